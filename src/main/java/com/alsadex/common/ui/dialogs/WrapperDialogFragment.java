@@ -1,0 +1,30 @@
+package com.alsadex.common.ui.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Wraps a preexisting dialog so that it is managed by the fragment framework
+ */
+public class WrapperDialogFragment extends DialogFragment {
+    /**
+     * Not stored in arguments or saved state, so it is lost if the framework recreates the
+     * fragment.
+     */
+    private Dialog mDialog;
+
+    public WrapperDialogFragment() {
+
+    }
+
+    @Override
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        // Returns whatever setDialog stored, which is null if setDialog was never called.
+        return mDialog;
+    }
+
+    public void setDialog(final Dialog dialog) {
+        mDialog = dialog;
+    }
+}

@@ -1,0 +1,3 @@
+package com.alsadex.common.ui.views.layouts;
+
+public class LeadsLoginLinearLayout {}

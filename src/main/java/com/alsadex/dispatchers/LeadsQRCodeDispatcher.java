@@ -1,0 +1,47 @@
+package com.alsadex.dispatchers;
+
+import android.content.Context;
+
+import com.google.zxing.Result;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.alsadex.Application;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.models.Encounter;
+
+public class LeadsQRCodeDispatcher {
+
+    private Context mContext;
+    private long mEventID;
+
+    public LeadsQRCodeDispatcher(Context context, long eventID){
+        mContext = context;
+        mEventID = eventID;
+    }
+
+    public boolean dispatch(final Result rawResult) {
+        ParsedResult parser = ResultParser.parseResult(rawResult);
+        // The cast assumes the scan parsed as an address book entry; any other parsed type makes
+        // the cast throw ClassCastException.
+        saveBadge((AddressBookParsedResult) parser,rawResult);
+        // Always returns false, whatever saveBadge did.
+        return false;
+    }
+
+    private void saveBadge(final AddressBookParsedResult contact, Result rawResult){
+        if(contact != null){
+
+            Encounter encounter = new Encounter(contact);
+
+            DaoSession daoSession = Application.getInstance().getCurrentDaoSession();
+
+
+            // Only the DAO is fetched here; the Encounter is not passed to it.
+            daoSession.getEncounterDao();
+        }
+    }
+
+
+
+}

@@ -1,0 +1,319 @@
+package com.alsadex.modules.maphdm.map;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alsadex.Application;
+import com.hdm_i.dm.android.mapcore.MapView.Vec3;
+import com.hdm_i.dm.android.routing.Router;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Resolves map data paths on external storage; while EXTERNAL_STORAGE_FILES is true each method
+ * works on files under SDPath, otherwise it delegates to the asset-based MapUtil with the same
+ * signature.
+ */
+public class ExternalStorageMapUtil {
+    public static final String DEFAULT_PATH = "hdmmap";
+    private static final String TAG = "ExternalStorageMapUtil";
+    private static boolean EXTERNAL_STORAGE_FILES = true;
+    private volatile static String BASE_PROJECT_PATH = "";
+    public static String SDPath = "";
+    private static String MAPCORE_DATA_FOLDER = "mapcore_data";
+    public static String moduleId = "";
+
+    public static void ld(String log) {
+        Log.d(TAG, log);
+    }
+
+    public static void li(String log) {
+        Log.i(TAG, log);
+    }
+
+    public static void lw(String log) {
+        Log.w(TAG, log);
+    }
+
+    public static void le(String log) {
+        Log.e(TAG, log);
+    }
+
+    /**
+     * format vec3 to router point
+     *
+     * @param pois vec3 of your poi
+     *
+     * @return point for the router
+     */
+    public static Router.Point toRouterPoint(Vec3 pois) {
+        // Router floors are z divided by 10 after truncation to int, so z 23.7 gives floor 2;
+        // values in a floor's band of ten map back to the same floor.
+        return new Router.Point(pois.getX(), pois.getY(), ((int) pois.getZ() / 10));
+    }
+
+    /**
+     * format  router point to vec3
+     *
+     * @param pois router point of your poi
+     *
+     * @return vec3 for the mapcore
+     */
+    public static Vec3 toVec3(Router.Point pois) {
+        // Adds 1 to floor*10 so the point sits just above the floor plane; floor 2 gives z 21,
+        // which toRouterPoint turns back into floor 2.
+        return new Vec3((float) pois.getX(), (float) pois.getY(), (pois.getFloor() * 10) + 1);
+    }
+
+    public static Vec3 toVec3(Router.Point pois, float z_offset) {
+        // Keep z_offset in [0, 10) for the result to convert back to the same floor through
+        // toRouterPoint.
+        return new Vec3((float) pois.getX(), (float) pois.getY(), (pois.getFloor() * 10) + z_offset);
+    }
+
+    /**
+     * return the event's directory inside the app's external files dir
+     *
+     * @param context Context
+     *
+     * @return string path
+     */
+    public static String initBaseProjectPath(Context context) {
+        if (EXTERNAL_STORAGE_FILES) {
+            File dir = context.getExternalFilesDir(null);
+            if (dir != null) {
+                // SDPath is only set here, and only when external files are available; until then
+                // it stays empty and the lookups built on it resolve against the current
+                // directory.
+                SDPath = Environment.getExternalStorageDirectory()
+                        .getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/" + MAPCORE_DATA_FOLDER + "/" + moduleId;
+                // BASE_PROJECT_PATH stays unchanged, possibly empty, when getExternalFilesDir
+                // returns null, for example when storage is unmounted.
+                BASE_PROJECT_PATH = dir.getAbsolutePath() + File.separator +
+                        String.valueOf(Application.getInstance().getEventId());
+            }
+            // Callers may get an empty string back, so they must check it before use.
+            return BASE_PROJECT_PATH;
+        } else {
+            return MapUtil.initBaseProjectPath(context);
+        }
+    }
+
+    public static String initBaseProjectPath(Context context, String path) {
+        if (EXTERNAL_STORAGE_FILES) {
+            File dir = context.getExternalFilesDir(null);
+            if (dir != null) {
+                // Overrides the event-based directory with the given sub path; SDPath is not
+                // touched, so it keeps whatever value was set before.
+                BASE_PROJECT_PATH = dir.getAbsolutePath() + File.separator + path;
+            }
+            return BASE_PROJECT_PATH;
+        } else {
+            return MapUtil.initBaseProjectPath(context, path);
+        }
+    }
+
+    /**
+     * return the path where the component can have some data's
+     *
+     * @param context context
+     *
+     * @return path of config directory
+     */
+    public static String getStoragePath(Context context) {
+        if (EXTERNAL_STORAGE_FILES) {
+            // The path is computed lazily on first use and then cached in the volatile static
+            // field.
+            if (TextUtils.isEmpty(BASE_PROJECT_PATH)) {
+                initBaseProjectPath(context);
+            }
+            if (!TextUtils.isEmpty(BASE_PROJECT_PATH)) {
+                return BASE_PROJECT_PATH;
+            }
+            // Falls back to the bare event id, which is a relative path, when external storage
+            // gave no directory.
+            return getAssertPath(context);
+        } else {
+            return MapUtil.getStoragePath(context);
+        }
+    }
+
+    public static String getStoragePath(Context context, String fileName) {
+        if (EXTERNAL_STORAGE_FILES) {
+            if (TextUtils.isEmpty(BASE_PROJECT_PATH)) {
+                initBaseProjectPath(context);
+            }
+            String path;
+            // Tests the directory, not the file, so the returned path can point to a file that
+            // doesn't exist; the log line shows whether it does.
+            File f = new File(BASE_PROJECT_PATH);
+            if (f.exists()) {
+                path = BASE_PROJECT_PATH + File.separator + fileName;
+                ld("File1 " + path + " exist: " + new File(path).exists());
+            } else {
+                path = getAssertPath(context, fileName);
+            }
+            return path;
+        } else {
+            return MapUtil.getStoragePath(context, fileName);
+        }
+    }
+
+    /**
+     * Return the path where mapcore can find map
+     *
+     * @param context context
+     *
+     * @return path of config directory
+     */
+    public static String getAssertPath(Context context) {
+        if (EXTERNAL_STORAGE_FILES) {
+            // Only the event id is returned, with no root prefix.
+            return String.valueOf(Application.getInstance().getEventId());
+        } else {
+            return MapUtil.getAssertPath(context);
+        }
+
+    }
+
+
+    public static String getAssertPath(Context context, String fileName) {
+        if (EXTERNAL_STORAGE_FILES) {
+            // The existence check looks under SDPath but the returned path is prefixed with the
+            // event id, so the two refer to different roots.
+            if (checkFileInAssert(context, fileName)) {
+                return getAssertPath(context) + File.separator + fileName;
+            } else {
+                // The fallback is the hdmmap subfolder under SDPath; the file's existence there is
+                // not checked.
+                return SDPath + "/" + DEFAULT_PATH + File.separator + fileName;
+            }
+        } else {
+            return MapUtil.getAssertPath(context, fileName);
+        }
+    }
+
+
+    public static boolean checkFileInAssert(Context context, String filePath) {
+        if (EXTERNAL_STORAGE_FILES) {
+            boolean fileExist = false;
+            try {
+                File file = new File(SDPath, filePath);
+                fileExist = file.exists();
+            } catch (Exception e) {
+                Log.e(TAG, "Error - checkFileInAssert", e);
+            }
+            return fileExist;
+        } else {
+            return MapUtil.checkFileInAssert(context, filePath);
+        }
+    }
+
+    /**
+     * Checks SDPath first and then SDPath/hdmmap; true when either location holds the file.
+     */
+    public static boolean checkFileInAssertSubFolder(Context context, String filePath) {
+        if (EXTERNAL_STORAGE_FILES) {
+            boolean fileExist = false;
+            try {
+                File file = new File(SDPath, filePath);
+                if (file.exists()) {
+                    return true;
+                }
+                File subFile = new File(SDPath + "/" + DEFAULT_PATH, filePath);
+                fileExist = subFile.exists();
+            } catch (Exception e) {
+                Log.e(TAG, "Error - checkFileInAssert", e);
+            }
+            return fileExist;
+        } else {
+            return MapUtil.checkFileInAssertSubFolder(context, filePath);
+        }
+    }
+
+    /**
+     * path of the map configuration file
+     *
+     * @param context context
+     *
+     * @return file path
+     */
+    public static String getMapConfigFile(Context context) {
+        if (EXTERNAL_STORAGE_FILES) {
+            // Built directly from SDPath's pieces plus hdmmap, so this works before
+            // initBaseProjectPath has run, as long as moduleId is set.
+            return Environment.getExternalStorageDirectory()
+                    .getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/" + MAPCORE_DATA_FOLDER + "/" + moduleId + "/hdmmap" + "/map_resources.plist";
+        } else {
+            return MapUtil.getMapConfigFile(context);
+        }
+    }
+
+    /**
+     * opens the map configuration file
+     *
+     * @param context context
+     *
+     * @return stream of the configuration file
+     */
+    public static InputStream getMapConfigIO(Context context) throws IOException {
+        if (EXTERNAL_STORAGE_FILES) {
+            String path = getMapConfigFile(context);
+            ld("PATH for config file:" + path);
+            File file = new File(path);
+            if (file.exists()) {
+                return new FileInputStream(file);
+            } else {
+                // Throws FileNotFoundException if the fallback path is missing too.
+                return new FileInputStream(new File(getAssertPath(context, "map_resources.plist")));
+            }
+        } else {
+            return MapUtil.getMapConfigIO(context);
+        }
+    }
+
+    /**
+     * configuration file with maps visibilities
+     *
+     * @param context context
+     *
+     * @return file path
+     */
+    public static String getMapVisibilityConfigFile(Context context) {
+        if (EXTERNAL_STORAGE_FILES) {
+            // Placed in the event directory, unlike map_resources.plist, which lives under the
+            // module folder.
+            return getStoragePath(context, "map_visibility.json");
+        } else {
+            return MapUtil.getMapVisibilityConfigFile(context);
+        }
+    }
+
+    /**
+     * opens the map visibility configuration file
+     *
+     * @param context context
+     *
+     * @return stream of the visibility configuration file
+     */
+    public static InputStream getMapVisibilityConfigIO(Context context) throws IOException {
+        if (EXTERNAL_STORAGE_FILES) {
+            String path = getMapVisibilityConfigFile(context);
+            ld("PATH for visibility config file:" + path);
+            File file = new File(path);
+            if (file.exists()) {
+                return new FileInputStream(file);
+            } else {
+                // Throws FileNotFoundException when neither location holds the file.
+                return new FileInputStream(new File(getAssertPath(context, "map_visibility.json")));
+            }
+        } else {
+            return MapUtil.getMapVisibilityConfigIO(context);
+        }
+    }
+}

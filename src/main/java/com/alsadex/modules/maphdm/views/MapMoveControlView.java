@@ -1,0 +1,7 @@
+package com.alsadex.modules.maphdm.views;
+
+/**
+ * Placeholder with no members.
+ */
+public class MapMoveControlView {
+}

@@ -1,0 +1,73 @@
+package com.alsadex.providers.moduleproviders;
+
+import com.alsadex.entities.AbstractPojo;
+import com.alsadex.mappers.v4.modules.MyAgendaV4Parser;
+import com.alsadex.models.LnsEntity;
+
+/**
+ * Provider for the "my-agenda" module. It has no entities of its own, and getEntity always returns
+ * null.
+ */
+public class MyAgendaV4ModuleProvider extends ModuleProvider {
+
+    /**
+     * Static, so every instance shares it. Building a provider with the two-argument constructor
+     * overwrites the module id seen by the singleton too.
+     */
+    private static String mModuleId;
+
+    private static MyAgendaV4ModuleProvider instance = null;
+    private long mEventId;
+
+    public MyAgendaV4ModuleProvider() {
+    }
+
+    /**
+     * The event id is kept per instance. An instance from the no-argument constructor keeps 0 and
+     * asks ProfileModuleProvider for event 0.
+     */
+    public MyAgendaV4ModuleProvider(long eventId, String moduleId) {
+        mEventId = eventId;
+        mModuleId = moduleId;
+    }
+
+    /**
+     * Double-checked creation under the class lock. It uses the no-argument constructor, so the
+     * event id stays 0.
+     */
+    public static MyAgendaV4ModuleProvider getInstance() {
+        if (instanceNullOrOld(instance))
+            synchronized (MyAgendaV4ModuleProvider.class) {
+                if (instanceNullOrOld(instance))
+                    instance = new MyAgendaV4ModuleProvider();
+            }
+        return instance;
+    }
+
+    public static String menuId() {
+        return "my-agenda";
+    }
+
+    @Override
+    public String getMenuId() {
+        return menuId();
+    }
+
+    @Override
+    public AbstractPojo getEntity(long entityId) {
+        return null;
+    }
+
+    @Override
+    public String getModuleId() {
+        return mModuleId;
+    }
+
+    public LnsEntity getProfile() {
+        return ProfileModuleProvider.getInstance(mEventId).getProfile();
+    }
+
+    public void deleteMyAgendaDirectoryFiles() {
+        MyAgendaV4Parser.deleteMyAgendaDirectoryFiles();
+    }
+}
