@@ -134,7 +134,7 @@ public class AssetCopier {
         return copyAsset(context.getAssets(), "renvotia/planet-intus-sdk-settings.json", toFile.getAbsolutePath());
     }
 
-    public DataVersions readAssetVersion() {
+    public DataVersions readAssetVersion() throws IOException {
         MapConfigReader reader = new MapConfigReader();
         File assetfile = new File(context.getExternalFilesDir(null) + "/renvotia/assetversion.json");
         try {
@@ -153,7 +153,7 @@ public class AssetCopier {
         return reader.getDataVersions();
     }
 
-    public PisSettings readAssetSettings() {
+    public PisSettings readAssetSettings() throws IOException {
         MapConfigReader reader = new MapConfigReader();
         File assetfile = new File(context.getExternalFilesDir(null) + "/renvotia/assetplanet-intus-sdk-settings.json");
         try {

@@ -24,7 +24,7 @@ public class ScanRecordAltCircle extends Circle {
                         scanRecord.getAltY(),
                         scanRecord.getZ() ));
 
-                this.setRadius(scanRecord.getDistance());
+                this.setRadius(scanRecord.computeDistance());
                 index = scanRecord.getIndex();
                 valid = true;
             }

@@ -27,7 +27,7 @@ public class ScanRecordCircle extends Circle {
                         scanRecord.getZ()
                 ));
 
-                setRadius(scanRecord.getDistance());
+                setRadius(scanRecord.computeDistance());
                 index = scanRecord.getIndex();
                 valid = true;
             }

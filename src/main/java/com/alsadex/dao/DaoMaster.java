@@ -8,7 +8,7 @@ import android.util.Log;
 import com.alsadex.providers.UpdateProvider;
 
 import de.greenrobot.dao.AbstractDaoMaster;
-import de.greenrobot.dao.IdentityScopeType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 184): knows all DAOs.

@@ -8,10 +8,13 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alsadex.models.Visit;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
 
 import java.util.List;
+
+import static com.alsadex.dao.StringListSerializer.deserializeStringList;
+import static com.alsadex.dao.StringListSerializer.serializeStringList;
 
 /**
 * DAO for table "VISIT".

@@ -43,7 +43,7 @@ public class PushDispatcher {
         if(!retour){
             Intent intent = new Intent(mContext, GEMainActivity.class);
             intent.setAction("key_dispatch_module");
-            intent.putExtra("key_dispatch_module", "key_dispatch_push");
+            intent.putExtra("key_dispatch_push", true);
             intent.putExtra("key_event_id", Application.getInstance().getEventId());
             mContext.startActivity(intent);
 

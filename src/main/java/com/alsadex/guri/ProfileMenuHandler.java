@@ -48,8 +48,7 @@ class ProfileMenuHandler extends GUriHandler<ProfileMenuHandler.Json>
     @Override
     public boolean tryDispatch(HandlerCallbacks callback)
     {
-        // Dispatches through dispatchProfileBadge, not dispatchProfileMenu.
-        return callback.dispatchProfileBadge();
+        return callback.dispatchProfileMenu();
     }
 
     @Override

@@ -60,8 +60,7 @@ class ProfileViewHandler extends GUriHandler<ProfileViewHandler.Json>
     @Override
     public boolean tryDispatch(HandlerCallbacks callback)
     {
-        // Dispatches through dispatchProfileBadge, not dispatchProfileView.
-        return callback.dispatchProfileBadge();
+        return callback.dispatchProfileView();
     }
 
     @Override

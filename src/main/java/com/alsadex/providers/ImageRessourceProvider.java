@@ -387,7 +387,7 @@ public class ImageRessourceProvider extends BasicProvider {
             iCount++;
 
             if (stepListener != null) {
-                stepListener.doProgress(iCount);
+                stepListener.doProgress((long) iCount);
             }
         }
 
@@ -540,7 +540,7 @@ public class ImageRessourceProvider extends BasicProvider {
             iCount++;
 
             if (stepListener != null) {
-                stepListener.doProgress(iCount);
+                stepListener.doProgress((long) iCount);
             }
         }
     }

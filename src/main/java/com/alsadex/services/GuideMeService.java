@@ -37,26 +37,16 @@ public class GuideMeService extends IntentService {
         }
     }
 
-    /**
-     * Static state shared by all instances; a second launch before the first is handled overwrites
-     * the values the first request will use.
-     */
-    private static String mUrl, mId, mToken;
-
-
     public GuideMeService() {
         super(GuideMeService.class.getName());
     }
 
     public static void launchService(Context c, long eventid, String url,String id, String token) {
-        mUrl = url;
-        mId = id;
-        mToken = token;
         Intent intent = new Intent(c, GuideMeService.class);
         intent.putExtra("key_event_id", eventid);
-        intent.putExtra("url", mUrl);
-        intent.putExtra("id", mId);
-        intent.putExtra("token", mToken);
+        intent.putExtra("url", url);
+        intent.putExtra("id", id);
+        intent.putExtra("token", token);
         c.startService(intent);
     }
 
@@ -67,9 +57,9 @@ public class GuideMeService extends IntentService {
             EventBus.getDefault().post(new OnGuideMeStateChanged(eventID, true));
             try {
                 InstantaneServiceWrapper wrapper = RestAdapterFactory.
-                        buildInstantaneRestService(mUrl, eventID);
+                        buildInstantaneRestService(intent.getStringExtra("url"), eventID);
 
-                Response response = wrapper.getGuideMeResponse(mId, mToken, InformationsContent.getPhoneId(), "android", "en");
+                Response response = wrapper.getGuideMeResponse(intent.getStringExtra("id"), intent.getStringExtra("token"), InformationsContent.getPhoneId(), "android", "en");
                 TypedByteArray byteArray = (TypedByteArray) response.getBody();
                 // Decoded with the platform default charset.
                 String textResult = new String(byteArray.getBytes());

@@ -54,12 +54,7 @@ public class SignInUpService extends IntentService {
     private static final String EXTRA_FIRSTNAME = "extra_firstname";
     private static final String EXTRA_LASTNAME = "extra_lastname";
     private static final String EXTRA_EVENT_ID = "extra_event_id";
-    /**
-     * The confirmation code shares its extra key with the last name, so the two can never travel
-     * in the same intent; giving EXTRA_CODE its own key means updating both
-     * startConfirmCodeService and handleConfirmationCode.
-     */
-    private static final String EXTRA_CODE = EXTRA_LASTNAME;
+    private static final String EXTRA_CODE = "extra_code";
     
     private static final String EXTRA_STRUCTURE_ID = "extra_structure_id";
     private static final String EXTRA_STRUCTURE = "extra_structure";

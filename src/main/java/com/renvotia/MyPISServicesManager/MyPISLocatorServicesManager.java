@@ -838,17 +838,17 @@ public class MyPISLocatorServicesManager implements PISUpdateManagerListener, Po
 	}
 	public void startIBeaconScan() {
 		if (this.iBeaconScanner != null){
-			this.iBeaconScanner.startScan();
+			this.iBeaconScanner.sendStartIntent();
 		} else Log.e(getTag(), "SPIS (intern) can Ibeacon not initialized");
 	}
 	public void resetIBeaconScan() {
 		if (this.iBeaconScanner != null){
-			this.iBeaconScanner.resetScan();
+			this.iBeaconScanner.resetScan(this.appContext);
 		} else Log.e(getTag(), "PIS (intern) Scan Ibeacon not initialized") ;
 	}
 	public void stopIBeaconScan() {
 		if (this.iBeaconScanner != null){
-			this.iBeaconScanner.stopScan();
+			this.iBeaconScanner.sendStopIntent();
 		} else Log.e(getTag(), "PIS (intern) Scan Ibeacon not initialized");
 	}
 

@@ -124,7 +124,7 @@ public class PISAppClass implements DataInstallListener {
 		boolean result = false;
 
 		if (PISAppClass.getSharedInstance().getBeaconScanner() != null){
-			PISAppClass.getSharedInstance().getBeaconScanner().stop(context);
+			PISAppClass.getSharedInstance().getBeaconScanner().sendStopIntent();
 		}
 		if (PISAppClass.getSharedInstance().geoNotifier != null){
 			PISAppClass.getSharedInstance().geoNotifier.stop();
@@ -274,7 +274,7 @@ public class PISAppClass implements DataInstallListener {
 			PISAppClass.getInstance().setDataManager(new AssetCopier(contextApplication));
 		}
 		
-		PISAppClass.getInstance().setDataManager(PISAppClass.getInstance().getDataManager().copyUserDbIfMissing());
+		PISAppClass.getInstance().getDataManager().copyUserDbIfMissing();
 		PISAppClass.getInstance().getDataManager().copyAssetVersionFile();
 		
 		DataVersions assetVersions = null;
@@ -483,10 +483,10 @@ public class PISAppClass implements DataInstallListener {
 				PISAppClass.getInstance().geoNotifier = LocationTracker.getInstance();
 			}
 			if (PISAppClass.getInstance().getBeaconScanner() == null) {
-				PISAppClass.getInstance().setBeaconScanner(PISScanIBeaconClass.getSharedInstance());
-				PISAppClass.getInstance().getBeaconScanner().start(context);
+				PISAppClass.getInstance().setBeaconScanner(PISScanIBeaconClass.getInstance());
+				PISAppClass.getInstance().getBeaconScanner().initialize(context);
 			} else {
-				PISAppClass.getInstance().getBeaconScanner().start(context);
+				PISAppClass.getInstance().getBeaconScanner().initialize(context);
 			}
 			
 			if (PISAppClass.getInstance().getPushManager() == null){
@@ -528,13 +528,13 @@ public class PISAppClass implements DataInstallListener {
 			if (installedSettings != null){
 				if (PISAppClass.getInstance().getBeaconScanner() != null){
 					if (PISAppClass.getInstance().getPushManager() != null){
-						PISAppClass.getInstance().getBeaconScanner().addBeaconListener(PISAppClass.getInstance().getPushManager(), PISAppClass.getInstance().getPushManager().getClass().getName());
+						PISAppClass.getInstance().getBeaconScanner().addListener(PISAppClass.getInstance().getPushManager(), PISAppClass.getInstance().getPushManager().getClass().getName());
 					}
 					if (PISAppClass.getInstance().getLocationManager() != null){
-						PISAppClass.getInstance().getBeaconScanner().addBeaconListener(PISAppClass.getInstance().getLocationManager(), PISAppClass.getInstance().getLocationManager().getClass().getName());
+						PISAppClass.getInstance().getBeaconScanner().addListener(PISAppClass.getInstance().getLocationManager(), PISAppClass.getInstance().getLocationManager().getClass().getName());
 					}
 					if(PISAppClass.getInstance().getExhibitManager() != null){
-						PISAppClass.getInstance().getBeaconScanner().addBeaconListener(PISAppClass.getInstance().getExhibitManager(), PISAppClass.getInstance().getExhibitManager().getClass().getName());
+						PISAppClass.getInstance().getBeaconScanner().addListener(PISAppClass.getInstance().getExhibitManager(), PISAppClass.getInstance().getExhibitManager().getClass().getName());
 					}
 				}
 				if (PISAppClass.getInstance().geoNotifier != null){

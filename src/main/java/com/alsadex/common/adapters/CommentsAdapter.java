@@ -17,7 +17,7 @@ import com.alsadex.common.ui.views.PopupMenu;
 import com.alsadex.common.ui.views.imageviews.SocialBarImageView;
 import com.alsadex.models.Comment;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.HashMap;
 import java.util.List;

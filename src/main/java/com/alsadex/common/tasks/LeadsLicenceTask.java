@@ -108,8 +108,7 @@ public class LeadsLicenceTask extends GETask {
 
 		ObjectMapper jsonBuilder = JacksonUtils.buildObjectMapper();
 		ObjectNode root = jsonBuilder.createObjectNode();
-		// Any leads are added under "leads" here, but the request below does not take the built
-		// JSON string as an argument.
+		// Any leads are added under "leads" here.
 		collectBadges(root);
 
 		String jsonString = root.toString();
@@ -185,7 +184,7 @@ public class LeadsLicenceTask extends GETask {
 		Timber.d("Sending leads...");
 		try {
 
-			mResponse = Application.getInstance().getJacksonV4Service(eventId).getSyncLeads();
+			mResponse = Application.getInstance().getJacksonV4Service(eventId).getSyncLeads(JsonString);
 
 			BufferedReader streamReader = null;
 			try {

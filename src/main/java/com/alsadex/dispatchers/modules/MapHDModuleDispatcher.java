@@ -10,7 +10,6 @@ import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.alsadex.providers.moduleproviders.MapHDMobilModuleProvider;
-import com.alsadex.providers.moduleproviders.MapModuleProvider;
 
 import timber.log.Timber;
 
@@ -30,7 +29,7 @@ public class MapHDModuleDispatcher extends AbstractModuleDispatcher<String> {
         Intent i = new Intent(mContext, GEMainActivity.class);
         i.setAction("key_dispatch_module");
 
-        i.putExtra("key_dispatch_module", MapModuleProvider.menuId());
+        i.putExtra("key_dispatch_module", fID);
         i.putExtra("key_dispatch_module_id", getModuleID());
 
         startActivity(i);

@@ -39,9 +39,7 @@ public class MapModuleDispatcher extends AbstractModuleDispatcher<String> {
         try {
             // Either "mapId|x|y" or a plain map id
             String[] infos = data.split("\\|");
-            // Two parts such as "p1|10" throw at infos[2]; the exception is logged and false
-            // returned.
-            if (infos.length > 1) {
+            if (infos.length > 2) {
                 String mapId = infos[0];
 
                 // Coordinates must parse as whole numbers; "1.5" fails and returns false.

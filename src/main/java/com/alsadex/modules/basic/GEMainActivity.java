@@ -1618,7 +1618,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
     private void launchPFComputation(boolean notifyAfter)
     {
         StatsManager.getInstance().savePathfinding(getEventID(), mStart.getRefId().toString(),
-                mStart.getRefId().toString());
+                mDestination.getRefId().toString());
 
         PFRunnable runnable = new PFRunnable(notifyAfter, mStart, mDestination);
         runnable.setOnDijkstraEndListener(this);

@@ -607,10 +607,7 @@ public class HomeFragment extends GEBasicFragment<HomeProvider, HomeDesignProvid
                         public void onClick(Dialog d) {
                             Intent settingsIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             d.dismiss();
-                            // This request code is 1, while onActivityResult compares against
-                            // R.integer.requestcode_gps; the permission check is repeated only
-                            // when they match.
-                            startActivityForResult(settingsIntent, 1);
+                            startActivityForResult(settingsIntent, getResources().getInteger(R.integer.requestcode_gps));
                         }
                     });
                     dialog.show(getFragmentManager(), "requestgpsdialog");

@@ -18,11 +18,7 @@ public abstract class LeadsLeadsDetailsBaseFragment
         extends GEBasicFragment<LeadsModuleProvider, LeadsModuleDesignProvider>
 {
 
-    /**
-     * Its value differs from the key used by the other leads base classes, so bundles must come
-     * from this class's buildBundle.
-     */
-    public static final String BUNDLE_MODULE_ID = "bundle_lead_id";
+    public static final String BUNDLE_MODULE_ID = "bundle_module_id";
 
     private LeadsModule mModule;
     private LeadsSettings mLeadsSettings;

@@ -40,7 +40,7 @@ import com.alsadex.models.LeadsQRCode;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.text.DateFormat;
 import java.util.Collections;
@@ -187,7 +187,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements ViewSt
             String encounterId = QrCodeDispatcher.getLeadsEncId();
             Bundle bundle = new Bundle();
             bundle.putString("encounterId", encounterId);
-            fragment.setArguments(bundle);
+            fragment.getArguments().putAll(bundle);
 
             // Adding the transaction to the back stack lets Back return to the list; the details
             // replace whatever is inside leadsContainer.
@@ -291,7 +291,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements ViewSt
             fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
             Bundle bundle = new Bundle();
             bundle.putString("encounterId", encounterId);
-            fragment.setArguments(bundle);
+            fragment.getArguments().putAll(bundle);
             closeKeyboard();
             // The child fragment manager is used here because leadsContainer is inside this
             // fragment's own layout.

@@ -285,7 +285,7 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
             String encounterId = QrCodeDispatcher.getLeadsEncId();
             Bundle bundle = new Bundle();
             bundle.putString("encounterId", encounterId);
-            fragment.setArguments(bundle);
+            fragment.getArguments().putAll(bundle);
             FragmentTransaction trans = getChildFragmentManager().beginTransaction().addToBackStack("fragment_lead_details");
             trans.replace(R.id.moduleContainer, fragment, "fragment_lead_details");
             trans.commit();

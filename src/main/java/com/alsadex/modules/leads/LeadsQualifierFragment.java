@@ -27,7 +27,7 @@ import com.alsadex.models.LeadsQualifierQualifiers;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.leads.widget.LeadsQualifierBottomBar;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.List;

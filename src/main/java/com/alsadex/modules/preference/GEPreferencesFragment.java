@@ -353,11 +353,11 @@ public class GEPreferencesFragment extends PreferenceFragment {
 
                                     // Restart the App
                                     Intent mStartActivity =
-                                        new Intent(getActivity(), Application.class);
+                                        new Intent(getActivity(), SplashActivity.class);
                                     int mPendingIntentId = 123456;
                                     PendingIntent mPendingIntent = PendingIntent.getActivity(
                                         getActivity(), mPendingIntentId, mStartActivity,
-                                        PendingIntent.FLAG_CANCEL_CURRENT);
+                                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                     AlarmManager mgr =
                                         (AlarmManager) getActivity()
                                             .getSystemService(Context.ALARM_SERVICE);

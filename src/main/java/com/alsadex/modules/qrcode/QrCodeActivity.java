@@ -159,9 +159,9 @@ public class QrCodeActivity extends GEBaseActivity {
 						// Check if the landing page option is active
 						if (BooleanUtils.isTrue(LeadsQRCode.getQRCodeHasLandingPage())) {
 							String customQRCodeWithLandingPage = customQRCode;
-							if (customQRCodeWithLandingPage.startsWith("http://app.goomeo.com/")) {
+							if (customQRCodeWithLandingPage.startsWith("http://app.eventapp.example/")) {
 								// Check if QR Code is for current event
-								String[] link_split = customQRCodeWithLandingPage.replace("http://app.goomeo.com/", "").split("\\?");
+								String[] link_split = customQRCodeWithLandingPage.replace("http://app.eventapp.example/", "").split("\\?");
 								String eventId = String.valueOf(Application.getInstance().getEventId());
 								// Only endsWith is checked, so an id that ends with the current
 								// one, e.g. "1123" against "123", counts as a match.
@@ -174,7 +174,7 @@ public class QrCodeActivity extends GEBaseActivity {
 									// layouts remain in the string and will usually fail the field
 									// count.
 									customQRCode = customQRCodeWithLandingPage
-											.replace("http://app.goomeo.com/" + link_split[0] + "?f=lead&qr=", "");
+											.replace("http://app.eventapp.example/" + link_split[0] + "?f=lead&qr=", "");
 
 									if (!TextUtils.isEmpty(LeadsQRCode.getQRCodeEncode())) {
 										String customQRCodeDecode = customQRCode;

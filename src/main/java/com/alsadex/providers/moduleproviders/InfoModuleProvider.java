@@ -15,8 +15,8 @@ import com.alsadex.models.Partner;
 import com.alsadex.providers.ImageRessourceProvider;
 import com.alsadex.utils.DateUtils;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.Date;
 import java.util.TimeZone;

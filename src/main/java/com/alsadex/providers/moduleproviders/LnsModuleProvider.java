@@ -51,13 +51,12 @@ import com.alsadex.utils.CursorUtils;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.SQLiteUtils;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -195,7 +194,7 @@ public class LnsModuleProvider extends ModuleProvider {
             + "AND T." + LnsSortDao.Properties.DefaultSort.columnName + "=1;";
         List<Object> cv = new ArrayList<>();
         cv.add(entityId);
-        Query<LnsSort> q = Query.internalCreate((Application.getInstance().getDaoSession(mEventId).getLnsSortDao()), sql, cv );
+        Query<LnsSort> q = Query.internalCreate((Application.getInstance().getDaoSession(mEventId).getLnsSortDao()), sql, cv.toArray() );
         List<LnsSort> res = q.list();
 
         return CollectionsUtils.isEmpty(res) ? null : res.get(0);
@@ -922,7 +921,7 @@ public class LnsModuleProvider extends ModuleProvider {
                 .append(" ORDER BY s.").append(LnsSectionDao.Properties.Prio.columnName).append(", fd.").append(LnsFieldDescriptionDao.Properties.Prio.columnName).append(", T.").append(LnsFieldDao.Properties.Id.columnName)
                 .append(';');
         values.add(idEntity);
-        q = Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getLnsFieldDao(), rawSql.toString(), values);
+        q = Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getLnsFieldDao(), rawSql.toString(), values.toArray());
         return q.list();
     }
 
@@ -1014,7 +1013,7 @@ public class LnsModuleProvider extends ModuleProvider {
             rawSql.delete(rawSql.length() - 4, rawSql.length());
         }
         rawSql.append(';');
-        Query<LnsModule> q = Query.internalCreate((Application.getInstance().getCurrentDaoSession().getLnsModuleDao()), rawSql.toString(), values);
+        Query<LnsModule> q = Query.internalCreate((Application.getInstance().getCurrentDaoSession().getLnsModuleDao()), rawSql.toString(), values.toArray());
         return q.listLazy();
     }
 
@@ -1038,7 +1037,7 @@ public class LnsModuleProvider extends ModuleProvider {
         Object[] values = new String[] {
             lnsEntityID
         };
-        Query<LnsSection> q = Query.internalCreate( Application.getInstance().getCurrentDaoSession().getLnsSectionDao(), rawSql.toString(), Arrays.asList(values) );
+        Query<LnsSection> q = Query.internalCreate( Application.getInstance().getCurrentDaoSession().getLnsSectionDao(), rawSql.toString(), values );
         return q.list();
     }
 
@@ -1081,7 +1080,7 @@ public class LnsModuleProvider extends ModuleProvider {
             .append(';')
             .toString();
 
-        Query<LnsEntity> q = Query.internalCreate((Application.getInstance().getDaoSession(eventId).getLnsEntityDao()), sql, cv);
+        Query<LnsEntity> q = Query.internalCreate((Application.getInstance().getDaoSession(eventId).getLnsEntityDao()), sql, cv.toArray());
         return q.listLazy();
     }
 
@@ -1163,7 +1162,7 @@ public class LnsModuleProvider extends ModuleProvider {
                 + " ON fd." + LnsFieldDescriptionDao.Properties.Id.columnName + "=T." + LnsFieldDao.Properties.IdFieldDescription.columnName
                 + " WHERE " + LnsFieldDescriptionDao.Properties.Type.columnName + " = 'subStructure'"
                 + " AND " + LnsFieldDescriptionDao.Properties.DisplayType.columnName + " = 'entitiesList'";
-        Query<LnsField> q = Query.internalCreate(session.getLnsFieldDao(), sql, new ArrayList<>() );
+        Query<LnsField> q = Query.internalCreate(session.getLnsFieldDao(), sql, new Object[0] );
         return q.listLazyUncached();
     }
 
@@ -1182,7 +1181,7 @@ public class LnsModuleProvider extends ModuleProvider {
                 + ";";
         List<Object> cv = new ArrayList<>();
         cv.add(entityId);
-        Query<MvLnsAnnotationNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsAnnotationNoteDao(), sql, cv );
+        Query<MvLnsAnnotationNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsAnnotationNoteDao(), sql, cv.toArray() );
         return  q.list();
     }
 
@@ -1196,7 +1195,7 @@ public class LnsModuleProvider extends ModuleProvider {
                 + ";";
         List<Object> cv = new ArrayList<>();
         cv.add(entityId);
-        Query<MvLnsPhotoNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsPhotoNoteDao(), sql, cv);
+        Query<MvLnsPhotoNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsPhotoNoteDao(), sql, cv.toArray());
         return q.list();
     }
 
@@ -1210,7 +1209,7 @@ public class LnsModuleProvider extends ModuleProvider {
                 + ";";
         List<Object> cv = new ArrayList<>();
         cv.add(entityId);
-        Query<MvLnsAudioNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsAudioNoteDao(), sql, cv);
+        Query<MvLnsAudioNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsAudioNoteDao(), sql, cv.toArray());
         return q.list();
     }
 
@@ -1224,7 +1223,7 @@ public class LnsModuleProvider extends ModuleProvider {
                 + ";";
         List<Object> cv = new ArrayList<>();
         cv.add(entityId);
-        Query<MvLnsVideoNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsVideoNoteDao(), sql, cv);
+        Query<MvLnsVideoNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsVideoNoteDao(), sql, cv.toArray());
         return q.list();
     }
     public static List<MvLnsWrittenNote> getWrittenNotes(long eventId, String entityId) {
@@ -1237,7 +1236,7 @@ public class LnsModuleProvider extends ModuleProvider {
                 + ";";
         List<Object> cv = new ArrayList<>();
         cv.add(entityId);
-        Query<MvLnsWrittenNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsWrittenNoteDao(), sql, cv);
+        Query<MvLnsWrittenNote> q = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsWrittenNoteDao(), sql, cv.toArray());
         return q.list();
     }
     //endregion

@@ -24,8 +24,8 @@ import com.alsadex.models.Poi;
 import com.alsadex.models.Waypoint;
 import com.alsadex.utils.CursorUtils;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,7 +211,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
         String sql = REQUEST_POI_FOR_MAP;
         List<Object> args = Arrays.asList(new Object[]{planId});
 
-        return Query.internalCreate(poiDao, sql, args).list();
+        return Query.internalCreate(poiDao, sql, args.toArray()).list();
     }
 
     /**
@@ -357,7 +357,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
 
         Application instance = Application.getInstance();
         DaoSession daoSession = instance.getDaoSession(eventId);
-        List<Plan> planList = Query.internalCreate(daoSession.getPlanDao(), query, args).list();
+        List<Plan> planList = Query.internalCreate(daoSession.getPlanDao(), query, args.toArray()).list();
         return planList;
     }
 
@@ -411,7 +411,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
 
         Application instance = Application.getInstance();
         DaoSession daoSession = instance.getDaoSession(eventId);
-        List<LnsEntity> lnses = Query.internalCreate(daoSession.getLnsEntityDao(), query, args).list();
+        List<LnsEntity> lnses = Query.internalCreate(daoSession.getLnsEntityDao(), query, args.toArray()).list();
 
         // The array is sized from the list so every slot is filled exactly once.
         String[] ret = new String[lnses.size()];
@@ -462,7 +462,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
         DaoSession daoSession = instance.getDaoSession(eventId);
         WaypointDao waypointDao = daoSession.getWaypointDao();
         List<Object> emptyList = new ArrayList<>();
-        return Query.internalCreate(waypointDao, REQUEST_WAYPOINT_BY_MAP, emptyList).list();
+        return Query.internalCreate(waypointDao, REQUEST_WAYPOINT_BY_MAP, emptyList.toArray()).list();
     }
 
     /**

@@ -10,9 +10,9 @@ import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
 import com.alsadex.models.MediaModule;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class MediaModuleProvider extends ModuleProvider {
         // Uses the current session, not mEventId's, unlike the has* checks.
         DaoSession session = Application.getInstance().getCurrentDaoSession();
         final CategoryMediaDao dao = session.getCategoryMediaDao();
-        Query<CategoryMedia> query = Query.internalCreate(dao, raw, whereArg);
+        Query<CategoryMedia> query = Query.internalCreate(dao, raw, whereArg.toArray());
         return query.listLazy();
     }
 
@@ -134,7 +134,7 @@ public class MediaModuleProvider extends ModuleProvider {
 
         DaoSession session = Application.getInstance().getCurrentDaoSession();
         final MediaDao dao = session.getMediaDao();
-        Query<Media> referenceQuery = Query.internalCreate(dao, query, whereArg);
+        Query<Media> referenceQuery = Query.internalCreate(dao, query, whereArg.toArray());
         return referenceQuery.listLazy();
     }
 

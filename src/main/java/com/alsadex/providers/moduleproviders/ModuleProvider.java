@@ -14,7 +14,7 @@ import com.alsadex.entities.Authenticable;
 import com.alsadex.models.AdvertConfig;
 import com.alsadex.providers.BasicProvider;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 

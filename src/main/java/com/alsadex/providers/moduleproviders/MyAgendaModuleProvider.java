@@ -25,7 +25,7 @@ import com.alsadex.requesters.exceptions.RequesterException;
 import com.alsadex.requesters.v3.old.DriverConnectRequester;
 import com.alsadex.utils.DateUtils;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.InputStream;
 import java.util.ArrayList;

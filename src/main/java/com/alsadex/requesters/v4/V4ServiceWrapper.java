@@ -1,6 +1,7 @@
 package com.alsadex.requesters.v4;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.alsadex.Application;
 import com.alsadex.auth.AuthParams;
 import com.alsadex.common.tasks.LeadsLicenceTask;
 import com.alsadex.exceptions.UnknownEventException;
@@ -93,11 +94,10 @@ public class V4ServiceWrapper {
     }
 
     /**
-     * isSilent is passed as the getSize query flag. The access_token query value is the fixed
-     * literal "accessToken", and the real credential travels in the Authorization header.
+     * isSilent is passed as the getSize query flag.
      */
     public Response getIsUpdated(int version, boolean isSilent) {
-        return mV4Service.getIsUpdated(AuthParams.getAuthorizationParam(), mEventId, "accessToken", "true", version, mEventId, isSilent);
+        return mV4Service.getIsUpdated(AuthParams.getAuthorizationParam(), mEventId, Application.getInstance().getAccessToken(mEventId), "true", version, mEventId, isSilent);
     }
 
     public List<PushNotification> getNotifications() {
@@ -217,9 +217,8 @@ public class V4ServiceWrapper {
         });
     }
 
-    public Response getSyncLeads() {
-        // Always sends an empty json field.
-        return mV4Service.getSyncLeads(mEventId, "");
+    public Response getSyncLeads(String json) {
+        return mV4Service.getSyncLeads(mEventId, json);
     }
 
     public Response getTrafficLights(String modId) {

@@ -1,5 +1,5 @@
 /*
- * Computes a position from iBeacon scan records on the IntentService worker thread. startProcess
+ * Computes a position from iBeacon scan records on the IntentService worker thread. processBeacons
  * packs a list of records into a START_PROCESS intent with process type 0. onHandleIntent unpacks
  * the list, asks the PositionEstimator for a position and passes any non-empty result to the
  * PositionBroadcaster built in onCreate. The estimator and the last computed position live in
@@ -116,7 +116,7 @@ public class PISLocationManagerIService extends IntentService {
      * Builds the intent for process type 0. A non-empty list is needed for any position to be
      * computed.
      */
-    public static void startProcess(Context context, ArrayList<PISScanIBeaconScanRecord> ibeaconRecords) {
+    public static void processBeacons(Context context, ArrayList<PISScanIBeaconScanRecord> ibeaconRecords) {
         Intent intent = new Intent(context, PISLocationManagerIService.class).setAction("com.renvotia.CoreEngine.LocationManager.START_PROCESS");
         intent.putExtra("com.renvotia.CoreEngine.LocationManager.TYPE_PROCESS", 0);
         intent.putParcelableArrayListExtra("com.renvotia.CoreEngine.LocationManager.LIST_IBSCAN", ibeaconRecords);

@@ -1,8 +1,8 @@
 /*
  * Process-wide singleton holding device facts: the battery level as a fraction, the device's
- * ANDROID_ID, and a string value stored through setValue. init must receive a non-null context
+ * ANDROID_ID, and a string value stored through setAdvertisingId. initialize must receive a non-null context
  * first. It stores the context, reads ANDROID_ID and starts an AdvertisingIdFetcher thread that is
- * given this instance. Before init, getBatteryLevel returns the cached value, which starts at -1.
+ * given this instance. Before initialize, getBatteryLevel returns the cached value, which starts at -1.
  */
 package com.renvotia.CoreEngine.PhoneManager;
 
@@ -28,7 +28,7 @@ public class PISPhoneManager {
     private Context context;
     private PowerConnectionReceiver powerReceiver = null;
     /**
-     * Stays null until setValue stores something, so it can still be null right after init.
+     * Stays null until setAdvertisingId stores something, so it can still be null right after initialize.
      */
     private String value;
 
@@ -48,7 +48,7 @@ public class PISPhoneManager {
         }
     }
 
-    public void init(Context context)
+    public void initialize(Context context)
     {
         if (context != null) {
             this.context = context;
@@ -100,7 +100,7 @@ public class PISPhoneManager {
     /**
      * Static setter on a given instance. It returns the stored value.
      */
-    public static String setValue(PISPhoneManager pis, String value) {
+    public static String setAdvertisingId(PISPhoneManager pis, String value) {
         pis.value = value;
         return value;
     }

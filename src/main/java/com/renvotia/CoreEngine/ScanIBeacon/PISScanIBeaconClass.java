@@ -192,7 +192,7 @@ public class PISScanIBeaconClass {
         scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.INTERVAL_SCAN", getScanInterval());
         scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.PERIOD_SCAN", getScanPeriod());
         scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", getPoorAccurateMin());
-        scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", getPoorAccurateMax());
+        scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATEMAX_SCAN", getPoorAccurateMax());
         boolean rc = !(initSent);
         if (!initSent) {
             context.startService(scanIntent);
@@ -212,9 +212,9 @@ public class PISScanIBeaconClass {
 
     public boolean sendResetIntent() {
         scanIntent = new Intent(context, PISScanIBeaconIService.class).setAction("com.renvotia.CoreEngine.ScanIBeacon.RESET_SCAN");
-        context.startService(scanIntent);
         scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.INTERVAL_SCAN", getScanInterval());
         scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.PERIOD_SCAN", getScanPeriod());
+        context.startService(scanIntent);
         return true;
     }
 
@@ -236,9 +236,9 @@ public class PISScanIBeaconClass {
      */
     public boolean sendStopIntent() {
         scanIntent = new Intent(context, PISScanIBeaconIService.class).setAction("com.renvotia.CoreEngine.ScanIBeacon.STOP_SCAN");
-        context.startService(scanIntent);
         scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.INTERVAL_SCAN", getScanInterval());
         scanIntent.putExtra("com.renvotia.CoreEngine.ScanIBeacon.PERIOD_SCAN", getScanPeriod());
+        context.startService(scanIntent);
 
         if (rawBeacons!=null) {
             rawBeacons.clear();
@@ -365,7 +365,7 @@ public class PISScanIBeaconClass {
     /**
      * Stores the service reference on the given instance and returns it.
      */
-    public static PISScanIBeaconIService setScanService(PISScanIBeaconClass pisScanIBeaconIService, PISScanIBeaconIService service) {
+    public static PISScanIBeaconIService setService(PISScanIBeaconClass pisScanIBeaconIService, PISScanIBeaconIService service) {
         pisScanIBeaconIService.scanService = service;
         return service;
     }

@@ -321,21 +321,21 @@ public class PISScanIBeaconIService extends IntentService {
                     if (calibrationParams!=null && calibrationParams.is_appForceScanBeaconSettings()) {
                         tempBeacon.setChannel(calibrationParams.get_appBeacon_1());
                         tempBeacon.setVersion(calibrationParams.get_appControl_1());
-                        tempBeacon.setZOffset(calibrationParams.get_appCtrl1_seuil());
+                        tempBeacon.setSizeX(calibrationParams.get_appCtrl1_seuil());
 
                         tempBeacon.setWidth(calibrationParams.get_appControl_2());
-                        tempBeacon.setRssi(calibrationParams.get_appCtrl2_seuil());
+                        tempBeacon.setSizeY(calibrationParams.get_appCtrl2_seuil());
 
                         tempBeacon.setZOffset(calibrationParams.get_appControl_3());
-                        tempBeacon.setMinor(calibrationParams.get_appCtrl3_seuil());
+                        tempBeacon.setAccuracy(calibrationParams.get_appCtrl3_seuil());
 
                         tempBeacon.setRssi(calibrationParams.get_appMapmatching());
-                        tempBeacon.setMajor(calibrationParams.get_appMatch_seuil());
+                        tempBeacon.setDistance(calibrationParams.get_appMatch_seuil());
 
                         tempBeacon.setCadence(calibrationParams.get_appMloc());
                         tempBeacon.setSteps(calibrationParams.get_appMscan());
 
-                        tempBeacon.setVersion(calibrationParams.get_appN());
+                        tempBeacon.setSpeed(calibrationParams.get_appN());
                         tempBeacon.setPacketCount(calibrationParams.get_appMaverage());
                     }
                     ((PISScanIBeaconScanRecord)records.get(i)).setFromRecord(tempBeacon); // Applique les préférences connues
@@ -422,7 +422,7 @@ public class PISScanIBeaconIService extends IntentService {
                 this.scanInterval = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.INTERVAL_SCAN", 2000);
                 this.scanPeriod = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.PERIOD_SCAN", 4000);
                 this.poorAccurateMin = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 2);
-                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 15);
+                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATEMAX_SCAN", 15);
                 // A fresh list is created on every START, so references held from earlier scans no
                 // longer receive records.
                 scanRecords = new ArrayList<>();
@@ -433,7 +433,7 @@ public class PISScanIBeaconIService extends IntentService {
                 this.scanInterval = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.INTERVAL_SCAN", 2000);
                 this.scanPeriod = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.PERIOD_SCAN", 4000);
                 this.poorAccurateMin = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 2);
-                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 15);
+                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATEMAX_SCAN", 15);
                 if (scanRecords!=null) scanRecords.clear();
                 stopScanning();
                 Log.d(TAG, "PIS (intern) Stop scan Beacons");
@@ -442,7 +442,7 @@ public class PISScanIBeaconIService extends IntentService {
                 this.scanInterval = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.INTERVAL_SCAN", 2000);
                 this.scanPeriod = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.PERIOD_SCAN", 4000);
                 this.poorAccurateMin = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 2);
-                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 15);
+                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATEMAX_SCAN", 15);
                 Log.d(TAG, "PIS (intern) init scan");
             }
             if (action.equals("com.renvotia.CoreEngine.ScanIBeacon.RESET_SCAN"))
@@ -470,7 +470,7 @@ public class PISScanIBeaconIService extends IntentService {
                 this.scanInterval = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.INTERVAL_SCAN", 2000);
                 this.scanPeriod = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.PERIOD_SCAN", 4000);
                 this.poorAccurateMin = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 2);
-                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 15);
+                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATEMAX_SCAN", 15);
                 Log.d(TAG, "PIS (intern) Poor accurate scan Beacon");
             }
             if (action.equals("com.renvotia.CoreEngine.ScanIBeacon.SAVEBATTERY_SCAN"))
@@ -478,7 +478,7 @@ public class PISScanIBeaconIService extends IntentService {
                 this.scanInterval = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.INTERVAL_SCAN", 2000);
                 this.scanPeriod = intent.getLongExtra("com.renvotia.CoreEngine.ScanIBeacon.PERIOD_SCAN", 4000);
                 this.poorAccurateMin = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 2);
-                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATE_SCAN", 15);
+                this.poorAccurateMax = intent.getIntExtra("com.renvotia.CoreEngine.ScanIBeacon.POORACCURATEMAX_SCAN", 15);
                 Log.d(TAG, "PIS (intern) Save battery scan Beacon");
             }
       }
@@ -530,7 +530,7 @@ public class PISScanIBeaconIService extends IntentService {
      * These static accessors give the callback, timer and stopper classes access to private state.
      * They return the value they set.
      */
-    public static boolean setScanning(PISScanIBeaconIService ibIntent, boolean scanning)
+    public static boolean setScanPhase(PISScanIBeaconIService ibIntent, boolean scanning)
     {
         ibIntent.scanning = scanning;
         return scanning;
@@ -550,7 +550,7 @@ public class PISScanIBeaconIService extends IntentService {
     }
 
     // Schedules scans based on the defined scan interval and scan period
-    public static void schedulePeriodicScanFor(PISScanIBeaconIService ibIntent) {
+    public static void onScanStopped(PISScanIBeaconIService ibIntent) {
         ibIntent.schedulePeriodicScan();
     }
 
@@ -564,11 +564,11 @@ public class PISScanIBeaconIService extends IntentService {
         return task;
     }
 
-    public static void beginScanFor(PISScanIBeaconIService ibIntent){
+    public static void runScanCycle(PISScanIBeaconIService ibIntent){
         ibIntent.beginScan();
     }
 
-    public static void processScanResultsFor(PISScanIBeaconIService ibIntent) {
+    public static void clearProximityDevices(PISScanIBeaconIService ibIntent) {
         ibIntent.processScanResults();
     }
 
@@ -576,7 +576,7 @@ public class PISScanIBeaconIService extends IntentService {
         return ibIntent.scanTask;
     }
 
-    public static PISScanIBeaconScanRecord createScanRecordFor(PISScanIBeaconIService ibIntent, BluetoothDevice device, int rssi, byte[] scanBytes){
+    public static PISScanIBeaconScanRecord parseScanRecord(PISScanIBeaconIService ibIntent, BluetoothDevice device, int rssi, byte[] scanBytes){
         return ibIntent.createScanRecord(device, rssi, scanBytes);
     }
 }

@@ -12,7 +12,7 @@ import com.alsadex.entities.AbstractPojo;
 import com.alsadex.mappers.exception.JsonMapperException;
 import com.alsadex.models.Design;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.IOException;
 

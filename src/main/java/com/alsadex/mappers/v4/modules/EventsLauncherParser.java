@@ -15,7 +15,7 @@ import com.alsadex.models.ExternalEvent;
 import com.alsadex.providers.moduleproviders.EventsLauncherModuleProvider;
 import com.alsadex.utils.CollectionsUtils;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.StringUtils;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -14,7 +14,7 @@ import com.alsadex.common.picasso.GEPicasso;
 import com.alsadex.models.Partner;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Backed by a greenDAO LazyList, which holds a database cursor and must be closed when replaced.

@@ -1157,20 +1157,11 @@ public class LnsListFragment extends GELnsBasicFragment implements ActionBar.OnN
         }
     }
 
-    public void onEventMainThread(UpdateSuccessEvent event, RefreshSocialFeedService.OnSocialFeedRefreshStateChanged eventSocialFeed) {
+    public void onEventMainThread(UpdateSuccessEvent event) {
         // Event ids are compared with ==, which works only if getEventID returns a primitive or
         // the same instance.
         if (event.getEventId() == getEventID()) {
             launchUpdateIfNeeded();
-        }
-
-        // A refresh state change updates the progress indicator and reloads, so the list shows the
-        // new feed content once the refresh ends.
-        if (mIsSocialFeed) {
-            mIsRefreshing = eventSocialFeed.started;
-            ((ActionBarActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(eventSocialFeed.started);
-            ((ActionBarActivity) getActivity()).invalidateOptionsMenu();
-            initLoader();
         }
     }
 

@@ -38,7 +38,6 @@ import com.alsadex.modules.map.gl.base.TextureManager;
 import com.alsadex.modules.map.gl.base.gltext.GEGLText;
 import com.alsadex.modules.map.gl.base.gltext.GLText;
 import com.alsadex.modules.map.pathfinding.PFNode;
-import com.alsadex.utils.BitmapUtils;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.MathUtils;
@@ -1785,7 +1784,6 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                     }
                 }
             }
-            BitmapUtils.saveBitmap(pfBitmap, "/sdcard/pf.bmp");
 
         }
 

@@ -457,7 +457,7 @@ public abstract class BasicMapViewerFragment<T extends AllMapsModuleProvider, V 
         }
     }
 
-    public void updateActionContainer(String title, View[] viewsToShow) {
+    public void updateActionContainer(String title, View... viewsToShow) {
         // The title must not be null. When the route label is passed without routing support, the
         // panel is retitled with the exhibitors label instead.
         if (title.equals(getResources().getString(R.string.map_route))) {

@@ -152,7 +152,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
         MapViewerFragment fragment = new MapViewerFragment();
         String moduleID = fromModule;
         if (moduleID == null) {
-            String eventID = Application.getInstance().getEventId();
+            long eventID = Application.getInstance().getEventId();
             moduleID = MapModuleProvider.getModuleIdForMap(eventID, planID);
         }
         // We add params on fragment
@@ -206,6 +206,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
             mWalkTimeMap = new HashMap<>();
         }
         mMap = getProvider().loadMap(mMapId);
+        geolocType = mMap.getGeolocType() == null ? "" : mMap.getGeolocType();
         mIsRouteLayoutVisible = false;
         mIsRouteVisible = false;
         mIsWayPointLayoutVisible = false;

@@ -215,6 +215,14 @@ public class ExternalStorageMapUtil {
     }
 
     /**
+     * The unzipped map file: in SDPath, else in SDPath/hdmmap.
+     */
+    public static File getMapFile(String fileName) {
+        File file = new File(SDPath, fileName);
+        return file.exists() ? file : new File(SDPath + "/" + DEFAULT_PATH, fileName);
+    }
+
+    /**
      * Checks SDPath first and then SDPath/hdmmap; true when either location holds the file.
      */
     public static boolean checkFileInAssertSubFolder(Context context, String filePath) {

@@ -291,11 +291,14 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 	}
 
 	/**
-	 * Releases any previous mapping; it does not create a new one here.
+	 * Releases any previous mapping and reads a new one from the map database.
 	 */
 	private void createMapping() {
 		if (null != this.objectMapping) {
 			this.objectMapping.dispose();
+		}
+		if (getDatabaseHelper() != null) {
+			this.objectMapping = new ObjectMapping(context.getDatabasePath(mapConfig.database).getPath());
 		}
 	}
 
@@ -1375,7 +1378,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 			this.top = top;
 			this.bottom = bottom;
 			this.left = left;
-			this.bottom = bottom;
+			this.right = right;
 			this.level = level;
 			this.center = new Vec2((float) (left + right) / 2,
 					(float) (top + bottom) / 2);

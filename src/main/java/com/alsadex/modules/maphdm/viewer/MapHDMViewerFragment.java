@@ -100,7 +100,7 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
     private static ArrayList<String> mGeoIds = new ArrayList<String>();
     private static ArrayList<Long> highlightedIds = new ArrayList<Long>();
     private static ArrayList<Long> bookmarkedIds = new ArrayList<Long>();
-    private static String SHARED_PREFERENCES_BOOKMARK_ENABLED;
+    private static final String SHARED_PREFERENCES_BOOKMARK_ENABLED = "hdm_bookmark_enabled";
 
 
     // Angle 3D

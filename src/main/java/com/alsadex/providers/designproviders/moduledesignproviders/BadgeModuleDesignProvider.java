@@ -9,7 +9,7 @@ import com.alsadex.dao.DesignDao;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.models.Design;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Badge module provider: uses its own module design row when one exists, else delegates every

@@ -9,7 +9,7 @@ import com.alsadex.dao.DesignDao;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.models.Design;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Conference module provider: own module design when present, else every styling call goes to the

@@ -17,7 +17,7 @@ import com.alsadex.models.MenuTemplate;
 import com.alsadex.providers.ImageRessourceProvider;
 import com.alsadex.utils.InformationsContent;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Home screen provider; menu template values take priority over the type 0 design row.

@@ -10,7 +10,7 @@ import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.models.Design;
 import com.alsadex.models.HomeButton;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design provider for the "info" module. When no module-specific design row exists, every

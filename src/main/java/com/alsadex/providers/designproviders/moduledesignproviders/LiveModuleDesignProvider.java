@@ -10,7 +10,7 @@ import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.models.Design;
 import com.alsadex.models.HomeButton;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design provider for the "live" module. It uses its own design row when one exists and otherwise

@@ -7,7 +7,7 @@ import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.models.Design;
 import com.alsadex.models.HomeButton;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Map design provider for the "maphdmobil" button. It queries the same design row as the info

@@ -27,7 +27,7 @@ import com.alsadex.providers.designproviders.DesignProvider;
 import com.alsadex.utils.ColorUtils;
 import com.squareup.picasso.Target;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import timber.log.Timber;
 

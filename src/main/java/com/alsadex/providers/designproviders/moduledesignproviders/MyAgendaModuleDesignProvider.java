@@ -9,7 +9,7 @@ import com.alsadex.dao.DesignDao;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.models.Design;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design provider for the "myagenda" module, using the Design row with Mod_id 18. When that row is

@@ -9,7 +9,7 @@ import com.alsadex.dao.DesignDao;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.models.Design;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * This class is used to provide design information to the module

@@ -8,7 +8,7 @@ import com.alsadex.dao.AuthDesignProfileDao;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.models.AuthDesignProfile;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design provider for the profile module, driven by the auth design profile of the current event

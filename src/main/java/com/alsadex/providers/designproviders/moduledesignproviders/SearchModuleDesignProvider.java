@@ -9,7 +9,7 @@ import com.alsadex.dao.DesignDao;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.models.Design;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Design provider for the search module; every design getter reads its own design row when one

@@ -275,7 +275,7 @@ public class PISScanIBeaconScanRecord implements Parcelable {
         return info;
     }
 
-    public void addRssiSample(double rssiSample) {
+    public void addRssi(double rssiSample) {
         // NaN and infinite readings are dropped so the mean and deviation stay finite.
         if(!Double.isInfinite( rssiSample ) && !Double.isNaN( rssiSample )) {
         rssiSamples.add( rssiSample );
@@ -859,4 +859,34 @@ public class PISScanIBeaconScanRecord implements Parcelable {
     public int getMapZone() {
         return mapZone;
     }
+
+    // Read under the names PositionEstimator and PositionTracker use; the ibeacon column behind
+    // each field is given (see BeaconDao.getBeacons and setFromRecord).
+    public boolean isValid() { return valid; }
+    public boolean hasPosition() { return mapped && !Double.isNaN(mapX) && !Double.isNaN(mapY); }
+    public int getIndex() { return mapRowIndex; }
+    public double getX() { return mapX; } // x_map
+    public double getY() { return mapY; } // y_map
+    public double getZ() { return distance; } // height
+    public double getAltX() { return longitude; } // x_georef
+    public double getAltY() { return latitude; } // y_georef
+    public int getFloor() { return mapFloor; } // floor
+    public String getAliasFloor() { return mapName; } // floor_alias
+    public int getMapFloorMode() { return mapGroup; } // up_down
+    public int getLocationMethod() { return mapMatch; } // mloc
+    public int getCentroidMode() { return mapColIndex; } // beacon_1
+    public double getAccuracy() { return computeDistance(); } // range to the beacon
+    public double getReferenceRssi() { return txPower; }
+    public double getWeightExponent(double referenceRssi) { return estimateDistance(referenceRssi); } // g
+    public int getRangeOffsetMode() { return mapCellIndex; } // control_1
+    public double getRangeOffset() { return offsetX; } // ctrl1_seuil
+    public int getRefineMode() { return mapLayerIndex; } // control_2
+    public double getRangeTolerance() { return offsetY; } // ctrl2_seuil
+    public int getAltitudeOffsetMode() { return mapZone; } // control_3
+    public double getAltitudeOffset() { return mapAlpha; } // ctrl3_seuil
+    public int getHeadingOffsetMode() { return mapState; } // mapmatching
+    public double getHeadingOffset() { return mapBeta; } // match_seuil
+    // ibeaconmatrix coef1 is the weight exponent g of the matched beacon, coef2 its RSSI offset
+    public void setCoef1(double coef1) { setFallbackValue(coef1); }
+    public void setCoef2(double coef2) { setRssi(coef2); }
 }

@@ -10,7 +10,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.Chronometer.OnChronometerTickListener;
@@ -107,7 +106,7 @@ public class AudioDialog extends CustomDialog {
 
     }
 
-    public OnClickListener mPlayClick = new OnClickListener() {
+    public View.OnClickListener mPlayClick = new View.OnClickListener() {
 
         public void onClick(View v) {
 
@@ -187,7 +186,7 @@ public class AudioDialog extends CustomDialog {
             checkPermissionToLaunchRecorder();
     }
 
-    public OnClickListener mRecClick = new OnClickListener() {
+    public View.OnClickListener mRecClick = new View.OnClickListener() {
 
         public void onClick(View v) {
             checkPermissionToLaunchRecorder();

@@ -34,7 +34,7 @@ import com.alsadex.modules.home.designs.BlurryTopBarHomeDesign;
 import com.alsadex.providers.designproviders.moduledesignproviders.HomeDesignProvider;
 import com.alsadex.ui.GEDesignConfig;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.io.IOException;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.alsadex.modules.lns.details.adapters.entities.LnsCategoryLinkAdapter;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.utils.MeasuresUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.DateUtils;
 import com.squareup.picasso.Target;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.List;

@@ -11,6 +11,7 @@ import com.alsadex.modules.maphdm.map.datamanager.model.FilterItem;
 import com.alsadex.modules.maphdm.utilities.L;
 import com.alsadex.modules.maphdm.utilities.Utils;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -119,10 +120,8 @@ public class MapDao extends BaseDao
     public List<FilterItem> getFilterList() {
         List<FilterItem> result = null;
         try {
-            // The file is looked up in an asset subfolder, while PoiDao uses checkFileInAssert for
-            // its files.
             if(ExternalStorageMapUtil.checkFileInAssertSubFolder(context, "filters.json")) {
-                InputStream is = context.getAssets().open(ExternalStorageMapUtil.getAssertPath(context, "filters.json"));
+                InputStream is = new FileInputStream(ExternalStorageMapUtil.getMapFile("filters.json"));
                 JSONObject json = Utils.convertStreamToJson(is);
 
                 Gson gson = new Gson();

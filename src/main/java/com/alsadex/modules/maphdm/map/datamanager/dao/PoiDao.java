@@ -12,6 +12,7 @@ import com.alsadex.modules.maphdm.map.datamanager.model.Poi;
 import com.alsadex.modules.maphdm.utilities.L;
 import com.alsadex.modules.maphdm.utilities.Utils;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,9 +118,9 @@ public class PoiDao extends BaseDao {
 
 		try 
 		{
-			if(ExternalStorageMapUtil.checkFileInAssert(context, "pois.json"))
+			if(ExternalStorageMapUtil.checkFileInAssertSubFolder(context, "pois.json"))
 			{
-				InputStream is = context.getAssets().open(ExternalStorageMapUtil.getAssertPath(context, "pois.json"));
+				InputStream is = new FileInputStream(ExternalStorageMapUtil.getMapFile("pois.json"));
 
 				JSONObject json = Utils.convertStreamToJson(is);
 

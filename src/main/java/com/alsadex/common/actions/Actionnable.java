@@ -1,0 +1,6 @@
+package com.alsadex.common.actions;
+
+public interface Actionnable {
+
+    void performClick();
+}

@@ -1,0 +1,6 @@
+package com.alsadex.common.asynctasks;
+
+public interface OnCancelDownloadClickListener {
+
+    void onCancelDownloadsClick();
+}

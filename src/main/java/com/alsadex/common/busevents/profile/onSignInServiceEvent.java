@@ -1,0 +1,7 @@
+package com.alsadex.common.busevents.profile;
+
+/**
+ * Posted when a sign-in succeeded.
+ */
+public class onSignInServiceEvent {
+}

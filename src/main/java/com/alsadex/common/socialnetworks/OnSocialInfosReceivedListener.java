@@ -1,0 +1,8 @@
+package com.alsadex.common.socialnetworks;
+
+public interface OnSocialInfosReceivedListener {
+
+    void onSocialInfosReceived(SocialPerson person);
+
+    void onError();
+}

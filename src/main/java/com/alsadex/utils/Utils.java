@@ -1,0 +1,8 @@
+package com.alsadex.utils;
+
+public class Utils {
+
+    public interface Func<T> {
+        void apply(T t);
+    }
+}

@@ -1,0 +1,5 @@
+package com.renvotia.GeoNotification;
+
+public interface PISGeoNotificationManagerListener {
+	public void notifyNewNotificationAvailable();
+}

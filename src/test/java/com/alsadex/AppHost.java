@@ -1,0 +1,177 @@
+package com.alsadex;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the app under Robolectric: starts the activities and services the app asks for,
+ * runs the main looper, and reads what the screen shows. Starts the server stand-in on a free local port.
+ */
+public class AppHost {
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private StubServer server;
+
+    /** Starts the server stand-in with the sample event and points the app's host setting at it. */
+    public AppHost startServer() throws Exception {
+        server = StubServer.start(0, new java.io.File("stubs/server/data"), null);
+        Application.getInstance().getGlobalPreferences().edit()
+                .putString("server_host", "http://127.0.0.1:" + server.getPort()).commit();
+        return this;
+    }
+
+    public void stop() {
+        for (ActivityController<? extends Activity> c : activities) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the launcher activity the manifest declares. */
+    public Activity launch() throws Exception {
+        Application app = Application.getInstance();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(c);
+        return c.get();
+    }
+
+    /** Runs the main looper for about the given time, starting what the app asks the system to start. */
+    public Activity run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        ShadowApplication shadowApp = shadowOf(Application.getInstance());
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent service;
+            while ((service = shadowApp.getNextStartedService()) != null) {
+                startService(service);
+            }
+            List<Intent> started = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                Intent next;
+                while ((next = shadowOf(c.get()).getNextStartedActivity()) != null) {
+                    started.add(next);
+                }
+            }
+            Intent next;
+            while ((next = shadowApp.getNextStartedActivity()) != null) {
+                started.add(next);
+            }
+            for (Intent intent : started) {
+                if (intent.getComponent() != null
+                        && intent.getComponent().getPackageName().equals(Application.getInstance().getPackageName())) {
+                    start(intent);
+                }
+            }
+            Thread.sleep(20);
+        }
+        return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        ComponentName name = intent.getComponent();
+        if (name == null) {
+            return;
+        }
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name.getClassName());
+        Service service = Robolectric.buildService(cls, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+    }
+
+    private List<Activity> current() {
+        List<Activity> list = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : activities) {
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                list.add(c.get());
+            }
+        }
+        return list;
+    }
+
+    /** The activity in front: the last started one still running. */
+    public Activity top() {
+        List<Activity> list = current();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** What the screen shows: each visible view, with its id and text. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
+        describe(activity.getWindow().getDecorView(), 1, sb);
+        return sb.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException ignored) {
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        sb.append(line).append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+
+    /** All visible texts under a view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+}

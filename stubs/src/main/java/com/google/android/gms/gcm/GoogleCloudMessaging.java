@@ -1,0 +1,29 @@
+// Stand-in for play-services-gcm (not served): registration answers a plain token, the same for the same app and
+// sender ids; no message ever arrives.
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.UUID;
+
+public class GoogleCloudMessaging {
+
+    private final Context mContext;
+
+    private GoogleCloudMessaging(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context);
+    }
+
+    public String register(String... senderIds) throws IOException {
+        return UUID.nameUUIDFromBytes((mContext.getPackageName() + Arrays.toString(senderIds)).getBytes("UTF-8")).toString();
+    }
+
+    public void unregister() throws IOException {
+    }
+}
