@@ -31,6 +31,11 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private StubServer server;
 
+    public AppHost() {
+        // This host has no Google Play services: binding to them fails, as on a device without them.
+        shadowOf(Application.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
     /** Starts the server stand-in with the sample event and points the app's host setting at it. */
     public AppHost startServer() throws Exception {
         server = StubServer.start(0, new java.io.File("stubs/server/data"), null);
@@ -117,6 +122,24 @@ public class AppHost {
             }
         }
         return list;
+    }
+
+    /** Starts the app and runs it until the home screen of the served event is up; returns GEMainActivity. */
+    public Activity home() throws Exception {
+        launch();
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            Activity top = run(200);
+            if (top instanceof com.alsadex.modules.basic.GEMainActivity && !texts(top.getWindow().getDecorView()).isEmpty()) {
+                return run(500);
+            }
+        }
+        throw new AssertionError("The home screen did not come up");
+    }
+
+    /** The server stand-in, for what it received. */
+    public StubServer server() {
+        return server;
     }
 
     /** The activity in front: the last started one still running. */

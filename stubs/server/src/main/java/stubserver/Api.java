@@ -327,6 +327,7 @@ class Api {
             return a == null || a.photo == null ? null : Res.bytes(a.photo.data, a.photo.type);
         });
         on("GET", "/files/(\\d+)/(.+)", r -> s.file(r.id(1), r.g(2)));
+        on("POST", "/files/(\\d+)/(.+)", r -> s.file(r.id(1), r.g(2)));
 
         new V3(this).register();
         pages.register();
