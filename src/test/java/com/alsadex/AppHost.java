@@ -31,7 +31,12 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private StubServer server;
 
+    private volatile Throwable crash;
+
     public AppHost() {
+        // A crash would make the app's handler restart the process (System.exit), which here is the test's JVM:
+        // the host records it instead, and run() reports it.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         // This host has no Google Play services: binding to them fails, as on a device without them.
         shadowOf(Application.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
@@ -99,6 +104,9 @@ public class AppHost {
                 }
             }
             Thread.sleep(20);
+            if (crash != null) {
+                throw new AssertionError("The app crashed", crash);
+            }
         }
         return top();
     }

@@ -57,6 +57,6 @@ public interface AuthService {
     /**
      * Consumes a leads licence for the signed-in profile; "{}" when granted.
      */
-    @POST("/leads/licence/profile")
+    @POST("/auth/leads/licence/profile")
     Response loginLeadsWithProfile(@Body Map<String, Object> empty);
 }

@@ -37,8 +37,7 @@ public class LeadsQRCodeDispatcher {
             DaoSession daoSession = Application.getInstance().getCurrentDaoSession();
 
 
-            // Only the DAO is fetched here; the Encounter is not passed to it.
-            daoSession.getEncounterDao();
+            daoSession.getEncounterDao().insert(encounter);
         }
     }
 

@@ -293,8 +293,6 @@ public class QrCodeDispatcher {
 			LeadsEncounterDao daoLeadsEnc = session.getLeadsEncounterDao();
 			String qrCodeType = LeadsQRCode.getQRCodeType();
 			EncounterDispatcher dispatcher = new EncounterDispatcher(mContext, mEventID);
-			// The vcard type comes from LeadsQRCode here, but saveCustomContact reads
-			// QrCodeActivity.qrCodeType. The two can differ.
 			if(qrCodeType.equals("vcard")){
                 // In leads mode a scanned duplicate replaces the existing lead. Outside leads mode
                 // a new Encounter is always inserted, duplicate or not.
@@ -349,7 +347,7 @@ public class QrCodeDispatcher {
 	// We save the encounter as a contact
 	private boolean saveCustomContact(ParsedResult contact, Result rawResult) { 
 		boolean retour = false;
-		String qrCodeType = QrCodeActivity.qrCodeType;
+		String qrCodeType = LeadsQRCode.getQRCodeType();
 		
 		if (contact != null) {
 			Encounter enc =new Encounter(contact);

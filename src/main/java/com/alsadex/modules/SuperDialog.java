@@ -41,11 +41,12 @@ public class SuperDialog {
         UpdateMessage[] msg = event.updateMessages;
         float size = 0;
         String message = "";
-        if (msg[0] != null) {
+        // A v4-only update comes without v3 messages (see CheckUpdateService.notifyUpdate).
+        if (msg != null && msg[0] != null) {
             size += Float.parseFloat(msg[0].getSize());
             message += msg[0].getMessage();
         }
-        if (msg[1] != null) {
+        if (msg != null && msg[1] != null) {
             size += Float.parseFloat(msg[1].getSize());
             message += ((message.length() > 0) ? "\n" : "") + msg[1].getMessage();
         }

@@ -326,6 +326,8 @@ class Api {
             for (Account each : accounts.values()) if (each.id.equals(r.g(2)) && each.event == r.id(1)) a = each;
             return a == null || a.photo == null ? null : Res.bytes(a.photo.data, a.photo.type);
         });
+        // the positioning library's ranging and user-location uploads (the settings' URLs)
+        on("POST", "/renvotia/(ranging|userlocation)", r -> Res.text("ok", "text/plain"));
         on("GET", "/files/(\\d+)/(.+)", r -> s.file(r.id(1), r.g(2)));
         on("POST", "/files/(\\d+)/(.+)", r -> s.file(r.id(1), r.g(2)));
 

@@ -39,7 +39,7 @@ class V3 {
             }
             return Res.json(obj().put("file", r.base() + "/api/data/event")
                     .put("message", "Version " + version + " of the event is available")
-                    .put("size", event.toString().length() / 1024 + 1 + " KB"));
+                    .put("size", String.valueOf(event.toString().length() / 1024 + 1)));
         });
         api.on("POST", "/api/data/events", r -> {
             ObjectNode answer = obj();

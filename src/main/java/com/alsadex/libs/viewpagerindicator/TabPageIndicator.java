@@ -21,6 +21,7 @@ public class TabPageIndicator extends com.viewpagerindicator.TabPageIndicator im
     private final Paint mFooterPaint = new Paint();
     private Integer mTextColor;
     private int mSelected;
+    private boolean mBound;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -49,8 +50,17 @@ public class TabPageIndicator extends com.viewpagerindicator.TabPageIndicator im
     }
 
     @Override
+    public void setViewPager(android.support.v4.view.ViewPager view) {
+        super.setViewPager(view);
+        mBound = true;
+    }
+
+    /** A measure before the pager is bound (its days load in the background) only keeps the position. */
+    @Override
     public void setCurrentItem(int item) {
-        super.setCurrentItem(item);
+        if (mBound) {
+            super.setCurrentItem(item);
+        }
         mSelected = item;
         invalidate();
     }

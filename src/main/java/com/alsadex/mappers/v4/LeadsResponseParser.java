@@ -193,15 +193,15 @@ public class LeadsResponseParser extends V4Parser {
 	}
 	
 	/**
-	 * The node must be a JSON array; each comment keeps its position i, and non-text values are
-	 * turned to text by asText().
+	 * The node must be a JSON array; each comment keeps its position i, non-text values are
+	 * turned to text and a JSON null stays null.
 	 */
 	public void parseComments(JsonNode commentsNode, SyncLeads syncLeads) {
 		// Get the list of all the comments of this lead
 		ArrayNode commentsListNode = (ArrayNode)commentsNode;
 		// Go through each comments
 		for (int i=0; i<commentsListNode.size(); i++) {
-			syncLeads.setComment(commentsListNode.get(i).asText(), i);
+			syncLeads.setComment(commentsListNode.get(i).asText(null), i);
 		}
 	}
 	

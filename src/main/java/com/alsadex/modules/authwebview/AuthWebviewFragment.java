@@ -281,7 +281,7 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
 
   public void loadUrl()
   {
-    AuthWebviewFragment.getAccessTokenTask getAccessTokenTask =
+    getAccessTokenTask getAccessTokenTask =
             new getAccessTokenTask();
     getAccessTokenTask.execute();
   }

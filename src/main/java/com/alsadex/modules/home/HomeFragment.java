@@ -636,9 +636,9 @@ public class HomeFragment extends GEBasicFragment<HomeProvider, HomeDesignProvid
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 8:
-                boolean permissionsOK = true;
                 // All grants must succeed; an empty result array, as when the request is
-                // interrupted, counts as success here and rechecks the permissions.
+                // interrupted, counts as a refusal.
+                boolean permissionsOK = grantResults.length > 0;
                 for (int grantR : grantResults) {
                     if (grantR != PackageManager.PERMISSION_GRANTED) {
                         permissionsOK = false;

@@ -16,8 +16,7 @@ public class AttendeeDirectoryModuleProvider extends ModuleProvider {
     private static String mModuleId;
 
     /**
-     * The singleton is built with the no-arg constructor, so its mEventId stays 0 unless set
-     * elsewhere.
+     * The singleton is built with the no-arg constructor, for the current event.
      */
     public static AttendeeDirectoryModuleProvider getInstance() {
         if (AttendeeDirectoryModuleProvider.instanceNullOrOld(instance)) {
@@ -29,7 +28,9 @@ public class AttendeeDirectoryModuleProvider extends ModuleProvider {
         return instance;
     }
 
-    public AttendeeDirectoryModuleProvider(){}
+    public AttendeeDirectoryModuleProvider(){
+        mEventId = getCurrentId();
+    }
 
     public AttendeeDirectoryModuleProvider(long eventId, String moduleId){
         this.mEventId = eventId;

@@ -966,7 +966,7 @@ public class LnsModuleProvider extends ModuleProvider {
             + " OR mv." + note5Column + " IS NOT NULL )"
             + ";";
 
-        Query<LnsModule> q = Query.internalCreate((Application.getInstance().getCurrentDaoSession().getLnsModuleDao()), sql, null);
+        Query<LnsModule> q = Query.internalCreate((Application.getInstance().getCurrentDaoSession().getLnsModuleDao()), sql, new Object[0]);
         return q.listLazy();
     }
 

@@ -20,11 +20,12 @@ public class MyAgendaV4ModuleProvider extends ModuleProvider {
     private long mEventId;
 
     public MyAgendaV4ModuleProvider() {
+        mEventId = getCurrentId();
     }
 
     /**
-     * The event id is kept per instance. An instance from the no-argument constructor keeps 0 and
-     * asks ProfileModuleProvider for event 0.
+     * The event id is kept per instance. An instance from the no-argument constructor takes the
+     * event current when it is built.
      */
     public MyAgendaV4ModuleProvider(long eventId, String moduleId) {
         mEventId = eventId;
@@ -32,8 +33,7 @@ public class MyAgendaV4ModuleProvider extends ModuleProvider {
     }
 
     /**
-     * Double-checked creation under the class lock. It uses the no-argument constructor, so the
-     * event id stays 0.
+     * Double-checked creation under the class lock, for the current event.
      */
     public static MyAgendaV4ModuleProvider getInstance() {
         if (instanceNullOrOld(instance))

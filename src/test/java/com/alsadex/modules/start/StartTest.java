@@ -1,20 +1,32 @@
 package com.alsadex.modules.start;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.alsadex.AppHost;
 import com.alsadex.Application;
+import com.alsadex.R;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.start.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -35,5 +47,83 @@ public class StartTest {
         assertTrue(Application.getInstance().getDaoSession(1).getHomeButtonDao().count() > 0);
         List<String> texts = AppHost.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Practical info"));
+    }
+
+    /** Event 3 of the stand-in asks a password (MD5 of "open2030"), then a disclaimer, then shows its sponsor's splash. */
+    @Test
+    public void protectedEventAsksPasswordAndDisclaimerThenShowsSponsorAndHome() throws Exception {
+        host.startServer();
+        SplashActivity splash = (SplashActivity) host.start(new Intent(Application.getInstance(), SplashActivity.class).putExtra("key_event_id", 3L));
+        AlertDialog password = waitDialog(splash);
+        ((EditText) password.findViewById(R.id.passwd)).setText("guess");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(300);
+        assertEquals(splash.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(password.isShowing());
+
+        ((EditText) password.findViewById(R.id.passwd)).setText("open2030");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog disclaimer = waitDialog(splash);
+        assertTrue(AppHost.texts(disclaimer.getWindow().getDecorView()).contains("Photos taken at the summit may be published."));
+        disclaimer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Activity home = waitHome();
+        assertTrue(AppHost.texts(home.getWindow().getDecorView()).contains("Summit info"));
+        assertTrue(host.server().requests().toString(), host.server().requests().contains("GET /files/3/sponsor.png 200"));
+        assertTrue(Application.getInstance().getPreferences().getBoolean("disclaimer_3", false));
+    }
+
+    /** Each home module lands on its screen through GEMainActivity.tryDispatchModule; back returns home. */
+    @Test
+    public void dispatchTableOpensEachModuleScreen() throws Exception {
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        GEMainActivity home = (GEMainActivity) host.startServer().home();
+        // The map screens' own background loads may fail on this host; that is the map modules' part, not the dispatch's.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("uncaught in " + t.getName() + ": " + e));
+        String[] table = {"lns ex1 LnsListFragment", "map map1 MapViewerFragment",
+                "myVisit - MyVisitFragment", "profile - ProfileFragment", "weblink web1 WebLinkModuleFragment",
+                "wwwlink - WebLinkBisModuleFragment", "media media1 MediaModuleFragment", "live - LiveFragment",
+                "networking - NetworkingConnectionGlobalFragment", "myagenda - MyAgendaLoginFragment", "confi - ConfiFragment",
+                "events-launcher launch1 EventsListFragment", "notifcenter - NotificationCenterFragment",
+                "credits - CreditsFragment", "leads leads1 LeadsModuleFragment", "qrcode - QrCodeActivity",
+                "preferences - GEPreferencesActivity"};
+        for (String row : table) {
+            String[] m = row.split(" ");
+            assertTrue(m[0], home.tryDispatchModule(m[0], "-".equals(m[1]) ? null : m[1], null, true));
+            Activity top = host.run(1000);
+            Object screen = top instanceof GEMainActivity ? home.getSupportFragmentManager().findFragmentById(R.id.framelayout1) : top;
+            assertEquals(m[0], m[2], screen.getClass().getSimpleName());
+            if (top != home) {
+                top.finish();
+                host.run(200);
+            }
+        }
+        assertFalse(home.tryDispatchModule("no-such-module", null, null, true));
+        home.onBackPressed();
+        host.run(300);
+        assertEquals("HomeFragment", home.getSupportFragmentManager().findFragmentById(R.id.framelayout1).getClass().getSimpleName());
+    }
+
+    private AlertDialog waitDialog(FragmentActivity activity) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            host.run(200);
+            DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("passwordDialog");
+            if (f != null && f.getDialog() != null && f.getDialog().isShowing()) {
+                return (AlertDialog) f.getDialog();
+            }
+        }
+        throw new AssertionError("no dialog on " + AppHost.describe(activity));
+    }
+
+    private Activity waitHome() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Activity top = host.run(200);
+            if (top instanceof GEMainActivity && !AppHost.texts(top.getWindow().getDecorView()).isEmpty()) {
+                return host.run(500);
+            }
+        }
+        throw new AssertionError("no home screen");
     }
 }

@@ -427,7 +427,8 @@ public class MapV4Parser extends V4Parser {
                 mapLocation.setBoothId(node.get("booth_id").textValue());
 
             // "poi_id" wins over "lns_id" when both are present; with neither, the location is
-            // stored with no target type, so neither delete filter in this class ever removes it.
+            // stored with no target type, so neither delete filter in this class ever removes it;
+            // an update then replaces the row it sent before.
             if (node.hasNonNull("poi_id")) {
                 mapLocation.setTargetType("poi");
                 mapLocation.setTargetId(node.get("poi_id").textValue());
@@ -441,7 +442,7 @@ public class MapV4Parser extends V4Parser {
             if (node.hasNonNull("y"))
                 mapLocation.setY(node.get("y").asInt());
 
-            mDaoSession.getMapLocationDao().insert(mapLocation);
+            mDaoSession.getMapLocationDao().insertOrReplace(mapLocation);
             notifyProgress(jp);
         }
     }

@@ -432,9 +432,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
     }
 
     protected String getModuleId() {
-        if (mModuleId == null) {
-            mModuleId = getArguments().getString(KEY_MODULE_ID);
-        }
+        // mModuleId is static and shared with the HD map viewer, so this fragment's own argument is read each time.
+        mModuleId = getArguments().getString(KEY_MODULE_ID);
         return mModuleId;
     }
 

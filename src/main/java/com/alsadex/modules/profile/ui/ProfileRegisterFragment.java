@@ -362,14 +362,13 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
         mLogin = "";
         mPassword =  "";
 
-        // Only TextInputLayout children are read, and the first child of each is taken to be its
-        // EditText. Child index i is looked up in assocTable, so the container's order must match
-        // the field order.
+        // Only TextInputLayout children are read, each through its EditText. Child index i is
+        // looked up in assocTable, so the container's order must match the field order.
         for (int i = 0; i < mContainerLayout.getChildCount(); i++) {
             View v = mContainerLayout.getChildAt(i);
             if (v instanceof TextInputLayout) {
                 EditText editText;
-                editText = (EditText) ((TextInputLayout) v).getChildAt(0);
+                editText = ((TextInputLayout) v).getEditText();
 
                 // The raw password is kept in mPassword for account creation after a successful
                 // registration. Only the value sent to the service is encrypted.

@@ -555,6 +555,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
 				List<Startup> startups = Application.getInstance()
 						.getDaoSession(mEventID).getStartupDao().loadAll();
 				intent.setAction(getIntent().getAction());
+				intent.setData(getIntent().getData());
 				Bundle extras = getIntent().getExtras();
 				if (extras != null) {
 					intent.putExtras(extras);

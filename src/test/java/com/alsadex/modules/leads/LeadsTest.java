@@ -1,0 +1,83 @@
+package com.alsadex.modules.leads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alsadex.AppHost;
+import com.alsadex.Application;
+import com.alsadex.R;
+import com.alsadex.models.LeadsEncounter;
+import com.alsadex.modules.qrcode.QrCodeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeadsTest {
+
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void aScannedBadgeIsStoredSyncedShownExportedAndQualifiersAreAdded() throws Exception {
+        Activity home = host.startServer().home();
+        shadowOf(Application.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        Ui.click(home, "Leads");
+        Ui.click(host.run(2000), "Scan");
+        Activity scanner = host.run(1000);
+        assertTrue(scanner instanceof QrCodeActivity);
+        // A code without the configured field count is refused: its text is shown and scanning goes on.
+        Ui.scan(scanner, "B2001;Doe;Jane");
+        host.run(700);
+        assertEquals("B2001;Doe;Jane", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Application.getInstance().getDaoSession(1).getLeadsEncounterDao().count());
+        Ui.scan(scanner, "B2001;Doe;Jane;Acme;jane@example.org");
+        host.run(3000);
+        assertTrue(scanner.isFinishing());
+        Ui.backTo(home);
+        Activity screen = host.run(1000);
+
+        List<LeadsEncounter> leads = Application.getInstance().getDaoSession(1).getLeadsEncounterDao().loadAll();
+        assertEquals(1, leads.size());
+        assertEquals("B2001", leads.get(0).getBadge());
+        assertTrue(host.server().requests().contains("POST /v4/leads/sync 200"));
+        assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("Jane Doe"));
+
+        // Export all leads: a CSV file in Download, sent with ACTION_SEND.
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        Ui.click(screen, "Export");
+        host.run(500);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Ui.click(Ui.find(dialog.getWindow().getDecorView(), screen.getString(R.string.leads_export_all_leads)));
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        java.io.File csv = new java.io.File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(csv.getName(), csv.getName().startsWith("demoexpo_leads_"));
+        String text = new String(java.nio.file.Files.readAllBytes(csv.toPath()), "Cp1252");
+        assertTrue(text, text.contains("\r\nDoe;Jane;Acme;jane@example.org;") && !text.contains("null"));
+
+        // A new qualifier is listed and synced too.
+        Ui.click(screen, "Qualifiers");
+        host.run(1000);
+        ((EditText) screen.findViewById(R.id.edittext_new_product)).setText("Warm lead");
+        screen.findViewById(R.id.button_new_tick_product).performClick();
+        host.run(1500);
+        assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("Warm lead"));
+        assertEquals(2, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
+    }
+}

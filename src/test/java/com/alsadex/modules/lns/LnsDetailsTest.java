@@ -1,0 +1,95 @@
+package com.alsadex.modules.lns;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alsadex.AppHost;
+import com.alsadex.Application;
+import com.alsadex.R;
+import com.alsadex.common.ui.gallery.GEGalleryActivity;
+import com.alsadex.dao.DaoSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LnsDetailsTest {
+
+    private final AppHost host = new AppHost();
+    private final DaoSession db = Application.getInstance().getDaoSession(1);
+
+    @After
+    public void tearDown() { host.stop(); }
+
+    private Activity open(String entity) throws Exception {
+        Activity top = host.startServer().home();
+        Ui.click(top, "Exhibitors");
+        Ui.click(host.run(2000), entity);
+        return host.run(2000);
+    }
+
+    @Test
+    public void detailShowsTheFieldsStarsAFavouriteAndGuidesMe() throws Exception {
+        Activity top = open("Blue Software Stand A2");
+        List<String> texts = Ui.texts(top);
+        assertTrue(texts.toString(), texts.contains("https://example.org/blue") && texts.contains("Guide me"));
+
+        Ui.click(top, "Favourite");
+        host.run(500);
+        assertEquals(Boolean.TRUE, db.getLnsEntityDao().load("e2").getSingleVisit().getFavorite());
+
+        Ui.click(top, "Guide me");
+        host.run(1500);
+        assertTrue(host.server().requests().contains("GET /guideme/ 200"));
+        assertEquals(View.VISIBLE, top.findViewById(R.id.linearLayout_lns_tutorial_guide_me_success).getVisibility());
+    }
+
+    @Test
+    public void commentAndLikeReachTheServer() throws Exception {
+        Activity top = open("Blue Software Stand A2");
+        assertTrue(host.server().requests().contains("GET /v4/social/ex1/e2 200"));
+        top.findViewById(R.id.socialbar_action_text).performClick();
+        host.run(300);
+        ((EditText) top.findViewById(R.id.edittext)).setText("Nice stand");
+        top.findViewById(R.id.imageview_send).performClick();
+        host.run(2000);
+        assertEquals("Nice stand", db.getCommentDao().loadAll().get(0).getMessage());
+
+        top.findViewById(R.id.socialbar_action_like).performClick();
+        host.run(1500);
+        assertTrue(host.server().requests().contains("POST /v4/social/like 200"));
+        assertEquals(1, (int) db.getLnsEntityDao().load("e2").getLikeCount());
+    }
+
+    @Test
+    public void audioGuidePlaysTheDownloadedTrackAndGalleryOpensTheViewer() throws Exception {
+        Activity top = open("Acme Robotics Stand A1");
+        // The track was fetched into the app's cache when the event was installed.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/com.alsadex/cache/tour.mp3").length() > 0);
+        Ui.click(top, "Tour of the stand");
+        host.run(500);
+        // No headset plugged: the screen asks for one first.
+        assertTrue(Ui.texts(top).contains("Plug in your headphones to listen."));
+        top.findViewById(R.id.button_headphone_confirm).performClick();
+        host.run(1500);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(top.getString(R.string.audio_note)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((ViewGroup) top.findViewById(R.id.LinearLayout_lns_details_gallery)).getChildAt(0).performClick();
+        top = host.run(2000);
+        assertTrue(top instanceof GEGalleryActivity);
+        assertTrue(Ui.texts(top).contains("Media"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.alsadex.modules.lns;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alsadex.AppHost;
+import com.alsadex.Application;
+import com.alsadex.R;
+import com.alsadex.models.LnsSort;
+import com.alsadex.modules.lns.list.LnsListRequest;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LnsListTest {
+
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() { host.stop(); }
+
+    @Test
+    public void exhibitorsButtonListsTheEntitiesWithTheirTrafficLights() throws Exception {
+        Activity top = host.startServer().home();
+        Ui.click(top, "Exhibitors");
+        top = host.run(2000);
+
+        List<String> texts = Ui.texts(top);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Highlights",
+                "Acme Robotics Stand A1", "Blue Software Stand A2", "Cloud Nine Stand B1")));
+        assertTrue(host.server().requests().contains("GET /v4/events/1/lightstatus/ex1 200"));
+        // Blue Software's stand is busy (status 2): its row shows the orange light.
+        View row = (View) Ui.find(top.getWindow().getDecorView(), "Blue Software Stand A2").getParent().getParent();
+        ImageView light = row.findViewById(R.id.imageView_item_lightStatus);
+        assertEquals(R.drawable.traffic_light_orange, Shadows.shadowOf(light.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void listRequestFiltersBySearchCategorySortAndVisit() throws Exception {
+        host.startServer().home();
+        new LnsManager(1).setFavorite("e3", true);
+
+        assertEquals("[Acme Robotics, Blue Software, Cloud Nine]", names(list()));
+        assertEquals("[Acme Robotics, Cloud Nine]", names(list().setCategory("cat-hard")));
+        assertEquals("[Blue Software, Cloud Nine]", names(list().setFilterCategoriesId(new String[]{"cat-soft"})));
+        // Name search, then field search (the description is searchable, the website is not).
+        assertEquals("[Blue Software]", names(list().setSearch("blue").setSearchOnlyByName(true)));
+        assertEquals("[]", names(list().setSearch("sensors").setSearchOnlyByName(true)));
+        assertEquals("[Cloud Nine]", names(list().setSearch("sensors")));
+        assertEquals("[]", names(list().setSearch("example.org")));
+        assertEquals("[Blue Software]", names(list().setSearch("factories  planning")));
+        LnsSort zToA = new LnsSort("s", "ex1", null, "Z-A", "alpha", false, false);
+        assertEquals("[Cloud Nine, Blue Software, Acme Robotics]", names(list().setSort(zToA)));
+        assertEquals("[Acme Robotics, Cloud Nine, Blue Software]", names(list().setSort(zToA).setHighlightOnTop(true)));
+        assertEquals("[Acme Robotics]", names(list().setOnlyHighlighted(true)));
+        assertEquals("[Cloud Nine]", names(list().setOnlyMyVisit(true).requestForBookmarks(true)));
+        assertEquals("[Acme Robotics, Cloud Nine]", names(list().in(new String[]{"e1", "e3", "x'y"})));
+    }
+
+    @Test
+    public void searchShowsATabPerModuleWithMatches() throws Exception {
+        Activity top = host.startServer().home();
+        Ui.click(top, "Search");
+        host.run(300);
+        // The system's search box hands the query back to the single-top activity.
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(top);
+        system.callActivityOnNewIntent(top, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "software"));
+        ReflectionHelpers.callInstanceMethod(Activity.class, top, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "search"));
+        List<String> texts = Ui.texts(host.run(2000));
+        assertTrue(texts.toString(), texts.contains("EXHIBITORS") && texts.contains("Blue Software Stand A2"));
+        assertTrue(texts.toString(), !texts.contains("SOCIAL WALL") && !texts.contains("Acme Robotics Stand A1"));
+    }
+
+    private static LnsListRequest.RequestBuilder list() {
+        return new LnsListRequest.RequestBuilder("ex1");
+    }
+
+    private static String names(LnsListRequest.RequestBuilder builder) {
+        LnsListRequest request = builder.buildForCursor();
+        SQLiteDatabase db = (SQLiteDatabase) Application.getInstance().getDaoSession(1).getDatabase();
+        List<String> names = new ArrayList<>();
+        try (Cursor c = db.rawQuery(request.getSQLRequest(), request.getValues())) {
+            while (c.moveToNext()) names.add(c.getString(1));
+        }
+        return names.toString();
+    }
+}

@@ -1,0 +1,94 @@
+package com.alsadex.modules.map;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsadex.AppHost;
+import com.alsadex.Application;
+import com.hdm_i.dm.android.mapcore.MapView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The HD map (module "maphdmobil"): package downloaded and unzipped, scene built, tap shows the linked entities, route drawn. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HdMapTest {
+
+    private final AppHost host = new AppHost();
+    private Activity top;
+    private MapView map;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private float[] screen(float x, float y) {
+        MapView.Vec3[] points = {new MapView.Vec3(x, y, 0)};
+        map.projectPoints(points);
+        return new float[]{points[0].getX(), points[0].getY()};
+    }
+
+    private void tap(float x, float y) throws Exception {
+        float[] at = screen(x, y);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        top = host.run(1500);
+    }
+
+    private static MapView find(View view) {
+        if (view instanceof MapView) {
+            return (MapView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MapView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hdMapShowsTheTappedBoothsEntitiesAndRoutesBetweenTwoBooths() throws Exception {
+        Activity home = host.startServer().home();
+        // The user grants the storage permission the module asks for.
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(MapUi.click(home, "3D map"));
+        top = host.run(5000);
+        assertTrue(host.server().requests().contains("GET /files/1/hdm1.zip 200"));
+        map = find(top.getWindow().getDecorView());
+
+        tap(448200, 5405100);
+        assertTrue(AppHost.texts(top.getWindow().getDecorView()).contains("Acme Robotics Stand A1"));
+        assertTrue(MapUi.click(top, "Departure"));
+        tap(448240, 5405100);
+        assertTrue(MapUi.click(top, "Arrival"));
+        top = host.run(1500);
+
+        List<String> texts = AppHost.texts(top.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Hall e1 (3D map)") && texts.contains("Hall e2 (3D map)"));
+        // The route line runs through the corridor node between the two booths.
+        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(drawn));
+        float[] corridor = screen(448220, 5405100);
+        assertEquals(0xFF1E88E5, drawn.getPixel((int) corridor[0], (int) corridor[1]));
+    }
+}

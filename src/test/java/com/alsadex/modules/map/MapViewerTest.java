@@ -1,0 +1,184 @@
+package com.alsadex.modules.map;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.alsadex.AppHost;
+import com.alsadex.R;
+import com.alsadex.entities.PathFindingStep;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.map.gl.MapGLSurfaceView;
+import com.alsadex.modules.map.pathfinding.PFNode;
+import com.alsadex.modules.map.pathfinding.PFTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The plan viewer of the served event (module "map"): plans, tiles, booths, routes within and across plans. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapViewerTest {
+
+    private final AppHost host = new AppHost();
+    private Activity top;
+    private MapGLSurfaceView map;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Home button "Floor plan", then the GL thread's part (no GL context here): surface created and sized, frames drawn. */
+    private void openPlan() throws Exception {
+        assertTrue(MapUi.click(host.startServer().home(), "Floor plan"));
+        top = host.run(1500);
+        drawn();
+    }
+
+    private void drawn() throws Exception {
+        map = top.findViewById(R.id.tileMapView1);
+        map.onSurfaceCreated(null, null);
+        map.onSurfaceChanged(null, 480, 800);
+        for (int i = 0; i < 10; i++) {
+            map.onDrawFrame(null);
+            host.run(100);
+        }
+    }
+
+    private void tap(float x, float y) throws Exception {
+        float[] at = map.screenVectorFromWorldVector(new float[]{x, y, 0});
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        host.run(1000);
+    }
+
+    private List<String> texts() {
+        return AppHost.texts(top.getWindow().getDecorView());
+    }
+
+    @Test
+    public void boothSearchChoosesTheRouteStart() throws Exception {
+        openPlan();
+        top.findViewById(R.id.imagebutton_map_direction).performClick();
+        host.run(500);
+        assertTrue(MapUi.click(top, "Departure"));
+        host.run(1000);
+        Dialog search = ((DialogFragment) ((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("searchBoothDialog")).getDialog();
+        ((EditText) search.findViewById(R.id.edittext_dialog_search_booth_filter)).setText("Blue");
+        host.run(1000);
+
+        assertEquals("[Blue, B, Blue Software, A2, Hall A]", AppHost.texts(search.getWindow().getDecorView()).toString());
+        assertTrue(MapUi.click(search.getWindow().getDecorView(), "Blue Software"));
+        host.run(500);
+        assertTrue(texts().toString(), texts().contains("A2 (Hall A)"));
+    }
+
+    @Test
+    public void planViewerLoadsTilesAndPicksTheTappedBooth() throws Exception {
+        openPlan();
+
+        assertTrue(texts().contains("Hall A"));
+        assertTrue(host.server().requests().toString(), host.server().requests().contains("GET /files/1/plan_1000_0_0.png 200"));
+        tap(60, 60);
+        assertTrue(texts().toString(), texts().contains(" A1 ") && texts().contains("Acme Robotics Stand A1"));
+    }
+
+    @Test
+    public void routeWithinAPlanShowsItsWalkingTime() throws Exception {
+        openPlan();
+        tap(60, 60);
+        assertTrue(MapUi.click(top, "Departure"));
+        tap(180, 60);
+        assertTrue(MapUi.click(top, "Arrival"));
+        host.run(3000);
+
+        assertTrue(texts().toString(), texts().contains("A1 (Hall A)") && texts().contains("A2 (Hall A)"));
+        assertTrue(texts().toString(), texts().contains("Walking time: 1mn"));
+    }
+
+    @Test
+    public void routeAcrossPlansGoesThroughTheWaypoint() throws Exception {
+        openPlan();
+        tap(60, 60);
+        assertTrue(MapUi.click(top, "Departure"));
+        top.findViewById(R.id.imagebutton_jump_to).performClick();
+        boolean shown = false;
+        for (int i = 0; i < 25 && !shown; i++) {
+            host.run(200);
+            shown = MapUi.click(top, "Hall B");
+        }
+        assertTrue(shown);
+        top = host.run(1500);
+        drawn();
+        tap(128, 60);
+        assertTrue(MapUi.click(top, "Arrival"));
+        host.run(3000);
+
+        GEMainActivity main = (GEMainActivity) top;
+        PathFindingStep first = main.getPathFindingStep("p1");
+        PathFindingStep second = main.getPathFindingStep("p2");
+        assertEquals(240f, first.getEnd().getX(), 0f);
+        assertEquals(16f, second.getStart().getX(), 0f);
+        assertEquals(128f, second.getEnd().getX(), 0f);
+    }
+
+    /** A* over the plan's path-finding bitmap (scale 0.25): booths and walls are obstacles, start and destination booths are not. */
+    @Test
+    public void aStarGoesAroundWallsAndReportsWhatItCannotReach() throws Exception {
+        openPlan();
+
+        List<PFNode> around = search(60, 60, 180, 60);
+        int lowest = 0;
+        for (PFNode node : around) {
+            lowest = Math.max(lowest, node.position.y);
+        }
+        assertTrue("the wall ends at y=200 (50 px): " + lowest, lowest >= 50);
+        assertEquals(2, search(60, 60, 60, 180).size());
+        assertEquals("not found", result(60, 60, 225, 225));
+        assertEquals("destination wall", result(60, 60, 120, 100));
+        assertEquals("destination out", result(60, 60, 300, 60));
+        assertEquals("same", result(60, 60, 61, 61));
+    }
+
+    private final StringBuilder outcome = new StringBuilder();
+    private List<PFNode> nodes;
+
+    private String result(float x1, float y1, float x2, float y2) {
+        outcome.setLength(0);
+        search(x1, y1, x2, y2);
+        return outcome.toString();
+    }
+
+    private List<PFNode> search(float x1, float y1, float x2, float y2) {
+        nodes = null;
+        PFTask task = new PFTask(map, 0.25f, new PointF(x1, y1), new PointF(x2, y2), 0, 0, 0);
+        task.setOnPFListener(new PFTask.OnPFListener() {
+            public void onPFNotFound() { outcome.append("not found"); }
+            public void onPFEnd(ArrayList<PFNode> found) { nodes = found; }
+            public void onPFErrorUnknown() { outcome.append("unknown"); }
+            public void onPFErrorDestinationOut() { outcome.append("destination out"); }
+            public void onPFErrorDestinationWall() { outcome.append("destination wall"); }
+            public void onPFErrorStartOut() { outcome.append("start out"); }
+            public void onPFErrorStartWall() { outcome.append("start wall"); }
+            public void onPFErrorStartSameDestination() { outcome.append("same"); }
+        });
+        task.run();
+        return nodes;
+    }
+}

@@ -1,0 +1,131 @@
+package com.alsadex.modules.profile;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.alsadex.AppHost;
+import com.alsadex.Application;
+import com.alsadex.R;
+import com.alsadex.auth.AuthServiceFactory;
+import com.alsadex.auth.GEAuthentActivity;
+import com.alsadex.auth.ProfileAuthHelper;
+import com.alsadex.auth.ProfileGEAuthenticator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Opens the profile from the home bar and taps its sign-in button: the sign-in / sign-up pager. */
+    static Activity connection(AppHost host) throws Exception {
+        Activity home = Ui.front(host, host.startServer().home());
+        home.findViewById(R.id.imageview_profile).performClick();
+        Ui.run(host, 1000);
+        Ui.click(home, "Connect");
+        Ui.run(host, 1500);
+        return home;
+    }
+
+    static Object topFragment(Activity a) {
+        List<?> list = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
+        return list.get(list.size() - 1);
+    }
+
+    @Test
+    public void signUpConfirmAndSignIn() throws Exception {
+        Activity a = connection(host);
+        ViewGroup form = a.findViewById(R.id.registerContainerLayout);
+        String[] values = {"ada@example.org", "secret12", "Ada", "Lovelace", "Analytical"};
+        for (int i = 0; i < form.getChildCount(); i++) {
+            ((TextInputLayout) form.getChildAt(i)).getEditText().setText(values[i]);
+        }
+        a.findViewById(R.id.registerButton).performClick();
+        Ui.run(host, 2000);
+
+        a.findViewById(R.id.profile_confirmation_code_button).performClick();
+        assertEquals("Confirmation code field needs to be filled", ShadowToast.getTextOfLatestToast());
+        Ui.type(a, R.id.profile_confirmation_code_edittext, host.server().confirmationCode(1, "ada@example.org"));
+        a.findViewById(R.id.profile_confirmation_code_button).performClick();
+        Ui.run(host, 3000);
+
+        assertEquals(ProfileFragment.class, topFragment(a).getClass());
+        assertTrue(AppHost.texts(a.getWindow().getDecorView()).contains("Ada Lovelace Analytical"));
+        assertNotNull(Application.getInstance().getAccessToken(1));
+        assertTrue(host.server().requests().toString().contains("POST /auth/confirm 200"));
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordAreRefused() throws Exception {
+        Activity a = connection(host);
+        a.findViewById(R.id.profile_connect_btn).performClick();
+        Ui.run(host, 1500);
+        assertEquals("Wrong login or password.", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Ui.type(a, R.id.profile_signin_login_editText, "demo@example.org");
+        Ui.type(a, R.id.profile_signin_password_editText, "wrong");
+        a.findViewById(R.id.profile_connect_btn).performClick();
+        Ui.run(host, 1500);
+        assertEquals("Wrong login or password.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Application.getInstance().getAccessToken(1));
+    }
+
+    /** The profile authenticator's order: cached token, then the refresh token, then the stored password, then the sign-in screen. */
+    @Test
+    public void authenticatorTriesCachedTokenRefreshLoginThenScreen() throws Exception {
+        host.startServer();
+        Application app = Application.getInstance();
+        AccountManager am = AccountManager.get(app);
+        Map<String, Object> tokens = AuthServiceFactory.getInstance().loginProfile(1, "demo@example.org", "demo1234", null, null);
+        Account account = new Account("demo@example.org", "com.alsadex.assises.auth");
+        Bundle data = new Bundle();
+        data.putString(ProfileAuthHelper.KEY_REFRESH_TOKEN, tokens.get("refresh_token").toString());
+        am.addAccountExplicitly(account, null, data);
+        am.setAuthToken(account, "full", "cached");
+        ProfileGEAuthenticator authenticator = new ProfileGEAuthenticator(app);
+        Bundle options = new Bundle();
+        options.putLong(ProfileGEAuthenticator.EXTRA_AUTH_EVENTID, 1);
+
+        assertEquals("cached", authenticator.getAuthToken(null, account, "full", options).getString(AccountManager.KEY_AUTHTOKEN));
+
+        am.invalidateAuthToken(account.type, "cached");
+        String refreshed = authenticator.getAuthToken(null, account, "full", options).getString(AccountManager.KEY_AUTHTOKEN);
+        assertTrue(host.server().requests().toString().contains("POST /auth/refresh 200"));
+        assertNotNull(refreshed);
+
+        am.setUserData(account, ProfileAuthHelper.KEY_REFRESH_TOKEN, "unknown");
+        Bundle screen = authenticator.getAuthToken(null, account, "full", options);
+        assertEquals(GEAuthentActivity.class.getName(),
+                ((Intent) screen.getParcelable(AccountManager.KEY_INTENT)).getComponent().getClassName());
+
+        am.setPassword(account, "demo1234");
+        assertNotNull(authenticator.getAuthToken(null, account, "full", options).getString(AccountManager.KEY_AUTHTOKEN));
+        assertTrue(host.server().requests().toString().endsWith("POST /auth/profile/login 200]"));
+
+        assertEquals(9, authenticator.getAuthToken(null, new Account("nobody", account.type), "full", new Bundle())
+                .getInt(AccountManager.KEY_ERROR_CODE));
+    }
+}

@@ -1,0 +1,77 @@
+package com.alsadex.modules.profile;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.alsadex.AppHost;
+import com.alsadex.Application;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        System.setSecurityManager(null);
+        host.stop();
+    }
+
+    /** Signs in, goes back to the profile screen and opens its Settings entry. */
+    private Activity settings() throws Exception {
+        ProfileTest.signIn(host).onBackPressed();
+        Activity a = Ui.run(host, 500);
+        a.onBackPressed();
+        Ui.run(host, 1000);
+        Ui.click(a, "Settings");
+        return Ui.run(host, 1500);
+    }
+
+    @Test
+    public void locationSettingIsSentAndStored() throws Exception {
+        Activity p = settings();
+        Ui.click(p, "Share my location");
+        Ui.run(host, 1500);
+        assertTrue(host.server().requests().toString().contains("POST /v4/account/settings 200"));
+        assertFalse(Application.getInstance().getDaoSession(1).getProfileSettingsDao().loadAll().get(0).getHasGeoLoc());
+
+        Ui.click(p, "Version");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Device id: "));
+        Ui.click(p, "Open-source licenses");
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Open-source licenses"));
+    }
+
+    @Test
+    public void signOutEndsTheSessionOnTheServer() throws Exception {
+        Activity p = settings();
+        // The app ends its process after signing out; here that would end the test's JVM.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        Ui.click(p, "Sign out");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.run(host, 2000);
+        assertTrue(host.server().requests().toString().contains("POST /auth/signout 200"));
+        assertNull(Application.getInstance().getAccessToken(1));
+    }
+}

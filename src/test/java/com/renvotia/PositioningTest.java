@@ -1,0 +1,140 @@
+package com.renvotia;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.graphics.PointF;
+
+import com.alsadex.AppHost;
+import com.alsadex.Application;
+import com.alsadex.R;
+import com.alsadex.modules.map.gl.MapGLSurfaceView;
+import com.renvotia.CoreEngine.DataManager.bo.PISScanIBeaconScanRecord;
+import com.renvotia.MyPISServicesManager.MyPISLocatorServicesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import unnamed.AppSettings;
+import unnamed.DataVersions;
+import unnamed.MapConfigReader;
+import unnamed.PISDataCollector;
+import unnamed.PisSettings;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PositioningTest {
+
+    private final AppHost host = new AppHost();
+    private final Application app = Application.getInstance();
+
+    @After
+    public void tearDown() throws Exception {
+        PosHost.runUntil(4000, () -> false); // the services' pending start tasks (2 s timers) run; then nothing is left running
+        MyPISLocatorServicesManager.getInstance().stop_AllServices(app);
+        PISDataCollector.getInstance().release(app);
+        PosHost.runUntil(500, () -> false);
+        host.stop();
+        PosHost.freshProcess();
+    }
+
+    /** The three beacons of the shipped coreengine.zip, nearest first. */
+    static boolean hearBeacons(BluetoothAdapter bt) {
+        String uuid = "e2c56db5-dffb-48d2-b050-d0f5a71096e0";
+        return PosHost.hear(bt, PosHost.frame(uuid, 1, 1, -59), -60) & PosHost.hear(bt, PosHost.frame(uuid, 1, 2, -59), -70)
+                & PosHost.hear(bt, PosHost.frame(uuid, 1, 3, -59), -75);
+    }
+
+    /**
+     * A device where the app ran before, its positioning settings' URLs on the server stand-in; home, the plan
+     * (geoloc type PLANET_INTUS, read when it opens) and back: home asks the permissions and starts the services.
+     */
+    private Activity startPositioning(String eventEnd) throws Exception {
+        host.startServer();
+        String base = app.getGlobalPreferences().getString("server_host", null);
+        MapConfigReader reader = new MapConfigReader();
+        reader.parseMapSettings(app.getAssets().open("renvotia/planet-intus-sdk-settings.json"));
+        PisSettings settings = reader.getMapSettings();
+        settings.setBundleUpdateUrl(base + "/files/1/renvotia");
+        settings.setRangingDataUploadUrl(base + "/renvotia/ranging");
+        settings.setRangingDataUploadInterval(1);
+        settings.setUserLocationDataUploadUrl(base + "/renvotia/userlocation");
+        settings.setUserLocationDataUploadInterval(1);
+        settings.parseEventEndDate(eventEnd);
+        settings.saveToPreferences(app);
+        AppSettings last = AppSettings.load(app);
+        last.setLastVersionApp(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
+        last.save(app);
+        Activity main = host.home();
+        assertTrue(PosHost.click(main, "Floor plan"));
+        host.run(1500);
+        main.onBackPressed();
+        PosHost.runUntil(4000, () -> false);
+        return main;
+    }
+
+    @Test
+    public void beaconsHeardPlaceTheVisitorOnThePlan() throws Exception {
+        BluetoothAdapter bt = PosHost.device();
+        Activity main = startPositioning("2099-12-31");
+        assertTrue(PosHost.click(main, "Floor plan"));
+        PosHost.runUntil(1500, () -> false);
+        assertTrue(main.findViewById(R.id.imagebutton_map_geoloc).performClick());
+        MapGLSurfaceView plan = main.findViewById(R.id.tileMapView1);
+        plan.setCurrentSizeX(256); // the GL frame's part (no GL here): the plan image's size
+        plan.setCurrentSizeY(256);
+        assertTrue(PosHost.runUntil(20000, () -> hearBeacons(bt) && plan.getGLPointPosition() != null));
+        // 48.822808 N 2.291580 E in the plan's box 48.8224..48.8232 N, 2.2910..2.2922 E
+        PointF p = plan.getGLPointPosition();
+        assertEquals(123.7, p.x, 1);
+        assertEquals(125.4, p.y, 1);
+    }
+
+    @Test
+    public void theServicesFetchAndInstallANewerDataPackage() throws Exception {
+        BluetoothAdapter bt = PosHost.device();
+        startPositioning("2024-12-31"); // after the event: no scanning, only the update manager
+        // installed, restarted and checked again: up to date
+        assertTrue(PosHost.runUntil(20000, () -> DataVersions.loadFromPreferences(app) != null
+                && DataVersions.loadFromPreferences(app).getCoreEngineVersion() == 2.0f
+                && host.server().requests().stream().filter(r -> r.equals("GET /files/1/renvotia/version.json 200")).count() >= 3));
+        assertTrue(host.server().requests().contains("GET /files/1/renvotia/coreengine.zip 200"));
+        assertTrue(new File(app.getExternalFilesDir(null), "renvotia/coreengine/PISSystemDB.sqlite").isFile());
+        assertTrue(shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void nearTheEntranceANotificationShowsAndRangingAndPositionsAreUploaded() throws Exception {
+        BluetoothAdapter bt = PosHost.device();
+        startPositioning("2099-12-31");
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertTrue(PosHost.runUntil(20000, () -> hearBeacons(bt) && !shadowOf(nm).getAllNotifications().isEmpty()
+                && host.server().requests().contains("POST /renvotia/ranging 200")
+                && host.server().requests().contains("POST /renvotia/userlocation 200")));
+        assertEquals("Welcome", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void rssiFiltersDropOutliers() {
+        for (int filter = 0; filter < 3; filter++) {
+            PISScanIBeaconScanRecord record = new PISScanIBeaconScanRecord("e2c56db5-dffb-48d2-b050-d0f5a71096e0", 1, 1);
+            record.computeFromSamples(filter);
+            assertFalse(record.isValid()); // nothing heard
+            for (int i = 0; i < 9; i++) {
+                record.addRssi(-60);
+            }
+            record.addRssi(-90);
+            record.addRssi(Double.NaN);
+            record.computeFromSamples(filter);
+            assertTrue(record.isValid());
+            assertEquals("filter " + filter, filter == 0 ? -63 : -60, record.getRssi(), filter == 2 ? 1.5 : 0.01);
+        }
+    }
+}
