@@ -80,8 +80,6 @@ public class StartTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         GEMainActivity home = (GEMainActivity) host.startServer().home();
-        // The map screens' own background loads may fail on this host; that is the map modules' part, not the dispatch's.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("uncaught in " + t.getName() + ": " + e));
         String[] table = {"lns ex1 LnsListFragment", "map map1 MapViewerFragment",
                 "myVisit - MyVisitFragment", "profile - ProfileFragment", "weblink web1 WebLinkModuleFragment",
                 "wwwlink - WebLinkBisModuleFragment", "media media1 MediaModuleFragment", "live - LiveFragment",
