@@ -80,4 +80,43 @@ public class LeadsTest {
         assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("Warm lead"));
         assertEquals(2, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
     }
+
+    @Test
+    public void theLeadsListIsSortedByDateThenByName() throws Exception {
+        Activity home = host.startServer().home();
+        com.alsadex.dao.LeadsEncounterDao dao = Application.getInstance().getDaoSession(1).getLeadsEncounterDao();
+        for (String[] l : new String[][]{{"Zoe", "1000"}, {"Adam", "2000"}}) {
+            LeadsEncounter e = new LeadsEncounter();
+            e.setFirstname(l[0]);
+            e.setDate(new java.util.Date(Long.parseLong(l[1])));
+            dao.insert(e);
+        }
+        Ui.click(home, "Leads");
+        Activity screen = host.run(2000);
+        Ui.click(screen, "My leads");
+        host.run(1000);
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        assertEquals("Zoe", ((LeadsEncounter) list.getItemAtPosition(0)).getName());
+        screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(R.id.sort_by_name));
+        host.run(500);
+        list = screen.findViewById(R.id.listview);
+        assertEquals("Adam", ((LeadsEncounter) list.getItemAtPosition(0)).getName());
+    }
+
+    @Test
+    public void todaysExportHoldsOnlyTodaysLeads() throws Exception {
+        Activity home = host.startServer().home();
+        com.alsadex.dao.LeadsEncounterDao dao = Application.getInstance().getDaoSession(1).getLeadsEncounterDao();
+        dao.insert(new LeadsEncounter(null, 1L, "B1", "Old", "Ann", null, null, null, null, null, null, null, null, null, null, null, new java.util.Date(1000), false, null, null, null, null, null, null));
+        dao.insert(new LeadsEncounter(null, 1L, "B2", "New", "Bob", null, null, null, null, null, null, null, null, null, null, null, new java.util.Date(), false, null, null, null, null, null, null));
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        Ui.click(home, "Leads");
+        Activity screen = host.run(2000);
+        Ui.click(screen, "Export");
+        host.run(500);
+        Ui.click(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.leads_export_today_leads)));
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())), "Cp1252");
+        assertTrue(text, text.contains("New;Bob") && !text.contains("Old;Ann"));
+    }
 }

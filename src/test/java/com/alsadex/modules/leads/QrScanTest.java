@@ -42,4 +42,41 @@ public class QrScanTest {
         assertEquals("Widgets Inc", list.get(0).getCompany());
         assertTrue(AppHost.describe(screen), AppHost.texts(screen.getWindow().getDecorView()).contains("Richard Roe"));
     }
+
+    @Test
+    public void aBase64ContactIsStoredAndAPlainUrlOpensTheBrowser() throws Exception {
+        Activity home = host.startServer().home();
+        org.robolectric.Shadows.shadowOf(Application.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        Ui.click(home, "Scan");
+        Activity scanner = host.run(2500);
+        Ui.scan(scanner, "http://example.org/page");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent view = org.robolectric.Shadows.shadowOf(scanner).getNextStartedActivity();
+        assertEquals("http://example.org/page", view.getDataString());
+        String v = android.util.Base64.encodeToString("i=B9&p=Ann&n=Bee&s=Co&c=hi".getBytes("UTF-8"), android.util.Base64.NO_WRAP);
+        scanner.finish(); // back from the browser, then scan again
+        Ui.click(home, "Scan");
+        Ui.scan(host.run(2500), "http://example.org/?v=" + v);
+        host.run(3000);
+        Encounter e = Application.getInstance().getDaoSession(1).getEncounterDao().loadAll().get(0);
+        assertEquals("Ann Bee Co B9\nhi", e.getFirstname() + " " + e.getLastname() + " " + e.getCompany() + " " + e.getBadge());
+    }
+
+    @Test
+    public void aLandingPageLeadIsStoredAsALead() throws Exception {
+        Activity home = host.startServer().home();
+        org.robolectric.Shadows.shadowOf(Application.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        com.alsadex.dao.LeadsQRCodeDao dao = Application.getInstance().getDaoSession(1).getLeadsQRCodeDao();
+        com.alsadex.models.LeadsQRCode qr = com.alsadex.models.LeadsQRCode.getLeadsQRCode();
+        qr.setHasLandingPage(true);
+        dao.update(qr);
+        Ui.click(home, "Leads");
+        Ui.click(host.run(2000), "Scan");
+        Activity scanner = host.run(1000);
+        Ui.scan(scanner, "http://app.eventapp.example/1?f=lead&qr=B3001;Doe;Jo;Co;jo@example.org");
+        host.run(3000);
+        List<com.alsadex.models.LeadsEncounter> leads = Application.getInstance().getDaoSession(1).getLeadsEncounterDao().loadAll();
+        assertEquals(1, leads.size());
+        assertEquals("B3001", leads.get(0).getBadge());
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alsadex.AppHost;
 import com.alsadex.Application;
@@ -91,5 +92,20 @@ public class LnsDetailsTest {
         top = host.run(2000);
         assertTrue(top instanceof GEGalleryActivity);
         assertTrue(Ui.texts(top).contains("Media"));
+    }
+
+    @Test
+    public void selectedTextIsHighlightedAndStored() throws Exception {
+        Activity top = open("Acme Robotics Stand A1");
+        String shown = Ui.texts(top).stream().filter(t -> t.startsWith("Industrial")).findFirst().get();
+        TextView desc = (TextView) Ui.find(top.getWindow().getDecorView(), shown);
+        android.text.Selection.setSelection((android.text.Spannable) desc.getText(), 0, 10);
+        android.view.ActionMode.Callback cab = desc.getCustomSelectionActionModeCallback();
+        android.view.ActionMode mode = desc.startActionMode(cab, android.view.ActionMode.TYPE_PRIMARY);
+        cab.onActionItemClicked(mode, mode.getMenu().findItem(1));
+        host.run(500);
+        com.alsadex.models.MvLnsAnnotationNote note = Application.getInstance().getDaoSession(1).getMvLnsAnnotationNoteDao().loadAll().get(0);
+        assertEquals("Industrial", note.getText());
+        assertEquals(Boolean.TRUE, note.getStabilo());
     }
 }

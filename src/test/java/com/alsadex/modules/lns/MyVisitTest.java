@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alsadex.AppHost;
 import com.alsadex.Application;
 import com.alsadex.R;
+import com.alsadex.modules.lns.details.LnsDetailsFragmentFactory;
 import com.alsadex.auth.AuthServiceFactory;
 import com.alsadex.common.tasks.SendMyVisitTask;
 import com.alsadex.dao.DaoSession;
@@ -131,5 +132,64 @@ public class MyVisitTest {
         assertEquals(1, new SendMyVisitTask(1, true).internalExecute(app));
         assertEquals("Call back", db.getMvLnsWrittenNoteDao().load(note.getId()).getWrittenNote());
         assertEquals(Integer.valueOf(4), db.getLnsEntityDao().load("e2").getSingleVisit().getNote5());
+    }
+
+    @Test
+    public void pickedPhotoIsStoredAndUploadedWhenMyVisitOpens() throws Exception {
+        Activity top = host.startServer().home();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        Ui.click(top, "Exhibitors");
+        Ui.click(host.run(2000), "Blue Software Stand A2");
+        Ui.click(host.run(2000), "Notes");
+        top = host.run(2000);
+        assertTrue(AppHost.describe(top), top.findViewById(R.id.gridview_lns_notes_details) != null);
+        ViewGroup cards = (ViewGroup) ((ViewGroup) top.findViewById(R.id.gridview_lns_notes_details)).getChildAt(0);
+        Ui.click(cards.getChildAt(2), top.getString(R.string.add_note));
+        host.run(500);
+        java.io.File file = new java.io.File(app.getCacheDir(), "stand.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        android.net.Uri uri = android.net.Uri.fromFile(file);
+        org.robolectric.shadows.ShadowActivity picker = org.robolectric.Shadows.shadowOf(top);
+        picker.receiveResult(picker.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(uri));
+        host.run(500);
+        assertEquals(uri.toString(), db.getMvLnsPhotoNoteDao().loadAll().get(0).getUri());
+
+        for (int i = 0; i < 3; i++) {
+            top.onBackPressed();
+            host.run(300);
+        }
+        app.setAccessToken(1, AuthServiceFactory.getInstance()
+                .loginProfile(1, "demo@example.org", "demo1234", null, null).get("access_token").toString());
+        Ui.click(top, "My visit");
+        host.run(4000);
+        assertTrue(host.server().requests().toString(), host.server().requests().contains("POST /v4/myvisit/uploadFile 200"));
+    }
+
+    @Test
+    public void profileBadgeIsDrawnAsItsBarcode() throws Exception {
+        signedInHome();
+        com.alsadex.providers.moduleproviders.ProfileModuleProvider profiles = com.alsadex.providers.moduleproviders.ProfileModuleProvider.getInstance(1);
+        // What the profile menu's badge entry sends; the sample event asks for a QR code with the text below.
+        Activity top = host.start(new android.content.Intent(app, com.alsadex.modules.basic.GEMainActivity.class)
+                .setAction("key_dispatch_profile_badge").putExtras(LnsDetailsFragmentFactory.buildArguments(profiles.getProfile(), profiles.getProfileStructure())));
+        host.run(1500);
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) top.findViewById(R.id.badge_encoded_imageView)).getDrawable()).getBitmap();
+        assertEquals(code.getWidth(), code.getHeight());
+        assertEquals("V00001", Ui.texts(top).get(0));
+    }
+
+    @Test
+    public void visitMapOpensTheMapOfTheFavourites() throws Exception {
+        Activity top = signedInHome();
+        new LnsManager(1).setFavorite("e2", true);
+        Ui.click(top, "My visit");
+        top = host.run(2000);
+        Ui.click(top, top.getString(R.string.visit_map) + "\n" + top.getString(R.string.visit_map_desc));
+        host.run(2000);
+        List<?> fragments = ((android.support.v4.app.FragmentActivity) top).getSupportFragmentManager().getFragments();
+        android.support.v4.app.Fragment map = (android.support.v4.app.Fragment) fragments.get(fragments.size() - 1);
+        assertEquals("[e2]", java.util.Arrays.toString(map.getArguments().getStringArray("mv_exh_ids")));
+        assertEquals("p1", map.getArguments().getString("module_key"));
     }
 }

@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alsadex.R;
 
 import com.alsadex.AppHost;
 import com.alsadex.Application;
@@ -66,15 +69,33 @@ public class HdMapTest {
         return null;
     }
 
-    @Test
-    public void hdMapShowsTheTappedBoothsEntitiesAndRoutesBetweenTwoBooths() throws Exception {
+    private void open() throws Exception {
         Activity home = host.startServer().home();
         // The user grants the storage permission the module asks for.
         shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(MapUi.click(home, "3D map"));
         top = host.run(5000);
-        assertTrue(host.server().requests().contains("GET /files/1/hdm1.zip 200"));
         map = find(top.getWindow().getDecorView());
+    }
+
+    /** The filter list's first switch (bookmarks) is kept in the preferences. */
+    @Test
+    public void bookmarkFilterSwitchIsRemembered() throws Exception {
+        open();
+        top.findViewById(R.id.imagebutton_map_filter).performClick();
+        top = host.run(1500);
+        ListView filters = top.findViewById(R.id.listview_map_filters);
+        View row = filters.getAdapter().getView(0, null, filters);
+        assertEquals("[Bookmarks]", AppHost.texts(row).toString());
+        ((ViewGroup) row).getChildAt(1).performClick();
+        host.run(500);
+        assertTrue(Application.getInstance().getPreferences().getBoolean("hdm_bookmark_enabled", false));
+    }
+
+    @Test
+    public void hdMapShowsTheTappedBoothsEntitiesAndRoutesBetweenTwoBooths() throws Exception {
+        open();
+        assertTrue(host.server().requests().contains("GET /files/1/hdm1.zip 200"));
 
         tap(448200, 5405100);
         assertTrue(AppHost.texts(top.getWindow().getDecorView()).contains("Acme Robotics Stand A1"));

@@ -3,14 +3,20 @@ package com.alsadex.modules.map;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.PointF;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alsadex.AppHost;
 import com.alsadex.R;
+import com.alsadex.common.hardware.CompassManager;
 import com.alsadex.entities.PathFindingStep;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
@@ -21,13 +27,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The plan viewer of the served event (module "map"): plans, tiles, booths, routes within and across plans. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +71,18 @@ public class MapViewerTest {
         }
     }
 
+    private void hallB() throws Exception {
+        top.findViewById(R.id.imagebutton_jump_to).performClick();
+        boolean shown = false;
+        for (int i = 0; i < 25 && !shown; i++) {
+            host.run(200);
+            shown = MapUi.click(top, "Hall B");
+        }
+        assertTrue(shown);
+        top = host.run(1500);
+        drawn();
+    }
+
     private void tap(float x, float y) throws Exception {
         float[] at = map.screenVectorFromWorldVector(new float[]{x, y, 0});
         long t = SystemClock.uptimeMillis();
@@ -70,6 +93,54 @@ public class MapViewerTest {
 
     private List<String> texts() {
         return AppHost.texts(top.getWindow().getDecorView());
+    }
+
+    @Test
+    public void onTheMapActionOpensThePlanOnTheEntitysBooth() throws Exception {
+        assertTrue(MapUi.click(host.startServer().home(), "Exhibitors"));
+        assertTrue(MapUi.click(host.run(2000), "Blue Software Stand A2"));
+        assertTrue(MapUi.click(host.run(2000), "On the map"));
+        top = host.run(1500);
+        drawn();
+        assertTrue(texts().contains("Hall A"));
+        // The entity's pin sits on its booth; tapping it leads back to the entity.
+        float[] at = map.screenVectorFromWorldVector(new float[]{180, 60, 0});
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1] - 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1] - 5, 0));
+        top = host.run(2000);
+        assertTrue(texts().toString(), texts().contains("https://example.org/blue"));
+    }
+
+    /** Hall B has walls and opens in 3D; the 3D button turns it flat and the choice holds when the plan opens again. */
+    @Test
+    public void threeDButtonTogglesTheViewAndTheChoiceCarriesOver() throws Exception {
+        openPlan();
+        assertEquals(View.GONE, top.findViewById(R.id.imagebutton_map_3d).getVisibility());
+        hallB();
+        assertEquals(View.VISIBLE, top.findViewById(R.id.imagebutton_map_3d).getVisibility());
+        assertTrue(map.isMode3D());
+        top.findViewById(R.id.imagebutton_map_3d).performClick();
+        assertFalse(map.isMode3D());
+        hallB();
+        assertFalse(map.isMode3D());
+    }
+
+    /** The compass reports the mean of the last readings (as the turn opposite the heading) once its buffer has filled. */
+    @Test
+    public void compassReportsTheMeanHeadingOnceItsBufferIsFull() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        final List<Float> angles = new ArrayList<>();
+        new CompassManager(RuntimeEnvironment.getApplication()).registerListener(new CompassManager.OnCompassDirectionChangedListener() {
+            public void onCompassDirectionChanged(float angle) { angles.add(angle); }
+        });
+        SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION), new float[]{90, 0, 0}).build();
+        for (int i = 0; i < 20 && angles.isEmpty(); i++) {
+            shadowOf(sensors).sendSensorEventToListeners(event);
+        }
+        assertFalse(angles.isEmpty());
+        assertEquals(3 * Math.PI / 2, angles.get(0), 1e-4);
     }
 
     @Test
@@ -117,15 +188,7 @@ public class MapViewerTest {
         openPlan();
         tap(60, 60);
         assertTrue(MapUi.click(top, "Departure"));
-        top.findViewById(R.id.imagebutton_jump_to).performClick();
-        boolean shown = false;
-        for (int i = 0; i < 25 && !shown; i++) {
-            host.run(200);
-            shown = MapUi.click(top, "Hall B");
-        }
-        assertTrue(shown);
-        top = host.run(1500);
-        drawn();
+        hallB();
         tap(128, 60);
         assertTrue(MapUi.click(top, "Arrival"));
         host.run(3000);

@@ -128,4 +128,20 @@ public class AccountTest {
         assertEquals(9, authenticator.getAuthToken(null, new Account("nobody", account.type), "full", new Bundle())
                 .getInt(AccountManager.KEY_ERROR_CODE));
     }
+
+    /** Google then Facebook sign-in, each cancelled by the user: their sign-in screen is asked for, and no one is signed in. */
+    @Test
+    public void socialSignInCancelledLeavesNoOneSignedIn() throws Exception {
+        for (String connector : new String[]{"gmail", "facebook"}) {
+            com.alsadex.modules.basic.GEMainActivity a = (com.alsadex.modules.basic.GEMainActivity) Ui.front(host, host.startServer().home());
+            a.addFragment(com.alsadex.modules.profile.ui.ProfileConnectionFragment.newInstance(false, connector), "profile_connection");
+            Ui.run(host, 1500);
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult();
+            assertTrue(asked.intent.toString(), asked.intent.toString().contains(connector.equals("gmail") ? "SignInActivity" : "FacebookActivity"));
+            org.robolectric.Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_CANCELED, new Intent());
+            Ui.run(host, 1000);
+            assertEquals(null, Application.getInstance().getAccessToken(1));
+            host.stop();
+        }
+    }
 }
