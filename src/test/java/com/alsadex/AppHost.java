@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +17,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -29,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Activities behind the top one or finishing: paused, as the system pauses them. */
+    private final Set<ActivityController<? extends Activity>> paused = new HashSet<>();
     private StubServer server;
 
     private volatile Throwable crash;
@@ -71,6 +76,23 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> top = topController();
+        if (top != null && top.get().getClass() == cls && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || Application.getInstance().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            // singleTop: the activity in front gets the intent, paused and resumed around it
+            boolean resumed = !paused.contains(top);
+            pause(top);
+            top.newIntent(intent);
+            if (resumed) {
+                paused.remove(top);
+                top.resume();
+            }
+            return top.get();
+        }
+        for (ActivityController<? extends Activity> behind : activities) {
+            pause(behind);
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         activities.add(c);
         return c.get();
@@ -103,6 +125,15 @@ public class AppHost {
                     start(intent);
                 }
             }
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get().isFinishing()) {
+                    pause(c);
+                }
+            }
+            ActivityController<? extends Activity> top = topController();
+            if (top != null && paused.remove(top)) {
+                top.resume();
+            }
             Thread.sleep(20);
             if (crash != null) {
                 throw new AssertionError("The app crashed", crash);
@@ -122,14 +153,25 @@ public class AppHost {
         service.onStartCommand(intent, 0, 1);
     }
 
-    private List<Activity> current() {
-        List<Activity> list = new ArrayList<>();
+    private void pause(ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed() && paused.add(c)) {
+            c.pause();
+        }
+    }
+
+    private List<ActivityController<? extends Activity>> current() {
+        List<ActivityController<? extends Activity>> list = new ArrayList<>();
         for (ActivityController<? extends Activity> c : activities) {
             if (!c.get().isFinishing() && !c.get().isDestroyed()) {
-                list.add(c.get());
+                list.add(c);
             }
         }
         return list;
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        List<ActivityController<? extends Activity>> list = current();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     /** Starts the app and runs it until the home screen of the served event is up; returns GEMainActivity. */
@@ -152,8 +194,8 @@ public class AppHost {
 
     /** The activity in front: the last started one still running. */
     public Activity top() {
-        List<Activity> list = current();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        ActivityController<? extends Activity> c = topController();
+        return c == null ? null : c.get();
     }
 
     /** What the screen shows: each visible view, with its id and text. */

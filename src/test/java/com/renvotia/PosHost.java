@@ -30,7 +30,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -113,7 +116,14 @@ public final class PosHost {
         try {
             java.lang.reflect.Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
             ScanResult result = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), (ScanRecord) parse.invoke(null, frame), rssi, 0);
-            for (ScanCallback cb : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            List<ScanCallback> callbacks = null;
+            while (callbacks == null) {
+                try { // the scanner's own threads start and stop scans meanwhile
+                    callbacks = new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
+                } catch (ConcurrentModificationException again) {
+                }
+            }
+            for (ScanCallback cb : callbacks) {
                 cb.onScanResult(1, result);
             }
         } catch (ReflectiveOperationException e) {

@@ -88,7 +88,7 @@ public class UpdateProfilePictureService extends IntentService {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            AsyncTask asyncTask = new AsyncTask<Void, Void, String>() {
+                            AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
 
                                 @Override
                                 protected String doInBackground(Void... params) {

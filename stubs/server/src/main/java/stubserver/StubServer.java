@@ -32,9 +32,10 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the event platform's servers, for running the app on this machine: the v4 REST API
- * under /v4, the v3 form API under /api, the accounts API under /auth, web views under /webview and
- * event files under /files, all served from a data folder (one sub-folder per event id) and from
- * state kept in memory. It listens on 127.0.0.1 only.
+ * under /v4, the v3 form API under /api, the accounts API under /auth, web views under /webview,
+ * event files under /files and the attendee directory's messenger socket under /socket.io (SocketBridge),
+ * all served from a data folder (one sub-folder per event id) and from state kept in memory. It listens
+ * on 127.0.0.1 only.
  */
 public class StubServer {
 

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.HandshakeData;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.Transport;
@@ -17,10 +18,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The attendee directory's messenger (socket.io, long polling) on netty-socketio, reached through
- * the stand-in's own port: StubServer forwards /socket.io/ here. One room per event; the client
- * sends "v1.2:rooms:infos" {eventId, accessToken} and gets its unread count, and a message sent as
- * "v1.2:messages:new" {roomId, message} goes to the event's other clients.
+ * Stand-in for the event platform's messenger socket (socket.io 1.x, long polling) that the attendee
+ * directory opens while a profile is signed in, on netty-socketio, reached through the stand-in's own
+ * port: StubServer forwards /socket.io/ here. A client connects with the eventId and accessToken of a
+ * signed-in account of that event; one room per event. "v1.2:rooms:infos" answers the room with the
+ * messages that arrived for the account since it last asked, and a message sent as "v1.2:messages:new"
+ * {roomId, message} goes, with its author's name, to the event's clients of other accounts.
  */
 public class SocketBridge {
 
@@ -28,63 +31,99 @@ public class SocketBridge {
     private static final String MESSAGE = "v1.2:messages:new";
 
     private final StubServer server;
-    private final SocketIOServer io;
-    private final int port;
     private final Map<String, Integer> unread = new HashMap<>();
+    /** Started at the first /socket.io/ request, on a port of its own. */
+    private SocketIOServer io;
+    private int port;
 
-    public SocketBridge(StubServer server) throws IOException {
+    public SocketBridge(StubServer server) {
         this.server = server;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
+    }
+
+    private synchronized int port() throws IOException {
+        if (io == null) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            Configuration config = new Configuration();
+            config.setHostname("127.0.0.1");
+            config.setPort(port);
+            config.setTransports(Transport.POLLING);
+            config.setAuthorizationListener(data -> account(data) != null);
+            io = new SocketIOServer(config);
+            io.addEventListener(ROOMS, Map.class, (client, data, ack) -> rooms(client));
+            io.addEventListener(MESSAGE, Map.class, (client, data, ack) -> send(client, data));
+            io.start();
         }
-        Configuration config = new Configuration();
-        config.setHostname("127.0.0.1");
-        config.setPort(port);
-        config.setTransports(Transport.POLLING);
-        io = new SocketIOServer(config);
-        io.addEventListener(ROOMS, Map.class, (client, data, ack) -> client.sendEvent(ROOMS, rooms(client)));
-        io.addEventListener(MESSAGE, Map.class, (client, data, ack) -> send(client, data));
-        io.start();
+        return port;
     }
 
-    public void stop() {
-        io.stop();
-    }
-
-    private String event(SocketIOClient client) {
-        return client.getHandshakeData().getSingleUrlParam("eventId");
+    /** Stops netty-socketio in the background: its graceful shutdown waits a few seconds. */
+    public synchronized void stop() {
+        if (io != null) {
+            new Thread(io::stop).start();
+        }
     }
 
     private Api.Account account(SocketIOClient client) {
+        return account(client.getHandshakeData());
+    }
+
+    /**
+     * The account of the handshake's valid access token, when it belongs to the handshake's event.
+     */
+    private Api.Account account(HandshakeData data) {
+        String token = data.getSingleUrlParam("accessToken");
         synchronized (server.api) {
-            return server.api.accessTokens.get(client.getHandshakeData().getSingleUrlParam("accessToken"));
+            Api.Account a = token == null ? null : server.api.accessTokens.get(token);
+            boolean valid = a != null && server.api.tokenExpiry.get(token) >= System.currentTimeMillis()
+                    && String.valueOf(a.event).equals(data.getSingleUrlParam("eventId"));
+            return valid ? a : null;
         }
     }
 
     /**
-     * The event's room with the messages that arrived for this account since it last asked.
+     * Sends the event's room with the messages that arrived for this account since it last asked.
      */
-    private synchronized Map<String, Object> rooms(SocketIOClient client) {
+    private synchronized void rooms(SocketIOClient client) {
         Api.Account a = account(client);
+        if (a == null) {
+            client.disconnect();
+            return;
+        }
         Map<String, Object> room = new HashMap<>();
-        room.put("id", "lobby-" + event(client));
+        room.put("id", "lobby-" + a.event);
         room.put("name", "Lobby");
-        Integer count = a == null ? null : unread.remove(a.event + "/" + a.id);
+        Integer count = unread.remove(a.event + "/" + a.id);
         room.put("nbNews", count == null ? 0 : count);
-        return Collections.<String, Object>singletonMap("rooms", Collections.singletonList(room));
+        client.sendEvent(ROOMS, Collections.singletonMap("rooms", Collections.singletonList(room)));
     }
 
+    /**
+     * Unread for the event's other accounts, and sent to those of them that are connected.
+     */
     private synchronized void send(SocketIOClient sender, Map<?, ?> data) {
         Api.Account author = account(sender);
+        if (author == null) {
+            sender.disconnect();
+            return;
+        }
         Map<String, Object> message = new HashMap<>();
-        message.put("roomId", data.get("roomId") != null ? data.get("roomId") : "lobby-" + event(sender));
+        message.put("roomId", data.get("roomId") != null ? data.get("roomId") : "lobby-" + author.event);
         message.put("message", String.valueOf(data.get("message")));
-        message.put("author", author == null ? "Guest" : author.login);
+        String name = (author.fields.path("firstname").asText("") + " " + author.fields.path("lastname").asText("")).trim();
+        message.put("author", name.isEmpty() ? author.login : name);
+        synchronized (server.api) {
+            for (Api.Account a : server.api.accounts.values()) {
+                if (a != author && a.event == author.event) {
+                    unread.merge(a.event + "/" + a.id, 1, Integer::sum);
+                }
+            }
+        }
         for (SocketIOClient client : io.getAllClients()) {
             Api.Account a = account(client);
-            if (client != sender && event(sender).equals(event(client)) && a != author) {
+            if (a != null && a != author && a.event == author.event) {
                 client.sendEvent(MESSAGE, message);
-                if (a != null) unread.merge(a.event + "/" + a.id, 1, Integer::sum);
             }
         }
     }
@@ -101,7 +140,7 @@ public class SocketBridge {
     }
 
     private StubServer.Res pass(HttpExchange ex) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + ex.getRequestURI()).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + ex.getRequestURI()).openConnection();
         c.setRequestMethod(ex.getRequestMethod());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null) c.setRequestProperty("Content-Type", type);
@@ -113,6 +152,7 @@ public class SocketBridge {
         }
         int status = c.getResponseCode();
         InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-        return new StubServer.Res(status, String.valueOf(c.getContentType()), in == null ? new byte[0] : StubServer.readAll(in));
+        String answer = c.getContentType() != null ? c.getContentType() : "text/plain";
+        return new StubServer.Res(status, answer, in == null ? new byte[0] : StubServer.readAll(in));
     }
 }

@@ -2,6 +2,9 @@ package com.alsadex.modules.info;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,16 +17,27 @@ import com.alsadex.Application;
 import com.alsadex.R;
 import com.alsadex.utils.InformationsContent;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AgendaTest {
 
     private final AppHost host = new AppHost();
+    private Socket sam;
 
     @After
     public void tearDown() {
+        if (sam != null) {
+            sam.disconnect();
+        }
         host.stop();
     }
 
@@ -124,5 +142,52 @@ public class AgendaTest {
         Ui.click(main, "Messages");
         host.run(2000);
         assertTrue(webApp(main), webApp(main).startsWith("en/event/1/autologin/messages/deviceId/"));
+    }
+
+    /** The access token another attendee of the event gets from the accounts API. */
+    private String signIn(String login, String password) throws Exception {
+        String base = "http://127.0.0.1:" + host.server().getPort();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/auth/profile/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("evt-id", "1");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("login=" + login + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next()).getString("access_token");
+        }
+    }
+
+    /** Waits for what the socket's own threads do; the main looper is not run meanwhile. */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void signedInTheMessengerSocketConnectsAndAnotherAttendeesMessageIsNotified() throws Exception {
+        // Signed in, the app opens its socket on the platform's host
+        Activity main = openSignedIn("Attendees");
+        assertTrue(waitFor(() -> Application.getInstance().getAttendeeDirectorySocket() != null
+                && Application.getInstance().getAttendeeDirectorySocket().isConnected()));
+        assertTrue(host.server().requests().contains("GET /socket.io/ 200"));
+
+        // Another attendee of the event writes in the room: the app counts it and posts a notification
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.query = "eventId=1&accessToken=" + signIn("sam@example.org", "sam12345");
+        sam = IO.socket("http://127.0.0.1:" + host.server().getPort(), options);
+        sam.connect();
+        sam.emit("v1.2:messages:new", new JSONObject().put("roomId", "lobby-1").put("message", "See you at booth A12"));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertTrue(waitFor(() -> notifications.size() > 0));
+        Notification posted = notifications.getAllNotifications().get(0);
+        assertEquals("Sam Sample", shadowOf(posted).getContentTitle().toString());
+        assertEquals("See you at booth A12", shadowOf(posted).getContentText().toString());
+        assertEquals(1, Application.getInstance().getAttendeeDirectorySocket().getNbNews());
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.alsadex.AppHost;
+import com.alsadex.PlayServices;
 import com.alsadex.Application;
 import com.alsadex.R;
 import com.alsadex.common.ui.gallery.GEGalleryActivity;

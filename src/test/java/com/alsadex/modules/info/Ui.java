@@ -37,6 +37,9 @@ final class Ui {
     /** Hands GEMainActivity the intent it started for itself, as its singleTop launch mode has the system do. */
     static void newIntent(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            return; // the host handed it on already
+        }
         ReflectionHelpers.callInstanceMethod(activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
         ReflectionHelpers.callInstanceMethod(activity, "onPostResume");
     }

@@ -79,6 +79,23 @@ public class LeadsTest {
         host.run(1500);
         assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("Warm lead"));
         assertEquals(2, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
+
+        // Selected, it is edited, then deleted, from the selection's action bar; each change is synced and listed.
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        java.lang.reflect.Field mode = android.widget.AbsListView.class.getDeclaredField("mChoiceActionMode");
+        mode.setAccessible(true);
+        list.setItemChecked(AppHost.texts(list).indexOf("Warm lead"), true);
+        ((android.view.ActionMode) mode.get(list)).getMenu().performIdentifierAction(R.id.menu_edit, 0);
+        ((EditText) screen.findViewById(R.id.edittext_new_product)).setText("Warmer lead");
+        screen.findViewById(R.id.button_new_tick_product).performClick();
+        host.run(1500);
+        List<String> texts = AppHost.texts(list);
+        assertTrue(texts.toString(), texts.contains("Warmer lead") && !texts.contains("Warm lead"));
+        list.setItemChecked(texts.indexOf("Warmer lead"), true);
+        ((android.view.ActionMode) mode.get(list)).getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        host.run(1500);
+        assertEquals("[Hot lead, Cold lead]", AppHost.texts(list).toString());
+        assertEquals(4, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
     }
 
     @Test

@@ -2,17 +2,24 @@ package com.alsadex.modules.leads;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsadex.AppHost;
 import com.alsadex.R;
 import com.alsadex.models.HomeButton;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -64,6 +71,14 @@ final class Ui {
         for (int i = 0; i < px.length; i++) px[i] = m.get(i % 300, i / 300) ? 0xFF000000 : 0xFFFFFFFF;
         ((ZXingFragment) ((FragmentActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment))
                 .decodeBitmap(Bitmap.createBitmap(px, 300, 300, Bitmap.Config.ARGB_8888));
+    }
+
+    /** What a barcode reader reads from the image a view shows. */
+    static Result read(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))));
     }
 
     /** What the system does to the activity behind when the one in front closes: it resumes. */

@@ -99,16 +99,17 @@ public class MyVisitTest {
         assertTrue(host.server().requests().contains("POST /v4/myvisit 200"));
 
         top.findViewById(R.id.menu_repport).performClick();
-        top = host.run(1000);
+        top = host.run(4000); // past the grace period after which the paused home sends what is queued
+        int sent = Collections.frequency(host.server().requests(), "POST /v4/myvisit 200");
         Ui.click(top, "Exhibitors");
         top.findViewById(R.id.button_validate).performClick();
         host.run(500);
         // No e-mail: nothing is sent.
-        assertEquals(1, Collections.frequency(host.server().requests(), "POST /v4/myvisit 200"));
+        assertEquals(sent, Collections.frequency(host.server().requests(), "POST /v4/myvisit 200"));
         ((TextView) top.findViewById(R.id.email)).setText("ada@example.org");
         top.findViewById(R.id.button_validate).performClick();
         host.run(2000);
-        assertEquals(2, Collections.frequency(host.server().requests(), "POST /v4/myvisit 200"));
+        assertEquals(sent + 1, Collections.frequency(host.server().requests(), "POST /v4/myvisit 200"));
         assertEquals(top.getString(R.string.success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -191,5 +192,24 @@ public class MyVisitTest {
         android.support.v4.app.Fragment map = (android.support.v4.app.Fragment) fragments.get(fragments.size() - 1);
         assertEquals("[e2]", java.util.Arrays.toString(map.getArguments().getStringArray("mv_exh_ids")));
         assertEquals("p1", map.getArguments().getString("module_key"));
+    }
+
+    /** A favourite on two plans: the visit map asks which plan, and opens the chosen one with its favourites. */
+    @Test
+    public void visitMapAsksWhichPlanWhenTheFavouritesAreOnSeveral() throws Exception {
+        Activity top = signedInHome();
+        new LnsManager(1).setFavorite("e3", true);
+        Ui.click(top, "My visit");
+        top = host.run(2000);
+        Ui.click(top, top.getString(R.string.visit_map) + "\n" + top.getString(R.string.visit_map_desc));
+        host.run(1000);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals("[Hall A, Hall B]", AppHost.texts(choice.getWindow().getDecorView()).toString());
+        Ui.click(choice.getWindow().getDecorView(), "Hall B");
+        host.run(2000);
+        List<?> fragments = ((android.support.v4.app.FragmentActivity) top).getSupportFragmentManager().getFragments();
+        android.support.v4.app.Fragment map = (android.support.v4.app.Fragment) fragments.get(fragments.size() - 1);
+        assertEquals("p2", map.getArguments().getString("module_key"));
+        assertEquals("[e3]", java.util.Arrays.toString(map.getArguments().getStringArray("mv_exh_ids")));
     }
 }

@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alsadex.R;
 
@@ -111,5 +114,51 @@ public class HdMapTest {
         map.draw(new Canvas(drawn));
         float[] corridor = screen(448220, 5405100);
         assertEquals(0xFF1E88E5, drawn.getPixel((int) corridor[0], (int) corridor[1]));
+    }
+
+    private int pixel(float x, float y) {
+        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(drawn));
+        float[] at = screen(x, y);
+        return drawn.getPixel((int) at[0], (int) at[1]);
+    }
+
+    /** The floor bar dragged to its end shows the upper floor, with its lounge over the corridor. */
+    @Test
+    public void floorBarShowsTheUpperFloor() throws Exception {
+        open();
+        assertTrue(pixel(448220, 5405100) != Color.WHITE);
+        top.findViewById(R.id.imagebutton_map_menu).performClick();
+        assertTrue(top.findViewById(R.id.imagebutton_floor_level).isShown());
+        top.findViewById(R.id.imagebutton_floor_level).performClick();
+        top = host.run(1000);
+        SeekBar bar = top.findViewById(R.id.floor_level_seekbar);
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getWidth() - 1, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.run(500);
+
+        assertEquals("1", ((TextView) top.findViewById(R.id.floor_level_textview)).getText().toString());
+        assertEquals(Color.WHITE, pixel(448220, 5405100));
+    }
+
+    /** An entry of the jump list takes the view to its place, on its floor, and highlights it. */
+    @Test
+    public void jumpListEntryTakesTheViewToItsPlace() throws Exception {
+        open();
+        top.findViewById(R.id.imagebutton_map_menu).performClick();
+        assertTrue(top.findViewById(R.id.imagebutton_jump_to).isShown());
+        top.findViewById(R.id.imagebutton_jump_to).performClick();
+        top = host.run(1000);
+        assertTrue(MapUi.click(top, "Lounge (upper floor)"));
+        host.run(500);
+
+        float[] lounge = screen(448220, 5405100);
+        assertEquals(map.getWidth() / 2f, lounge[0], 1f);
+        assertEquals(map.getHeight() / 2f, lounge[1], 1f);
+        assertEquals(1, map.getLevel());
+        int highlighted = pixel(448220, 5405100);
+        assertTrue(Integer.toHexString(highlighted), highlighted != Color.WHITE && Color.red(highlighted) == 255);
     }
 }

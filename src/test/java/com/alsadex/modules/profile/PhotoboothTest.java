@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +84,11 @@ public class PhotoboothTest {
         byte[] jpeg = java.nio.file.Files.readAllBytes(new java.io.File(Uri.parse(image).getPath()).toPath());
         Bitmap merged = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(64, merged.getWidth());
+
+        // Once the picture is loaded, Share shows; sharing queues its upload, which runs once the chooser covers the app.
+        a.findViewById(R.id.menu_share).performClick();
+        Ui.cover(host, a);
+        Ui.run(host, 5000);
+        assertTrue(host.server().requests().toString().contains("POST /v4/photomaton/photo 200"));
     }
 }

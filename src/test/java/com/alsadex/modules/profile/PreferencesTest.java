@@ -5,12 +5,14 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.alsadex.AppHost;
+import com.alsadex.PlayServices;
 import com.alsadex.Application;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,15 @@ public class PreferencesTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Device id: "));
         Ui.click(p, "Open-source licenses");
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Open-source licenses"));
+    }
+
+    @Test
+    @Config(shadows = PlayServices.class)
+    public void pushTokenIsRegisteredAtStart() throws Exception {
+        Ui.front(host, host.startServer().home());
+        Ui.run(host, 1500);
+        assertTrue(host.server().requests().toString().contains("POST /v4/notification/push/register 200"));
+        assertTrue(Application.getInstance().getPreferences().getBoolean("push_registered", false));
     }
 
     @Test

@@ -39,6 +39,16 @@ class Ui {
         return front;
     }
 
+    /** Pauses the activity, as the system does when an outside activity (a chooser) covers it; the host starts only the app's own. */
+    @SuppressWarnings("unchecked")
+    static void cover(AppHost host, Activity a) throws Exception {
+        Field f = AppHost.class.getDeclaredField("activities");
+        f.setAccessible(true);
+        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(host)) {
+            if (c.get() == a) c.pause();
+        }
+    }
+
     /** AppHost.run, but each started service goes to its one running instance, in order. */
     static Activity run(AppHost host, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

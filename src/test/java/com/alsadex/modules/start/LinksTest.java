@@ -42,10 +42,10 @@ public class LinksTest {
         return ((GEMainActivity) a).getSupportFragmentManager().findFragmentById(R.id.framelayout1).getClass().getSimpleName();
     }
 
-    private GEMainActivity waitMain(Activity not) throws Exception {
+    private GEMainActivity waitMain(String text) throws Exception {
         for (int i = 0; i < 80; i++) {
             Activity top = host.run(250);
-            if (top instanceof GEMainActivity && top != not && !AppHost.texts(top.getWindow().getDecorView()).isEmpty()) {
+            if (top instanceof GEMainActivity && AppHost.texts(top.getWindow().getDecorView()).contains(text)) {
                 host.run(1000);
                 return (GEMainActivity) host.top();
             }
@@ -62,7 +62,7 @@ public class LinksTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alsadex://guri/lnsDetails?q=" + q)).addCategory(Intent.CATEGORY_BROWSABLE);
         link.setComponent(Application.getInstance().getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
         host.start(link);
-        GEMainActivity main = waitMain(null);
+        GEMainActivity main = waitMain("Acme Robotics Stand A1");
         assertTrue(AppHost.describe(main), AppHost.texts(main.getWindow().getDecorView()).contains("Acme Robotics Stand A1"));
         assertTrue(fragment(main), fragment(main).contains("Details"));
     }
@@ -93,7 +93,7 @@ public class LinksTest {
         assertEquals("https://example.org/page", browser.getDataString());
 
         assertTrue(new PushDispatcher(home, 1).dispatch(new PushNotification("p1", "Hi", "Visit us", 0, null, 1, "lns", "e1")));
-        GEMainActivity details = waitMain(home);
+        GEMainActivity details = waitMain("Acme Robotics Stand A1");
         assertTrue(AppHost.describe(details), AppHost.texts(details.getWindow().getDecorView()).contains("Acme Robotics Stand A1"));
 
         new PushDispatcher(home, 1).dispatch(new PushNotification("p2", "Hi", "?", 0, null, 2, "no-such-module", null));

@@ -1,4 +1,4 @@
-package com.alsadex.modules.info;
+package com.alsadex;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The host has Google Play services, so the app embeds its maps (the maps stand-in). */
+/** A host with Google Play services: the app embeds its maps and registers for push (their stand-ins). */
 @Implements(GooglePlayServicesUtil.class)
 public class PlayServices {
 
