@@ -216,18 +216,16 @@ public class LeadsQualifierFragment extends LeadsQualifierBaseFragment implement
             for (int i = 0; i < positions.size(); i++) {
                 if (positions.valueAt(i) && positions.keyAt(i) != position) {
                     // getChildAt takes a position among visible children, not an adapter position.
-                    // Once the list scrolls these differ, and the call can return null or the
-                    // wrong row.
-                    mListView.getChildAt(position).setBackgroundColor(Color.TRANSPARENT);
+                    mListView.getChildAt(position - mListView.getFirstVisiblePosition()).setBackgroundColor(Color.TRANSPARENT);
                     mListView.setItemChecked(positions.keyAt(i), false);
                 }
             }
         }
 
         if (checked) {
-            mListView.getChildAt(position).setBackgroundDrawable(getDesignProvider().getActionBarBackgroundDrawable());
+            mListView.getChildAt(position - mListView.getFirstVisiblePosition()).setBackgroundDrawable(getDesignProvider().getActionBarBackgroundDrawable());
         } else {
-            mListView.getChildAt(position).setBackgroundColor(Color.TRANSPARENT);
+            mListView.getChildAt(position - mListView.getFirstVisiblePosition()).setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
