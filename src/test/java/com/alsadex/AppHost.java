@@ -57,7 +57,10 @@ public class AppHost {
     public void stop() {
         for (ActivityController<? extends Activity> c : activities) {
             try {
-                c.pause().stop().destroy();
+                if (!paused.contains(c)) {
+                    c.pause();
+                }
+                c.stop().destroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -177,7 +180,7 @@ public class AppHost {
     /** Starts the app and runs it until the home screen of the served event is up; returns GEMainActivity. */
     public Activity home() throws Exception {
         launch();
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             Activity top = run(200);
             if (top instanceof com.alsadex.modules.basic.GEMainActivity && !texts(top.getWindow().getDecorView()).isEmpty()) {

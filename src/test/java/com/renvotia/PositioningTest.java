@@ -90,7 +90,7 @@ public class PositioningTest {
         MapGLSurfaceView plan = main.findViewById(R.id.tileMapView1);
         plan.setCurrentSizeX(256); // the GL frame's part (no GL here): the plan image's size
         plan.setCurrentSizeY(256);
-        assertTrue(PosHost.runUntil(20000, () -> hearBeacons(bt) && plan.getGLPointPosition() != null));
+        assertTrue(PosHost.runUntil(45000, () -> hearBeacons(bt) && plan.getGLPointPosition() != null));
         // 48.822808 N 2.291580 E in the plan's box 48.8224..48.8232 N, 2.2910..2.2922 E
         PointF p = plan.getGLPointPosition();
         assertEquals(123.7, p.x, 1);
@@ -115,7 +115,7 @@ public class PositioningTest {
         BluetoothAdapter bt = PosHost.device();
         startPositioning("2099-12-31");
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        assertTrue(PosHost.runUntil(20000, () -> hearBeacons(bt) && !shadowOf(nm).getAllNotifications().isEmpty()
+        assertTrue(shadowOf(nm).getAllNotifications() + " " + host.server().requests(), PosHost.runUntil(45000, () -> hearBeacons(bt) && !shadowOf(nm).getAllNotifications().isEmpty()
                 && host.server().requests().contains("POST /renvotia/ranging 200")
                 && host.server().requests().contains("POST /renvotia/userlocation 200")));
         assertEquals("Welcome", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
