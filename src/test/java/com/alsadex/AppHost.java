@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,6 +45,16 @@ public class AppHost {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         // This host has no Google Play services: binding to them fails, as on a device without them.
         shadowOf(Application.getInstance()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // Robolectric keeps static fields from one test to the next but drops the main looper's messages: a bus
+        // whose main-thread delivery was pending at the end of the last test would wait for it forever. Each test
+        // gets a fresh bus, as a new process would.
+        try {
+            Field bus = com.alsadex.libs.eventbus.de.greenrobot.event.EventBus.class.getDeclaredField("sDefault");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the server stand-in with the sample event and points the app's host setting at it. */
@@ -187,7 +198,9 @@ public class AppHost {
                 return run(500);
             }
         }
-        throw new AssertionError("The home screen did not come up");
+        Activity top = top();
+        throw new AssertionError("The home screen did not come up: " + (top == null ? "no activity" : describe(top))
+                + (server == null ? "" : "\n" + server.requests()));
     }
 
     /** The server stand-in, for what it received. */
