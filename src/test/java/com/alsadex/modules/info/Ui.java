@@ -69,13 +69,6 @@ final class Ui {
         if (v == null) {
             throw new AssertionError("No \"" + text + "\" on screen: " + AppHost.texts(root));
         }
-        for (; !v.isClickable(); v = (View) v.getParent()) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                list.performItemClick(v, list.getPositionForView(v), 0);
-                return;
-            }
-        }
-        v.performClick();
+        AppHost.tap(v);
     }
 }

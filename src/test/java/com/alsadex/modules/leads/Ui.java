@@ -54,14 +54,7 @@ final class Ui {
 
     static void click(View v) {
         if (v instanceof AdapterView) return; // a home row, tapped while found
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else {
-            v.performClick();
-        }
+        AppHost.tap(v);
     }
 
     /** Shows a QR code of the text to the scanner of the QrCodeActivity in front. */

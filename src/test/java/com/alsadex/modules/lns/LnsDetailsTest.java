@@ -98,7 +98,7 @@ public class LnsDetailsTest {
     public void selectedTextIsHighlightedAndStored() throws Exception {
         Activity top = open("Acme Robotics Stand A1");
         String shown = Ui.texts(top).stream().filter(t -> t.startsWith("Industrial")).findFirst().get();
-        TextView desc = (TextView) Ui.find(top.getWindow().getDecorView(), shown);
+        TextView desc = (TextView) AppHost.find(top.getWindow().getDecorView(), shown);
         android.text.Selection.setSelection((android.text.Spannable) desc.getText(), 0, 10);
         android.view.ActionMode.Callback cab = desc.getCustomSelectionActionModeCallback();
         android.view.ActionMode mode = desc.startActionMode(cab, android.view.ActionMode.TYPE_PRIMARY);

@@ -50,7 +50,7 @@ public class LnsListTest {
                 "Acme Robotics Stand A1", "Blue Software Stand A2", "Cloud Nine Stand B1")));
         assertTrue(host.server().requests().contains("GET /v4/events/1/lightstatus/ex1 200"));
         // Blue Software's stand is busy (status 2): its row shows the orange light.
-        View row = (View) Ui.find(top.getWindow().getDecorView(), "Blue Software Stand A2").getParent().getParent();
+        View row = (View) AppHost.find(top.getWindow().getDecorView(), "Blue Software Stand A2").getParent().getParent();
         ImageView light = row.findViewById(R.id.imageView_item_lightStatus);
         assertEquals(R.drawable.traffic_light_orange, Shadows.shadowOf(light.getDrawable()).getCreatedFromResId());
     }

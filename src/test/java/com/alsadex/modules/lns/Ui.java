@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alsadex.AppHost;
 
@@ -17,16 +16,6 @@ import java.util.List;
 /** What a user does: taps the view showing a text, scrolls a list to a row. */
 final class Ui {
 
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     static List<String> texts(Activity a) {
         return AppHost.texts(a.getWindow().getDecorView());
     }
@@ -37,26 +26,14 @@ final class Ui {
 
     /** Taps the view showing the text (its list row or first clickable parent), scrolling its list to it if needed. */
     static void click(View root, String text) {
-        View v = find(root, text);
+        View v = AppHost.find(root, text);
         if (v == null && reveal(root, text) instanceof AdapterView) {
             root.getRootView().measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
             root.getRootView().layout(0, 0, root.getWidth(), root.getHeight());
-            v = find(root, text);
+            v = AppHost.find(root, text);
         }
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int pos = list.getPositionForView(c);
-                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            if (c.isClickable()) {
-                c.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("Nothing to tap shows \"" + text + "\"");
+        if (v == null || !AppHost.tap(v)) throw new AssertionError("Nothing to tap shows \"" + text + "\"");
     }
 
     /** Scrolls the list holding a row that shows the text to that row; returns the list, or null. */
@@ -64,7 +41,7 @@ final class Ui {
         if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
             ListView list = (ListView) v;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (find(list.getAdapter().getView(i, null, list), text) != null) {
+                if (AppHost.find(list.getAdapter().getView(i, null, list), text) != null) {
                     list.setSelection(i);
                     return list;
                 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
+
+import com.alsadex.AppHost;
 
 /** Finds a view by the text it shows and clicks it the way a finger does (itself or its clickable parent / list row). */
 final class MapUi {
@@ -16,22 +17,11 @@ final class MapUi {
     }
 
     static boolean click(View root, String text) {
-        View v = find(root, text);
+        View v = AppHost.find(root, text);
         if (v == null) {
             return clickRow(root, text);
         }
-        while (v != null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int pos = list.getPositionForView(v);
-                return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-            }
-            if (v.isClickable()) {
-                return v.performClick();
-            }
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return false;
+        return AppHost.tap(v);
     }
 
     /** A list row not laid out on screen: the row the adapter builds for it. */
@@ -40,7 +30,7 @@ final class MapUi {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-                if (find(row, text) != null) {
+                if (AppHost.find(row, text) != null) {
                     return list.performItemClick(row, i, list.getAdapter().getItemId(i));
                 }
             }
@@ -66,23 +56,5 @@ final class MapUi {
             }
         }
         return false;
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

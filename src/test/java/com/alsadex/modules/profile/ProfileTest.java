@@ -59,7 +59,7 @@ public class ProfileTest {
         Activity a = signIn(host);
         Ui.click(a, "Edit");
         a = Ui.run(host, 1500);
-        ((TextView) Ui.find(a.getWindow().getDecorView(), "Demo Corp")).setText("Acme");
+        ((TextView) AppHost.find(a.getWindow().getDecorView(), "Demo Corp")).setText("Acme");
         Ui.click(a, "Submit");
         a = Ui.run(host, 3000);
         assertEquals(ProfileFragment.class, AccountTest.topFragment(a).getClass());

@@ -68,22 +68,10 @@ class Ui {
 
     /** Clicks the view showing the text: its list row, its clickable parent, or a row not laid out. */
     static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppHost.find(a.getWindow().getDecorView(), text);
         if (v == null && clickItem(a.getWindow().getDecorView(), text)) return;
         if (v == null) throw new AssertionError("No \"" + text + "\" on\n" + AppHost.describe(a));
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int pos = list.getPositionForView(c);
-                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            if (c.isClickable()) {
-                c.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("Nothing clickable holds \"" + text + "\"");
+        if (!AppHost.tap(v)) throw new AssertionError("Nothing clickable holds \"" + text + "\"");
     }
 
     private static boolean clickItem(View v, String text) {
@@ -99,16 +87,6 @@ class Ui {
             if (clickItem(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     static void type(Activity a, int id, String text) {
