@@ -486,14 +486,21 @@ class Api {
      */
     Account account(Req r, boolean required) {
         String token = bearer(r);
-        Account a = token == null ? null : accessTokens.get(token);
-        boolean expired = a != null && tokenExpiry.get(token) < System.currentTimeMillis();
-        if (required && (a == null || expired)) {
+        Account a = account(token);
+        if (required && a == null) {
             throw new Fail(token == null ? Res.error(401, "missing_token", "Sign in first")
-                    : a == null ? Res.error(401, "invalid_token", "Unknown access token")
+                    : !accessTokens.containsKey(token) ? Res.error(401, "invalid_token", "Unknown access token")
                     : Res.error(401, "expired_token", "The access token has expired"));
         }
-        return expired ? null : a;
+        return a;
+    }
+
+    /**
+     * The account of an access token that is known and not expired, else null.
+     */
+    Account account(String token) {
+        Account a = token == null ? null : accessTokens.get(token);
+        return a != null && tokenExpiry.get(token) >= System.currentTimeMillis() ? a : null;
     }
 
     /**

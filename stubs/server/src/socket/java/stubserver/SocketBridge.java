@@ -73,13 +73,11 @@ public class SocketBridge {
      * The account of the handshake's valid access token, when it belongs to the handshake's event.
      */
     private Api.Account account(HandshakeData data) {
-        String token = data.getSingleUrlParam("accessToken");
+        Api.Account a;
         synchronized (server.api) {
-            Api.Account a = token == null ? null : server.api.accessTokens.get(token);
-            boolean valid = a != null && server.api.tokenExpiry.get(token) >= System.currentTimeMillis()
-                    && String.valueOf(a.event).equals(data.getSingleUrlParam("eventId"));
-            return valid ? a : null;
+            a = server.api.account(data.getSingleUrlParam("accessToken"));
         }
+        return a != null && String.valueOf(a.event).equals(data.getSingleUrlParam("eventId")) ? a : null;
     }
 
     /**
