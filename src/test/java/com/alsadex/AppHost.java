@@ -266,17 +266,37 @@ public class AppHost {
         return null;
     }
 
-    /** Taps a view as a finger does: the first of it and its parents that is clickable or a list row; false if none is. */
+    /**
+     * Taps a view as a finger does: the first of it and its parents that is clickable or a list row.
+     * Returns whether a listener took the tap.
+     */
     public static boolean tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
-                v.performClick();
-                return true;
+                return v.performClick();
             }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
-                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            }
+        }
+        throw new AssertionError("Nothing to tap holds " + view);
+    }
+
+    /** Taps the row a list under the given view builds for the text, laid out or not; false if none or no listener. */
+    public static boolean tapRow(View view, String text) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+                if (find(row, text) != null) {
+                    return list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapRow(((ViewGroup) view).getChildAt(i), text)) {
                 return true;
             }
         }

@@ -14,11 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
+import com.alsadex.AppHost;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.viewer.MapViewerFragment;
 
@@ -134,36 +131,6 @@ public final class PosHost {
 
     /** Clicks the list row showing the text, as a finger does. */
     public static boolean click(Activity activity, String text) {
-        return clickRow(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean clickRow(View view, String text) {
-        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-                if (shows(row, text)) {
-                    return list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickRow(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return AppHost.tapRow(activity.getWindow().getDecorView(), text);
     }
 }

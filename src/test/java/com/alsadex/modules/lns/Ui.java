@@ -33,7 +33,8 @@ final class Ui {
             root.getRootView().layout(0, 0, root.getWidth(), root.getHeight());
             v = AppHost.find(root, text);
         }
-        if (v == null || !AppHost.tap(v)) throw new AssertionError("Nothing to tap shows \"" + text + "\"");
+        if (v == null) throw new AssertionError("Nothing to tap shows \"" + text + "\"");
+        AppHost.tap(v);
     }
 
     /** Scrolls the list holding a row that shows the text to that row; returns the list, or null. */

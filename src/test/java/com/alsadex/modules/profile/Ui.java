@@ -71,7 +71,7 @@ class Ui {
         View v = AppHost.find(a.getWindow().getDecorView(), text);
         if (v == null && clickItem(a.getWindow().getDecorView(), text)) return;
         if (v == null) throw new AssertionError("No \"" + text + "\" on\n" + AppHost.describe(a));
-        if (!AppHost.tap(v)) throw new AssertionError("Nothing clickable holds \"" + text + "\"");
+        AppHost.tap(v);
     }
 
     private static boolean clickItem(View v, String text) {
