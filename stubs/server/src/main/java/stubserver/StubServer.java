@@ -251,6 +251,8 @@ public class StubServer {
         File[] children = dir.listFiles();
         for (File child : children == null ? new File[0] : children) {
             if (child.isDirectory()) {
+                zip.putNextEntry(new ZipEntry(prefix + child.getName() + "/"));
+                zip.closeEntry();
                 zipInto(zip, child, prefix + child.getName() + "/");
             } else {
                 zip.putNextEntry(new ZipEntry(prefix + child.getName()));

@@ -109,10 +109,11 @@ public class AgendaTest {
         return main;
     }
 
-    /** The web app's page the WebView shows: an unzipped index.html, and what follows its '#'. */
+    /** The web app's page the WebView shows: an unzipped index.html beside its js/ subfolder, and what follows its '#'. */
     private static String webApp(Activity main) {
         String url = ((WebView) main.findViewById(R.id.webview)).getUrl();
         assertTrue(url, new File(Uri.parse(url).getPath()).isFile());
+        assertTrue(url, new File(new File(Uri.parse(url).getPath()).getParentFile(), "js/route.js").isFile());
         return url.substring(url.indexOf('#') + 1);
     }
 

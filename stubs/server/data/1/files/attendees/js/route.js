@@ -1,0 +1,1 @@
+document.getElementById("route").textContent = "Page: " + (location.hash.substring(1) || "home");
