@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.alsadex.Application;
 import com.alsadex.R;
 import com.alsadex.common.picasso.GEPicasso;
 import com.alsadex.dao.HomeButtonDao;
@@ -50,7 +51,7 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
         if (instanceNullOrOld(instance)) {
             synchronized (MapHDMobilModuleProvider.class) {
                 if (instanceNullOrOld(instance)) {
-                    instance = new MapHDMobilModuleProvider();
+                    instance = new MapHDMobilModuleProvider(Application.getInstance().getEventId(), null);
                 }
             }
         }
