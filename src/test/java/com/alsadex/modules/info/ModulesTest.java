@@ -38,11 +38,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServices.class, Browser.class})
+@Config(shadows = Browser.class)
 public class ModulesTest {
 
     private final AppHost host = new AppHost();
@@ -61,6 +62,7 @@ public class ModulesTest {
     }
 
     @Test
+    @Config(shadows = PlayServices.class)
     public void practicalInfoShowsDescriptionAccessMapDirectionsAndPartners() throws Exception {
         Activity main = host.startServer().home();
         Ui.home(main, "Practical info");
@@ -83,6 +85,17 @@ public class ModulesTest {
         Ui.click(main, "Acme Robotics");
         host.run(1000);
         assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("Gold partner"));
+    }
+
+    @Test
+    public void accessShowsItsTextOnAHostWithoutPlayServices() throws Exception {
+        Activity main = host.startServer().home();
+        Ui.home(main, "Practical info");
+        host.run(1000);
+        Ui.click(main, "ACCESS");
+        host.run(1000);
+        assertTrue(shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("1 Exhibition Street, Paris"));
+        assertNull(main.findViewById(R.id.map));
     }
 
     @Test
