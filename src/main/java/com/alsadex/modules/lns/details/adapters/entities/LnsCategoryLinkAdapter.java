@@ -37,7 +37,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
         String catId = item.getStringValue();
         // When no category is found, the recycled view keeps its previous text, icon and click
         // listener.
-        LnsCategory cat = mLnsModuleProvider.getCategory(mLnsModuleProvider.getEventId(), catId);
+        LnsCategory cat = mLnsModuleProvider.getCategory(Application.getInstance().getEventId(), catId);
         if (cat != null) {
             String catIcon;
             // A null icon hides the image view so a recycled row does not show another category's
