@@ -399,7 +399,7 @@ class Api {
         String entity = required(r, "entityId");
         ObjectNode comment = obj().put("id", "c" + (++counter)).put("author", r.p("author"))
                 .put("date", System.currentTimeMillis()).put("message", required(r, "txt"))
-                .put("likeCount", 0).put("reportCount", "0").put("idLnsEntity", entity);
+                .put("likeCount", 0).put("reportCount", "0").put("status", "published").put("idLnsEntity", entity);
         Account a = account(r, false);
         if (a != null && a.photo != null) comment.put("avatar", photoUrl(a, r));
         thread(event, entity).add(0, comment);
