@@ -55,6 +55,11 @@ public class LnsDetailsTest {
         host.run(1500);
         assertTrue(host.server().requests().contains("GET /guideme/ 200"));
         assertEquals(View.VISIBLE, top.findViewById(R.id.linearLayout_lns_tutorial_guide_me_success).getVisibility());
+
+        // The entity's category shows and opens that category's list.
+        Ui.click(top, "Software");
+        texts = Ui.texts(host.run(2000));
+        assertTrue(texts.toString(), texts.contains("Cloud Nine Stand B1") && !texts.contains("Acme Robotics Stand A1"));
     }
 
     @Test
@@ -67,11 +72,14 @@ public class LnsDetailsTest {
         top.findViewById(R.id.imageview_send).performClick();
         host.run(2000);
         assertEquals("Nice stand", db.getCommentDao().loadAll().get(0).getMessage());
+        assertTrue(AppHost.texts(top.findViewById(R.id.socialbar_list)).contains("Nice stand"));
+        assertEquals("[1]", AppHost.texts((View) top.findViewById(R.id.socialbar_action_text).getParent()).toString());
 
         top.findViewById(R.id.socialbar_action_like).performClick();
         host.run(1500);
         assertTrue(host.server().requests().contains("POST /v4/social/like 200"));
         assertEquals(1, (int) db.getLnsEntityDao().load("e2").getLikeCount());
+        assertEquals("[1]", AppHost.texts((View) top.findViewById(R.id.socialbar_action_like).getParent()).toString());
     }
 
     @Test
