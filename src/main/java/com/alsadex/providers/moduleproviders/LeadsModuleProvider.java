@@ -164,7 +164,10 @@ public class LeadsModuleProvider extends ModuleProvider {
     public void deleteLeadsEncounterById(String id) {
         LeadsEncounterDao leadsEncounterDao = getDaoSession().getLeadsEncounterDao();
         LeadsEncounter leadsEncounter = getLeadsEncounterById(id);
-        // A missing id passes null to delete.
+        // The remote delete is requested before the local row is removed, under the id the sync
+        // uses: the encounter id for vcard codes, else the badge (a missing id throws there for badge
+        // codes, and passes null to delete for vcard ones).
+        LeadsLicenceTask.deleteLeads(LeadsQRCode.getQRCodeType().equals("vcard") ? id : leadsEncounter.getBadge(), Application.getInstance().getEventId());
         leadsEncounterDao.delete(leadsEncounter);
     }
 

@@ -71,6 +71,10 @@ public class LeadsTest {
         String text = new String(java.nio.file.Files.readAllBytes(csv.toPath()), "Cp1252");
         assertTrue(text, text.contains("\r\nDoe;Jane;Acme;jane@example.org;") && !text.contains("null"));
 
+        // Deleted from its details (still open), the lead is synced away: the next sync (the qualifier's) doesn't bring it back.
+        screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(R.id.menu_delete));
+        host.run(1500);
+
         // A new qualifier is listed and synced too.
         Ui.click(screen, "Qualifiers");
         host.run(1000);
@@ -78,7 +82,8 @@ public class LeadsTest {
         screen.findViewById(R.id.button_new_tick_product).performClick();
         host.run(1500);
         assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("Warm lead"));
-        assertEquals(2, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
+        assertEquals(0, Application.getInstance().getDaoSession(1).getLeadsEncounterDao().count());
+        assertEquals(3, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
 
         // Selected, it is edited, then deleted, from the selection's action bar; each change is synced and listed.
         android.widget.ListView list = screen.findViewById(R.id.listview);
@@ -95,7 +100,7 @@ public class LeadsTest {
         ((android.view.ActionMode) mode.get(list)).getMenu().performIdentifierAction(R.id.menu_delete, 0);
         host.run(1500);
         assertEquals("[Hot lead, Cold lead]", AppHost.texts(list).toString());
-        assertEquals(4, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
+        assertEquals(5, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
     }
 
     @Test
