@@ -1,11 +1,20 @@
 package com.alsadex;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AuthenticatorException;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +23,19 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 
 import stubserver.StubServer;
 
@@ -192,6 +206,11 @@ public class AppHost {
     /** Starts the app and runs it until the home screen of the served event is up; returns GEMainActivity. */
     public Activity home() throws Exception {
         launch();
+        return awaitHome();
+    }
+
+    /** Runs the app until the home screen of the served event is up (as after the app restarts itself); returns it. */
+    public Activity awaitHome() throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             Activity top = run(200);
@@ -317,5 +336,75 @@ public class AppHost {
             }
         }
         return out;
+    }
+
+    /**
+     * The system's part of AccountManager.blockingGetAuthToken, which Robolectric's shadow leaves out: a token it does
+     * not hold is asked of the app's authenticator service, with the caller's package in the options; a token that
+     * comes back is kept, an error is thrown as the AccountManager throws it.
+     */
+    @Implements(AccountManager.class)
+    public static class Accounts extends ShadowAccountManager {
+        @Implementation
+        @Override
+        protected String blockingGetAuthToken(Account account, String type, boolean notifyAuthFailure) {
+            String token = super.blockingGetAuthToken(account, type, notifyAuthFailure);
+            if (token != null) {
+                return token;
+            }
+            Application app = Application.getInstance();
+            Intent bind = new Intent("android.accounts.AccountAuthenticator").setPackage(app.getPackageName());
+            ResolveInfo found = app.getPackageManager().resolveService(bind, 0);
+            Bundle options = new Bundle();
+            options.putString(AccountManager.KEY_ANDROID_PACKAGE_NAME, app.getPackageName());
+            Bundle result = new Bundle();
+            // The service is created on the main thread, and called on the caller's as from the system (which holds the
+            // permission the authenticator asks of its caller).
+            shadowOf(app).grantPermissions("android.permission.ACCOUNT_MANAGER");
+            FutureTask<IBinder> bound = new FutureTask<>(() -> Robolectric.buildService(
+                    Class.forName(found.serviceInfo.name).asSubclass(Service.class), bind).create().get().onBind(bind));
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                bound.run();
+            } else {
+                new Handler(Looper.getMainLooper()).post(bound);
+            }
+            try {
+                IAccountAuthenticator.Stub.asInterface(bound.get()).getAuthToken(new IAccountAuthenticatorResponse.Stub() {
+                    @Override
+                    public void onResult(Bundle answer) {
+                        result.putAll(answer);
+                    }
+
+                    @Override
+                    public void onRequestContinued() {
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        result.putInt(AccountManager.KEY_ERROR_CODE, code);
+                        result.putString(AccountManager.KEY_ERROR_MESSAGE, message);
+                    }
+                }, account, type, options);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            int error = result.getInt(AccountManager.KEY_ERROR_CODE);
+            if (error > 0) {
+                Accounts.<RuntimeException>raise(error == AccountManager.ERROR_CODE_NETWORK_ERROR
+                        ? new IOException(result.getString(AccountManager.KEY_ERROR_MESSAGE))
+                        : new AuthenticatorException(result.getString(AccountManager.KEY_ERROR_MESSAGE)));
+            }
+            token = result.getString(AccountManager.KEY_AUTHTOKEN);
+            if (token != null) {
+                setAuthToken(account, type, token);
+            }
+            return token;
+        }
+
+        /** Throws a checked exception from a method whose override may not declare it. */
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> void raise(Throwable e) throws E {
+            throw (E) e;
+        }
     }
 }

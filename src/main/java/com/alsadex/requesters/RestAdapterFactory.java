@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.auth.AuthService;
+import com.alsadex.auth.ProfileAuthHelper;
 import com.alsadex.exceptions.GEErrorFactory;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.requesters.instantane.InstantaneService;
@@ -81,6 +82,12 @@ public class RestAdapterFactory {
                     public void intercept(RequestFacade request) {
                         request.addHeader("evt-id", String.valueOf(eventId));
                         String token = Application.getInstance().getAccessToken(eventId);
+                        // Once the app's token is cleared (sign-out, an expired token), the v4 API asks the account for one:
+                        // its authenticator refreshes it, or the account is dropped. Not the accounts API, which the
+                        // authenticator itself calls.
+                        if (withToken && TextUtils.isEmpty(token) && endpoint.equals(Application.getInstance().getApiV4Host())) {
+                            token = ProfileAuthHelper.getAuthTokenOrNull(Application.getInstance(), eventId);
+                        }
                         if (withToken && !TextUtils.isEmpty(token)) {
                             request.addHeader("Authorization", "Bearer " + token);
                         }

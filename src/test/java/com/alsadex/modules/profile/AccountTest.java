@@ -16,6 +16,7 @@ import com.alsadex.auth.AuthServiceFactory;
 import com.alsadex.auth.GEAuthentActivity;
 import com.alsadex.auth.ProfileAuthHelper;
 import com.alsadex.auth.ProfileGEAuthenticator;
+import com.alsadex.modules.lns.details.profiles.ProfileViewDetailsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,12 +37,17 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        System.setSecurityManager(null);
         host.stop();
     }
 
     /** Opens the profile from the home bar and taps its sign-in button: the sign-in / sign-up pager. */
     static Activity connection(AppHost host) throws Exception {
-        Activity home = Ui.front(host, host.startServer().home());
+        return connection(host, host.startServer().home());
+    }
+
+    static Activity connection(AppHost host, Activity home) throws Exception {
+        Ui.front(host, home);
         home.findViewById(R.id.imageview_profile).performClick();
         Ui.run(host, 1000);
         Ui.click(home, "Connect");
@@ -91,6 +97,23 @@ public class AccountTest {
         Ui.run(host, 1500);
         assertEquals("Wrong login or password.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Application.getInstance().getAccessToken(1));
+    }
+
+    /** Signed out (the app restarts itself), the same account signs in again: a wrong password first gets the code's message. */
+    @Test
+    public void signInAgainAfterSignOut() throws Exception {
+        PreferencesTest.signOut(host);
+        Activity a = connection(host, host.awaitHome());
+        Ui.type(a, R.id.profile_signin_login_editText, "demo@example.org");
+        Ui.type(a, R.id.profile_signin_password_editText, "wrong");
+        a.findViewById(R.id.profile_connect_btn).performClick();
+        Ui.run(host, 1500);
+        assertEquals("Wrong login or password.", ShadowToast.getTextOfLatestToast());
+
+        Ui.type(a, R.id.profile_signin_password_editText, "demo1234");
+        a.findViewById(R.id.profile_connect_btn).performClick();
+        assertEquals(ProfileViewDetailsFragment.class, topFragment(Ui.run(host, 3000)).getClass());
+        assertNotNull(Application.getInstance().getAccessToken(1));
     }
 
     /** The profile authenticator's order: cached token, then the refresh token, then the stored password, then the sign-in screen. */

@@ -33,7 +33,7 @@ public class PreferencesTest {
     }
 
     /** Signs in, goes back to the profile screen and opens its Settings entry. */
-    private Activity settings() throws Exception {
+    private static Activity settings(AppHost host) throws Exception {
         ProfileTest.signIn(host).onBackPressed();
         Activity a = Ui.run(host, 500);
         a.onBackPressed();
@@ -44,7 +44,7 @@ public class PreferencesTest {
 
     @Test
     public void locationSettingIsSentAndStored() throws Exception {
-        Activity p = settings();
+        Activity p = settings(host);
         Ui.click(p, "Share my location");
         Ui.run(host, 1500);
         assertTrue(host.server().requests().toString().contains("POST /v4/account/settings 200"));
@@ -67,7 +67,14 @@ public class PreferencesTest {
 
     @Test
     public void signOutEndsTheSessionOnTheServer() throws Exception {
-        Activity p = settings();
+        signOut(host);
+        assertTrue(host.server().requests().toString().contains("POST /auth/signout 200"));
+        assertNull(Application.getInstance().getAccessToken(1));
+    }
+
+    /** Signs in, then out from Settings; the caller's tearDown removes the security manager that traps the app's exit. */
+    static void signOut(AppHost host) throws Exception {
+        Activity p = settings(host);
         // The app ends its process after signing out; here that would end the test's JVM.
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -82,7 +89,5 @@ public class PreferencesTest {
         Ui.click(p, "Sign out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.run(host, 2000);
-        assertTrue(host.server().requests().toString().contains("POST /auth/signout 200"));
-        assertNull(Application.getInstance().getAccessToken(1));
     }
 }
