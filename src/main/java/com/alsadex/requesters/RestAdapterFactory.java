@@ -58,21 +58,25 @@ public class RestAdapterFactory {
     };
 
     public static V4ServiceWrapper buildV4RestService(long eventId) {
-        return V4ServiceWrapper.wrap(build(Application.getInstance().getApiV4Host(), eventId, true).create(V4Service.class), eventId);
+        return V4ServiceWrapper.wrap(build(Application.getInstance().getApiV4Host(), eventId, true, true).create(V4Service.class), eventId);
     }
 
     /**
      * In licence mode the account logs in by itself, so no access token is sent.
      */
     public static AuthService buildAuthRestService(long eventId, boolean licence) {
-        return build(Application.getInstance().getApiAuthHost(), eventId, !licence).create(AuthService.class);
+        return build(Application.getInstance().getApiAuthHost(), eventId, !licence, false).create(AuthService.class);
     }
 
     public static InstantaneServiceWrapper buildInstantaneRestService(String url, long eventId) {
-        return InstantaneServiceWrapper.wrap(build(url, eventId, false).create(InstantaneService.class), eventId);
+        return InstantaneServiceWrapper.wrap(build(url, eventId, false, false).create(InstantaneService.class), eventId);
     }
 
-    private static RestAdapter build(String endpoint, final long eventId, final boolean withToken) {
+    /**
+     * askAccount: once the app's token is cleared (sign-out, an expired token), the account is asked for one (its
+     * authenticator refreshes it, or the account is dropped); not for the accounts API, which the authenticator calls.
+     */
+    private static RestAdapter build(String endpoint, final long eventId, final boolean withToken, final boolean askAccount) {
         return new RestAdapter.Builder()
                 .setEndpoint(endpoint)
                 .setConverter(new JacksonConverter(JacksonUtils.buildObjectMapper()))
@@ -82,10 +86,7 @@ public class RestAdapterFactory {
                     public void intercept(RequestFacade request) {
                         request.addHeader("evt-id", String.valueOf(eventId));
                         String token = Application.getInstance().getAccessToken(eventId);
-                        // Once the app's token is cleared (sign-out, an expired token), the v4 API asks the account for one:
-                        // its authenticator refreshes it, or the account is dropped. Not the accounts API, which the
-                        // authenticator itself calls.
-                        if (withToken && TextUtils.isEmpty(token) && endpoint.equals(Application.getInstance().getApiV4Host())) {
+                        if (askAccount && TextUtils.isEmpty(token)) {
                             token = ProfileAuthHelper.getAuthTokenOrNull(Application.getInstance(), eventId);
                         }
                         if (withToken && !TextUtils.isEmpty(token)) {
