@@ -2,13 +2,10 @@ package com.alsadex.modules.map;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,11 +117,6 @@ public class HdMapTest {
         assertEquals(0xFF1E88E5, drawn.getPixel((int) corridor[0], (int) corridor[1]));
     }
 
-    private View dialog(String tag) {
-        Dialog d = ((DialogFragment) ((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return d.getWindow().getDecorView();
-    }
-
     /** The route's departure from the exhibitor list: the entities on the map's booths, filtered by the typed text. */
     @Test
     public void exhibitorListChoosesTheDeparture() throws Exception {
@@ -133,9 +125,9 @@ public class HdMapTest {
         top.findViewById(R.id.imagebutton_map_direction).performClick();
         assertTrue(MapUi.click(top, "Departure"));
         host.run(500);
-        assertTrue(MapUi.click(dialog("chooseBoothFromDialog"), "Exhibitor list"));
+        assertTrue(MapUi.click(MapUi.dialog(top, "chooseBoothFromDialog"), "Exhibitor list"));
         host.run(1000);
-        View search = dialog("searchBoothDialog");
+        View search = MapUi.dialog(top, "searchBoothDialog");
         assertEquals("[A, Acme Robotics, Acme Robotics, Floor 0, B, Blue Software, Blue Software, Floor 0]", AppHost.texts(search).toString());
         ((EditText) search.findViewById(R.id.edittext_dialog_search_booth_filter)).setText("blue");
         host.run(1000);

@@ -1,6 +1,8 @@
 package com.alsadex.modules.map;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +11,12 @@ import com.alsadex.AppHost;
 /** Finds a view by the text it shows and clicks it the way a finger does (itself or its clickable parent / list row). */
 final class MapUi {
     private MapUi() {
+    }
+
+    /** The window of the dialog fragment shown under the tag. */
+    static View dialog(Activity activity, String tag) {
+        return ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag))
+                .getDialog().getWindow().getDecorView();
     }
 
     static boolean click(Activity activity, String text) {

@@ -1,15 +1,12 @@
 package com.alsadex.modules.map;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.PointF;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -150,12 +147,12 @@ public class MapViewerTest {
         host.run(500);
         assertTrue(MapUi.click(top, "Departure"));
         host.run(1000);
-        Dialog search = ((DialogFragment) ((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("searchBoothDialog")).getDialog();
+        View search = MapUi.dialog(top, "searchBoothDialog");
         ((EditText) search.findViewById(R.id.edittext_dialog_search_booth_filter)).setText("Blue");
         host.run(1000);
 
-        assertEquals("[Blue, B, Blue Software, A2, Hall A]", AppHost.texts(search.getWindow().getDecorView()).toString());
-        assertTrue(MapUi.click(search.getWindow().getDecorView(), "Blue Software"));
+        assertEquals("[Blue, B, Blue Software, A2, Hall A]", AppHost.texts(search).toString());
+        assertTrue(MapUi.click(search, "Blue Software"));
         host.run(500);
         assertTrue(texts().toString(), texts().contains("A2 (Hall A)"));
     }
