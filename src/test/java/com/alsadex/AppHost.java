@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -169,6 +170,15 @@ public class AppHost {
             }
         }
         return top();
+    }
+
+    /** Runs the app until done holds or the time is up (what a background thread does may take a while); tells whether it holds. */
+    public boolean runUntil(long millis, BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        return done.getAsBoolean();
     }
 
     @SuppressWarnings("unchecked")

@@ -124,7 +124,7 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
     @Override
     public void onResume() {
         // The count refresh starts on every resume. If it completes before the first load creates
-        // mAdapter, onPostExecute calls a method on a null adapter.
+        // mAdapter, the adapter reads the saved counts when it is built.
         refreshItemsCount();
 
         if (mLocationManager != null) {
@@ -326,7 +326,7 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
         @Override
         protected void onPostExecute(Boolean result) {
             // A Boolean result can be null, so it is checked before unboxing.
-            if (result != null && result) {
+            if (result != null && result && mAdapter != null) {
                 mAdapter.refreshItemsCount();
             }
         }

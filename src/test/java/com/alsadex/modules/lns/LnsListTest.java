@@ -43,16 +43,21 @@ public class LnsListTest {
     public void exhibitorsButtonListsTheEntitiesWithTheirTrafficLights() throws Exception {
         Activity top = host.startServer().home();
         Ui.click(top, "Exhibitors");
-        top = host.run(2000);
+        // Blue Software's stand is busy (status 2): once the light statuses are in, its row shows the orange light.
+        assertTrue(host.runUntil(20000, () -> light(host.top()) == R.drawable.traffic_light_orange));
+        top = host.top();
 
         List<String> texts = Ui.texts(top);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Highlights",
                 "Acme Robotics Stand A1", "Blue Software Stand A2", "Cloud Nine Stand B1")));
         assertTrue(host.server().requests().contains("GET /v4/events/1/lightstatus/ex1 200"));
-        // Blue Software's stand is busy (status 2): its row shows the orange light.
-        View row = (View) AppHost.find(top.getWindow().getDecorView(), "Blue Software Stand A2").getParent().getParent();
-        ImageView light = row.findViewById(R.id.imageView_item_lightStatus);
-        assertEquals(R.drawable.traffic_light_orange, Shadows.shadowOf(light.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The traffic light that Blue Software's row shows, or 0. */
+    private static int light(Activity top) {
+        View name = AppHost.find(top.getWindow().getDecorView(), "Blue Software Stand A2");
+        ImageView light = name == null ? null : ((View) name.getParent().getParent()).findViewById(R.id.imageView_item_lightStatus);
+        return light == null || light.getDrawable() == null ? 0 : Shadows.shadowOf(light.getDrawable()).getCreatedFromResId();
     }
 
     @Test
