@@ -55,14 +55,15 @@ public class PositioningTest {
     /**
      * A device where the app ran before, its positioning settings' URLs on the server stand-in; home, the plan
      * (geoloc type PLANET_INTUS, read when it opens) and back: home asks the permissions and starts the services.
+     * Without an update URL no data package is fetched, so no install resets the services while they scan.
      */
-    private Activity startPositioning(String eventEnd) throws Exception {
+    private Activity startPositioning(String eventEnd, boolean update) throws Exception {
         host.startServer();
         String base = app.getGlobalPreferences().getString("server_host", null);
         MapConfigReader reader = new MapConfigReader();
         reader.parseMapSettings(app.getAssets().open("renvotia/planet-intus-sdk-settings.json"));
         PisSettings settings = reader.getMapSettings();
-        settings.setBundleUpdateUrl(base + "/files/1/renvotia");
+        settings.setBundleUpdateUrl(update ? base + "/files/1/renvotia" : null);
         settings.setRangingDataUploadUrl(base + "/renvotia/ranging");
         settings.setRangingDataUploadInterval(1);
         settings.setUserLocationDataUploadUrl(base + "/renvotia/userlocation");
@@ -83,7 +84,7 @@ public class PositioningTest {
     @Test
     public void beaconsHeardPlaceTheVisitorOnThePlan() throws Exception {
         BluetoothAdapter bt = PosHost.device();
-        Activity main = startPositioning("2099-12-31");
+        Activity main = startPositioning("2099-12-31", false);
         assertTrue(PosHost.click(main, "Floor plan"));
         PosHost.runUntil(1500, () -> false);
         assertTrue(main.findViewById(R.id.imagebutton_map_geoloc).performClick());
@@ -100,7 +101,7 @@ public class PositioningTest {
     @Test
     public void theServicesFetchAndInstallANewerDataPackage() throws Exception {
         BluetoothAdapter bt = PosHost.device();
-        startPositioning("2024-12-31"); // after the event: no scanning, only the update manager
+        startPositioning("2024-12-31", true); // after the event: no scanning, only the update manager
         // installed, restarted and checked again: up to date
         assertTrue(PosHost.runUntil(20000, () -> DataVersions.loadFromPreferences(app) != null
                 && DataVersions.loadFromPreferences(app).getCoreEngineVersion() == 2.0f
@@ -113,7 +114,7 @@ public class PositioningTest {
     @Test
     public void nearTheEntranceANotificationShowsAndRangingAndPositionsAreUploaded() throws Exception {
         BluetoothAdapter bt = PosHost.device();
-        startPositioning("2099-12-31");
+        startPositioning("2099-12-31", false);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertTrue(shadowOf(nm).getAllNotifications() + " " + host.server().requests(), PosHost.runUntil(45000, () -> hearBeacons(bt) && !shadowOf(nm).getAllNotifications().isEmpty()
                 && host.server().requests().contains("POST /renvotia/ranging 200")
