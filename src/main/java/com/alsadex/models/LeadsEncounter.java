@@ -85,11 +85,11 @@ public class LeadsEncounter extends LeadsEncounterBase {
             ArrayList<String> listAddressTypeData = new ArrayList<>();
 
             for (int i = 0; i < addressesVCard.length; i++) {
-                // A null type is stored as an empty string so each entry still has exactly one
-                // 0x1E before its value. The type array is indexed with the address index, so it
-                // must be at least as long as the address array.
+                // A null type, or no type array at all (MECARD), is stored as an empty string so
+                // each entry still has exactly one 0x1E before its value. The type array is indexed
+                // with the address index.
                 listAddressTypeData
-                        .add((addressesTypeVCard[i] != null ? addressesTypeVCard[i] : "")
+                        .add((addressesTypeVCard != null && addressesTypeVCard[i] != null ? addressesTypeVCard[i] : "")
                                 + ((char) 0x1E) + addressesVCard[i]);
             }
             setAddress(CollectionsUtils.join(String.valueOf((char) 0x1D), listAddressTypeData));
@@ -103,9 +103,8 @@ public class LeadsEncounter extends LeadsEncounterBase {
 
             for (int i = 0; i < mailsVCard.length; i++) {
 
-                // Same "type 0x1E value" layout as addresses; the type array must cover every mail
-                // index.
-                listMailTypeData.add((mailsTypeVCard[i] != null ? mailsTypeVCard[i] : "")
+                // Same "type 0x1E value" layout as addresses, with an empty type where there is none.
+                listMailTypeData.add((mailsTypeVCard != null && mailsTypeVCard[i] != null ? mailsTypeVCard[i] : "")
                         + ((char) 0x1E) + mailsVCard[i]);
             }
             setMail(CollectionsUtils.join(String.valueOf((char) 0x1D), listMailTypeData));
@@ -119,8 +118,8 @@ public class LeadsEncounter extends LeadsEncounterBase {
 
             for (int i = 0; i < telsVCard.length; i++) {
 
-                // Same layout as addresses and mails; the type array must cover every phone index.
-                listTelTypeData.add((telsTypeVCard[i] != null ? telsTypeVCard[i] : "") + ((char) 0x1E) + telsVCard[i]);
+                // Same layout as addresses and mails, with an empty type where there is none.
+                listTelTypeData.add((telsTypeVCard != null && telsTypeVCard[i] != null ? telsTypeVCard[i] : "") + ((char) 0x1E) + telsVCard[i]);
             }
             setPhone(CollectionsUtils.join(String.valueOf((char) 0x1D), listTelTypeData));
         }

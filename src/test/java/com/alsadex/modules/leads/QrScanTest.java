@@ -41,6 +41,18 @@ public class QrScanTest {
         assertEquals(1, list.size());
         assertEquals("Widgets Inc", list.get(0).getCompany());
         assertTrue(AppHost.describe(screen), AppHost.texts(screen.getWindow().getDecorView()).contains("Richard Roe"));
+
+        // A MECARD carries no type arrays for its phones and mails.
+        screen.finish();
+        scanner.finish();
+        Ui.click(home, "Scan");
+        Ui.scan(host.run(2500), "MECARD:N:Curie,Marie;ORG:Radium Institute;TEL:+33144440001;EMAIL:marie@example.org;;");
+        screen = host.run(3000);
+        list = Application.getInstance().getDaoSession(1).getEncounterDao().loadAll();
+        assertEquals(2, list.size());
+        Encounter e = list.get(1);
+        assertEquals("Radium Institute marie@example.org +33144440001", e.getCompany() + " " + e.getMail() + " " + e.getPhone());
+        assertTrue(AppHost.describe(screen), AppHost.texts(screen.getWindow().getDecorView()).contains("Marie Curie"));
     }
 
     @Test
