@@ -146,10 +146,12 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
                 // other keys fall through to default handling.
                 boolean ret = true;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    getActivity().setResult(Activity.RESULT_CANCELED);
-                    StatsManager.getInstance()
-                            .saveAccountCreation(getEventID(), true);
-                    getActivity().finish();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        getActivity().setResult(Activity.RESULT_CANCELED);
+                        StatsManager.getInstance()
+                                .saveAccountCreation(getEventID(), true);
+                        getActivity().finish();
+                    }
                 } else {
                     ret = false;
                 }
@@ -423,19 +425,19 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
         }
 
         String firstname = "";
-        // When leaving sign-up, the names come from the original arguments, not from the edited
-        // fields.
-        if (this.mStateSignIn) {
-            firstname = getArguments().getString(EXTRA_FIRSTNAME);
-        } else if (mFirstname != null) {
+        // When leaving sign-up, the names come from the edited fields; when leaving sign-in, from
+        // the original arguments.
+        if (mFirstname != null) {
             firstname = String.valueOf(this.mFirstname.getText());
+        } else {
+            firstname = getArguments().getString(EXTRA_FIRSTNAME);
         }
 
         String lastname = "";
-        if (this.mStateSignIn) {
-            lastname = getArguments().getString(EXTRA_LASTNAME);
-        } else if (mLastname != null) {
+        if (mLastname != null) {
             lastname = String.valueOf(this.mLastname.getText());
+        } else {
+            lastname = getArguments().getString(EXTRA_LASTNAME);
         }
 
         GEAuthentDialog newDialog = GEAuthentDialog.newInstance(!this.mStateSignIn, getEventID(),
