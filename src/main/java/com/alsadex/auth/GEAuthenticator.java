@@ -117,7 +117,8 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
                     // to a password login.
                     throw e1;
                 } catch (Exception e1) {
-                    // Other errors are ignored
+                    // Other errors are logged
+                    Timber.e(e1, "RefreshToken error");
                 }
             }
         }
@@ -150,7 +151,7 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
                     userData.putString("key_profile_refresh_token", profileKeys.get("refresh_token").toString());
                     // Stores the refresh token with the account so the next cache miss can try
                     // refreshing before logging in again.
-                    am.addAccountExplicitly(account, password, userData);
+                    am.setUserData(account, "key_profile_refresh_token", userData.getString("key_profile_refresh_token"));
                 } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e) {
                     Timber.e(e, "Auth error");
                 }
