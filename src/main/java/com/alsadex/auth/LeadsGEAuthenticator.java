@@ -95,7 +95,7 @@ public class LeadsGEAuthenticator extends AbstractAccountAuthenticator {
                     JsonNode userObj = AuthServiceFactory.getInstance().refreshToken(refreshToken);
 
                     if (userObj != null) {
-                        // A reply without "access_token" throws here and is swallowed by the
+                        // A reply without "access_token" throws here and is logged by the
                         // generic catch below.
                         authToken = userObj.get("access_token").asText();
 
@@ -108,6 +108,7 @@ public class LeadsGEAuthenticator extends AbstractAccountAuthenticator {
                     // Rethrown so the AccountManager reports a network error to the caller.
                     throw e;
                 } catch (Exception ignore) {
+                    Timber.e(ignore, "RefreshToken error");
                 }
             }
         }
