@@ -97,10 +97,10 @@ public class ProfileAuthHelper {
         }
 
         if (!alreadyCreated) {
-            // The sign-in service is started with the event id from Application, not from
-            // authOptions; createAccount then runs as well.
+            // The sign-in service is started with the event id from authOptions; createAccount
+            // then runs as well.
             SignInUpService.startSignInProfileService(Application.getInstance().getApplicationContext(),
-                    Application.getInstance().getEventId(), email, password, connectorID, dataJSON);
+                    authOptions.getEventId(), email, password, connectorID, dataJSON);
             createAccount(activityLauncher, context, authOptions, callbacks);
         }
     }
@@ -186,9 +186,10 @@ public class ProfileAuthHelper {
 
         // user account
         Account userAccount = new Account(accountName, "com.alsadex.assises.auth");
-        // For an existing account this returns false and the new refresh token is not saved,
-        // though the access token below is still set.
-        AccountManager.get(context).addAccountExplicitly(userAccount, password, userData);
+        // For an existing account this returns false, so the new refresh token is saved separately.
+        if (!AccountManager.get(context).addAccountExplicitly(userAccount, password, userData)) {
+            AccountManager.get(context).setUserData(userAccount, KEY_REFRESH_TOKEN, refreshToken);
+        }
         AccountManager.get(context).setAuthToken(userAccount, ProfileGEAuthenticator.PROFILE_AUTH_TOKEN_TYPE_FULL, accessToken);
 
         // save account name
