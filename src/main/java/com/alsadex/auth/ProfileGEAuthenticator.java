@@ -90,7 +90,7 @@ public class ProfileGEAuthenticator extends AbstractAccountAuthenticator {
                     JsonNode userObj = AuthServiceFactory.getInstance().refreshToken(refreshToken);
 
                     if (userObj != null) {
-                        // A reply without "access_token" throws here and is swallowed by the
+                        // A reply without "access_token" throws here and is logged by the
                         // generic catch below.
                         authToken = userObj.get("access_token").asText();
 
@@ -103,6 +103,7 @@ public class ProfileGEAuthenticator extends AbstractAccountAuthenticator {
                     // Rethrown so the caller sees a network error instead of a login prompt.
                     throw e;
                 } catch (Exception ignore) {
+                    Timber.e(ignore, "RefreshToken error");
                 }
             }
         }
@@ -130,9 +131,11 @@ public class ProfileGEAuthenticator extends AbstractAccountAuthenticator {
 
                         Bundle userData = new Bundle();
                         userData.putString(ProfileAuthHelper.KEY_REFRESH_TOKEN, map.get("refresh_token").toString());
-                        // On an existing account this does nothing, so the new refresh token is
-                        // not saved.
-                        am.addAccountExplicitly(account, password, userData);
+                        // On an existing account this adds nothing, so the new refresh token is
+                        // then stored in the account's user data directly.
+                        if (!am.addAccountExplicitly(account, password, userData)) {
+                            am.setUserData(account, ProfileAuthHelper.KEY_REFRESH_TOKEN, userData.getString(ProfileAuthHelper.KEY_REFRESH_TOKEN));
+                        }
                     } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e) {
                         Timber.e(e, "Auth error");
                     }
