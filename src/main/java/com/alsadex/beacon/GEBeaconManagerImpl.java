@@ -45,7 +45,7 @@ public class GEBeaconManagerImpl implements GEBeaconManager {
     private Region mRegion;
     private Region mRegionCloned;
 
-    private Handler mHandler;
+    private volatile Handler mHandler;
 
     private List<BeaconModule> mBeaconModules;
     private List<BeaconTrigger> mBeaconTriggers = new ArrayList<>();
@@ -134,7 +134,7 @@ public class GEBeaconManagerImpl implements GEBeaconManager {
         mBeaconManager.getBeaconParsers().add(iBeaconParser);
 
         // A dedicated looper thread owns mHandler. Until the handler is assigned here, sendNewScan
-        // and notifyUpdate would hit a null mHandler.
+        // would hit a null mHandler, and notifyUpdate leaves the load to the refresh below.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -267,7 +267,9 @@ public class GEBeaconManagerImpl implements GEBeaconManager {
 
     @Override
     public void notifyUpdate(long eventId) {
-        sendRefreshModules();
+        if (mHandler != null) {
+            sendRefreshModules();
+        }
     }
 
     @DebugLog
