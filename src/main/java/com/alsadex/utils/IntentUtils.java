@@ -272,9 +272,8 @@ public class IntentUtils {
 	public static boolean launchAddressIntent(Context context, String adressText) {
 		boolean ret = false;
 		try {
-			// The address is concatenated unencoded into the query string, so spaces or '&' in it
-			// change the URL.
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + adressText));
+			// The address is encoded so spaces, '&' or '#' in it stay part of the query.
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(adressText)));
 			context.startActivity(intent);
 			ret = true;
 		} catch (android.content.ActivityNotFoundException e) {

@@ -35,6 +35,7 @@ public class CardInfosAdapter extends BaseAdapter {
         public ImageView icon;
         public TextView content;
         public View separator;
+        public Drawable background;
     }
 
     public CardInfosAdapter(Context c, List<? extends Information> data, ModuleDesignProvider dp) {
@@ -77,6 +78,7 @@ public class CardInfosAdapter extends BaseAdapter {
             holder.icon = (ImageView) vi.findViewById(R.id.imageView_card_info_item);
             holder.content = (TextView) vi.findViewById(R.id.textView_card_info_item);
             holder.separator = vi.findViewById(R.id.view_card_info_item_separator);
+            holder.background = vi.findViewById(R.id.linearLayout_card_info_item).getBackground();
 
             vi.setTag(holder);
         } else {
@@ -92,10 +94,12 @@ public class CardInfosAdapter extends BaseAdapter {
 
         View v = vi.findViewById(R.id.linearLayout_card_info_item);
 
-        // The background is only ever cleared, never restored. A recycled view that was
-        // non-clickable keeps no background even when it later shows a clickable item.
+        // The background is cleared for non-clickable items and restored to the inflated one for
+        // clickable items, so a recycled view shows the right background.
         if (!item.isClickable()) {
             v.setBackgroundDrawable(null);
+        } else {
+            v.setBackgroundDrawable(holder.background);
         }
 
         // The separator is hidden only after the last row. With 3 items, rows 0 and 1 show it and
@@ -106,13 +110,15 @@ public class CardInfosAdapter extends BaseAdapter {
             holder.separator.setVisibility(View.GONE);
 
         // A non-empty icon URL wins over the drawable and is loaded asynchronously into the same
-        // ImageView. With no URL and no drawable the icon is hidden. A drawable with no URL leaves
-        // the visibility untouched.
+        // ImageView. With no URL and no drawable the icon is hidden. A drawable with no URL shows
+        // the icon.
         if (item.getStringIcon() != null && item.getStringIcon().length() > 0) {
             GEPicasso.with(mContext).load(item.getStringIcon()).into(holder.icon);
             holder.icon.setVisibility(View.VISIBLE);
         } else if (item.getIcon() == null) {
             holder.icon.setVisibility(View.GONE);
+        } else {
+            holder.icon.setVisibility(View.VISIBLE);
         }
 
         return vi;
@@ -327,9 +333,9 @@ public class CardInfosAdapter extends BaseAdapter {
                     addr, new Actionnable() {
                         @Override
                         public void performClick() {
-                            // The address is concatenated without encoding. Characters such as '&'
-                            // or '#' in addr change the query.
-                            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + addr));
+                            // The address is encoded so characters such as '&' or '#' in addr
+                            // stay part of the query.
+                            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(addr)));
                             try {
                                 c.startActivity(intent);
                             } catch (final ActivityNotFoundException e) {/* ignore */}
