@@ -140,9 +140,11 @@ public class CommentsAdapter extends GEAdapter<Comment> {
 
         holder.name.setText(buildName(item.getAuthor(), isModeration));
         holder.message.setText(item.getMessage());
-        // With no date the TextView keeps whatever text the recycled view held before.
+        // With no date the TextView is left empty.
         if (item.getDate() != null) {
             holder.date.setText(DateUtils.getRelativeTimeSpanString(item.getDate().getTime()));
+        } else {
+            holder.date.setText(null);
         }
 
         int visibility = isModeration ? View.GONE : View.VISIBLE;
