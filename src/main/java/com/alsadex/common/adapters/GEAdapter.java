@@ -18,8 +18,7 @@ public abstract class GEAdapter<T> extends BaseAdapter {
 
     public void setCurrentSearch(String search) {
         // Returns early when the search is unchanged, including null to null, so the pattern is
-        // not recompiled. The text is compiled as a regex, not as a literal, so invalid syntax
-        // throws PatternSyntaxException.
+        // not recompiled. The text is quoted before compiling, so it matches literally.
         if (search != null && search.equals(mCurrentSearch) || search == null && mCurrentSearch == null)
             return;
 
@@ -28,7 +27,7 @@ public abstract class GEAdapter<T> extends BaseAdapter {
         if (TextUtils.isEmpty(mCurrentSearch)) {
             mCurrentPatternSearch = null;
         } else {
-            mCurrentPatternSearch = Pattern.compile(mCurrentSearch, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+            mCurrentPatternSearch = Pattern.compile(Pattern.quote(mCurrentSearch), Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
         }
     }
 
