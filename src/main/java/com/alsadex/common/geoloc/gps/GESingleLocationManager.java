@@ -187,6 +187,9 @@ public class GESingleLocationManager implements LocationListener {
 
     @Override
     public void onProviderDisabled(String provider) {
+        if (!LocationManager.GPS_PROVIDER.equals(provider)) {
+            return;
+        }
         stopLocalizing();
         if (mListener != null) {
             mListener.onGPSDisabled();
