@@ -113,7 +113,8 @@ public class CompassManager implements SensorEventListener {
             // and magnetic arrays above are kept by reference.
             mCurrentOrientationValues = event.values.clone();
         }
-        if (mCurrentOrientationValues != null) {
+        if (event.sensor.getType() == Sensor.TYPE_ORIENTATION
+                && mCurrentOrientationValues != null) {
             // The azimuth is in degrees and is negated, so the reported angle turns the opposite
             // way to the heading.
             float radianDirection = (float) Math
@@ -147,9 +148,9 @@ public class CompassManager implements SensorEventListener {
             // mCount only grows; the modulo above keeps the index in range.
             mCount++;
             if (mListener != null && onresult) {
-                // acos gives 0..PI; a negative mean sine maps it into PI..2PI. Example: a mean of
-                // cos 0, sin -1 gives PI/2, then 2PI - PI/2 = 3PI/2.
-                double acos = Math.acos(mCosMedium);
+                // |atan2| gives 0..PI; a negative mean sine maps it into PI..2PI. Example: a mean
+                // of cos 0, sin -1 gives PI/2, then 2PI - PI/2 = 3PI/2.
+                double acos = Math.abs(Math.atan2(mSinMedium, mCosMedium));
                 if (mSinMedium < 0) {
                     acos = PI2 - acos;
                 }
