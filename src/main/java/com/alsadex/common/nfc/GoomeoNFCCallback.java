@@ -21,8 +21,8 @@ public class GoomeoNFCCallback implements NfcAdapter.CreateNdefMessageCallback {
     @Override
     public NdefMessage createNdefMessage(NfcEvent event) {
 
-        // Characters outside ASCII are replaced during encoding.
-        byte[] uriField = mNFCString.getBytes(Charset.forName("US-ASCII"));
+        // The URI is encoded as UTF-8, as the URI record format expects.
+        byte[] uriField = mNFCString.getBytes(Charset.forName("UTF-8"));
         byte[] payload = new byte[uriField.length + 1];
         // Prefix byte 0x00 means no URI abbreviation, so the whole string follows unchanged.
         payload[0] = 0x00;
