@@ -84,7 +84,9 @@ public class GEDownloader extends OkHttpDownloader {
                         response.getBitmap().compress(Bitmap.CompressFormat.PNG, 90, os);
                     }
                     os.close();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Timber.w(e, "Error while saving image %s in disk", uri);
+                    f.delete();
                 } finally {
                     try {
                         os.close();
