@@ -21,8 +21,8 @@ public class GEPicasso {
 	public static Picasso with(Context context) {
 		if (singleton == null) {
 			singleton = new Picasso.Builder(context)
-					.downloader(new GEDownloader(context))
-					.addRequestHandler(new ColorsHandler(context))
+					.downloader(new GEDownloader(context.getApplicationContext()))
+					.addRequestHandler(new ColorsHandler(context.getApplicationContext()))
 					.listener(new Picasso.Listener() {
 
 						@Override
