@@ -60,8 +60,10 @@ public class LinkedinRequester {
 			} catch (Exception e) {
 			}
 
-			// This toast is shown even when infos is null and the listener then receives onError.
-			Toast.makeText(mContext, mContext.getString(R.string.data_retrieved_success), Toast.LENGTH_LONG).show();
+			// This toast is shown only when the profile was retrieved.
+			if (infos != null) {
+				Toast.makeText(mContext, mContext.getString(R.string.data_retrieved_success), Toast.LENGTH_LONG).show();
+			}
 
 			mLinkedIn.resetAccessToken();
 
