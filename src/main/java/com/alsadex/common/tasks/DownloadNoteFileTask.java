@@ -89,6 +89,10 @@ public abstract class DownloadNoteFileTask<T extends MvLnsFileNote> extends GETa
     @Override
     @DebugLog
     protected int internalExecute(Context context) {
+        return download(context, true);
+    }
+
+    private int download(Context context, boolean retryIfExpired) {
         // A note whose file already exists locally counts as a success
         int ret = RESULT_SUCCESS;
         // A note missing from the event's database cannot be downloaded at any later try, hence
@@ -109,9 +113,8 @@ public abstract class DownloadNoteFileTask<T extends MvLnsFileNote> extends GETa
             } catch (ExpiredTokenException e) {
                 Timber.w(e, "ExpiredTokenException error, retrying to refresh and download note");
                 ProfileAuthHelper.invalidateToken(context, token);
-                // Retries right away with a fresh token. The recursion has no bound, so it only
-                // ends once a request stops raising ExpiredTokenException.
-                ret = internalExecute(context);
+                // Retries once right away with a fresh token; a token rejected again fails this try.
+                ret = retryIfExpired ? download(context, false) : RESULT_FAIL;
             } catch (RetrofitError e) {
                 // Timeouts and a lost connection are reported as network failures so the caller
                 // can wait for connectivity; other HTTP errors count as plain failures.

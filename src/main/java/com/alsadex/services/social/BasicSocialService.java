@@ -44,6 +44,7 @@ public abstract class BasicSocialService extends IntentService {
     protected String mText;
     protected String mAuthor;
     protected String mAuthToken;
+    private boolean mRetrying;
 
     public BasicSocialService(String name) {
         super(name);
@@ -74,8 +75,12 @@ public abstract class BasicSocialService extends IntentService {
                 // a fresh token instead of looping on the same one.
                 AuthHelper.invalidateToken(this, mAuthToken);
                 // Recursion restarts the whole handling, including a second started event; it
-                // keeps repeating as long as the server reports an expired token.
-                onHandleIntent(intent);
+                // runs once, so a token rejected again ends the handling.
+                if (!mRetrying) {
+                    mRetrying = true;
+                    onHandleIntent(intent);
+                    mRetrying = false;
+                }
             } catch (WrongCredentialsException e) {
                 Timber.w(e, "WrongCredentialsException error");
             } catch (MissingTokenException e) {
