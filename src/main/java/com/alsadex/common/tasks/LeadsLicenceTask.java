@@ -231,22 +231,22 @@ public class LeadsLicenceTask extends GETask {
 		}
 
 		final DaoSession session = Application.getInstance().getDaoSession(eventId);
-		// The parse runs in one database transaction. Parse errors are caught inside and return 2,
-		// so a failure does not propagate out of the transaction call.
-		return session.callInTxNoException(new Callable<Integer>() {
-			@Override
-			public Integer call() throws Exception {
-				try {
+		// The parse runs in one database transaction. A parse error escapes the callable so the
+		// transaction rolls back, and is then turned into 2.
+		try {
+			return session.callInTxNoException(new Callable<Integer>() {
+				@Override
+				public Integer call() throws Exception {
 					LeadsResponseParser parser = new LeadsResponseParser(
 							mResponse.getBody().length(), session, eventId);
 					parser.parse(mResponse.getBody().in());
 					return 1;
-				} catch (Exception e) {
-					Timber.e(e, "Cannot parse leads response");
-					return 2;
 				}
-			}
-		});
+			});
+		} catch (RuntimeException e) {
+			Timber.e(e, "Cannot parse leads response");
+			return 2;
+		}
 	}
 
 	public static int syncLeads(LeadsEncounter encounter, long mEventId) {
@@ -507,10 +507,11 @@ public class LeadsLicenceTask extends GETask {
 
 	public static void deleteSyncQualifierIfExists(String unik, long mEventId){
 		for(int j=0;j<syncLeadsList.getSyncLeadsQualifiersList().size();j++){
-			// Skips the item that slides into slot j after each removal, the same way as
-			// deleteSyncLeadsIfExists.
+			// Steps back after each removal so the item that slides into slot j is also
+			// checked.
 			if(syncLeadsList.getSyncLeadsQualifiersList().get(j).getUnik().equals(unik)){
 				syncLeadsList.getSyncLeadsQualifiersList().remove(j);
+				j--;
 			}
 		}
 	}
