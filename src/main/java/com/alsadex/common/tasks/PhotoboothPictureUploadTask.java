@@ -116,14 +116,15 @@ public class PhotoboothPictureUploadTask extends GETask {
 
 				sampleSize *= 2;
 				// After the 112-pixel attempt fails the sample size reaches 16 and the loop stops.
-				// finalUri may still be null then, and the content resolver call below would get a
-				// null URI.
+				// finalUri may still be null then, and the task returns 2.
 				if (sampleSize >= 16) decoded = true;
 			} catch (Exception e) {
 				Timber.e(e, "Error while decoding uri %s", uri);
 				return 2;
 			}
 		}
+
+		if (finalUri == null) return 2;
 
 		//Retrieve the mime type of the file
 		String contentType = Application.getInstance().getContentResolver().getType(finalUri);
@@ -133,6 +134,7 @@ public class PhotoboothPictureUploadTask extends GETask {
 			String extension = MimeTypeMap.getFileExtensionFromUrl(finalUri.getPath());
 			contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		}
+		if (contentType == null) return 2;
 
 		//Send the file to server
 		int result;
