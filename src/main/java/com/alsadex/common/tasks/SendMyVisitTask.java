@@ -142,7 +142,7 @@ public class SendMyVisitTask extends GETask {
             boolean getReport = !CollectionsUtils.isEmpty(mReportModuleIdList);
 
             String json = root.toString();
-            errorCode = sendRequest(context, eventId, json, getReport);
+            errorCode = sendRequest(context, eventId, json, getReport, true);
             if (errorCode == 1) {
                 errorCode = parseResponse();
                 if (errorCode == 1) {
@@ -335,21 +335,25 @@ public class SendMyVisitTask extends GETask {
         int result = 1;
         if (mResponse != null && mResponse.getBody() != null) {
             final DaoSession session = Application.getInstance().getDaoSession(getEventId());
-            // The parse runs in a single transaction. A parse exception is caught inside the
-            // callable and turned into code 2, so it never escapes the transaction call.
-            result = session.callInTxNoException(new Callable<Integer>() {
-                @Override
-                public Integer call() throws Exception {
-                    int localResult = 1;
-                    try {
-                        new MyVisitResponseParser(mResponse.getBody().length(), session, getEventId()).parse(mResponse.getBody().in());
-                    } catch (Exception e) {
-                        Timber.e(e, "Cannot parse myvisit response");
-                        localResult = 2;
+            // The parse runs in a single transaction. A parse exception escapes the callable so
+            // the transaction rolls back, and is then turned into code 2.
+            try {
+                result = session.callInTxNoException(new Callable<Integer>() {
+                    @Override
+                    public Integer call() throws Exception {
+                        int localResult = 1;
+                        try {
+                            new MyVisitResponseParser(mResponse.getBody().length(), session, getEventId()).parse(mResponse.getBody().in());
+                        } catch (Exception e) {
+                            Timber.e(e, "Cannot parse myvisit response");
+                            throw e;
+                        }
+                        return localResult;
                     }
-                    return localResult;
-                }
-            });
+                });
+            } catch (RuntimeException e) {
+                result = 2;
+            }
         } else {
             // A missing body still yields 1, so the send counts as successful.
             Timber.e("MyVisit response null for event %d", getEventId());
@@ -358,7 +362,7 @@ public class SendMyVisitTask extends GETask {
     }
 
     @DebugLog
-    private int sendRequest(final Context context, final long eventId, final String json, final boolean getReport) {
+    private int sendRequest(final Context context, final long eventId, final String json, final boolean getReport, final boolean retryIfExpired) {
         // The token is read before the call, so an expired token can be invalidated by value.
         String accessToken = Application.getInstance().getAccessToken(eventId);
 
@@ -374,9 +378,8 @@ public class SendMyVisitTask extends GETask {
             Timber.w(e, "ExpiredTokenException error");
             logFailed(before);
             ProfileAuthHelper.invalidateToken(context, accessToken);
-            // Retries by recursion after invalidating the token. Nothing here limits the depth if
-            // every attempt raises ExpiredTokenException.
-            result = sendRequest(context, eventId, json, getReport);
+            // Retries once after invalidating the token; a token rejected again counts as a failure.
+            result = retryIfExpired ? sendRequest(context, eventId, json, getReport, false) : 2;
         } catch (MissingTokenException e) {
             Timber.d("Missing Token...");
             logFailed(before);
