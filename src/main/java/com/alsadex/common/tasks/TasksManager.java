@@ -92,7 +92,10 @@ public class TasksManager {
     private void saveList() {
         try {
             ObjectWriter writer = mObjectMapper.writerWithType(mObjectMapper.getTypeFactory().constructCollectionType(List.class, GETask.class));
-            String json = writer.writeValueAsString(mTasks);
+            String json;
+            synchronized (mTasks) {
+                json = writer.writeValueAsString(mTasks);
+            }
             Application.getInstance().getPreferences().edit()
                     .putString(PREFERENCES_UPLOAD_TASKS, json)
                     .apply();
@@ -107,6 +110,7 @@ public class TasksManager {
             public void run() {
                 while (mTasks.remove(task)) ;
                 mTasks.add(0, task);
+                saveList();
             }
         });
     }
@@ -157,16 +161,18 @@ public class TasksManager {
         if (canExecuteOneElement()) {
             GETask task = null;
 
-            if (onlyTasksWithoutWifi) {
-                for (GETask t : mTasks) {
-                    if (!t.needWifi()) {
-                        task = t;
-                        break;
+            synchronized (mTasks) {
+                if (onlyTasksWithoutWifi) {
+                    for (GETask t : mTasks) {
+                        if (!t.needWifi()) {
+                            task = t;
+                            break;
+                        }
                     }
+                } else if (!mTasks.isEmpty()) {
+                    // The list may have changed since canExecuteOneElement returned true.
+                    task = mTasks.get(0);
                 }
-            } else {
-                // canExecuteOneElement returned true, so the list is non-empty here.
-                task = mTasks.get(0);
             }
 
             if (task != null) {
@@ -247,9 +253,11 @@ public class TasksManager {
 
     public boolean canExecuteOneElement() {
         if (!CollectionsUtils.isEmpty(mTasks)) {
-            for (GETask task : mTasks) {
-                if (task.shouldRetry()) {
-                    return true;
+            synchronized (mTasks) {
+                for (GETask task : mTasks) {
+                    if (task.shouldRetry()) {
+                        return true;
+                    }
                 }
             }
         }
@@ -263,10 +271,12 @@ public class TasksManager {
     public boolean hasElementsWithoutWifi() {
         boolean withoutWifi = false;
         if (!isEmpty()) {
-            for (GETask task : mTasks) {
-                if (!task.needWifi()) {
-                    withoutWifi = true;
-                    break;
+            synchronized (mTasks) {
+                for (GETask task : mTasks) {
+                    if (!task.needWifi()) {
+                        withoutWifi = true;
+                        break;
+                    }
                 }
             }
         }
@@ -274,8 +284,8 @@ public class TasksManager {
     }
 
     /**
-     * Appends tasks that are not already present. This runs on the caller's thread and does not
-     * persist the list.
+     * Appends tasks that are not already present. This runs on the caller's thread and persists
+     * the list.
      */
     public void addAll(List<? extends GETask> tasks) {
         for (GETask task : tasks) {
@@ -283,6 +293,7 @@ public class TasksManager {
                 mTasks.add(task);
             }
         }
+        saveList();
     }
 
     public interface Callback {
