@@ -78,6 +78,10 @@ public class UploadNoteFileTask extends GETask {
 
     @Override
     protected int internalExecute(final Context context) {
+        return send(context, true);
+    }
+
+    private int send(final Context context, final boolean retryIfExpired) {
         Timber.d("Trying to send file %s...", fileUri);
         final TypedFile typedFile = getTypedFile(context);
         // A null file means an unreadable Uri, no mime type or no file on disk, so it is not
@@ -100,10 +104,9 @@ public class UploadNoteFileTask extends GETask {
         } catch (final ExpiredTokenException e) {
             // Access token has expired, request new access token and try again
             Timber.w(e, "ExpiredTokenException error");
-            // This recurses with no depth limit, so it only stops once a request stops throwing
-            // ExpiredTokenException.
+            // Tries once more right away; a token rejected again is reported as recoverable.
             ProfileAuthHelper.invalidateToken(context, accessToken);
-            return internalExecute(context);
+            return retryIfExpired ? send(context, false) : 3;
         } catch (final RetrofitError e) {
             // Network error, try again later
             if (e.getCause() instanceof SocketTimeoutException
