@@ -148,7 +148,7 @@ public class AudioDialog extends CustomDialog {
         if (!havePermission) {
             // Request code 4 is used. The result callback calls this method again, so granting the
             // permission starts the recording that was asked for.
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     5 - 1);
         } else {
