@@ -53,6 +53,7 @@ public class AudioGuideDialog extends CustomDialog {
     private static String mSource;
 	private boolean mStartPlaying = true;
 	private boolean mOnPause = false;
+	private boolean mLoading = false;
 
 	protected static final String KEY_FILENAME = "key_filename";
     protected static final String KEY_SOURCE = "key_source";
@@ -138,8 +139,9 @@ public class AudioGuideDialog extends CustomDialog {
 		
 		@Override
 		public void onClick(View v) {
-				if (mFilename != null) {
+				if (mFilename != null && !mLoading) {
 					if(player==null){
+						mLoading = true;
 						new LoadFileTask().execute();
 					} else {
 						// mStartPlaying true means the player exists but the track has not started
@@ -206,6 +208,7 @@ public class AudioGuideDialog extends CustomDialog {
         		
         		break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 				mButtonRewind.setPressed(false);
 				if(!mStartPlaying){
 					end = System.currentTimeMillis();
@@ -255,6 +258,7 @@ public class AudioGuideDialog extends CustomDialog {
             	
             	break;
     		case MotionEvent.ACTION_UP:
+    		case MotionEvent.ACTION_CANCEL:
     			mButtonForward.setPressed(false);
     			if(!mStartPlaying){
     				end = System.currentTimeMillis();
@@ -307,6 +311,10 @@ public class AudioGuideDialog extends CustomDialog {
 		player.setCurrentPosition(player.getDuration()*mSeekBar.getProgress()/100);
 		player.onResume();
 		mChrono.start();
+		if(mOnPause) {
+			mButtonPlay.setImageResource(android.R.drawable.ic_media_pause);
+			mOnPause = !mOnPause;
+		}
 	}
 
 	public void moveSeekBarPosition(boolean isForward) {
@@ -414,6 +422,7 @@ public class AudioGuideDialog extends CustomDialog {
 				if((player.getDuration() - player.getCurrentPosition()) < 1000) {
 					//Reset all values
 					mStartPlaying = !mStartPlaying;
+					stoppedTime = 0;
 					mChrono.stop();
 					mChrono.setText("00:00");
 					mSeekBar.setProgress(0);
@@ -436,12 +445,13 @@ public class AudioGuideDialog extends CustomDialog {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromTouch) {
 			// Keeps the source of the last change, so that onStopTrackingTouch only seeks after
-			// the user dragged the seek bar.
+			// the user touched the seek bar.
 			fromUser = fromTouch;
 		}
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			fromUser = true;
 			if(!mStartPlaying){
 				position = player.getCurrentPosition();
 				if(!fastButtonPressed){
@@ -541,8 +551,9 @@ public class AudioGuideDialog extends CustomDialog {
 				player.onPlay(mStartPlaying);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
-			// An IOException still returns true, so the UI switches to the playing state.
+			// Only a successful load returns true, so the UI switches to the playing state.
 			return true;
 		}
 
@@ -551,6 +562,7 @@ public class AudioGuideDialog extends CustomDialog {
 			super.onPostExecute(result);
 
 			mSmoothProgressBar.setVisibility(View.INVISIBLE);
+			mLoading = false;
 
 			if(result) {
 				mChrono.setBase(SystemClock.elapsedRealtime() + stoppedTime);
