@@ -59,16 +59,17 @@ public class AudioPlayer {
     }
     
     public void onPause() {
-    	mPlayer.pause();
+    	if (mPlayer != null) mPlayer.pause();
     }
     
     public void onResume() {
-    	mPlayer.start();
+    	if (mPlayer != null) mPlayer.start();
     }
 
     private void startPlaying() {
         // A fresh player is created and prepared on every start, so playback always begins at the
         // start of the track.
+        closePlayer();
         mPlayer = new MediaPlayer();
         try {
             if (fromAssets) {
@@ -92,6 +93,7 @@ public class AudioPlayer {
             } else {
                 mPlayer.stop();
                 mPlayer.release();
+                mPlayer = null;
             }
         }
     }
@@ -108,16 +110,16 @@ public class AudioPlayer {
     }
     
     public int getDuration(){
-    	// Zero is returned when no source was given. Once closePlayer has run, mPlayer is null but
-    	// the source fields are kept, so these getters still call into it.
-    	if(mFileName==null && afd==null) {
+    	// Zero is returned when no source was given or once the player has been released and
+    	// mPlayer is null.
+    	if(mPlayer==null || (mFileName==null && afd==null)) {
     		return 0;
     	}
     	return mPlayer.getDuration();
     }
 
     public int getCurrentPosition() {
-        if(mFileName==null && afd==null) {
+        if(mPlayer==null || (mFileName==null && afd==null)) {
             return 0;
         }
         return mPlayer.getCurrentPosition();
