@@ -184,14 +184,14 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, ModuleDesignP
     private void saveStat() {
         StatsManager.getInstance().savePhotoboothSave(getEventID()
                 , getArguments().getString(KEY_MODULE_ID)
-                , getArguments().getString(KEY_FRONT)
+                , getArguments().getBoolean(KEY_FRONT) ? "front" : "back"
                 , getArguments().getString(KEY_PHOTOBOOTH_LAYER));
     }
 
     private void shareStat() {
         StatsManager.getInstance().savePhotoboothShare(getEventID()
                 , getArguments().getString(KEY_MODULE_ID)
-                , getArguments().getString(KEY_FRONT)
+                , getArguments().getBoolean(KEY_FRONT) ? "front" : "back"
                 , getArguments().getString(KEY_PHOTOBOOTH_LAYER));
 
     }
