@@ -5,8 +5,11 @@ import android.graphics.drawable.LayerDrawable;
 
 public class BitmapStateDrawable extends LayerDrawable {
 
+	private final Drawable mDefaultDrawable;
+
 	public BitmapStateDrawable(Drawable[] layers) {
 		super(layers);
+		mDefaultDrawable = layers[0];
 	}
 
 	/**
@@ -21,13 +24,13 @@ public class BitmapStateDrawable extends LayerDrawable {
 		    	super.setDrawableByLayerId(getId(0), getDrawable(1));
 		    } else if (state == -android.R.attr.state_selected || state == -android.R.attr.state_pressed) {
 				  // Restore default drawable.
-		    	super.setDrawableByLayerId(getId(0), getDrawable(0));
+		    	super.setDrawableByLayerId(getId(0), mDefaultDrawable);
 		    } else  if (state != android.R.attr.state_window_focused
 		    		&& state != android.R.attr.state_accelerated
 		    		&& state != android.R.attr.state_enabled){
 		    	// Later entries in the array can override earlier ones, because each match
 		    	// replaces layer 0 again.
-		    	super.setDrawableByLayerId(getId(0), getDrawable(0));
+		    	super.setDrawableByLayerId(getId(0), mDefaultDrawable);
 		    }
 	    }
 	    return super.onStateChange(states);
