@@ -152,12 +152,12 @@ public class ModernDesignListView extends ListView implements Target {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// The destination rect is in the parent's coordinates, and the blurred bitmap is scaled
+		// The destination rect is in the view's own coordinates, and the blurred bitmap is scaled
 		// into it.
-		fDestRect.top = getTop();
-		fDestRect.right = getRight();
-		fDestRect.bottom = getBottom();
-		fDestRect.left = getLeft();
+		fDestRect.top = 0;
+		fDestRect.right = r - l;
+		fDestRect.bottom = b - t;
+		fDestRect.left = 0;
 	}
 	
 	/**
