@@ -103,8 +103,10 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 					onPinchStart();
 				}
 				// Keeps at least 24 rows filling the viewport, so the day can't shrink below the
-				// screen height. Example: 1800 px high gives a 75 px floor.
-				mLineHeight = Math.max((int) (mInitLineHeight * ratio), getHeight() / HOURS.length);
+				// screen height. Example: 1800 px high gives a 75 px floor. No row grows taller
+				// than the viewport.
+				mLineHeight = Math.min(Math.max((int) (mInitLineHeight * ratio), getHeight() / HOURS.length),
+					getHeight());
 				// Scales the scroll offset by the same ratio as the rows, so the hour under the
 				// viewport top stays roughly in place while zooming.
 				scrollTo(0, (int) (mInitialScroll * ratio));
@@ -128,11 +130,11 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 
 	public void setCurrentTabDate(Calendar date) {
 		mCurrentTabDate = date;
-		// Year, month and day are compared field by field, not as one date, and BEFORE is the
+		// Year, month and day are compared together as one date, and BEFORE is the
 		// fallback.
-		if (!(mNowDate.get(Calendar.YEAR) <= mCurrentTabDate.get(Calendar.YEAR)
-				&& mNowDate.get(Calendar.MONTH) <= mCurrentTabDate.get(Calendar.MONTH) && mNowDate
-					.get(Calendar.DAY_OF_MONTH) <= mCurrentTabDate.get(Calendar.DAY_OF_MONTH))) {
+		if (mNowDate.get(Calendar.YEAR) * 10000 + mNowDate.get(Calendar.MONTH) * 100
+				+ mNowDate.get(Calendar.DAY_OF_MONTH) > mCurrentTabDate.get(Calendar.YEAR) * 10000
+				+ mCurrentTabDate.get(Calendar.MONTH) * 100 + mCurrentTabDate.get(Calendar.DAY_OF_MONTH)) {
 			mDateType = DateType.AFTER;
 		} else if (mNowDate.get(Calendar.YEAR) == mCurrentTabDate.get(Calendar.YEAR)
 				&& mNowDate.get(Calendar.MONTH) == mCurrentTabDate.get(Calendar.MONTH)
