@@ -181,7 +181,7 @@ public class HomeBar extends LinearLayout implements Target, ActionMenuView.OnMe
     }
 
     public void clearItems() {
-        mButtonsList.clear();
+        mButtonsList = new ArrayList<>();
         // Removes every child except the last one, the overflow ActionMenuView added in
         // onFinishInflate.
         removeViews(0, getChildCount() - 1);
@@ -270,8 +270,8 @@ public class HomeBar extends LinearLayout implements Target, ActionMenuView.OnMe
         TypedArray ta = getContext().obtainStyledAttributes(attrs);
         Drawable selector = ta.getDrawable(0);
         if (listIcons != null && listIcons.size() > 0) {
-            // Only a non-empty list replaces mButtonsList. With a null or empty list, the cleared
-            // old list stays in place.
+            // Only a non-empty list replaces mButtonsList. With a null or empty list, the empty
+            // list set by clearItems stays in place.
             mButtonsList = listIcons;
             for (final HomeTopButton homeBarButton : listIcons) {
                 final ImageView img = new ImageView(getContext());
