@@ -49,6 +49,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements Targ
 		String src = advertCampaign.getSrc();
 		if(TextUtils.isEmpty(src)) {
 			setImageBitmap(null);
+			setOnClickListener(null);
 			mCallback.onBitmapSetted(this, mAdvertCampaign);
 		} else {
 			// Loading is deferred when the view has no measured width yet, because the resize
@@ -109,6 +110,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements Targ
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+		if(TextUtils.isEmpty(mAdvertCampaign.getSrc())) return;
 		AdvertImageView.this.setImageBitmap(bitmap);
 		// Clicks are enabled only after a bitmap is shown, so an advert without an image never
 		// reports a click.
@@ -120,6 +122,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements Targ
 
 	@Override
 	public void onBitmapFailed(Drawable errorDrawable) {
+		if(TextUtils.isEmpty(mAdvertCampaign.getSrc())) return;
 		// A failed load disables clicks but still reports onBitmapSetted, so callers see one
 		// notification per campaign either way.
 		AdvertImageView.this.setOnClickListener(null);
