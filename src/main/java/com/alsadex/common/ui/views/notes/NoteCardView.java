@@ -336,6 +336,7 @@ public class NoteCardView extends FrameLayout {
 
             final ImageView imageView = (ImageView) layoutInflater.inflate(
                     R.layout.widget_playsound_imageview, tagViewContainer, false);
+            imageView.setTag(currentNote);
 
             imageView.setOnClickListener(new OnClickListener() {
 
@@ -460,6 +461,7 @@ public class NoteCardView extends FrameLayout {
 
             final ImageView imageView = (ImageView) layoutInflater.inflate(
                     R.layout.widget_playimageview, tagViewContainer, false);
+            imageView.setTag(currentNote);
 
             String thumbUri = currentNote.getThumb();
 
@@ -546,6 +548,7 @@ public class NoteCardView extends FrameLayout {
 
             final ImageView imageView = (ImageView) layoutInflater.inflate(
                     R.layout.widget_notecard_imageview, tagViewContainer, false);
+            imageView.setTag(currentNote);
 
             if (!TextUtils.isEmpty(currentNote.getUri())) {
                 imageView.setVisibility(View.VISIBLE);
@@ -675,7 +678,7 @@ public class NoteCardView extends FrameLayout {
     private void handleLongTouch(View v, Object note) {
 
         // Start edition mode
-        if (!mOnEditingModeListener.isOnEditingMode()) {
+        if (mOnEditingModeListener != null && !mOnEditingModeListener.isOnEditingMode()) {
             mOnEditingModeListener.onEditingModeStarted();
         }
 
