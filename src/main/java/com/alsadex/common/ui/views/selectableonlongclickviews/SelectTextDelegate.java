@@ -21,8 +21,11 @@ public class SelectTextDelegate {
         // only on older platforms.
         if (!InformationsContent.isICS()) {
             mTextView.setCursorVisible(true);
-            // The returned offset is discarded; the call only reads the layout.
-            getOffsetSelectedTextFroyo(firstPositionX, firstPositionY);
+            // Place the cursor at the touched offset so selection starts there.
+            final int offset = getOffsetSelectedTextFroyo(firstPositionX, firstPositionY);
+            if (offset >= 0) {
+                mTextView.setSelection(offset);
+            }
 
             mTextView.onTextContextMenuItem(android.R.id.startSelectingText);
         }
