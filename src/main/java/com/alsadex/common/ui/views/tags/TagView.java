@@ -45,9 +45,10 @@ public class TagView extends TextView implements View.OnClickListener {
 
     public void setTagText(String tagText) {
         
-        // Resetting to null means a tag without an id leaves the view disabled; mModuleID is not
-        // reset and keeps its last value.
+        // Resetting to null means a tag without an id leaves the view disabled; mModuleID is also
+        // reset so a missing module part falls back to the default.
         mId = null;
+        mModuleID = null;
         if (tagText != null) {
             String[] split = tagText.split(fSEPARATOR);
             // Without a separator the whole string is the display text and no id is set.
@@ -91,7 +92,7 @@ public class TagView extends TextView implements View.OnClickListener {
             AbstractModuleDispatcher<?> dispatcher = ModuleDispatcherFactory.build(this.getContext(), mModuleID,
                     Application.getInstance().getEventId());
             if (dispatcher != null) {
-                return dispatcher.tryDispatch(mModuleID);
+                return dispatcher.tryDispatch(mId);
             }
         } 
         return false;
