@@ -50,9 +50,9 @@ public class AdvertDispatcher {
                     intent.putExtra("key_event_id", Application.getInstance().getEventId());
                     intent.addFlags(  Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    // The "menu" branch opens the home screen but leaves retour false, so callers
-                    // see it as not dispatched.
+                    // The "menu" branch opens the home screen and reports it as dispatched.
                     mContext.startActivity(intent);
+                    retour = true;
                 }
 
             }
