@@ -22,9 +22,11 @@ public class LeadsQRCodeDispatcher {
 
     public boolean dispatch(final Result rawResult) {
         ParsedResult parser = ResultParser.parseResult(rawResult);
-        // The cast assumes the scan parsed as an address book entry; any other parsed type makes
-        // the cast throw ClassCastException.
-        saveBadge((AddressBookParsedResult) parser,rawResult);
+        // Only a scan that parsed as an address book entry is saved; any other parsed type is
+        // ignored.
+        if (parser instanceof AddressBookParsedResult) {
+            saveBadge((AddressBookParsedResult) parser,rawResult);
+        }
         // Always returns false, whatever saveBadge did.
         return false;
     }
