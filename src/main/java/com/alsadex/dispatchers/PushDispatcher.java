@@ -44,7 +44,7 @@ public class PushDispatcher {
             Intent intent = new Intent(mContext, GEMainActivity.class);
             intent.setAction("key_dispatch_module");
             intent.putExtra("key_dispatch_push", true);
-            intent.putExtra("key_event_id", Application.getInstance().getEventId());
+            intent.putExtra("key_event_id", mEventID);
             mContext.startActivity(intent);
 
         }else{
