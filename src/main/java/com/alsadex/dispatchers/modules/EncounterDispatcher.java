@@ -9,6 +9,8 @@ import com.alsadex.dao.EncounterDao;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.providers.moduleproviders.NetworkingModuleProvider;
 
+import timber.log.Timber;
+
 /**
  * Dispatch intent for encounter module
  */
@@ -67,7 +69,9 @@ public class EncounterDispatcher extends AbstractModuleDispatcher<Long> {
             try {
                 long l = Long.parseLong(data.toString());
                 ret = dispatch(l);
+            } catch (NumberFormatException e) {
             } catch (Exception e) {
+                Timber.e(e, "Error in encounter dispatcher with data=%s", data);
             }
         }
         return ret;
