@@ -124,8 +124,8 @@ public class LnsModuleDispatcher extends AbstractModuleDispatcher<String> {
     }
 
     public boolean dispatchToList(String categoryId, String sortId) {
-        // Looks the category up in the current session, not this dispatcher's event.
-        LnsCategory lnsCategory = (LnsCategory) Application.getInstance().getCurrentDaoSession()
+        // Looks the category up in this dispatcher's event session.
+        LnsCategory lnsCategory = (LnsCategory) Application.getInstance().getDaoSession(getEventID())
                 .getLnsCategoryDao().queryBuilder()
                 .where(LnsCategoryDao.Properties.Id.eq(categoryId))
                 .unique();
