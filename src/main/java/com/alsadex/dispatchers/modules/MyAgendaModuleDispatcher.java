@@ -25,8 +25,8 @@ public class MyAgendaModuleDispatcher implements IModuleDispatcher<MyAgendaEvent
 
     @Override
     public boolean dispatch(MyAgendaEvent event) {
-        // Stays false for a "menu" target, so that case also reaches the agenda fallback below
-        // after home has been started.
+        // Set to true once a url or the home screen has been started; otherwise the agenda
+        // fallback below runs.
         boolean ret = false;
         // event has a target: open url or go home
         if (event.getTargettype() != null && event.getTargettype().length() > 0
@@ -46,10 +46,11 @@ public class MyAgendaModuleDispatcher implements IModuleDispatcher<MyAgendaEvent
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 mContext.startActivity(intent);
+                ret = true;
             }
         }
 
-        // Runs for any entry not opened as a url, including unknown target types.
+        // Runs for any entry not opened as a url or home, including unknown target types.
         if (!ret) {
             // dispatch to myagenda
             Intent intent = new Intent(mContext, GEMainActivity.class);
@@ -57,7 +58,7 @@ public class MyAgendaModuleDispatcher implements IModuleDispatcher<MyAgendaEvent
             intent.putExtra("key_event", event);
             mContext.startActivity(intent);
         }
-        // True only when a url was opened.
+        // True only when a url or the home screen was opened.
         return ret;
     }
 
