@@ -51,8 +51,10 @@ public class TabPageIndicator extends com.viewpagerindicator.TabPageIndicator im
 
     @Override
     public void setViewPager(android.support.v4.view.ViewPager view) {
+        int selected = mSelected;
         super.setViewPager(view);
         mBound = true;
+        setCurrentItem(selected);
     }
 
     /** A measure before the pager is bound (its days load in the background) only keeps the position. */
