@@ -149,9 +149,11 @@ public class JsonMapper extends AbstractMapper {
                     mJsonParser.nextToken();
                     TimeZone evtTimeZone = null;
                     int currentVersion;
-                    // Stops at the end of the root object or when the thread is interrupted; an
-                    // interrupt before a version is read leaves 0 and deletes the database.
-                    while (mJsonParser.nextToken() != JsonToken.END_OBJECT
+                    // Stops at the end of the root object or input, or when the thread is
+                    // interrupted; an interrupt before a version is read leaves 0 and deletes the
+                    // database.
+                    JsonToken rootToken;
+                    while ((rootToken = mJsonParser.nextToken()) != null && rootToken != JsonToken.END_OBJECT
                             && !Thread.currentThread().isInterrupted()) {
                         // Within "event", each known field gets its own mapper; unknown values are
                         // skipped whole so the loop stays on field boundaries.
@@ -370,7 +372,8 @@ public class JsonMapper extends AbstractMapper {
         try {
             mJsonParser = mJsonFactory.createJsonParser(flux);
             ret = new ResultMessage();
-            while (mJsonParser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token;
+            while ((token = mJsonParser.nextToken()) != null && token != JsonToken.END_OBJECT) {
 
                 if ("error".equals(mJsonParser.getCurrentName())) {
                     mJsonParser.nextToken();

@@ -51,7 +51,8 @@ public class EventV4Parser extends V4Parser {
 
                     boolean fcc = false;
 
-                    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+                    JsonToken token;
+                    while ((token = jsonParser.nextToken()) != null && token != JsonToken.END_OBJECT) {
                         String currentName = jsonParser.getCurrentName();
 
                         // Tokens without a field name are skipped.

@@ -30,7 +30,8 @@ public class UpdateMessageV4Parser extends V4Parser {
 		ret.setUpToDate(true); // Assume the event is up to date by default
 
 		try {
-			while (src.nextToken() != JsonToken.END_OBJECT) {
+			JsonToken token;
+			while ((token = src.nextToken()) != null && token != JsonToken.END_OBJECT) {
 				mCurrentName = src.getCurrentName();
 
 				if (mCurrentName != null) {
