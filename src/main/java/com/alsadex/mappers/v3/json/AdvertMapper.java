@@ -218,11 +218,12 @@ public class AdvertMapper extends AbstractJsonPartsMapper {
 
         for (JsonNode element : CollectionsUtils.asIterable(node.elements())) {
 
-            // The id removes both the campaign by its text key and the advert by its numeric key,
-            // so it must parse as a long or parseLong throws.
+            // The id removes both the campaign by its text key and the adverts that belong to
+            // that campaign.
             String id = element.asText();
             mAdvertCampaignDao.deleteByKey(id);
-            mAdvertDao.deleteByKey(Long.parseLong(id));
+            mAdvertDao.queryBuilder().where(AdvertDao.Properties.CampaignId.eq(id)).buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
     }
 }
