@@ -140,7 +140,7 @@ public class MediaMapper extends AbstractJsonPartsMapper {
                 if (mUpdate) {
                     cateDAO.insertOrReplaceInTx(categoryMedia);
                 } else {
-                    cateDAO.insertInTx(categoryMedia);
+                    cateDAO.insertOrReplaceInTx(categoryMedia);
                 }
             }
         }
