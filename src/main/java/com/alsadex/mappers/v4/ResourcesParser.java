@@ -136,9 +136,16 @@ public class ResourcesParser extends V4Parser {
 		if(!TextUtils.isEmpty(resourceUri.getQueryParameter("l"))
 				&& !TextUtils.isEmpty(resourceUri.getQueryParameter("w"))
 				&& !TextUtils.isEmpty(resourceUri.getQueryParameter("h"))) {
-			int lod = Integer.valueOf(resourceUri.getQueryParameter("l"));
-			float width = Float.valueOf(resourceUri.getQueryParameter("w"));
-			float height = Float.valueOf(resourceUri.getQueryParameter("h"));
+			int lod;
+			float width;
+			float height;
+			try {
+				lod = Integer.valueOf(resourceUri.getQueryParameter("l"));
+				width = Float.valueOf(resourceUri.getQueryParameter("w"));
+				height = Float.valueOf(resourceUri.getQueryParameter("h"));
+			} catch (NumberFormatException e) {
+				return ret;
+			}
 
 			// Each level of detail halves the scale: 1000, 500, 250, ...
 			for(int l = lod - 1; l >= 0; l--) {

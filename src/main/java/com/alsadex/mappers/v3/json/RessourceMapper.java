@@ -99,14 +99,24 @@ public class RessourceMapper extends AbstractJsonPartsMapper {
         String link_name = FileUtils.getFileName(cleanUrl);
         String link_ext = FileUtils.getFileExt(cleanUrl);
 
-        if (url.getQueryParameter("l").length() > 0
-                && url.getQueryParameter("w").length() > 0
-                && url.getQueryParameter("h").length() > 0) {
+        String lParam = url.getQueryParameter("l");
+        String wParam = url.getQueryParameter("w");
+        String hParam = url.getQueryParameter("h");
+        if (lParam != null && lParam.length() > 0
+                && wParam != null && wParam.length() > 0
+                && hParam != null && hParam.length() > 0) {
 
-            int level_origin = Integer.valueOf(url.getQueryParameter("l"));
+            int level_origin;
+            float w;
+            float h;
+            try {
+                level_origin = Integer.valueOf(lParam);
 
-            float w = Float.valueOf(url.getQueryParameter("w"));
-            float h = Float.valueOf(url.getQueryParameter("h"));
+                w = Float.valueOf(wParam);
+                h = Float.valueOf(hParam);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // One tile set is recorded for each level below l, from l-1 down to 0. Example: l=3
             // gives levels 250, 500, 1000.
