@@ -34,6 +34,10 @@ public class DesignV4Parser extends V4Parser {
         try {
             JsonNode designNode = jsonParser.readValueAsTree();
             Design design = mObjectMapper.treeToValue(designNode, Design.class);
+            if (design == null) {
+                Timber.w("Design is null, keeping the previous design");
+                return null;
+            }
             // Fixed mod_id 0 identifies the event-wide design so that the delete below can find
             // the previous one.
             design.setMod_id(0L);
