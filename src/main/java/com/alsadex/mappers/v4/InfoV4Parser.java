@@ -140,9 +140,10 @@ public class InfoV4Parser extends V4Parser {
             AuthLogin authLogin = mObjectMapper.treeToValue(authLoginNode, AuthLogin.class);
             if (authLoginNode.hasNonNull(JSONCODE_PROFILE_FORGOTPWD)) {
                 JsonNode forgotPwdNode = authLoginNode.get(JSONCODE_PROFILE_FORGOTPWD);
-                // Once "forgotPwd" is present, "label" is required: without it get() returns null
-                // and asText() throws. The other forgotPwd keys are optional.
-                authLogin.setForgotPwdLabel(forgotPwdNode.get(JSONCODE_PROFILE_FORGOTPWD_LABEL).asText());
+                // All forgotPwd keys are optional; a missing one leaves its field unset.
+                if (forgotPwdNode.hasNonNull(JSONCODE_PROFILE_FORGOTPWD_LABEL)) {
+                    authLogin.setForgotPwdLabel(forgotPwdNode.get(JSONCODE_PROFILE_FORGOTPWD_LABEL).asText());
+                }
                 if (forgotPwdNode.hasNonNull(JSONCODE_PROFILE_FORGOTPWD_TYPE)) {
                     authLogin.setForgotPwdType(forgotPwdNode.get(JSONCODE_PROFILE_FORGOTPWD_TYPE).asText());
                 }
@@ -215,7 +216,7 @@ public class InfoV4Parser extends V4Parser {
 
             if (arNode.hasNonNull(JSONCODE_PROFILE_AUTHREGISTRATION_CGU)) {
                 JsonNode cguNode = arNode.get(JSONCODE_PROFILE_AUTHREGISTRATION_CGU);
-                // As with forgotPwd, a present "cgu" node must carry "label", or this line throws.
+                // A present "cgu" node must carry "label", or this line throws.
                 // "url" and "text" are optional.
                 authentRegistration.setCguLabel(cguNode.get("label").asText());
 
