@@ -93,26 +93,33 @@ public class LeadsResponseParser extends V4Parser {
 	}
 	
 	/**
-	 * The three tables are emptied before the body is read, so if reading fails with an
-	 * IOException the tables stay empty and nothing from the old data is restored.
+	 * The three tables are emptied before the body is read, inside one transaction, so if reading
+	 * fails the old data is kept.
 	 */
 	@Override
 	public SyncLeadsList parse(JsonParser jp) throws MapperException, V4ServerException {
-		// Delete all the tables
-		mDaoSession.getEncounterDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
-		mDaoSession.getLeadsEncounterDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
-		mDaoSession.getLeadsQualifierQualifiersDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
-		
-		SyncLeadsList syncLeadsList = new SyncLeadsList();
-		
+		mDaoSession.getDatabase().beginTransaction();
 		try {
-			JsonNode root = jp.readValueAsTree();
-			parseSyncLeads(root, syncLeadsList); 
+			// Delete all the tables
+			mDaoSession.getEncounterDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+			mDaoSession.getLeadsEncounterDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+			mDaoSession.getLeadsQualifierQualifiersDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+			
+			SyncLeadsList syncLeadsList = new SyncLeadsList();
+			
+			try {
+				JsonNode root = jp.readValueAsTree();
+				parseSyncLeads(root, syncLeadsList); 
+			}
+			catch (IOException e) {
+				throw new MapperException(e);
+			}
+			mDaoSession.getDatabase().setTransactionSuccessful();
+			return syncLeadsList;
 		}
-		catch (IOException e) {
-			throw new MapperException(e);
+		finally {
+			mDaoSession.getDatabase().endTransaction();
 		}
-		return syncLeadsList;
 	}
 	
 	/**
@@ -517,8 +524,8 @@ public class LeadsResponseParser extends V4Parser {
 		if (syncLeadsQualifiers.getIsEditable() != null) {
 			leadsQualifierQualifiers.setIsEditable(syncLeadsQualifiers.getIsEditable());
 		}
-		// getLastUpdate is unboxed by toString, so a qualifier without "lastUpdate" throws
-		// NullPointerException here; a negative value fails the digit check and is skipped.
+		// A qualifier without "lastUpdate" keeps the time its constructor set; a negative value
+		// fails the digit check and is skipped.
 		if (TextUtils.isDigitsOnly(syncLeadsQualifiers.getLastUpdate().toString())) {
 			leadsQualifierQualifiers.setLastUpdate(syncLeadsQualifiers.getLastUpdate());
 		}

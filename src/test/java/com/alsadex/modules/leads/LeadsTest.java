@@ -126,6 +126,18 @@ public class LeadsTest {
     }
 
     @Test
+    public void aSyncAnswerCutShortKeepsTheStoredLeads() throws Exception {
+        host.startServer().home();
+        com.alsadex.dao.DaoSession session = Application.getInstance().getDaoSession(1);
+        session.getLeadsEncounterDao().insert(new LeadsEncounter(null, 1L, "B1", "Old", "Ann", null, null, null, null, null, null, null, null, null, null, null, new java.util.Date(), false, null, null, null, null, null, null));
+        try {
+            new com.alsadex.mappers.v4.LeadsResponseParser(10, session, 1).parse(new java.io.ByteArrayInputStream("{\"leads\":[".getBytes()));
+        } catch (com.alsadex.mappers.exception.MapperException expected) {
+        }
+        assertEquals(1, session.getLeadsEncounterDao().count());
+    }
+
+    @Test
     public void todaysExportHoldsOnlyTodaysLeads() throws Exception {
         Activity home = host.startServer().home();
         com.alsadex.dao.LeadsEncounterDao dao = Application.getInstance().getDaoSession(1).getLeadsEncounterDao();
