@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.zip.ZipEntry;
@@ -210,14 +211,24 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
 
                 // Reads one byte at a time into a growing buffer, so the whole zip is held in
                 // memory before it is written to disk.
-                while((current = bufferinstream.read()) != -1){
-                    baf.append((byte)current);
+                try {
+                    while((current = bufferinstream.read()) != -1){
+                        baf.append((byte)current);
+                    }
+                } finally {
+                    bufferinstream.close();
+                    if (urlConnection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) urlConnection).disconnect();
+                    }
                 }
 
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baf.toByteArray());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(baf.toByteArray());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
 
                 // Unzipping
@@ -227,6 +238,9 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
                 // directly.
                 Decompress d = new Decompress(zipFile2, unzipLocation);
                 d.unzip();
+                if (d.mFailed) {
+                    throw new IOException("Unzip failed");
+                }
 
 
                 // Deleting ZIP file
@@ -239,7 +253,7 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
 
                 SharedPreferences.Editor edit = settings.edit();
                 // Written only after a download and extraction that threw no IOException; errors
-                // inside Decompress are swallowed, so they still reach this point.
+                // inside Decompress are reported through mFailed and stop before this point.
                 edit.putString(SHARED_PREFERENCES_ATTENDEE_ZIP_FILE + "_" + profileId, zipFileName);
                 edit.apply();
 
@@ -260,7 +274,8 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
 
         boolean inCache;
         try {
-            inCache = isInsideFolder(cacheDir, root);
+            inCache = isInsideFolder(cacheDir, root)
+                    && !root.getCanonicalPath().equals(cacheDir.getCanonicalPath());
         } catch (IOException e) {
             Timber.e("Error : ", e);
             inCache = false;
@@ -304,6 +319,7 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
 
         private String mZipFile;
         private String mUnzipLocation;
+        private boolean mFailed;
 
 
         /**
@@ -319,9 +335,10 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
         }
 
         public void unzip() {
+            ZipInputStream zin = null;
             try  {
                 FileInputStream fin = new FileInputStream(mZipFile);
-                ZipInputStream zin = new ZipInputStream(fin);
+                zin = new ZipInputStream(fin);
                 ZipEntry ze = null;
                 while ((ze = zin.getNextEntry()) != null) {
                     // Skip entries that would resolve outside the unzip location
@@ -331,25 +348,38 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
                     if(ze.isDirectory()) {
                         _dirChecker(ze.getName());
                     } else {
-                        // A file entry inside a folder that has no directory entry of its own
-                        // fails here, and the outer catch then ends the whole extraction.
+                        // Parent folders are created first, since a file entry may sit inside
+                        // a folder that has no directory entry of its own.
+                        new File(mUnzipLocation + ze.getName()).getParentFile().mkdirs();
                         FileOutputStream fout = new FileOutputStream(mUnzipLocation + ze.getName());
                         BufferedOutputStream bufout = new BufferedOutputStream(fout);
-                        byte[] buffer = new byte[1024];
-                        int read = 0;
-                        while ((read = zin.read(buffer)) != -1) {
-                            bufout.write(buffer, 0, read);
-                        }
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int read = 0;
+                            while ((read = zin.read(buffer)) != -1) {
+                                bufout.write(buffer, 0, read);
+                            }
 
-                        zin.closeEntry();
-                        bufout.close();
-                        fout.close();
+                            zin.closeEntry();
+                        } finally {
+                            bufout.close();
+                            fout.close();
+                        }
                     }
                 }
 
                 zin.close();
             } catch(Exception e) {
-
+                mFailed = true;
+                Timber.e("Error : ", e);
+            } finally {
+                if (zin != null) {
+                    try {
+                        zin.close();
+                    } catch (IOException e) {
+                        Timber.e("Error : ", e);
+                    }
+                }
             }
         }
 
