@@ -136,7 +136,7 @@ public class LeadsV4Parser extends V4Parser{
     @Override
     public LeadsModule parse(JsonParser jp) throws MapperException, V4ServerException {
         Timber.d("Parsing Leads...");
-        // An update replaces the whole leads module, so all thirteen leads tables are cleared
+        // An update replaces the whole leads module, so all fourteen leads tables are cleared
         // before anything is parsed. A table added to the module must also be cleared here, or its
         // old rows stay behind.
         if(mUpdate) {
@@ -153,6 +153,7 @@ public class LeadsV4Parser extends V4Parser{
             mDaoSession.getLeadsQualifierQualifiersDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
             mDaoSession.getLeadsExportDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
             mDaoSession.getLeadsExportFormatDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+            mDaoSession.getLeadsFieldsIndexDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 
 			// Resets the field position so that indexes from an earlier parse do not carry over
 			// into this one.
@@ -531,6 +532,7 @@ public class LeadsV4Parser extends V4Parser{
                     case JSONCODE_QRCODE_FIELDS_TYPE_BADGE:
 						// Post-increment: the field gets the current value and the counter moves
 						// on. Badge, lastname, email in that order give positions 0, 1 and 2.
+						isInQrcodeValue(jsonNode1, mLeadsQRCodeFields);
 						mLeadsFieldsIndex.setBadgeIndex(KEY_LEADS_FIELDS_COUNT++);
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_FIRSTNAME:
