@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.dao.ALnsEntityCategoryDao;
+import com.alsadex.dao.BadgeStructureDao;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.FileObjectDao;
 import com.alsadex.dao.LnsActionDao;
@@ -46,6 +47,7 @@ import com.alsadex.utils.StringUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -273,17 +275,17 @@ public class LnsV4Parser extends V4Parser {
      * Builds one "categories" field per entity from its category links
      */
     public void buildNaturalCategories(LnsModule module) throws IOException {
-        //Delete the natural category fields built previously
-        if (mUpdate) {
-            mDaoSession.getLnsFieldDao().queryBuilder().where(LnsFieldDao.Properties.DupCatValue.isNotNull()).buildDelete().executeDeleteWithoutDetachingEntities();
-        }
-
         //Get the list of entities. We might be able to go smaller ( only enities which category list is not null )
         List<LnsEntity> entitiesList = mDaoSession.getLnsEntityDao().queryBuilder().where(LnsEntityDao.Properties.IdModule.eq(module.getId())).list();
 
         //For each entity having categories, add a field for every "categories" field description
         for (LnsEntity entityItem : entitiesList) {
            try {
+            //Delete the natural category fields built previously
+            if (mUpdate) {
+                mDaoSession.getLnsFieldDao().queryBuilder().where(LnsFieldDao.Properties.DupCatValue.isNotNull(), LnsFieldDao.Properties.IdEntity.eq(entityItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            }
+
             List<ALnsEntityCategory> ar = mDaoSession.getALnsEntityCategoryDao().queryBuilder().where(ALnsEntityCategoryDao.Properties.IdEntity.eq(entityItem.getId())).list();
 
             if (!CollectionsUtils.isEmpty(ar)) {
@@ -519,7 +521,7 @@ public class LnsV4Parser extends V4Parser {
 
     private void parseBadge(JsonParser jp, LnsStructure structure) throws IOException {
 
-        mDaoSession.getBadgeStructureDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+        mDaoSession.getBadgeStructureDao().queryBuilder().where(BadgeStructureDao.Properties.IdStructure.eq(structure.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
         BadgeStructure badgeStructure = new BadgeStructure();
         badgeStructure.setIdStructure(structure.getId());
@@ -1268,20 +1270,40 @@ public class LnsV4Parser extends V4Parser {
                         URL u = new URL(url);
                         int fileLength = u.openConnection().getContentLength();
 
-                        DataInputStream stream;
-                        stream = new DataInputStream(u.openStream());
+                        DataInputStream stream = null;
+                        byte[] buffer;
+                        try {
+                            stream = new DataInputStream(u.openStream());
 
-                        byte[] buffer = new byte[fileLength];
-                        stream.readFully(buffer);
-                        stream.close();
+                            if (fileLength >= 0) {
+                                buffer = new byte[fileLength];
+                                stream.readFully(buffer);
+                            } else {
+                                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                                int b;
+                                while ((b = stream.read()) != -1) {
+                                    bytes.write(b);
+                                }
+                                buffer = bytes.toByteArray();
+                            }
+                        } finally {
+                            if (stream != null) {
+                                stream.close();
+                            }
+                        }
 
-                        DataOutputStream fos;
-                        fos = new DataOutputStream(new FileOutputStream(outputFile));
+                        DataOutputStream fos = null;
+                        try {
+                            fos = new DataOutputStream(new FileOutputStream(outputFile));
 
 
-                        fos.write(buffer);
-                        fos.flush();
-                        fos.close();
+                            fos.write(buffer);
+                            fos.flush();
+                        } finally {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        }
                     }
                 }
             } catch (IOException e) {
