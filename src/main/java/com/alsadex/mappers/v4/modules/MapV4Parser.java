@@ -392,7 +392,7 @@ public class MapV4Parser extends V4Parser {
             mapLocation.setTargetType("map");
             // The id joins map and booth ids with a dot, e.g. "m1.b7"; without "booth_id" it
             // becomes "m1.null", so two links to the same map with no booth share one id and the
-            // second insert collides.
+            // second replaces the first.
             mapLocation.setId(mapId + "." + boothId);
             mapLocation.setTargetId(mapId);
             // The map id is taken from "booth_map_id" only when "booth_id" is present; if that key
@@ -403,7 +403,7 @@ public class MapV4Parser extends V4Parser {
                 mapLocation.setX(node.get("x").asInt());
             if (node.hasNonNull("y"))
                 mapLocation.setY(node.get("y").asInt());
-            mDaoSession.getMapLocationDao().insert(mapLocation);
+            mDaoSession.getMapLocationDao().insertOrReplace(mapLocation);
         }
     }
 
