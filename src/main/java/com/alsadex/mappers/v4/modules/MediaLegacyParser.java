@@ -128,6 +128,10 @@ public class MediaLegacyParser extends V4Parser {
                 case "delete":
                     parseMediasDelete(jp, module);
                     break;
+
+                default:
+                    jp.skipChildren();
+                    break;
             }
         }
     }
@@ -179,6 +183,10 @@ public class MediaLegacyParser extends V4Parser {
                 case "categories":
                     createLinks(jp, media);
                     break;
+
+                default:
+                    jp.skipChildren();
+                    break;
             }
 
         }
@@ -210,7 +218,7 @@ public class MediaLegacyParser extends V4Parser {
 
         mDaoSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(media.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
-        for(String category : categories) {
+        for(String category : categories != null ? categories : new String[0]) {
             AMediaCate aMediaCate = new AMediaCate();
             aMediaCate.setMedia(media);
             aMediaCate.setCateId(category);
@@ -245,6 +253,10 @@ public class MediaLegacyParser extends V4Parser {
 
                 case "delete":
                     parseCategoriesDelete(jp, module);
+                    break;
+
+                default:
+                    jp.skipChildren();
                     break;
             }
         }
