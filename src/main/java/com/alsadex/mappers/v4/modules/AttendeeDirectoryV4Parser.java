@@ -183,11 +183,11 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
                 }
 
 
-                // Deleting older attendee directory
-                if (root.exists() && root.isDirectory()) {
-                    // File.delete only removes an empty directory, so a folder that still holds
-                    // files stays in place and extraction writes over it.
-                    root.delete();
+                // Deleting older attendee directory, with the files it still holds, so that no
+                // stale file of an older archive stays beside the new content.
+                if (root.exists() && root.isDirectory()
+                        && !root.getCanonicalPath().equals(cacheDir.getCanonicalPath())) {
+                    deleteRecursive(root);
                 }
 
                 // Creating folder

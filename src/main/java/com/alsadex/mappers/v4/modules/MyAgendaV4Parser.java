@@ -67,6 +67,9 @@ public class MyAgendaV4Parser extends V4Parser {
           downloadMyAgenda(ProfileModuleProvider.getInstance(mEventId).getProfile().getId());
         }
       }
+      if (module == null) {
+        return null;
+      }
       if (mUpdate) {
         mDaoSession.getMyAgendaV4ModuleDao().insertOrReplace(module);
       } else {
@@ -120,12 +123,12 @@ public class MyAgendaV4Parser extends V4Parser {
         File file = new File(myagenda_folder + "/" + zipFile);
         File cacheDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
           "/Android/data/" + Application.getInstance().getPackageName() + "/cache/");
-        if (!isWithin(cacheDirectory, directory) || !new File(directory, zipFile).getCanonicalFile()
+        if (TextUtils.isEmpty(MODULE_ID) || !isWithin(cacheDirectory, directory) || !new File(directory, zipFile).getCanonicalFile()
           .getParentFile().equals(directory.getCanonicalFile())) {
           return;
         }
         if (directory.exists() && directory.isDirectory()) {
-          directory.delete();
+          deleteRecursive(directory);
         }
         if (!directory.exists()) {
           directory.mkdirs();
@@ -137,8 +140,12 @@ public class MyAgendaV4Parser extends V4Parser {
         BufferedInputStream bufferinstream = new BufferedInputStream(is);
         ByteArrayBuffer baf = new ByteArrayBuffer(5000);
         int current;
-        while ((current = bufferinstream.read()) != -1) {
-          baf.append((byte) current);
+        try {
+          while ((current = bufferinstream.read()) != -1) {
+            baf.append((byte) current);
+          }
+        } finally {
+          bufferinstream.close();
         }
         FileOutputStream fos = new FileOutputStream(file);
         fos.write(baf.toByteArray());
@@ -168,7 +175,7 @@ public class MyAgendaV4Parser extends V4Parser {
     File cacheDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
       "/Android/data/" + Application.getInstance().getPackageName() + "/cache/");
 
-    if (file.exists() && file.isDirectory() && isWithin(cacheDirectory, file)) {
+    if (!TextUtils.isEmpty(MODULE_ID) && file.exists() && file.isDirectory() && isWithin(cacheDirectory, file)) {
       deleteRecursive(file);
     }
     SharedPreferences prefs = Application.getInstance().getPreferences();
@@ -208,9 +215,10 @@ public class MyAgendaV4Parser extends V4Parser {
     }
 
     public void unzip() {
+      ZipInputStream zin = null;
       try {
         FileInputStream fin = new FileInputStream(_zipFile);
-        ZipInputStream zin = new ZipInputStream(fin);
+        zin = new ZipInputStream(fin);
         ZipEntry ze = null;
         while ((ze = zin.getNextEntry()) != null) {
           if (ze.isDirectory()) {
@@ -224,21 +232,35 @@ public class MyAgendaV4Parser extends V4Parser {
               .startsWith(new File(_unzipLocation).getCanonicalPath() + File.separator)) {
               continue;
             }
+            if (outFile.getParentFile() != null) {
+              outFile.getParentFile().mkdirs();
+            }
             FileOutputStream fout = new FileOutputStream(outFile);
             BufferedOutputStream bufout = new BufferedOutputStream(fout);
-            byte[] buffer = new byte[1024];
-            int read = 0;
-            while ((read = zin.read(buffer)) != -1) {
-              bufout.write(buffer, 0, read);
+            try {
+              byte[] buffer = new byte[1024];
+              int read = 0;
+              while ((read = zin.read(buffer)) != -1) {
+                bufout.write(buffer, 0, read);
+              }
+              zin.closeEntry();
+            } finally {
+              bufout.close();
+              fout.close();
             }
-            zin.closeEntry();
-            bufout.close();
-            fout.close();
           }
         }
-        zin.close();
       } catch (Exception e) {
-        // Nothing
+        // Remove the partial content so the next check downloads it again
+        deleteRecursive(new File(_unzipLocation));
+      } finally {
+        if (zin != null) {
+          try {
+            zin.close();
+          } catch (IOException e) {
+            // Nothing
+          }
+        }
       }
     }
 
