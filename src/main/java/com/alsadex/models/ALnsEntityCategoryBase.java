@@ -187,15 +187,15 @@ public abstract class ALnsEntityCategoryBase {
         if (other.idCategory != null) {
             this.idCategory = other.idCategory;
         }
-        // Calls other's getter, which loads through other's session. A detached other throws here
-        // unless its key is already resolved.
-        if (other.getLnsEntity() != null) {
+        // Reads only other's cached objects that match its current keys, so nothing is loaded
+        // through other's session.
+        if (other.lnsEntity != null && other.lnsEntity__resolvedKey == other.idEntity) {
             // setLnsEntity() overwrites idEntity with the linked entity's id.
-            this.setLnsEntity(other.getLnsEntity());
+            this.setLnsEntity(other.lnsEntity);
         }
 
-        if (other.getLnsCategory() != null) {
-            this.setLnsCategory(other.getLnsCategory());
+        if (other.lnsCategory != null && other.lnsCategory__resolvedKey == other.idCategory) {
+            this.setLnsCategory(other.lnsCategory);
         }
     }
 
