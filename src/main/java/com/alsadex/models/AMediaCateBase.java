@@ -169,12 +169,13 @@ public abstract class AMediaCateBase extends AbstractPojo {
 		if (other.cateId != null) {
 			this.cateId = other.cateId;
 		}
-		// Loads through other's session. A detached other with an unresolved key throws.
-		if (other.getMedia() != null) {
-			this.setMedia(other.getMedia());
+		// Copies only the related objects that other already holds for its current keys, without
+		// loading them.
+		if (other.media != null && other.media__resolvedKey == other.mediaId) {
+			this.setMedia(other.media);
 		}
-		if (other.getCategory() != null) {
-			this.setCategory(other.getCategory());
+		if (other.category != null && other.category__resolvedKey == other.cateId) {
+			this.setCategory(other.category);
 		}
 	}
 	@JsonIgnore
