@@ -1,5 +1,6 @@
 package com.alsadex.models;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
@@ -58,8 +59,9 @@ public class AccountSetting {
 		/**
 		 * @return The sendPush
 		 */
+		@JsonIgnore
 		public boolean getSendPush() {
-			return sendPush;
+			return sendPush != null && sendPush;
 		}
 
 		/**
@@ -72,8 +74,9 @@ public class AccountSetting {
 		/**
 		 * @return The sendMail
 		 */
+		@JsonIgnore
 		public boolean getSendMail() {
-			return sendMail;
+			return sendMail != null && sendMail;
 		}
 
 		/**
@@ -86,8 +89,9 @@ public class AccountSetting {
 		/**
 		 * @return The sendPushGlobal
 		 */
+		@JsonIgnore
 		public boolean getSendPushGlobal() {
-			return sendPushGlobal;
+			return sendPushGlobal != null && sendPushGlobal;
 		}
 
 		/**
@@ -100,8 +104,9 @@ public class AccountSetting {
 		/**
 		 * @return The hasGeoLoc
 		 */
+		@JsonIgnore
 		public boolean getHasGeoLoc() {
-			return hasGeoLoc;
+			return hasGeoLoc != null && hasGeoLoc;
 		}
 
 		/**
