@@ -220,12 +220,18 @@ public abstract class AdvertBase {
             this.configId = other.configId;
         }
 
-        // Uses other's session. A detached other throws unless its keys are already resolved.
-        if (other.getConfig() != null) {
+        // Uses other's session. A detached other's config and campaign are merged only if already
+        // resolved.
+        AdvertConfig otherConfig = (other.daoSession != null
+                || (other.config__resolvedKey != null && other.config__resolvedKey.equals(other.configId)))
+                ? other.getConfig() : null;
+        if (otherConfig != null) {
             // setConfig() overwrites configId with the config's id.
-            this.setConfig(other.getConfig());
+            this.setConfig(otherConfig);
         }
-        if (other.getCampaign() != null) {
+        if ((other.daoSession != null
+                || (other.campaign__resolvedKey != null && other.campaign__resolvedKey == other.campaignId))
+                && other.getCampaign() != null) {
             this.setCampaign(other.getCampaign());
         }
     }
