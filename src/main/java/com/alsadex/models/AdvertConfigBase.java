@@ -156,10 +156,10 @@ public abstract class AdvertConfigBase {
         if (other.loc != null) {
             this.loc = other.loc;
         }
-        // Loads other's adverts if they are not cached yet. A detached other throws at this point.
-        if (other.getAdverts() != null) {
+        // Takes other's adverts only if they are already cached; nothing is queried here.
+        if (other.adverts != null) {
             // Shares other's list instance instead of copying it.
-            this.adverts = other.getAdverts();
+            this.adverts = other.adverts;
         }
     }
 
