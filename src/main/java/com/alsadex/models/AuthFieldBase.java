@@ -123,7 +123,7 @@ public abstract class AuthFieldBase
     public AuthStructure getAuthStructure()
     {
         if (authStructure__resolvedKey == null
-                || authStructure__resolvedKey != idField)
+                || !authStructure__resolvedKey.equals(idField))
         {
             // This check runs only when a load is needed. A cached structure is still returned
             // after detaching.
@@ -209,9 +209,13 @@ public abstract class AuthFieldBase
             {
                 this.tp = src.tp;
             }
-            // This may load or throw on a detached src. When it returns non-null, the structure's
+            // This may load on an attached src; a detached src gives only a structure cached for
+            // its current idField. When non-null, the structure's
             // key replaces the idField copied above.
-            if (src.getAuthStructure() != null)
+            if ((src.daoSession != null
+                    || (src.authStructure__resolvedKey != null
+                            && src.authStructure__resolvedKey.equals(src.idField)))
+                    && src.getAuthStructure() != null)
             {
                 this.setAuthStructure(src.getAuthStructure());
             }
