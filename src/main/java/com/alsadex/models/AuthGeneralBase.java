@@ -465,32 +465,43 @@ public abstract class AuthGeneralBase {
                 this.myVisitAuth = entity.myVisitAuth;
             }
 
-            // Each getter here resolves through the DAO session, so a detached entity argument
-            // throws DaoException unless its cached key already matches its foreign key.
-            if (entity.getInfoEvent() != null) {
+            // Each getter here resolves through the DAO session, so a relation of a detached entity
+            // argument is skipped unless its cached key already matches its foreign key.
+            if (canResolve(entity, entity.infoEvent__resolvedKey, entity.idEvent)
+                    && entity.getInfoEvent() != null) {
                 this.setInfoEvent(entity.getInfoEvent());
             }
-            if (entity.getAuthDesignProfile() != null) {
+            if (canResolve(entity, entity.authDesignProfile__resolvedKey, entity.designId)
+                    && entity.getAuthDesignProfile() != null) {
                 this.setAuthDesignProfile(entity.getAuthDesignProfile());
             }
-            if (entity.getAuthNotLogged() != null) {
+            if (canResolve(entity, entity.authNotLogged__resolvedKey, entity.authNotLoggedId)
+                    && entity.getAuthNotLogged() != null) {
                 this.setAuthNotLogged(entity.getAuthNotLogged());
             }
-            if (entity.getAuthMyVisit() != null) {
+            if (canResolve(entity, entity.authMyVisit__resolvedKey, entity.myVisitid)
+                    && entity.getAuthMyVisit() != null) {
                 this.setAuthMyVisit(entity.getAuthMyVisit());
             }
-            if (entity.getAuthLogin() != null) {
+            if (canResolve(entity, entity.authLogin__resolvedKey, entity.loginId)
+                    && entity.getAuthLogin() != null) {
                 this.setAuthLogin(entity.getAuthLogin());
             }
-            if (entity.getAuthentRegistration() != null) {
+            if (canResolve(entity, entity.authentRegistration__resolvedKey, entity.registrationId)
+                    && entity.getAuthentRegistration() != null) {
                 this.setAuthentRegistration(entity.getAuthentRegistration());
             }
             // Loading the argument's to-many list needs its session too; the list object is then
             // shared by both entities, not copied.
-            if (entity.getAuthProfileMenuList() != null) {
+            if ((entity.daoSession != null || entity.authProfileMenuList != null)
+                    && entity.getAuthProfileMenuList() != null) {
                 this.authProfileMenuList = entity.getAuthProfileMenuList();
             }
         }
+    }
+
+    private static boolean canResolve(AuthGeneralBase e, Long resolvedKey, Long foreignKey) {
+        return e.daoSession != null || (resolvedKey != null && resolvedKey.equals(foreignKey));
     }
 
     // KEEP METHODS END
