@@ -174,10 +174,10 @@ public abstract class BadgeStructureBase{
         if (obj.displayCode != null) {
             this.displayCode = obj.displayCode;
         }
-        // This calls obj.getLnsStructure(), which throws DaoException if obj is not attached to a
-        // session. It may also run a database load.
-        if(obj.getLnsStructure() != null) {
-            this.setLnsStructure(obj.getLnsStructure());
+        // This reads the relation field of obj directly, when it is cached for obj's idStructure,
+        // so obj need not be attached to a session and no database load is run.
+        if(obj.lnsStructure != null && obj.lnsStructure__resolvedKey == obj.idStructure) {
+            this.setLnsStructure(obj.lnsStructure);
         }
     }
 
