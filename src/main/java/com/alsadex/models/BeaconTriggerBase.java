@@ -235,9 +235,10 @@ public abstract class BeaconTriggerBase{
         if (obj.currentCount != null) {
             this.currentCount = obj.currentCount;
         }
-        // Calls obj.getBeaconModule(), which throws if obj is detached and may query the database.
-        if(obj.getBeaconModule() != null) {
-            this.setBeaconModule(obj.getBeaconModule());
+        // Reads only the module already held by obj for its current idModule, so a detached obj
+        // triggers no load.
+        if(obj.beaconModule != null && obj.beaconModule__resolvedKey == obj.idModule) {
+            this.setBeaconModule(obj.beaconModule);
         }
     }
 
