@@ -274,21 +274,23 @@ public abstract class CategoryMediaBase extends AbstractPojo {
             if (updatedElement.moduleId != null) {
                 this.moduleId = updatedElement.moduleId;
             }
-            // These getters run queries and throw DaoException if updatedElement is detached and
-            // not yet resolved, so a bare JSON-parsed element fails here.
-            if (updatedElement.getParent() != null) {
-                this.setParent(updatedElement.getParent());
+            // Only relationships already resolved or set on updatedElement for its current keys
+            // are copied; no queries run here, so a detached element can be merged.
+            if (updatedElement.parent != null
+                    && updatedElement.parent__resolvedKey == updatedElement.parentId) {
+                this.setParent(updatedElement.parent);
             }
-            if (updatedElement.getModule() != null) {
-                this.setModule(updatedElement.getModule());
+            if (updatedElement.module != null
+                    && updatedElement.module__resolvedKey == updatedElement.moduleId) {
+                this.setModule(updatedElement.module);
             }
             // This shares the other element's cached list instead of copying it, so later changes
             // to that list show on both entities.
-            if (updatedElement.getChildren() != null) {
-                this.children = updatedElement.getChildren();
+            if (updatedElement.children != null) {
+                this.children = updatedElement.children;
             }
-            if (updatedElement.getMedias() != null) {
-                this.medias = updatedElement.getMedias();
+            if (updatedElement.medias != null) {
+                this.medias = updatedElement.medias;
             }
         }
     }
