@@ -40,8 +40,7 @@ public class Design extends DesignBase {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // The write order must match the read order in Design(Parcel) one for one. The four font
-        // fields are not written, so they come back null after a round trip through a Parcel.
+        // The write order must match the read order in Design(Parcel) one for one.
         out.writeValue(id);
         out.writeValue(hbgColor);
         out.writeValue(htxtColor);
@@ -55,6 +54,10 @@ public class Design extends DesignBase {
         out.writeValue(evt_id);
         out.writeValue(mod_id);
         out.writeValue(type);
+        out.writeValue(defaultFont);
+        out.writeValue(menuFont);
+        out.writeValue(headerFont);
+        out.writeValue(sectionFont);
     }
 
     /**
@@ -76,6 +79,10 @@ public class Design extends DesignBase {
         evt_id = (Long) in.readValue(cl);
         mod_id = (Long) in.readValue(cl);
         type = (Integer) in.readValue(cl);
+        defaultFont = (String) in.readValue(cl);
+        menuFont = (String) in.readValue(cl);
+        headerFont = (String) in.readValue(cl);
+        sectionFont = (String) in.readValue(cl);
     }
 
 }
