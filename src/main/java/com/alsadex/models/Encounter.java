@@ -144,9 +144,8 @@ public class Encounter extends EncounterBase {
 		if (!TextUtils.isEmpty(LeadsQRCode.getQRCodePrefix())
 				&& customQRCodeWithPrefix.startsWith(LeadsQRCode.getQRCodePrefix())){
 		
-			// replaceFirst takes the prefix as a regular expression, so regex characters in it are
-			// not matched literally.
-			customQRCode = customQRCodeWithPrefix.replaceFirst(LeadsQRCode.getQRCodePrefix(), "");
+			// The prefix is removed by its length, so regex characters in it are matched literally.
+			customQRCode = customQRCodeWithPrefix.substring(LeadsQRCode.getQRCodePrefix().length());
 		}
 		
 		// The -1 limit keeps trailing empty values, so positions after blank fields still line up
@@ -221,8 +220,7 @@ public class Encounter extends EncounterBase {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-        // The order here must match the private Parcel constructor exactly; function is not
-        // written, so it is null after unparcelling.
+        // The order here must match the private Parcel constructor exactly.
         out.writeValue(id);
         out.writeValue(evt_id);
         out.writeValue(firstname);
@@ -234,6 +232,7 @@ public class Encounter extends EncounterBase {
         out.writeValue(site);
         out.writeValue(date);
         out.writeValue(company);
+        out.writeValue(function);
         out.writeValue(myCarte);
 	}
 	
@@ -250,6 +249,7 @@ public class Encounter extends EncounterBase {
 		this.site = (String) in.readValue(cl);  
 		this.date = (Date) in.readValue(cl);  
 		this.company = (String) in.readValue(cl);  
+		this.function = (String) in.readValue(cl);  
 		this.myCarte = (Boolean) in.readValue(cl); 
 	}
 	

@@ -132,11 +132,9 @@ public class QrCodeActivity extends GEBaseActivity {
 							}
 
 							String customQRCodeWithPrefix = customQRCode;
-							// replaceFirst reads the prefix as a regular expression, so a prefix
-							// holding regex characters may match differently from startsWith.
 							if (!TextUtils.isEmpty(LeadsQRCode.getQRCodePrefix()) && customQRCodeWithPrefix.startsWith(LeadsQRCode.getQRCodePrefix())) {
 								// Remove the prefix of the QR Code if exist
-								customQRCode = customQRCodeWithPrefix.replaceFirst(LeadsQRCode.getQRCodePrefix(), "");
+								customQRCode = customQRCodeWithPrefix.substring(LeadsQRCode.getQRCodePrefix().length());
 							}
 
 							// Get fields count
@@ -206,7 +204,7 @@ public class QrCodeActivity extends GEBaseActivity {
 									if (!TextUtils.isEmpty(LeadsQRCode.getQRCodePrefix())
 											&& customQRCodeWithPrefix.startsWith(LeadsQRCode.getQRCodePrefix())) {
 										// Remove the prefix of the QR Code if exist
-										customQRCode = customQRCodeWithPrefix.replaceFirst(LeadsQRCode.getQRCodePrefix(), "");
+										customQRCode = customQRCodeWithPrefix.substring(LeadsQRCode.getQRCodePrefix().length());
 									}
 
 									// Get fields count
