@@ -51,9 +51,8 @@ public class InfoEvent extends InfoEventBase implements Authenticable
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Write order must match the reading order in InfoEvent(Parcel)
-		dest.writeLong(this.id);
-		// Order must match InfoEvent(Parcel) exactly; plang, langs, auth fields, idAuthRoot and
-		// isDemo are not written and come back unset.
+		dest.writeValue(this.id);
+		// Order must match InfoEvent(Parcel) exactly.
 		dest.writeString(this.lang);
 		dest.writeString(this.type);
 		dest.writeString(this.icon);
@@ -76,19 +75,27 @@ public class InfoEvent extends InfoEventBase implements Authenticable
 		dest.writeString(this.city);
 		dest.writeFloat(this.lat == null ? 0 : this.lat);
 		dest.writeFloat(this.lgt == null ? 0 : this.lgt);
-		// Auto-unboxing: throws NullPointerException when flags is null.
-		dest.writeInt(this.flags);
+		// Null flags is written as 0, which isMooBoxActivated also treats as not activated.
+		dest.writeInt(this.flags == null ? 0 : this.flags);
 		// writeValue keeps a null Date as null, unlike the primitive writes above.
 		dest.writeValue(this.start);
 		dest.writeValue(this.end);
 		dest.writeString(this.splashSponsorOrder);
 		dest.writeByte((byte) (Boolean.TRUE.equals(this.splashSponsorReload) ? 1 : 0));
+		dest.writeString(this.plang);
+		dest.writeStringList(this.langs);
+		dest.writeValue(this.authRequired);
+		dest.writeString(this.authLoginHint);
+		dest.writeString(this.authPasswordHint);
+		dest.writeValue(this.auth_v2);
+		dest.writeValue(this.idAuthRoot);
+		dest.writeByte((byte) (this.isDemo ? 1 : 0));
 	}
 
 	protected InfoEvent(Parcel in) {
 		// Reads mirror writeToParcel field for field; any change to one side must be made to the
 		// other.
-		this.id = in.readLong();
+		this.id = (Long) in.readValue(getClass().getClassLoader());
 		this.lang = in.readString();
 		this.type = in.readString();
 		this.icon = in.readString();
@@ -113,6 +120,14 @@ public class InfoEvent extends InfoEventBase implements Authenticable
 		this.end = (Date) in.readValue(getClass().getClassLoader());
 		this.splashSponsorOrder = in.readString();
 		this.splashSponsorReload = in.readByte() != 0;
+		this.plang = in.readString();
+		this.langs = in.createStringArrayList();
+		this.authRequired = (Boolean) in.readValue(getClass().getClassLoader());
+		this.authLoginHint = in.readString();
+		this.authPasswordHint = in.readString();
+		this.auth_v2 = (Boolean) in.readValue(getClass().getClassLoader());
+		this.idAuthRoot = (Long) in.readValue(getClass().getClassLoader());
+		this.isDemo = in.readByte() != 0;
 	}
 
 	public static final Parcelable.Creator<InfoEvent> CREATOR = new Parcelable.Creator<InfoEvent>() {
