@@ -464,7 +464,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             result.append(getResourcesString(R.string.date)).append(separator);
 
         if (getExportComments()) {
-            // One header column per configured comment, up to five. The fifth comment has no
+            // One header column per configured comment, up to five. Each comment column has a
             // trailing separator.
             if (getCommentsNumber() > 0)
                 result.append(getResourcesString(R.string.comment_x, 1)).append(separator);
@@ -475,7 +475,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             if (getCommentsNumber() > 3)
                 result.append(getResourcesString(R.string.comment_x, 4)).append(separator);
             if (getCommentsNumber() > 4)
-                result.append(getResourcesString(R.string.comment_x, 5));
+                result.append(getResourcesString(R.string.comment_x, 5)).append(separator);
         }
 
         //QUALIFIERS
@@ -505,15 +505,15 @@ public class LeadsEncounter extends LeadsEncounterBase {
             appendVCardValue(result, getFunction(), separator);
             appendVCardValue(result, getCompany(), separator);
 
-            // In vCard mode, address, phone and mail must be non-null here. Each is split on 0x1D
+            // In vCard mode, address, phone and mail may be null here. Each is split on 0x1D
             // and always produces exactly three columns.
-            String[] addresses = getAddress().split(String.valueOf((char) 0x1D));
+            String[] addresses = getAddress() != null ? getAddress().split(String.valueOf((char) 0x1D)) : new String[0];
             appendVCardValue(result, addresses, separator);
 
-            String[] phones = getPhone().split(String.valueOf((char) 0x1D));
+            String[] phones = getPhone() != null ? getPhone().split(String.valueOf((char) 0x1D)) : new String[0];
             appendVCardValue(result, phones, separator);
 
-            String[] emails = getMail().split(String.valueOf((char) 0x1D));
+            String[] emails = getMail() != null ? getMail().split(String.valueOf((char) 0x1D)) : new String[0];
             appendVCardValue(result, emails, separator);
         } else {
             List<LeadsQRCodeFields> fieldsList = daoSession.getLeadsQRCodeFieldsDao().queryBuilder().build().list();
@@ -541,7 +541,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
                     case "address":
                         // Newlines are replaced with spaces so a single value cannot break the row
                         // across lines.
-                        appendValue(result, getAddress().replaceAll("\n", " "), fieldsList.get(i), separator);
+                        appendValue(result, getAddress() != null ? getAddress().replaceAll("\n", " ") : null, fieldsList.get(i), separator);
                         break;
                     case "country":
                         appendValue(result, getCountry(), fieldsList.get(i), separator);
@@ -584,7 +584,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             if (getCommentsNumber() > 3)
                 result.append(getComment4() != null ? getComment4().replaceAll("\n", " ") : "").append(separator);
             if (getCommentsNumber() > 4)
-                result.append(getComment5() != null ? getComment5().replaceAll("\n", " ") : "");
+                result.append(getComment5() != null ? getComment5().replaceAll("\n", " ") : "").append(separator);
         }
 
         final ArrayList<String> qualifiersList = new ArrayList<>();
