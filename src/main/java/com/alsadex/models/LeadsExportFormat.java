@@ -49,7 +49,8 @@ public class LeadsExportFormat extends LeadsExportFormatBase {
      * stored format. unique() throws if more than one row matches.
      */
     public static LeadsExportFormat getLeadsExportFormat() {
-        LeadsExportFormat lef = getLeadsExportFormatDao().queryBuilder().where(LeadsExportFormatDao.Properties.Prefix.eq(getLang())).build().unique();
+        final String lang = getLang();
+        LeadsExportFormat lef = lang == null ? null : getLeadsExportFormatDao().queryBuilder().where(LeadsExportFormatDao.Properties.Prefix.eq(lang)).build().unique();
         if (lef == null) {
             lef = getLeadsExportFormatDao().queryBuilder().where(LeadsExportFormatDao.Properties.Prefix.eq("en")).build().unique();
         }
