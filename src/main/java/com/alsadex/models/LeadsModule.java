@@ -28,6 +28,6 @@ public class LeadsModule extends LeadsModuleBase {
         final LeadsSettings settings = (LeadsSettings) Application.getInstance().getCurrentDaoSession().getLeadsSettingsDao().queryBuilder().unique();
         // True only when the settings mode is exactly "profil"; any other mode, or no mode, gives
         // false.
-        return BooleanUtils.falseIfNull("profil".equals(settings.getMode()));
+        return settings != null && BooleanUtils.falseIfNull("profil".equals(settings.getMode()));
     }
 }
