@@ -99,7 +99,7 @@ public abstract class LeadsExportBase {
     public LeadsModule getLeadsModule() {
         // Loads the module again whenever no key was resolved yet or the resolved key differs from
         // idModule, so changing idModule through setIdModule triggers a fresh load.
-        if (leadsModule__resolvedKey == null || leadsModule__resolvedKey != idModule) {
+        if (leadsModule__resolvedKey == null || !leadsModule__resolvedKey.equals(idModule)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -148,7 +148,7 @@ public abstract class LeadsQRCodeBase {
     public LeadsModule getLeadsModule() {
         // Reloads when nothing has been resolved yet or the resolved key is not the current
         // idModule.
-        if (leadsModule__resolvedKey == null || leadsModule__resolvedKey != idModule) {
+        if (leadsModule__resolvedKey == null || !leadsModule__resolvedKey.equals(idModule)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -111,7 +111,7 @@ public abstract class LeadsQualifierBase {
 
     /** To-one relationship, resolved on first access. */
     public LeadsModule getLeadsModule() {
-        if (leadsModule__resolvedKey == null || leadsModule__resolvedKey != idModule) {
+        if (leadsModule__resolvedKey == null || !leadsModule__resolvedKey.equals(idModule)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
