@@ -36,12 +36,14 @@ public class LeadsQualifier extends LeadsQualifierBase {
     }
 
     public static boolean getLeadsQualifierHasDefault() {
-        // The Boolean is unboxed into the boolean return value.
-        return getLeadsQualifier().getHasDefault();
+        // A missing row or an unset value counts as false.
+        LeadsQualifier qualifier = getLeadsQualifier();
+        return qualifier != null && Boolean.TRUE.equals(qualifier.getHasDefault());
     }
 
     public static boolean getLeadsQualifierHasCreate() {
-        return getLeadsQualifier().getHasCreate();
+        LeadsQualifier qualifier = getLeadsQualifier();
+        return qualifier != null && Boolean.TRUE.equals(qualifier.getHasCreate());
     }
 
     // KEEP METHODS END
