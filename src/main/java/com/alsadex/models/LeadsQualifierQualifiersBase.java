@@ -228,10 +228,12 @@ public abstract class LeadsQualifierQualifiersBase {
             isEditable = newObject.isEditable;
         if(newObject.lastUpdate != null)
             lastUpdate = newObject.lastUpdate;
-        // Calls getLeadsQualifier on newObject, which throws DaoException if newObject is detached
-        // and its relation must be loaded; a non-null result also overwrites idLeadsQualifier.
-        if(newObject.getLeadsQualifier() != null)
-            setLeadsQualifier(newObject.getLeadsQualifier());
+        // Copies the relation newObject already holds for its current key, without a load; a
+        // non-null relation also overwrites idLeadsQualifier.
+        if(newObject.leadsQualifier != null && (newObject.leadsQualifier__resolvedKey == null
+                ? newObject.idLeadsQualifier == null
+                : newObject.leadsQualifier__resolvedKey.equals(newObject.idLeadsQualifier)))
+            setLeadsQualifier(newObject.leadsQualifier);
     }
 
     public void onBeforeSave() {
