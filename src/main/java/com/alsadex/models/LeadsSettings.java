@@ -32,32 +32,36 @@ public class LeadsSettings extends LeadsSettingsBase {
         super(id, idModule, isOnline, hasShareContact, comments, mode, idScanSettings, idLeadsSettings, idQualifierSettings, idExportSettings);
     }
 
-    /** Returns the last stored settings of the current event. */
+    /** Returns the last stored settings of the current event, or null if there are none. */
     public static LeadsSettings getLeadsSettings() {
         DaoSession daoSession = Application.getInstance().getDaoSession(Application.getInstance().getEventId());
         LeadsSettingsDao lsDao = daoSession.getLeadsSettingsDao();
         List<LeadsSettings> lqList = lsDao.queryBuilder().build().list();
         // With no ordering on the query, "last" is the last row as returned by the database.
-        return lqList.get(lqList.size()-1);
+        return lqList.isEmpty() ? null : lqList.get(lqList.size()-1);
     }
 
     public static String getLeadsMode() {
-        return getLeadsSettings().getMode();
+        LeadsSettings settings = getLeadsSettings();
+        return settings == null ? null : settings.getMode();
     }
 
     public static Boolean getLeadsHasShareContact() {
-        return getLeadsSettings().getHasShareContact();
+        LeadsSettings settings = getLeadsSettings();
+        return settings == null ? null : settings.getHasShareContact();
     }
 
     public static Boolean getLeadsIsOnline() {
-        return getLeadsSettings().getIsOnline();
+        LeadsSettings settings = getLeadsSettings();
+        return settings == null ? null : settings.getIsOnline();
     }
 
     /**
-     * Unboxes comments, so a null value throws NullPointerException.
+     * Unboxes comments, so a null value throws NullPointerException. No stored settings give 0.
      */
     public static int getLeadsCommentsNumber() {
-        return getLeadsSettings().getComments();
+        LeadsSettings settings = getLeadsSettings();
+        return settings == null ? 0 : settings.getComments();
     }
 
 }
