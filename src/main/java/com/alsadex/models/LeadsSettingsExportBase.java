@@ -192,8 +192,10 @@ public abstract class LeadsSettingsExportBase {
             color = newObject.color;
         if (newObject.enabled != null)
             enabled = newObject.enabled;
-        // May throw DaoException if newObject is detached with an unresolved key.
-        if (newObject.getLeadsSettings() != null)
+        // Read only when newObject is attached or its key is resolved, so no DaoException.
+        if ((newObject.daoSession != null || (newObject.leadsSettings__resolvedKey != null
+                && newObject.leadsSettings__resolvedKey.equals(newObject.idSettings)))
+                && newObject.getLeadsSettings() != null)
             setLeadsSettings(newObject.getLeadsSettings());
     }
 

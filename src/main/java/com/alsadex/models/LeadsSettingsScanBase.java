@@ -183,7 +183,9 @@ public abstract class LeadsSettingsScanBase {
             // getLeadsSettings on update needs update to be attached or already resolved,
             // otherwise it throws DaoException. Running it after idSettings keeps the two
             // consistent.
-            if (update.getLeadsSettings() != null) {
+            if ((update.daoSession != null || (update.leadsSettings__resolvedKey != null
+                    && update.leadsSettings__resolvedKey.equals(update.idSettings)))
+                    && update.getLeadsSettings() != null) {
                 setLeadsSettings(update.getLeadsSettings());
             }
         }
