@@ -163,9 +163,12 @@ public abstract class ListElementBase {
                 this.elementId = update.elementId;
             }
 
-            // Needs update to be attached or already resolved, otherwise it throws DaoException.
-            if (update.getListItem() != null) {
-                setListItem(update.getListItem());
+            // Resolves through update's session when attached, otherwise uses its cached item if
+            // that was resolved for its elementId.
+            ListItem updateItem = update.daoSession != null ? update.getListItem()
+                    : update.listItem__resolvedKey != null && update.listItem__resolvedKey.equals(update.elementId) ? update.listItem : null;
+            if (updateItem != null) {
+                setListItem(updateItem);
             }
         }
     }
