@@ -396,8 +396,11 @@ public abstract class LnsCategoryBase implements Parcelable {
         if (p.display != null) {
             this.display = p.display;
         }
-        // Each relation getter loads through p's DAO session, so p must be attached or
-        // DaoException is thrown; each getter is also called twice.
+        // Each relation getter loads through p's DAO session, so relations are merged only when
+        // p is attached; each getter is also called twice.
+        if (p.daoSession == null) {
+            return;
+        }
         if (p.getDefaultSort() != null) {
             this.setDefaultSort(p.getDefaultSort());
         }
