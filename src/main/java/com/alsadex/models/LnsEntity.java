@@ -62,7 +62,8 @@ public class LnsEntity extends LnsEntityBase implements Searchable, Parcelable {
         this.startDate = tmpStartDate != -1 ? new Date(tmpStartDate) : null;
         long tmpEndDate = in.readLong();
         this.endDate = tmpEndDate != -1 ? new Date(tmpEndDate) : null;
-        this.highlighted = in.readByte() != 0;
+        byte tmpHighlighted = in.readByte();
+        this.highlighted = tmpHighlighted == -1 ? null : tmpHighlighted != 0;
         this.idModule = in.readString();
     }
 
@@ -108,8 +109,8 @@ public class LnsEntity extends LnsEntityBase implements Searchable, Parcelable {
         // Dates travel as epoch milliseconds, with -1 for null, matching the Parcel constructor.
         dest.writeLong(this.startDate != null ? this.startDate.getTime() : -1);
         dest.writeLong(this.endDate != null ? this.endDate.getTime() : -1);
-        // Unboxes highlighted, so a null value throws NullPointerException here.
-        dest.writeByte(this.highlighted ? (byte) 1 : (byte) 0);
+        // highlighted travels as 1 or 0, with -1 for null, matching the Parcel constructor.
+        dest.writeByte(this.highlighted == null ? (byte) -1 : this.highlighted ? (byte) 1 : (byte) 0);
         dest.writeString(this.idModule);
     }
 
