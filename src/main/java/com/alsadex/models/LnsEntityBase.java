@@ -626,17 +626,18 @@ public abstract class LnsEntityBase implements Searchable, Parcelable {
             if (entityUpdated.availability != null) availability = entityUpdated.availability;
             if (entityUpdated.lastActivity != null) lastActivity = entityUpdated.lastActivity;
             if (entityUpdated.idProfileSettings != null) idProfileSettings = entityUpdated.idProfileSettings;
-            // These getters act on entityUpdated, so it must be attached to a DaoSession or a
-            // DaoException is thrown, even when every plain field was copied. They may also query
-            // the database to resolve its relations.
-            if (entityUpdated.getLnsModule() != null) this.setLnsModule(entityUpdated.getLnsModule());
-            if (entityUpdated.getProfileSettings() != null) this.setProfileSettings(entityUpdated.getProfileSettings());
-            // The lists are taken by reference, not copied, so both entities then share the same
-            // list instances.
-            if (entityUpdated.getLnsFieldList() != null) this.lnsFieldList = entityUpdated.getLnsFieldList();
-            if (entityUpdated.getALnsEntityCategoryList() != null) this.aLnsEntityCategoryList = entityUpdated.getALnsEntityCategoryList();
-            if (entityUpdated.getVisit() != null) this.visit = entityUpdated.getVisit();
-            if (entityUpdated.getComments() != null) this.comments = entityUpdated.getComments();
+            // These getters act on entityUpdated, so they only run when it is attached to a
+            // DaoSession. They may also query the database to resolve its relations.
+            if (entityUpdated.daoSession != null) {
+                if (entityUpdated.getLnsModule() != null) this.setLnsModule(entityUpdated.getLnsModule());
+                if (entityUpdated.getProfileSettings() != null) this.setProfileSettings(entityUpdated.getProfileSettings());
+                // The lists are taken by reference, not copied, so both entities then share the same
+                // list instances.
+                if (entityUpdated.getLnsFieldList() != null) this.lnsFieldList = entityUpdated.getLnsFieldList();
+                if (entityUpdated.getALnsEntityCategoryList() != null) this.aLnsEntityCategoryList = entityUpdated.getALnsEntityCategoryList();
+                if (entityUpdated.getVisit() != null) this.visit = entityUpdated.getVisit();
+                if (entityUpdated.getComments() != null) this.comments = entityUpdated.getComments();
+            }
         }
     }
 }
