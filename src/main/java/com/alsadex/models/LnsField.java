@@ -49,18 +49,18 @@ public class LnsField extends LnsFieldBase implements Parcelable {
 
     protected LnsField(Parcel in) {
         // Field order must match writeToParcel exactly, because Parcel reads are positional.
-        id = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         long date = in.readLong();
         // -1 marks a null date, so a real timestamp of -1 ms, one millisecond before the epoch,
         // also reads back as null.
         dateValue = date != -1 ? new Date(date) : null;
         stringValue = in.readString();
         stringArrayValue = in.readString();
-        intValue = in.readInt();
-        doubleValue = in.readDouble();
-        // Any nonzero byte reads as true, so a value that was null before parcelling cannot come
-        // back as null.
-        booleanValue = in.readByte() != 0;
+        intValue = (Integer) in.readValue(Integer.class.getClassLoader());
+        doubleValue = (Double) in.readValue(Double.class.getClassLoader());
+        // The boxed values are read with readValue, so a value that was null before parcelling
+        // comes back as null.
+        booleanValue = (Boolean) in.readValue(Boolean.class.getClassLoader());
         idEntity = in.readString();
         idFieldDescription = in.readString();
     }
@@ -72,15 +72,15 @@ public class LnsField extends LnsFieldBase implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeValue(id);
         dest.writeLong(dateValue != null ? dateValue.getTime() : -1);
         dest.writeString(stringValue);
         dest.writeString(stringArrayValue);
-        // The boxed id, intValue, doubleValue and booleanValue are unboxed here, so a null in any
-        // of them throws NullPointerException while parcelling.
-        dest.writeInt(intValue);
-        dest.writeDouble(doubleValue);
-        dest.writeByte((byte) (booleanValue ? 1 : 0));
+        // The boxed id, intValue, doubleValue and booleanValue are written with writeValue, so a
+        // null in any of them is kept while parcelling.
+        dest.writeValue(intValue);
+        dest.writeValue(doubleValue);
+        dest.writeValue(booleanValue);
         dest.writeString(idEntity);
         dest.writeString(idFieldDescription);
     }
