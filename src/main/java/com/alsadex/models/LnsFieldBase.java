@@ -341,20 +341,19 @@ public abstract class LnsFieldBase implements Parcelable {
             if (lnsFieldBase.dupCatValue != null) {
                 dupCatValue = lnsFieldBase.dupCatValue;
             }
-            // These relation getters run on the source, so the source must be attached to a
-            // session or a DaoException is thrown; each getter is also called twice and may query
-            // twice.
-            if (lnsFieldBase.getLnsEntity() != null) {
+            // These relation getters run on the source only when it is attached to a session;
+            // each getter is also called twice and may query twice.
+            if (lnsFieldBase.daoSession != null && lnsFieldBase.getLnsEntity() != null) {
                 setLnsEntity(lnsFieldBase.getLnsEntity());
             }
-            if (lnsFieldBase.getLnsFieldDescription() != null) {
+            if (lnsFieldBase.daoSession != null && lnsFieldBase.getLnsFieldDescription() != null) {
                 setLnsFieldDescription(lnsFieldBase.getLnsFieldDescription());
             }
             // The list reference is shared with the source, not copied.
-            if (lnsFieldBase.getAnnotations() != null) {
+            if (lnsFieldBase.daoSession != null && lnsFieldBase.getAnnotations() != null) {
                 annotations = lnsFieldBase.getAnnotations();
             }
-            if (lnsFieldBase.getFileObjectList() != null) {
+            if (lnsFieldBase.daoSession != null && lnsFieldBase.getFileObjectList() != null) {
                 fileObjectList = lnsFieldBase.getFileObjectList();
             }
         }
