@@ -108,7 +108,7 @@ public abstract class BadgeStructureBase{
         // The relation is loaded again whenever the cached key differs from idStructure. Changing
         // idStructure through its setter therefore leads to a fresh load on the next read.
         if (lnsStructure__resolvedKey == null
-                || lnsStructure__resolvedKey != idStructure) {
+                || !lnsStructure__resolvedKey.equals(idStructure)) {
             if (daoSession == null) {
                 // A detached entity cannot resolve the relation. Attach it to a session first.
                 throw new DaoException("Entity is detached from DAO context");

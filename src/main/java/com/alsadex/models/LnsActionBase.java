@@ -119,10 +119,10 @@ public abstract class LnsActionBase {
      * To-one relationship, resolved on first access.
      */
     public LnsStructure getLnsStructure() {
-        // Compares with != on String references, so an equal idStructure held in a different
-        // String object still triggers a reload.
+        // Compares the String values, so an equal idStructure held in a different String object
+        // does not trigger a reload.
         if (lnsStructure__resolvedKey == null
-                || lnsStructure__resolvedKey != idStructure) {
+                || !lnsStructure__resolvedKey.equals(idStructure)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -186,9 +186,9 @@ public abstract class LnsModuleBase {
 
     /** To-one relationship, resolved on first access. */
     public LnsStructure getLnsStructure() {
-        // String key compared by reference (!=), unlike the settings key above; an equal but
-        // distinct id string causes a reload.
-        if (lnsStructure__resolvedKey == null || lnsStructure__resolvedKey != idStructure) {
+        // String key compared with equals, like the settings key above, so an equal but distinct
+        // id string does not cause a reload.
+        if (lnsStructure__resolvedKey == null || !lnsStructure__resolvedKey.equals(idStructure)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

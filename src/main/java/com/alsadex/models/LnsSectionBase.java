@@ -124,7 +124,7 @@ public abstract class LnsSectionBase {
     public LnsStructure getLnsStructure() {
         // The cache is reused only when a key was resolved and idStructure is still that key; a
         // null idStructure leaves the resolved key null, so the lookup repeats on every call.
-        if (lnsStructure__resolvedKey == null || lnsStructure__resolvedKey != idStructure) {
+        if (lnsStructure__resolvedKey == null || !lnsStructure__resolvedKey.equals(idStructure)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
