@@ -28,6 +28,12 @@ public class MapLocation extends MapLocationBase {
 	@JsonIgnore
 	private transient Object targetObject;
 
+	@JsonIgnore
+	private transient String targetObjectType;
+
+	@JsonIgnore
+	private transient String targetObjectId;
+
 	private Point coords;
 
 	public MapLocation() {
@@ -48,13 +54,15 @@ public class MapLocation extends MapLocationBase {
 		if(!TARGET_TYPE_POI.equals(targetType)){
 			return null;
 		}
-		if (targetObject == null) {
+		if (isTargetStale(TARGET_TYPE_POI)) {
 			if (daoSession == null) {
 				throw new DaoException("Entity is detached from DAO context");
 			}
 			PoiDao targetDao = daoSession.getPoiDao();
 			final Poi targetObject = targetDao.load(this.targetId);
 			this.targetObject = targetObject;
+			this.targetObjectType = TARGET_TYPE_POI;
+			this.targetObjectId = this.targetId;
 		}
 		return (Poi) targetObject;
 	}
@@ -66,13 +74,15 @@ public class MapLocation extends MapLocationBase {
 		if(!TARGET_TYPE_LNS.equals(targetType)){
 			return null;
 		}
-		if (targetObject == null) {
+		if (isTargetStale(TARGET_TYPE_LNS)) {
 			if (daoSession == null) {
 				throw new DaoException("Entity is detached from DAO context");
 			}
 			LnsEntityDao targetDao = daoSession.getLnsEntityDao();
 			final LnsEntity targetObject = targetDao.load(this.targetId);
 			this.targetObject = targetObject;
+			this.targetObjectType = TARGET_TYPE_LNS;
+			this.targetObjectId = this.targetId;
 		}
 		return (LnsEntity) targetObject;
 	}
@@ -81,13 +91,15 @@ public class MapLocation extends MapLocationBase {
 		if(!TARGET_TYPE_MAP.equals(targetType)){
 			return null;
 		}
-		if (targetObject == null) {
+		if (isTargetStale(TARGET_TYPE_MAP)) {
 			if (daoSession == null) {
 				throw new DaoException("Entity is detached from DAO context");
 			}
 			PlanDao targetDao = daoSession.getPlanDao();
 			final Plan targetObject = targetDao.load(this.targetId);
 			this.targetObject = targetObject;
+			this.targetObjectType = TARGET_TYPE_MAP;
+			this.targetObjectId = this.targetId;
 		}
 		return (Plan) targetObject;
 	}
@@ -120,6 +132,10 @@ public class MapLocation extends MapLocationBase {
      */
 	public void resetTarget() {
 		targetObject = null;
+	}
+
+	private boolean isTargetStale(String type) {
+		return targetObject == null || !type.equals(targetObjectType) || !TextUtils.equals(targetId, targetObjectId);
 	}
 
 }
