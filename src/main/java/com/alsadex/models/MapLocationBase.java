@@ -289,17 +289,17 @@ public abstract class MapLocationBase {
             if (o.y != null) {
                 y = o.y;
             }
-            if (o.getMap() != null) {
-                setMap(o.getMap());
+            if (o.map != null && o.map__resolvedKey != null && o.map__resolvedKey.equals(o.mapId)) {
+                setMap(o.map);
             }
-            if (o.getModule() != null) {
-                setModule(o.getModule());
+            if (o.module != null && o.module__resolvedKey != null && o.module__resolvedKey.equals(o.moduleId)) {
+                setModule(o.module);
             }
-            if (o.getDestinationWaypoints() != null) {
-                destinationWaypoints = o.getDestinationWaypoints();
+            if (o.destinationWaypoints != null) {
+                destinationWaypoints = o.destinationWaypoints;
             }
-            if (o.getSourceWaypoints() != null) {
-                sourceWaypoints = o.getSourceWaypoints();
+            if (o.sourceWaypoints != null) {
+                sourceWaypoints = o.sourceWaypoints;
             }
         }
     }
