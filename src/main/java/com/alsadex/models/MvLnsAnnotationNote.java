@@ -43,13 +43,13 @@ public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parc
         this.id = in.readString();
         this.note = in.readString();
         this.text = in.readString();
-        this.offsetStart = in.readInt();
-        this.length = in.readInt();
-        // stabilo travels as one byte, where any non-zero value means true.
-        this.stabilo = in.readByte() != 0x00;
-        this.visitId = in.readLong();
-        this.fieldId = in.readLong();
-        this.timestamp = in.readLong();
+        this.offsetStart = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.length = (Integer) in.readValue(Integer.class.getClassLoader());
+        // stabilo travels as a nullable value, like the other wrapper fields.
+        this.stabilo = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.visitId = (Long) in.readValue(Long.class.getClassLoader());
+        this.fieldId = (Long) in.readValue(Long.class.getClassLoader());
+        this.timestamp = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -62,12 +62,12 @@ public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parc
         dest.writeString(this.id);
         dest.writeString(this.note);
         dest.writeString(this.text);
-        dest.writeInt(this.offsetStart);
-        dest.writeInt(this.length);
-        dest.writeByte((byte) (this.stabilo ? 0x01 : 0x00));
-        dest.writeLong(this.visitId);
-        dest.writeLong(this.fieldId);
-        dest.writeLong(this.timestamp);
+        dest.writeValue(this.offsetStart);
+        dest.writeValue(this.length);
+        dest.writeValue(this.stabilo);
+        dest.writeValue(this.visitId);
+        dest.writeValue(this.fieldId);
+        dest.writeValue(this.timestamp);
     }
 
     @Override
