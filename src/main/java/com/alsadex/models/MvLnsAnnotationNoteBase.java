@@ -244,14 +244,16 @@ public abstract class MvLnsAnnotationNoteBase implements Parcelable {
             if (mvLnsAnnotationNote.stabilo != null) this.stabilo = mvLnsAnnotationNote.stabilo;
             if (mvLnsAnnotationNote.timestamp != null) this.timestamp = mvLnsAnnotationNote.timestamp;
             if (mvLnsAnnotationNote.isDeleted != null) this.isDeleted = mvLnsAnnotationNote.isDeleted;
-            // getVisit and getField on the argument load through its own session. If that note is
-            // detached and its key is unresolved, a DaoException is thrown. Because they run after
-            // the ids are copied, a non-null relation overrides the copied visitId and fieldId.
-            if (mvLnsAnnotationNote.getVisit() != null) {
-                setVisit(mvLnsAnnotationNote.getVisit());
+            // Only relations already resolved for the argument's current ids are taken, so a
+            // detached note needs no session. Because they are set after the ids are copied, a
+            // non-null relation overrides the copied visitId and fieldId.
+            if (mvLnsAnnotationNote.visit != null && mvLnsAnnotationNote.visit__resolvedKey != null
+                    && mvLnsAnnotationNote.visit__resolvedKey.equals(mvLnsAnnotationNote.visitId)) {
+                setVisit(mvLnsAnnotationNote.visit);
             }
-            if (mvLnsAnnotationNote.getField() != null) {
-                setField(mvLnsAnnotationNote.getField());
+            if (mvLnsAnnotationNote.field != null && mvLnsAnnotationNote.field__resolvedKey != null
+                    && mvLnsAnnotationNote.field__resolvedKey.equals(mvLnsAnnotationNote.fieldId)) {
+                setField(mvLnsAnnotationNote.field);
             }
         }
     }
