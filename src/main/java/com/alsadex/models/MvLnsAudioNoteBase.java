@@ -173,9 +173,11 @@ public abstract class MvLnsAudioNoteBase implements com.alsadex.entities.MvLnsFi
             if (mvLnsAudioNote.timestamp != null) this.timestamp = mvLnsAudioNote.timestamp;
             if (mvLnsAudioNote.isDeleted != null) this.isDeleted = mvLnsAudioNote.isDeleted;
             if (mvLnsAudioNote.azureBlob != null) this.azureBlob = mvLnsAudioNote.azureBlob;
-            // This loads through the argument's session and throws if that note is detached with
-            // an unresolved key. It runs last, so a non-null visit overrides the copied visitId.
-            if (mvLnsAudioNote.getVisit() != null) {
+            // This loads through the argument's session, so it runs only when that note is attached
+            // or its key is resolved. It runs last, so a non-null visit overrides the copied visitId.
+            if ((mvLnsAudioNote.daoSession != null || (mvLnsAudioNote.visit__resolvedKey != null
+                    && mvLnsAudioNote.visit__resolvedKey.equals(mvLnsAudioNote.visitId)))
+                    && mvLnsAudioNote.getVisit() != null) {
                 setVisit(mvLnsAudioNote.getVisit());
             }
         }

@@ -192,11 +192,13 @@ public abstract class MvLnsPhotoNoteBase implements MvLnsFileNote {
                             }
 
 
-                          // getVisit on oldModel needs oldModel attached when its key is
-                          // unresolved, or it throws DaoException. It runs after visitId was
-                          // copied, so setVisit overwrites visitId with the loaded visit's id.
-                          if(oldModel.getVisit() != null) {
-                                this.setVisit(oldModel.getVisit());
+                          // getVisit is only called on an attached oldModel; a detached one
+                          // offers its cached visit if resolved for its visitId. This runs after
+                          // visitId was copied, so setVisit overwrites visitId with the visit's id.
+                          MvLns oldVisit = oldModel.daoSession != null ? oldModel.getVisit()
+                                  : oldModel.visit__resolvedKey != null && oldModel.visit__resolvedKey.equals(oldModel.visitId) ? oldModel.visit : null;
+                          if(oldVisit != null) {
+                                this.setVisit(oldVisit);
                             }
 
 

@@ -207,9 +207,11 @@ public abstract class MvLnsVideoNoteBase implements MvLnsFileNote {
 
 
                           // getVisit on oldModel needs oldModel attached when its key is
-                          // unresolved, or it throws DaoException; setVisit then overwrites the
-                          // visitId copied above.
-                          if(oldModel.getVisit() != null) {
+                          // unresolved, or it throws DaoException, so it runs only then; setVisit
+                          // then overwrites the visitId copied above.
+                          if((oldModel.daoSession != null || (oldModel.visit__resolvedKey != null
+                                  && oldModel.visit__resolvedKey.equals(oldModel.visitId)))
+                                  && oldModel.getVisit() != null) {
                                 this.setVisit(oldModel.getVisit());
                             }
 

@@ -173,8 +173,10 @@ public abstract class MvLnsWrittenNoteBase {
 
 
             	  // getVisit on oldModel throws DaoException if oldModel is detached with an
-            	  // unresolved key; setVisit then overwrites the copied visitId.
-            	  if(oldModel.getVisit() != null) {
+            	  // unresolved key, so it runs only otherwise; setVisit then overwrites the copied visitId.
+            	  if((oldModel.daoSession != null || (oldModel.visit__resolvedKey != null
+            	          && oldModel.visit__resolvedKey.equals(oldModel.visitId)))
+            	          && oldModel.getVisit() != null) {
             	        this.setVisit(oldModel.getVisit());
             	    }
 
