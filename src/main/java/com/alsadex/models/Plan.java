@@ -49,9 +49,9 @@ public class Plan extends PlanBase {
         if (!(o instanceof Plan))
             return false;
         Plan plan = (Plan) o;
-        // Throws NullPointerException when the other plan has a null id, and hashCode is not
+        // Returns false when the other plan has a null id, and hashCode is not
         // overridden, so equal plans can land in different hash buckets.
-        return plan.getId().equals(this.id);
+        return plan.getId() != null && plan.getId().equals(this.id);
     }
 
     @Override
