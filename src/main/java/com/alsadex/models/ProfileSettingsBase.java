@@ -149,9 +149,9 @@ public abstract class ProfileSettingsBase {
 
     /** To-one relationship, resolved on first access. */
     public LnsEntity getLnsEntity() {
-        // The key is compared by reference, not equals, so an equal but distinct String reloads
-        // from the DAO. A null key also reloads every call.
-        if (lnsEntity__resolvedKey == null || lnsEntity__resolvedKey != IdLnsEntity) {
+        // The key is compared with equals, so an equal but distinct String keeps the cached
+        // relation. A null key also reloads every call.
+        if (lnsEntity__resolvedKey == null || !lnsEntity__resolvedKey.equals(IdLnsEntity)) {
             // Only the lazy load needs a session; a cached relation is returned even when
             // detached.
             if (daoSession == null) {
