@@ -261,7 +261,7 @@ public class SyncLeadsContent {
      */
     public void addVCardAddress(String vCardAddresse) {
         if (!TextUtils.isEmpty(vCardAddresse)) {
-            String[] type_data_split = vCardAddresse.split(String.valueOf((char) 30));
+            String[] type_data_split = vCardAddresse.split(String.valueOf((char) 30), -1);
             this.addresses.add(new SyncLeadsTypeData(type_data_split[0], type_data_split[1]));
         }
     }
@@ -291,7 +291,7 @@ public class SyncLeadsContent {
             // Java's split drops trailing empty pieces, so a trailing char 29 adds no entry; an
             // empty piece in the middle throws.
             for (int i = 0; i < addresses_split.length; ++i) {
-                String[] address_data_split = addresses_split[i].split(String.valueOf((char) 30));
+                String[] address_data_split = addresses_split[i].split(String.valueOf((char) 30), -1);
                 this.addresses.add(new SyncLeadsTypeData(address_data_split[0], address_data_split[1]));
             }
         }
@@ -312,7 +312,7 @@ public class SyncLeadsContent {
      */
     public void addTel(String tel) {
         if (!TextUtils.isEmpty(tel)) {
-            String[] type_data_split = tel.split(String.valueOf((char) 30));
+            String[] type_data_split = tel.split(String.valueOf((char) 30), -1);
             this.tels.add(new SyncLeadsTypeData(type_data_split[0], type_data_split[1]));
         }
     }
@@ -334,7 +334,7 @@ public class SyncLeadsContent {
             String[] tels_split = tels.split(String.valueOf((char) 29));
 
             for (int i = 0; i < tels_split.length; ++i) {
-                String[] tel_data_split = tels_split[i].split(String.valueOf((char) 30));
+                String[] tel_data_split = tels_split[i].split(String.valueOf((char) 30), -1);
                 this.tels.add(new SyncLeadsTypeData(tel_data_split[0], tel_data_split[1]));
             }
         }
@@ -355,7 +355,7 @@ public class SyncLeadsContent {
      */
     public void addMail(String mail) {
         if (!TextUtils.isEmpty(mail)) {
-            String[] type_data_split = mail.split(String.valueOf((char) 30));
+            String[] type_data_split = mail.split(String.valueOf((char) 30), -1);
             this.mails.add(new SyncLeadsTypeData(type_data_split[0], type_data_split[1]));
         }
     }
@@ -377,7 +377,7 @@ public class SyncLeadsContent {
             String[] mails_split = mails.split(String.valueOf((char) 29));
 
             for (int i = 0; i < mails_split.length; ++i) {
-                String[] mail_data_split = mails_split[i].split(String.valueOf((char) 30));
+                String[] mail_data_split = mails_split[i].split(String.valueOf((char) 30), -1);
                 this.mails.add(new SyncLeadsTypeData(mail_data_split[0], mail_data_split[1]));
             }
         }
