@@ -23,7 +23,7 @@ public class SyncLeadsList {
      * Stores the given lists as passed; a null argument makes later add or delete calls throw.
      */
     @JsonCreator
-    public SyncLeadsList(ArrayList<SyncLeads> syncLeadsList, ArrayList<SyncLeadsQualifiers> syncLeadsQualifiersList) {
+    public SyncLeadsList(@JsonProperty("leads") ArrayList<SyncLeads> syncLeadsList, @JsonProperty("qualifiers") ArrayList<SyncLeadsQualifiers> syncLeadsQualifiersList) {
         this.syncLeadsList = syncLeadsList;
         this.syncLeadsQualifiersList = syncLeadsQualifiersList;
     }
