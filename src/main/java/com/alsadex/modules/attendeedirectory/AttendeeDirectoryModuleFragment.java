@@ -102,7 +102,7 @@ public class AttendeeDirectoryModuleFragment extends AuthWebviewFragment<Attende
 
         String roomProfilePattern = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"
                 + Application.getInstance().getPackageName() + "/cache/" + getModuleId() + "/index.html#"
-                + Application.mLangsMap.get(String.valueOf(getEventID())) + "/event/" + getEventID() + "/attendee" + getModuleId() + "/";
+                + Application.mLangsMap.get(String.valueOf(getEventID())) + "/event/" + getEventID() + "/attendee/" + getModuleId() + "/";
 
         if (url.startsWith(roomProfilePattern))
             currentRoomProfileId = url.replace(roomProfilePattern, "").split("/")[0];
