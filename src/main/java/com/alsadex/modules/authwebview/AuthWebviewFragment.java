@@ -60,6 +60,7 @@ import com.alsadex.requesters.RestAdapterFactory;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.Encrypt;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -426,11 +427,12 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
 
         if (ret != null && ret.getBody().length() > 0) {
           LnsV4Parser parser = new LnsV4Parser(ret.getBody().length(), Application.getInstance().getCurrentDaoSession(), getEventID(), true);
+          JsonParser jp = null;
           try
           {
             ObjectMapper mapper = new ObjectMapper();
             JsonFactory f = mapper.getFactory();
-            JsonParser jp = f.createParser(ret.getBody().in());
+            jp = f.createParser(ret.getBody().in());
             while (jp.nextValue() != JsonToken.END_OBJECT) {
               String currentName = jp.getCurrentName();
               if(TextUtils.isEmpty(currentName)) continue;
@@ -444,6 +446,13 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
           }catch (Exception e){
             success = false;
             Timber.e("Error while parsing GetProfile response", e);
+          } finally {
+            if (jp != null) {
+              try {
+                jp.close();
+              } catch (IOException ignored) {
+              }
+            }
           }
         }
       } catch (InvalidTokenException e) {
@@ -494,8 +503,8 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
         Intent intent = new Intent(getActivity(), SplashActivity.class);
         intent.putExtra("key_event_id", getEventID());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
         getActivity().finish();
       }
