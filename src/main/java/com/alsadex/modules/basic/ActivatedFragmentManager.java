@@ -41,8 +41,11 @@ public class ActivatedFragmentManager {
 			mCurrentEventId = eventiD;
 		else if(mCurrentEventId != eventiD)
 		{
+			long now = System.currentTimeMillis();
+			if(startDate != 0 && now > startDate)
+				StatsManager.getInstance().saveTimeElapsed(mCurrentEventId, startDate, now);
 			sendStats(mCurrentEventId);		
-			startDate = System.currentTimeMillis();
+			startDate = now;
 			mCurrentEventId = eventiD;
 		}
 		
