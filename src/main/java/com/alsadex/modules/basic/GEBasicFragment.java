@@ -856,6 +856,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
     public void onAnimationEnd(Animation animation) {
         mTransitionOver = true;
         if (mShouldCallPostLoadData) {
+            mShouldCallPostLoadData = false;
             postLoadData(mPostLoadDataResult);
             tryCrossfade();
         }
