@@ -283,7 +283,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
         {
             Intent intent = new Intent(this, SplashActivity.class);
             intent.setAction(getIntent().getAction());
-            intent.putExtras(getIntent().getExtras());
+            intent.putExtras(getIntent());
 
             startActivity(intent);
             finish();
@@ -1308,8 +1308,8 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
             Intent intent = new Intent(this, SplashActivity.class);
             intent.putExtra("key_event_id", getEventID());
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
             startActivity(intent);
         }
@@ -1743,8 +1743,8 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
             Intent intent = new Intent(this, SplashActivity.class);
             intent.putExtra("key_event_id", eventId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
             startActivity(intent);
 
@@ -1765,7 +1765,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
         }
         else
         {
-            Fragment fragment = LnsDetailsFragmentFactory.build(Application.getInstance().getDaoSession(getEventID()).getLnsEntityDao().load(entityId));
+            Fragment fragment = LnsDetailsFragmentFactory.build(Application.getInstance().getDaoSession(eventId).getLnsEntityDao().load(entityId));
 
             if (fragment != null)
             {
@@ -2155,8 +2155,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
-        // While a fragment is waiting on a permission result, the state save is skipped entirely,
-        // including the locale refresh and the call to super.
+        // While a fragment is waiting on a permission result, the locale refresh is skipped.
         if(mFragmentToDispatch==null)
         {
             if (Application.mAppLangSet)
@@ -2165,9 +2164,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
 
                 setLocaleLang(lang);
             }
-
-            super.onSaveInstanceState(outState);
         }
+
+        super.onSaveInstanceState(outState);
     }
 
     private class RefreshBackgroundLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
