@@ -1,5 +1,6 @@
 package com.alsadex.modules.basic.details;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -63,11 +64,7 @@ public class AddCalendarAction implements Actionnable {
 
     @Override
     public void performClick() {
-        // Nothing happens when the device check fails, so startActivity is only reached when it
-        // passes.
-        if (!InformationsContent.hasContactApp(mContext)) {
-            return;
-        }
+        // Nothing happens when no app on the device can handle the calendar insert screen.
         // Opens the calendar's insert screen with the fields prefilled. The begin and end times
         // are epoch milliseconds.
         Intent intent = new Intent(Intent.ACTION_EDIT);
@@ -77,6 +74,10 @@ public class AddCalendarAction implements Actionnable {
         intent.putExtra("eventLocation", mEventLocation);
         intent.putExtra("beginTime", mStartDateMillis);
         intent.putExtra("endTime", mEndDateMillis);
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.alsadex.modules.myagenda.details;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -392,6 +393,10 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment<MyAgendaModule
             intent.putExtra("endTime",
                     c.getTimeInMillis());
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
     }
 }
