@@ -109,15 +109,17 @@ public class EventsListAdapter extends BaseAdapter {
 		long id = item.getEventId();
 		
 		// The row is registered under its new id before any old mapping is removed. Content is
-		// rebound only when the recycled row showed another event.
+		// rebound on every call; the bar's animation is stopped only when the row showed another event.
 		mViews.put(id, vi);
 		
 		if(id != holder.id) {
 			
-			if(holder.id >= 0)
+			if(holder.id >= 0 && mViews.get(holder.id, null) == vi)
 				mViews.remove(holder.id);
 			
 			holder.progressBar.stopAnimation();
+		}
+		{
 			
 			String title;
 			if (BooleanUtils.isTrue(item.getAuthRequired()))
