@@ -44,6 +44,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
 
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -328,6 +329,7 @@ public class EventsListFragment
         if (mAdapter != null) {
             mAdapter.setNewData(null);
         }
+        ((ExecutorService) mExecutor).shutdown();
     }
 
     /**
@@ -551,9 +553,9 @@ public class EventsListFragment
         if (event.getEventId() != getEventID() || !event.getModuleId().equals(getModuleId())) {
             return;
         }
-        // The spinner is stopped here while the controls stay disabled until the ended or error
+        // The spinner is shown here while the controls stay disabled until the ended or error
         // event arrives.
-        stopProgress();
+        showProgress();
         disableButton();
     }
 
