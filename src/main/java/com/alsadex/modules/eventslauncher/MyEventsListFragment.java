@@ -166,6 +166,10 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider, Ev
         viewStub.setLayoutResource(R.layout.empty_view_myeventslist);
         viewStub.setOnInflateListener(mOnInflateListener);
         mEventsListView.setEmptyView(viewStub);
+        if (mMultiChoiceModeListener != null) {
+            mEventsListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+            mEventsListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
+        }
 		return ret;
 	}
 	
