@@ -1,6 +1,7 @@
 package com.alsadex.modules.authwebview;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -238,6 +239,8 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
           mail.setData(data);
           startActivity(mail);
         } catch (UnsupportedEncodingException e) {
+          e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
           e.printStackTrace();
         }
       } else {

@@ -1,5 +1,6 @@
 package com.alsadex.modules.genericweblink;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -209,6 +210,8 @@ public class GenericWebLinkFragment extends GEBasicFragment<ModuleProvider, Modu
 					i.setData(uri);
 					GenericWebLinkFragment.this.startActivity(i);
 				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			} else {

@@ -269,6 +269,8 @@ public class WebLinkModuleFragment extends GEBasicFragment<WebLinkModuleProvider
                     startActivity(mail);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
             } else {
                 view.loadUrl(url);
