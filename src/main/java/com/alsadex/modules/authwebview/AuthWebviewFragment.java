@@ -443,12 +443,14 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
                 parser.parseStructure(jp, null);
               } else if (currentName.equals("user")){
                 parser.parseElement(jp,null);
+              } else {
+                jp.skipChildren();
               }
             }
             success = true;
           }catch (Exception e){
             success = false;
-            Timber.e("Error while parsing GetProfile response", e);
+            Timber.e(e, "Error while parsing GetProfile response");
           } finally {
             if (jp != null) {
               try {

@@ -63,6 +63,7 @@ import com.alsadex.utils.InformationsContent;
 
 import hugo.weaving.DebugLog;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit.client.Response;
@@ -208,10 +209,11 @@ public class HomeFragment extends GEBasicFragment<HomeProvider, HomeDesignProvid
                     if (ret != null && ret.getBody().length() > 0) {
                         LnsV4Parser lnsParser = new LnsV4Parser(ret.getBody().length(), Application.getInstance().getCurrentDaoSession(), getEventID(), true);
 
+                        JsonParser jp = null;
                         try {
                             ObjectMapper mapper = new ObjectMapper();
                             JsonFactory f = mapper.getFactory();
-                            JsonParser jp = f.createParser(ret.getBody().in());
+                            jp = f.createParser(ret.getBody().in());
 
                             // Streams the profile response field by field until the closing brace
                             // of the top-level object; only "structure" and "user" are handed to
@@ -227,6 +229,8 @@ public class HomeFragment extends GEBasicFragment<HomeProvider, HomeDesignProvid
 
                                     } else if (token.equals("user")) {
                                         lnsParser.parseElement(jp, null);
+                                    } else {
+                                        jp.skipChildren();
                                     }
                                 }
                             }
@@ -236,7 +240,14 @@ public class HomeFragment extends GEBasicFragment<HomeProvider, HomeDesignProvid
                             result = true;
                         } catch (Exception e) {
                             result = false;
-                            Timber.e("Error while parsing GetProfile response", e);
+                            Timber.e(e, "Error while parsing GetProfile response");
+                        } finally {
+                            if (jp != null) {
+                                try {
+                                    jp.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     }
 

@@ -84,6 +84,7 @@ import com.alsadex.services.SignInUpService.OnAuthentError;
 import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.MeasuresUtils;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -805,12 +806,13 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
                             // ProfileModuleProvider.getProfile() can read the new entity in
                             // onPostExecute.
                             LnsV4Parser lnsV4Parser = new LnsV4Parser(ret.getBody().length(), Application.getInstance().getDaoSession(mEventId), getEventID(), true);
+                            JsonParser jp = null;
                             try {
                                 ObjectMapper mapper = new ObjectMapper();
 
                                 JsonFactory factory = mapper.getFactory();
 
-                                JsonParser jp = factory.createParser(ret.getBody().in());
+                                jp = factory.createParser(ret.getBody().in());
 
                                 String currentName;
 
@@ -825,12 +827,21 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
                                         } else if (currentName.equals("user")) {
                                             lnsV4Parser.parseElement(jp, null);
 
+                                        } else {
+                                            jp.skipChildren();
                                         }
                                     }
                                 }
 
                             } catch (Exception e) {
-                                Timber.e("Error while parsing GetProfile response", e);
+                                Timber.e(e, "Error while parsing GetProfile response");
+                            } finally {
+                                if (jp != null) {
+                                    try {
+                                        jp.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
                         }
                         success = true;
