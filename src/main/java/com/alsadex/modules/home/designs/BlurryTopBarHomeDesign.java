@@ -28,10 +28,9 @@ public abstract class BlurryTopBarHomeDesign extends HomeDesign implements HomeB
 
     private ViewGroup mAppMsgContainer;
     /**
-     * Static, so every instance shares the bar set by the most recent setupViews call; methods on
-     * an older instance act on that newest bar.
+     * The bar set by the most recent setupViews call on this instance.
      */
-    private static HomeBar mHomeBar;
+    private HomeBar mHomeBar;
 
     public BlurryTopBarHomeDesign(Context context) {
         super(context);
@@ -106,7 +105,7 @@ public abstract class BlurryTopBarHomeDesign extends HomeDesign implements HomeB
             // no unseen notifications.
             int attendeeMessages = AttendeeDirectorySocket.mNbNews;
             int unseen = attendeeMessages + notificationsUnreadunseen.getCountUnseen();
-            int unread = attendeeMessages + notificationsUnreadunseen.getCountUnseen();
+            int unread = attendeeMessages + notificationsUnreadunseen.getCountUnread();
             mHomeBar.setProfileNotificationsCount(unseen, unread, ((GEBaseActivity) getContext()).isActionBarLight());
         }
 
