@@ -78,7 +78,7 @@ public class DashboardAdapter extends BaseAdapter{
             if (geDesignConfig.getMenuFont() != null) {
                 // This opens the asset so that a missing font file throws IOException before the
                 // typeface is built.
-                Application.getInstance().getResources().getAssets().open(geDesignConfig.getMenuFont());
+                Application.getInstance().getResources().getAssets().open(geDesignConfig.getMenuFont()).close();
                 tf = Typeface.createFromAsset(Application.getInstance().getAssets(), geDesignConfig.getMenuFont());
             }
         }
