@@ -136,6 +136,9 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
         if (mMapView != null) {
             mMapView.onResume();
             setUpMapIfNeeded();
+            if (mMap != null && mGPSAvailable) {
+                mMap.setMyLocationEnabled(true);
+            }
 
         }
 
@@ -147,12 +150,14 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
         mLastCameraPosition = new CameraPosition(new LatLng(mLat, mLong), fINITIAL_ZOOM + 2, 0, 0);
 
         // With no access text the map is shown at once and stays visible, and toggleMapVisibility
-        // does nothing because mAccessTextExists is false. This branch uses mMapView without a
-        // null check, so it assumes the layout with the map.
+        // does nothing because mAccessTextExists is false. In the layout without a map there is
+        // no map view to bring to the front.
         if(TextUtils.isEmpty(InfoModuleProvider.getInstance().getAccessText())) {
             mMapState = MapState.VISIBLE;
             mAccessTextExists = false;
-            mMapView.bringToFront();
+            if (mMapView != null) {
+                mMapView.bringToFront();
+            }
             mWebViewContainer.setVisibility(View.INVISIBLE);
             EventBus.getDefault().post(new InfoModuleFragment.OnMapShown());
         } else {
@@ -323,7 +328,9 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
             mAnimatorSetShow.start();
             // Restores the last camera position, which starts at two zoom levels closer than
             // fINITIAL_ZOOM (13 versus 11) until the user moves the map.
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mLastCameraPosition), 1000, null);
+            if (mMap != null) {
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mLastCameraPosition), 1000, null);
+            }
         } else {
             // Without animation the panel is pushed down by the full container height, not by
             // computeWebViewHeight, so the handler strip also leaves the screen.
@@ -358,8 +365,10 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
             mAnimatorSetHide.start();
             // The camera position is saved before zooming back out, so the next showMap returns to
             // where the user left the map instead of the default.
-            mLastCameraPosition = mMap.getCameraPosition();
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mInitCameraPosition), 1000, null);
+            if (mMap != null) {
+                mLastCameraPosition = mMap.getCameraPosition();
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mInitCameraPosition), 1000, null);
+            }
         } else {
             GEViewCompat.setTranslationY(mWebViewContainer, 0);
             GEViewCompat.setTranslationY(mMapView, -webViewheight / 2);
@@ -515,7 +524,9 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
             animatorSet.playTogether(webviewAnimator, mapAnimator);
             animatorSet.addListener(mAnimatorListenerHideMap);
             animatorSet.start();
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mInitCameraPosition), 1000, null);
+            if (mMap != null) {
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mInitCameraPosition), 1000, null);
+            }
         }
     }
 }
