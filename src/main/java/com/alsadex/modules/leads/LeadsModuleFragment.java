@@ -106,6 +106,7 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
+        itemCount = 0;
 
         // MARGIN is 4 dp in pixels. The outer padding is three margins and each tile has one
         // margin on every side.
@@ -218,6 +219,17 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTextViewLeads = null;
+        mTextViewQualifier = null;
+        mTextViewExport = null;
+        mTextViewLeadsCounter = null;
+        mFrameLayoutLeads = null;
+        inflater = null;
     }
 
     private View.OnClickListener mOnScanClickListener = new View.OnClickListener() {
