@@ -222,10 +222,13 @@ public class LeadsQualifierFragment extends LeadsQualifierBaseFragment implement
             }
         }
 
-        if (checked) {
-            mListView.getChildAt(position - mListView.getFirstVisiblePosition()).setBackgroundDrawable(getDesignProvider().getActionBarBackgroundDrawable());
-        } else {
-            mListView.getChildAt(position - mListView.getFirstVisiblePosition()).setBackgroundColor(Color.TRANSPARENT);
+        View child = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
+        if (child != null) {
+            if (checked) {
+                child.setBackgroundDrawable(getDesignProvider().getActionBarBackgroundDrawable());
+            } else {
+                child.setBackgroundColor(Color.TRANSPARENT);
+            }
         }
 
     }
@@ -291,9 +294,9 @@ public class LeadsQualifierFragment extends LeadsQualifierBaseFragment implement
 
             daoSession.insert(qualifier);
 
-            // Reloads by value and takes the last match, the row assumed just inserted. Duplicate
-            // names can give an older row, and an empty result throws.
-            List<LeadsQualifierQualifiers> qualifiersList = daoSession.queryBuilder().where(LeadsQualifierQualifiersDao.Properties.Value.eq(newProductName)).build().list();
+            // Reloads by the new _id and takes the last match, the row just inserted. An empty
+            // result throws.
+            List<LeadsQualifierQualifiers> qualifiersList = daoSession.queryBuilder().where(LeadsQualifierQualifiersDao.Properties._id.eq(qualifier.get_id())).build().list();
             LeadsQualifierQualifiers q = qualifiersList.get(qualifiersList.size() - 1);
 
             if (q != null) {
