@@ -174,6 +174,13 @@ ActionBar.TabListener {
 	public void onPageSelected(int pos) {
 		mPageAdapter.setCurrentPosition(pos);
 		XitiManager.getInstance(getTopParentFragment().getActivity());
+		if (mPageAdapter.getType(pos) != null) {
+			if (mPageAdapter.getType(pos).equals(LiveFragment.TYPE_NEWS)) {
+				StatsManager.getInstance().saveLiveModuleNews(getEventID());
+			} else if (mPageAdapter.getType(pos).equals(LiveFragment.TYPE_TWITTER)) {
+				StatsManager.getInstance().saveLiveModuleTwitter(getEventID());
+			}
+		}
 		try {
 			((ActionBarActivity)getActivity()).getSupportActionBar().selectTab(((ActionBarActivity)getActivity()).getSupportActionBar().getTabAt(pos));
 		} catch (Exception e) {
