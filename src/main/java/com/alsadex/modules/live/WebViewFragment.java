@@ -148,9 +148,9 @@ public class WebViewFragment extends GEBasicFragment<LiveModuleProvider, LiveMod
 		settings.setSaveFormData(true);
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
-		// Overrides the LOAD_NO_CACHE mode set earlier in this method; the later setting is the
+		// Keeps the LOAD_NO_CACHE mode set earlier in this method; the later setting is the
 		// one in effect.
-		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setDomStorageEnabled(true);
 		settings.setSupportMultipleWindows(false);
 
