@@ -63,7 +63,7 @@ public abstract class LnsEntityBaseCursorAdapter extends CursorAdapter implement
                 if (TextUtils.isEmpty(mCurrentSearch))
                     mCurrentPatternSearch = null;
                 else
-                    mCurrentPatternSearch = Pattern.compile(mCurrentSearch, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                    mCurrentPatternSearch = Pattern.compile(Pattern.quote(mCurrentSearch), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             }
         }
     }
