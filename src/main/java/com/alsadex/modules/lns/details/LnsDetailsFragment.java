@@ -114,8 +114,10 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     protected QuickReturnStickyListView mListView;
     // These views are static so the static setHeadphoneViewVisibility and
     // sendHeaderBottomBarToBack can reach them. Each new instance's bindViews overwrites them, so
-    // they always point at the views of the most recently bound fragment.
+    // they point at the views of the most recently bound fragment until it is destroyed.
     protected static LnsHeaderView mLnsHeaderView;
+    private static LnsDetailsFragment mBoundFragment;
+    private static float mHeaderElevation;
     protected LinearLayout mLnsMarkersView;
     protected static BottomBarView mBottomBarView;
     protected String mActionBarTitle;
@@ -140,6 +142,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 
     private StickHeaderOnScrollListener mStickHeaderOnScrollListener;
     private ProgressDialog mProgressDialog;
+    private final Handler mGuideMeHandler = new Handler();
 
     private SocialBar mSocialBar;
     private static String mCatIcon;
@@ -175,9 +178,8 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     // ========= Bundle for arguments
 
     private static Bundle buildBundle(String idModule, String entityId, Long fieldID, boolean socialBarActivated, String socialBarParams, String catIcon) {
-        // The category icon is kept in a static field, not only in the bundle, and postLoadData
-        // reads the static field. A later newInstance call therefore changes the icon shown by an
-        // earlier fragment that has not loaded yet. The three-argument overloads pass null and
+        // The category icon is kept in a static field as well as in the bundle; postLoadData
+        // reads it from the fragment's arguments. The three-argument overloads pass null and
         // clear it.
         mCatIcon = catIcon;
         return buildBundle(idModule, entityId, fieldID, socialBarActivated, socialBarParams, false, false, catIcon);
@@ -219,6 +221,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         mActionBarTitle = "";
         mLnsMarkersView = (LinearLayout) V.findViewById(R.id.lns_details_markers);
         mListView = (QuickReturnStickyListView) V.findViewById(R.id.listview_lns_details);
+        mBoundFragment = this;
         mLnsHeaderView = (LnsHeaderView) V.findViewById(R.id.lns_details_header_view);
         mLnsHeaderView.setOnSizeChangedInterface(new LnsHeaderView.OnSizeChangedInterface() {
             @Override
@@ -325,6 +328,20 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         super.onDestroy();
         if (mLnsBaseAdapter != null)
             mLnsBaseAdapter.setNewData(null);
+        mGuideMeHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        if (mBoundFragment == this) {
+            mBoundFragment = null;
+            mLnsHeaderView = null;
+            mBottomBarView = null;
+            mFragmentManager = null;
+            mButtonHeadPhoneConfirm = null;
+            mButtonTutorialGuideMeFirstLaunchConfirm = null;
+            mLinearLayoutCheckHeadphoneView = null;
+            mLinearLayoutTutorialGuideMeFirstLaunchView = null;
+            mLinearLayoutTutorialGuideMeSuccessView = null;
+        }
     }
 
     @Override
@@ -369,6 +386,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
             blockEvent = true;
             if (mLinearLayoutCheckHeadphoneView.getVisibility() == View.VISIBLE) {
                 mLinearLayoutCheckHeadphoneView.setVisibility(View.GONE);
+                restoreHeaderElevation();
             } else if (mLinearLayoutTutorialGuideMeSuccessView.getVisibility() == View.VISIBLE && mLinearLayoutTutorialGuideMeFirstLaunchView.getVisibility() == View.VISIBLE) {
                 mLinearLayoutTutorialGuideMeSuccessView.setVisibility(View.GONE);
                 bringHeaderBottomBarToFront();
@@ -424,7 +442,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         // the marker strip at its filled height.
         addMarkers();
         mLnsBaseAdapter = new LnsBaseAdapter(getActivity(), LBFVList, getProvider().hasStabilo(getIdStructure(mLnsEntity)), getLnsEntity(), getDesignProvider(), false);
-        mLnsHeaderView.setValues(getDesignProvider(), getLnsEntity(), mPrimaryListActions, ((ActionBarActivity) getActivity()).getSupportActionBar(), getModuleType(), mCatIcon);
+        mLnsHeaderView.setValues(getDesignProvider(), getLnsEntity(), mPrimaryListActions, ((ActionBarActivity) getActivity()).getSupportActionBar(), getModuleType(), getArguments().getString("key_catIcon"));
         mLnsHeaderView.setVisibility(View.VISIBLE);
         mBottomBarView.setValues(getDesignProvider());
         mListView.setAdapter(mLnsBaseAdapter);
@@ -814,15 +832,16 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         // A new dialog is shown for each start event and is closed again after 1000 ms at most. A
         // stop event closes whichever dialog is current.
         if (event.started)  {
+            mProgressDialog.dismiss();
             mProgressDialog = new CompatProgressDialog(getActivity()).newInstance();
             mProgressDialog.setMessage(getString(R.string.guideme_processing));
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
 
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            final ProgressDialog progressDialog = mProgressDialog;
+            mGuideMeHandler.postDelayed(new Runnable() {
                 public void run() {
-                    mProgressDialog.dismiss();
+                    progressDialog.dismiss();
                 }
             }, 1000);
 
@@ -849,11 +868,13 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
                 public void onClick(View v) {
                     AudioguideDelegateAdapter.launchAudioDialog(url);
                     mLinearLayoutCheckHeadphoneView.setVisibility(View.GONE);
+                    restoreHeaderElevation();
                 }
             });
 
         } else {
             mLinearLayoutCheckHeadphoneView.setVisibility(View.GONE);
+            restoreHeaderElevation();
             mButtonHeadPhoneConfirm.setOnClickListener(null);
         }
     }
@@ -952,14 +973,22 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 
 
     private static void sendHeaderBottomBarToBack() {
-        // Elevation -1 drops the header behind the overlays. bringHeaderBottomBarToFront only
-        // shows the bottom bar again and does not reset this elevation.
+        // Elevation -1 drops the header behind the overlays. bringHeaderBottomBarToFront shows
+        // the bottom bar again and restores the previous elevation.
+        if (ViewCompat.getElevation(mLnsHeaderView) != -1.0f)
+            mHeaderElevation = ViewCompat.getElevation(mLnsHeaderView);
         ViewCompat.setElevation(mLnsHeaderView, -1.0f);
         mBottomBarView.setVisibility(View.GONE);
     }
 
+    private static void restoreHeaderElevation() {
+        if (ViewCompat.getElevation(mLnsHeaderView) == -1.0f)
+            ViewCompat.setElevation(mLnsHeaderView, mHeaderElevation);
+    }
+
 
     private void bringHeaderBottomBarToFront() {
+        restoreHeaderElevation();
         mBottomBarView.setVisibility(View.VISIBLE);
     }
 
