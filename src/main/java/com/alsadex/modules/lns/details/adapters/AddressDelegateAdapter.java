@@ -45,6 +45,7 @@ public class AddressDelegateAdapter implements DelegateAdapter<LnsField> {
 
 		if (TextUtils.isEmpty(finalField.getStringValue())) {
 			holder.textView.setText(null);
+			holder.textView.setHint(null);
 		} else {
 			holder.textView.setText(finalField.getStringValue());
 			holder.textView.setHint(finalField.getStringValue());
@@ -59,6 +60,8 @@ public class AddressDelegateAdapter implements DelegateAdapter<LnsField> {
 			holder.textView.setSingleLine(false);
 		} else {
 			holder.textView.setClickable(true);
+			holder.textView.setOnClickListener(null);
+			holder.textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		}
 
 		// A new watcher is bound to this position on every bind, replacing the one removed above.
