@@ -51,9 +51,12 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
 		// blocks the keyboard.
 		if (lnsFieldDescription != null && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable()) && BooleanUtils.falseIfNull(isEditingMode)) {
 			holder.textView.setClickable(true);
+			holder.textView.setInputType(InputType.TYPE_CLASS_TEXT);
 			// Plain text types stay on one line; textarea types keep multiple lines.
 			if (lnsFieldDescription.getType().equals("text") || lnsFieldDescription.getType().equals("texti18n")) {
 				holder.textView.setSingleLine(true);
+			} else {
+				holder.textView.setSingleLine(false);
 			}
 		} else {
 			holder.textView.setClickable(false);
