@@ -45,10 +45,11 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
         holder.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fax, 0, 0, 0);
         holder.textView.setSingleLine(true);
 
-        // An empty value clears the text but leaves any hint from an earlier row. A non-empty
+        // An empty value clears both the text and any hint from an earlier row. A non-empty
         // value sets both text and hint to the same string.
         if (TextUtils.isEmpty(finalField.getStringValue())) {
             holder.textView.setText(null);
+            holder.textView.setHint(null);
         }
         else {
             holder.textView.setText(finalField.getStringValue());
@@ -59,13 +60,14 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
         if(lnsFieldDescription != null && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable()) && BooleanUtils.falseIfNull(isEditingMode)) {
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
+            holder.textView.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
         else {
             holder.textView.setClickable(false);
             holder.textView.setFocusable(false);
-            // TYPE_NULL is set only on this branch and never restored on the other one. A recycled
-            // view that was once read-only keeps no input type.
+            // Read-only rows get TYPE_NULL; the editable branch sets the text input type again,
+            // so a recycled view that was once read-only can still be typed into.
             holder.textView.setInputType(InputType.TYPE_NULL);
         }
 
