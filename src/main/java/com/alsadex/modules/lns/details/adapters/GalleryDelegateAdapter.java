@@ -120,8 +120,8 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
             return;
         }
 
-        // A null type throws here. Any type other than "image" is opened as a URL.
-        if(fileObjectList.get(position).getType().equals("image"))
+        // Any type other than "image", a null type included, is opened as a URL.
+        if("image".equals(fileObjectList.get(position).getType()))
             onImageClicked(context, fileObjectList, position, holder.lnsField);
         else
             onUrlClicked(context, fileObjectList.get(position));
@@ -150,7 +150,7 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
         int newpos=position;
 
         for(FileObject fileObject : fileObjects) {
-            if(fileObject.getType().equals("image")) {
+            if("image".equals(fileObject.getType())) {
                 filesUrls.add(fileObject.getUrl());
             }
             else {
