@@ -122,10 +122,10 @@ public class LnsBaseAdapter extends DelegateAdapterDispatcher<LnsField> implemen
             ViewGroup.LayoutParams lpIn = ret.getLayoutParams();
 
             if (lpIn == null) {
-                // Missing layout params default to wrap width and match height. They are only
+                // Missing layout params default to match width and wrap height. They are only
                 // applied when the margin differs.
                 lpIn = new ViewGroup.MarginLayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
             final ViewGroup.MarginLayoutParams lp;
