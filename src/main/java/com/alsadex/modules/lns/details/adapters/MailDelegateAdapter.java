@@ -44,9 +44,10 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
         holder.position = (position);
         holder.label.setText(finalField.getLnsFieldDescription().getName());
         holder.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_email_holo_light, 0, 0, 0);
-        if (TextUtils.isEmpty(finalField.getStringValue()))
+        if (TextUtils.isEmpty(finalField.getStringValue())) {
             holder.textView.setText(null);
-        else {
+            holder.textView.setHint(null);
+        } else {
             holder.textView.setText(finalField.getStringValue());
             holder.textView.setHint(finalField.getStringValue());
         }
@@ -55,6 +56,8 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
         if (lnsFieldDescription != null
                 && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable())
                 && BooleanUtils.falseIfNull(isEditingMode)) {
+            holder.textView.setOnClickListener(null);
+            holder.textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             holder.textView.setClickable(true);
             if (lnsFieldDescription.getType().equals("text") || lnsFieldDescription.getType().equals("texti18n")) {
                 holder.textView.setSingleLine(true);
