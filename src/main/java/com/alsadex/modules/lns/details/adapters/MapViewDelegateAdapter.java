@@ -59,11 +59,11 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
                 url = STATIC_MAP + params;
             }
 
-            // A non-empty value without a usable pair is logged and the row returned unchanged, so
-            // no image or listener is set.
+            // A non-empty value without a usable pair is logged and shown like an empty value, with
+            // the placeholder and no listener.
             if (TextUtils.isEmpty(url)) {
                 Timber.e("Invalid coordinates %s", value);
-                return convertView;
+                coords = null;
             }
         }
 
