@@ -1,6 +1,7 @@
 package com.alsadex.modules.lns.details.adapters;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -44,9 +45,10 @@ public class TelDelegateAdapter implements DelegateAdapter<LnsField> {
         holder.position = (position);
         holder.label.setText(finalField.getLnsFieldDescription().getName());
         holder.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_phone_start_holo_light, 0, 0, 0);
-        if (TextUtils.isEmpty(finalField.getStringValue()))
+        if (TextUtils.isEmpty(finalField.getStringValue())) {
             holder.textView.setText(null);
-        else {
+            holder.textView.setHint(null);
+        } else {
             holder.textView.setText(finalField.getStringValue());
             holder.textView.setHint(finalField.getStringValue());
 
@@ -56,7 +58,9 @@ public class TelDelegateAdapter implements DelegateAdapter<LnsField> {
         if (lnsFieldDescription != null
                 && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable())
                 && BooleanUtils.falseIfNull(isEditingMode)) {
+            holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);
+            holder.textView.setInputType(InputType.TYPE_CLASS_TEXT);
             holder.textView.setSingleLine(true);
             holder.textView.setFocusable(true);
         } else {
