@@ -70,7 +70,9 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
         // editing mode are true; a null editable flag counts as false.
         if (lnsFieldDescription != null &&
                 BooleanUtils.falseIfNull(lnsFieldDescription.getEditable()) && BooleanUtils.falseIfNull(isEditingMode)) {
+            holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);
+            holder.textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             // Only an empty field gets the network prefix, so an existing value is never
             // overwritten.
             if (TextUtils.isEmpty(holder.textView.getText().toString())) {
