@@ -35,8 +35,8 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
         AbstractViewHolder.TextViewImageViewHolder holder = (AbstractViewHolder.TextViewImageViewHolder) ViewType.TEXT_IMAGEVIEW.getViewHolder(convertView);
 
         String catId = item.getStringValue();
-        // When no category is found, the recycled view keeps its previous text, icon and click
-        // listener.
+        // When no category is found, the recycled view is cleared of its previous text, icon and
+        // click listener.
         LnsCategory cat = mLnsModuleProvider.getCategory(Application.getInstance().getEventId(), catId);
         if (cat != null) {
             String catIcon;
@@ -62,6 +62,10 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
                 holder.textView.setText(null);
             }
             setupClickListener(convertView, cat);
+        } else {
+            holder.textView.setText(null);
+            holder.imageView.setVisibility(View.GONE);
+            setupClickListener(convertView, null);
         }
 
         return convertView;
