@@ -37,6 +37,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
         AbstractViewHolder.TextViewLockedContentHolder holder = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
 
         if (entity != null) {
+            holder.relativeLayout.setVisibility(View.GONE);
             if (entity.getIcon() != null) {
                 String catIcon = entity.getIcon();
                 holder.imageView.setVisibility(View.VISIBLE);
@@ -84,14 +85,17 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
         } else {
             int nbLockedItems;
             try {
-                // A value that is not an integer throws here and the row is left unchanged, with
-                // no text update and no click listener.
+                // A value that is not an integer throws here and the row is cleared, with no
+                // text, no overlay and no click listener.
                 nbLockedItems = Integer.parseInt(item.getStringValue());
                 String label = String.format(ctx.getResources().getString(R.string.n_locked_items), nbLockedItems);
                 holder.textView.setText(label);
                 holder.relativeLayout.setVisibility(View.VISIBLE);
                 setupClickListener(convertView, true, ctx);
             } catch (Exception e) {
+                holder.textView.setText("");
+                holder.relativeLayout.setVisibility(View.GONE);
+                setupClickListener(convertView, (LnsEntity) null, ctx);
             }
         }
 
