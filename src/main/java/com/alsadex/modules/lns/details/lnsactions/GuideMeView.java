@@ -48,7 +48,10 @@ public class GuideMeView extends LnsDetailAction {
 
     @Override
     protected void initData() throws LnsActionNotValidException, SevereLnsActionNotValidException {
-
+        // Without params there is no url to reach, so the action is not shown.
+        if (mGuideMeParams == null) {
+            throw new LnsActionNotValidException("Guide-me action without params");
+        }
     }
 
     @Override
@@ -66,7 +69,6 @@ public class GuideMeView extends LnsDetailAction {
 
     @Override
     public void performClick() {
-        // With empty params mGuideMeParams is null, and a click throws a NullPointerException.
         String token = mGuideMeParams.getToken();
         String url = mGuideMeParams.getUrl();
         GuideMeService.launchService(getContext(), getEventId(), url, getLnsEntity().getUnik(), token);
