@@ -182,9 +182,9 @@ public class MapLocationActionView extends LnsDetailAction {
 
     @Override
     public boolean hasSubMenu() {
-        // Only mMaps feeds setupSubMenu, so a submenu asked for through mGeoIds alone gets no
-        // items.
-        return CollectionsUtils.moreThanOneElement(mMaps) || CollectionsUtils.moreThanOneElement(mGeoIds);
+        // Only mMaps feeds setupSubMenu, so geoids alone never ask for a submenu; they are shown
+        // through performClick.
+        return CollectionsUtils.moreThanOneElement(mMaps);
     }
 
     @Override
