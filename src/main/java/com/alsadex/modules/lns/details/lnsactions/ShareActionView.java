@@ -93,7 +93,7 @@ public class ShareActionView extends LnsDetailAction {
             IntentUtils.launchShare(getContext(), mStringToShare);
             StatsManager.getInstance().saveLnsShare(Application.getInstance().getEventId(), getLnsEntity().getId());
         } catch (Exception e) {
-            Timber.e(e, "Unable to launch Share action with message ", getLnsAction().getName());
+            Timber.e(e, "Unable to launch Share action with message %s", getLnsAction().getName());
         }
     }
 
