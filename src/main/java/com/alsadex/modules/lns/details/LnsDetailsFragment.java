@@ -442,6 +442,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         // the marker strip at its filled height.
         addMarkers();
         mLnsBaseAdapter = new LnsBaseAdapter(getActivity(), LBFVList, getProvider().hasStabilo(getIdStructure(mLnsEntity)), getLnsEntity(), getDesignProvider(), false);
+        mLnsBaseAdapter.setCurrentTopMargin(getCurrentPaddingTop());
         mLnsHeaderView.setValues(getDesignProvider(), getLnsEntity(), mPrimaryListActions, ((ActionBarActivity) getActivity()).getSupportActionBar(), getModuleType(), getArguments().getString("key_catIcon"));
         mLnsHeaderView.setVisibility(View.VISIBLE);
         mBottomBarView.setValues(getDesignProvider());

@@ -183,6 +183,7 @@ public class ProfileEditFragment extends BaseLnsDetailsFragment implements AbsLi
         // onEventMainThread change what the adapter shows and what gets sent.
         mLnsFieldListToSend = FieldList;
         mLnsBaseAdapter = new LnsBaseAdapter(getActivity(), FieldList, getProvider().hasStabilo(getIdStructure(mLnsEntity)), getLnsEntity(), getDesignProvider(), true);
+        mLnsBaseAdapter.setCurrentTopMargin(getCurrentPaddingTop());
 
         mProfileHeaderView.setValues(ProfileModuleDesignProvider.getInstance(), getLnsEntity(), mPrimaryListActions, ((ActionBarActivity) getActivity()).getSupportActionBar(), getModuleType(), null);
         mProfileHeaderView.setBackgroundColor(Color.WHITE);

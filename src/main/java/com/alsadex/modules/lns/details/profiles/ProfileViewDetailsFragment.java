@@ -210,6 +210,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment implement
         mLnsBaseAdapter = new LnsBaseAdapter(getActivity(), list,
             getProvider().hasStabilo(getIdStructure(mLnsEntity)),
             getLnsEntity(), getDesignProvider(), false);
+        mLnsBaseAdapter.setCurrentTopMargin(getCurrentPaddingTop());
 
         mProfileHeaderView.setValues(ProfileModuleDesignProvider.getInstance(), getLnsEntity(), mPrimaryListActions, ((ActionBarActivity) this.getActivity()).getSupportActionBar(), getModuleType(), null);
         mProfileHeaderView.setBackgroundColor(Color.WHITE);
