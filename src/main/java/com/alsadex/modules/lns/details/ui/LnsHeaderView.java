@@ -719,9 +719,9 @@ public class LnsHeaderView extends ViewGroup {
     @Override
     @DebugLog
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are positioned only when this view's bounds change, so a visibility change
-        // inside a child with the same bounds does not reposition it.
-        if (changed) {
+        // Children are positioned on every layout pass, so content or visibility changes inside
+        // a child reposition it even when this view's bounds stay the same.
+        {
             // image
             int currentY = 0;
             if (mImageViewHeader.getVisibility() != GONE) {
@@ -792,7 +792,7 @@ public class LnsHeaderView extends ViewGroup {
                 mViewGroupActions.layout(
                         l + lp.leftMargin,
                         getMeasuredHeight() - lp.bottomMargin - mViewGroupActions.getMeasuredHeight(),
-                        r + lp.rightMargin,
+                        r - lp.rightMargin,
                         getMeasuredHeight() - lp.bottomMargin);
             }
         }
