@@ -2,6 +2,7 @@ package com.alsadex.modules.lns.details.ui;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -430,9 +431,30 @@ public class ProfileHeaderView extends ViewGroup {
             mActionBarTitle = new SpannableString(mEntity.getTitle());
             mActionBarTitle.setSpan(mActionBarTitleSpan, 0, mActionBarTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
+            ValueAnimator.AnimatorUpdateListener titleUpdater = new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    applyActionBarTitle();
+                }
+            };
+
             mShowActionBarTitleAnimator = ObjectAnimator.ofFloat(mActionBarTitleSpan, AlphaForegroundSpan.ALPHA_PROPERTY, 1);
             mShowActionBarTitleAnimator.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
             mShowActionBarTitleAnimator.setInterpolator(new LinearInterpolator());
+            mShowActionBarTitleAnimator.addUpdateListener(titleUpdater);
+
+            mHideActionBarTitleAnimator = ObjectAnimator.ofFloat(mActionBarTitleSpan, AlphaForegroundSpan.ALPHA_PROPERTY, 0);
+            mHideActionBarTitleAnimator.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+            mHideActionBarTitleAnimator.setInterpolator(new LinearInterpolator());
+            mHideActionBarTitleAnimator.addUpdateListener(titleUpdater);
+
+            applyActionBarTitle();
+        }
+    }
+
+    private void applyActionBarTitle() {
+        if (mActionBar != null && mActionBarTitle != null) {
+            mActionBar.setTitle(mActionBarTitle);
         }
     }
 
@@ -745,25 +767,25 @@ public class ProfileHeaderView extends ViewGroup {
 
             if (mAvatarImageView.getVisibility() != GONE) {
                 MarginLayoutParams lp = (MarginLayoutParams) mAvatarImageView.getLayoutParams();
-                mAvatarImageView.layout(l, currentY, r, mAvatarImageView.getMeasuredHeight());
+                mAvatarImageView.layout(l, currentY, r, currentY + mAvatarImageView.getMeasuredHeight());
                 currentY = mAvatarImageView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin + 25;
             }
 
             if (mTextViewTitle.getVisibility() != GONE) {
-                MarginLayoutParams lp = (MarginLayoutParams) mAvatarImageView.getLayoutParams();
-                mTextViewTitle.layout(l, currentY, r, mImageViewHeader.getMeasuredHeight());
+                MarginLayoutParams lp = (MarginLayoutParams) mTextViewTitle.getLayoutParams();
+                mTextViewTitle.layout(l, currentY, r, currentY + mTextViewTitle.getMeasuredHeight());
                 currentY += mTextViewTitle.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             }
 
             if (mTextViewDescriptions.getVisibility() != GONE) {
-                mTextViewDescriptions.layout(l, currentY, r, mImageViewHeader.getMeasuredHeight());
+                mTextViewDescriptions.layout(l, currentY, r, currentY + mTextViewDescriptions.getMeasuredHeight());
             }
 
             if (mViewGroupActions.getVisibility() != GONE) {
                 MarginLayoutParams lp = (MarginLayoutParams) mViewGroupActions.getLayoutParams();
                 // The actions block is pinned to the bottom of this view, above its bottom margin,
                 // whatever the height of the content above it.
-                mViewGroupActions.layout(l + lp.leftMargin, getMeasuredHeight() - lp.bottomMargin - mViewGroupActions.getMeasuredHeight() , r + lp.rightMargin, getMeasuredHeight() - lp.bottomMargin);
+                mViewGroupActions.layout(l + lp.leftMargin, getMeasuredHeight() - lp.bottomMargin - mViewGroupActions.getMeasuredHeight() , r - lp.rightMargin, getMeasuredHeight() - lp.bottomMargin);
             }
         }
     }
