@@ -139,12 +139,15 @@ public class QuickReturnStickyListView extends StickyListHeadersListView impleme
 
         if (mViewToDraw != null) {
             // Draw button views
+            int saveCount = canvas.save();
             canvas.clipRect(0, 0, getWidth(), mViewToDraw.getHeight());
 
             if (mActionsBackgroundDrawable != null) { // Draw sticky header background to avoid stuff showing behind
+                mActionsBackgroundDrawable.setBounds(0, 0, getWidth(), mViewToDraw.getHeight());
                 mActionsBackgroundDrawable.draw(canvas);
             }
             mViewToDraw.draw(canvas);
+            canvas.restoreToCount(saveCount);
         }
     }
 
