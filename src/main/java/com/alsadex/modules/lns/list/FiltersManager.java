@@ -46,13 +46,13 @@ public class FiltersManager {
             if (CollectionsUtils.isEmpty(dates)) {
                 return "";
             } else {
-                // Only the raw offset in whole hours is used. Example: a raw offset of 19800000 ms
-                // gives 5, so the request offset is '5 hours'.
-                int offsetHours = mTimeZone.getRawOffset() / (1000 * 60 * 60);
-                String requestOffset = "'" + offsetHours + " hours'";
+                // The offset in effect at each date, in whole minutes, is used. Example: an offset of
+                // 19800000 ms gives 330, so the request offset is '330 minutes'.
                 int i = 0;
                 String[] conditions = new String[dates.size()];
                 for (Date d : dates) {
+                    int offsetMinutes = mTimeZone.getOffset(d.getTime()) / (1000 * 60);
+                    String requestOffset = "'" + offsetMinutes + " minutes'";
                     // Compares the calendar day of the stored start date (milliseconds, divided by
                     // 1000) with the day of the given date, both shifted by the same offset.
                     conditions[i++] =
