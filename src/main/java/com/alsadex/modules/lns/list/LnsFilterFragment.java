@@ -289,7 +289,7 @@ public class LnsFilterFragment extends GELnsBasicFragment implements AdapterView
 
     /**
      * Only rows that currently have a child view are looked at. If any of them is unchecked, all
-     * ids are selected; otherwise only the checkboxes are cleared.
+     * ids are selected; otherwise all ids are deselected.
      */
     public void checkUncheckAllItems(View view, AdapterView<?> parent) {
 
@@ -312,17 +312,18 @@ public class LnsFilterFragment extends GELnsBasicFragment implements AdapterView
                 }
             }
         }
-        // Clears every preference key in this preferences file, not just the filter ones, before
-        // the set is written again.
-        editor.clear();
+        // Clears the per-id keys of the listed categories before the set is written again.
         for (int j = 0; j < parent.getCount(); j++) {
+            editor.remove(mAdapter.getItem(j).getId());
             if (checkBoxes[j] != null) {
                 checkBoxes[j].setChecked(!allChecked);
             }
             if (!allChecked) {
-                // Adds every adapter id, including off-screen rows and the "all" row. Nothing is
-                // removed when unchecking, but the boxes are still cleared.
+                // Adds every adapter id, including off-screen rows and the "all" row. When
+                // unchecking, every adapter id is removed.
                 selectedCategoryIds.add(mAdapter.getItem(j).getId());
+            } else {
+                selectedCategoryIds.remove(mAdapter.getItem(j).getId());
             }
         }
         editor.putStringSet("filtersCatIds", selectedCategoryIds);
@@ -382,11 +383,6 @@ public class LnsFilterFragment extends GELnsBasicFragment implements AdapterView
                         holder.container = (ViewGroup) convertView;
                         holder.textview = (TextView) convertView.findViewById(R.id.textview);
                         holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-                        // The checked state is set only when a row view is first created; rows
-                        // built from recycled views keep the previous state.
-                        if (prefs.getStringSet("filtersCatIds", null) != null)
-                            if (prefs.getStringSet("filtersCatIds", null).contains(getItem(position).getId()))
-                                holder.checkBox.setChecked(true);
                         final ViewHolder h = holder;
                         // This listener captures the position at creation time, but it is replaced
                         // below by the click listener set on every bind.
@@ -397,12 +393,6 @@ public class LnsFilterFragment extends GELnsBasicFragment implements AdapterView
                             }
                         });
                         holder.img = (ImageView) convertView.findViewById(R.id.imageview_list_item_category_img);
-                        if (!TextUtils.isEmpty(item.getIcon())) {
-                            GEPicasso.loadWithPlaceHolder(mContext, item.getIcon()).into(holder.img);
-                            holder.img.setVisibility(View.VISIBLE);
-                        } else {
-                            holder.img.setVisibility(View.GONE);
-                        }
                         break;
                     case TYPE_PARENT:
                         convertView = mInflater.inflate(R.layout.lns_filter_item_parent, parent, false);
@@ -432,6 +422,16 @@ public class LnsFilterFragment extends GELnsBasicFragment implements AdapterView
             boolean isDateType = false;
             switch (type) {
                 case TYPE_LEAF:
+                    // The checked state and icon are set on every bind, so recycled rows show
+                    // their own category.
+                    Set<String> checkedIds = prefs.getStringSet("filtersCatIds", null);
+                    holder.checkBox.setChecked(checkedIds != null && checkedIds.contains(getItem(position).getId()));
+                    if (!TextUtils.isEmpty(item.getIcon())) {
+                        GEPicasso.loadWithPlaceHolder(mContext, item.getIcon()).into(holder.img);
+                        holder.img.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.img.setVisibility(View.GONE);
+                    }
                     String display = getItem(position).getDisplay();
                     // For date rows the name holds epoch milliseconds and is formatted in the
                     // app's current time zone.
