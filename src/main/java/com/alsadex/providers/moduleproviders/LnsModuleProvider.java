@@ -617,11 +617,10 @@ public class LnsModuleProvider extends ModuleProvider {
             tz = TimeZone.getDefault();
         }
 
-        // Only the raw UTC offset is used, in whole hours: daylight saving is ignored and a
-        // half-hour zone such as +5:30 truncates to 5. For UTC+2 this yields the SQLite modifier
-        // '2 hours'.
-        int offset = tz.getRawOffset() / 3600 / 1000;
-        String strOffset = "'" + offset + " hours'";
+        // The zone's offset on that day is used, in minutes, daylight saving included. For UTC+2
+        // this yields the SQLite modifier '120 minutes'.
+        int offset = tz.getOffset(dayTimestamp) / 60 / 1000;
+        String strOffset = "'" + offset + " minutes'";
 
         // Start dates are stored in milliseconds and divided by 1000 so the SQLite date function
         // can read them as unix seconds; the bound day value is already in seconds.

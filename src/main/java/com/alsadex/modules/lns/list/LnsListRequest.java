@@ -158,8 +158,11 @@ public class LnsListRequest {
                 values.add(mSort.getFieldDescriptionId());
 
                 if(!mSearchOnlyByName) {
-                    selection.append(" LEFT OUTER JOIN ").append("LNS_FIELD_DESCRIPTION").append(" lfd ON ")
-                            .append("lf.").append(LnsFieldDao.Properties.IdFieldDescription.columnName).append("=")
+                    selection.append(" LEFT OUTER JOIN ").append("LNS_FIELD").append(" lfs ON ")
+                            .append("T.").append(LnsEntityDao.Properties.Id.columnName).append("=")
+                            .append("lfs.").append(LnsFieldDao.Properties.IdEntity.columnName)
+                            .append(" LEFT OUTER JOIN ").append("LNS_FIELD_DESCRIPTION").append(" lfd ON ")
+                            .append("lfs.").append(LnsFieldDao.Properties.IdFieldDescription.columnName).append("=")
                             .append("lfd.").append(LnsFieldDescriptionDao.Properties.Id.columnName);
                 }
             } else if (!CollectionsUtils.isEmpty(mSearch) && !mSearchOnlyByName) {
@@ -181,7 +184,7 @@ public class LnsListRequest {
 
             if (!TextUtils.isEmpty(mCategory)) {
                 selection.append(" INNER JOIN ALNS_ENTITY_CATEGORY aec ON T.ID=aec.ID_ENTITY ");
-            } else if (mFiltersCategoriesId != null) {
+            } else if (mFiltersCategoriesId != null && mFiltersCategoriesId.length > 0) {
                 selection.append(" INNER JOIN ALNS_ENTITY_CATEGORY aec ON T.ID=aec.ID_ENTITY ");
             }
 
@@ -236,12 +239,13 @@ public class LnsListRequest {
                     values.add("%" + s + "%");
 
                     if(!mSearchOnlyByName) {
-                        // lf and lfd exist here because a search that is not name-only always
-                        // brings in those joins, either in the sort-by-field branch or in the
-                        // search branch.
+                        // lfd and lf (lfs when sorting by field) exist here because a search that
+                        // is not name-only always brings in those joins, either in the
+                        // sort-by-field branch or in the search branch.
+                        String searchField = sortByField ? "lfs" : "lf";
                         selection.append(" OR (lfd.").append(LnsFieldDescriptionDao.Properties.Searchable.columnName)
-                                .append(" = 1 AND (lf.").append(LnsFieldDao.Properties.StringValue.columnName)
-                                .append(" LIKE ? OR lf.").append(LnsFieldDao.Properties.StringArrayValue.columnName).append(" LIKE ? ")
+                                .append(" = 1 AND (").append(searchField).append(".").append(LnsFieldDao.Properties.StringValue.columnName)
+                                .append(" LIKE ? OR ").append(searchField).append(".").append(LnsFieldDao.Properties.StringArrayValue.columnName).append(" LIKE ? ")
                                 .append("))")
                                 .append(" OR T.").append(LnsEntityDao.Properties.Description.columnName).append(" LIKE ? ")
                                 .append(" OR T.").append(LnsEntityDao.Properties.Description2.columnName).append(" LIKE ? ");
@@ -274,11 +278,11 @@ public class LnsListRequest {
                 // StartDate is stored in milliseconds and is divided by 1000 in SQL. The bound day
                 // is in seconds, so both sides use 'unixepoch'.
                 long date = mDay.getTime() / 1000;
-                // The offset is the zone's raw offset in whole hours. For UTC+2, 7200000 / 3600000
-                // gives the modifier '2 hours'. Both dates are shifted by it before their calendar
-                // day is compared.
-                int offset = mTimeZone.getRawOffset() / (1000 * 60 * 60);
-                String strOffset = "'" + offset + " hours'";
+                // The offset is the zone's offset on that day in minutes, daylight saving included.
+                // For UTC+2, 7200000 / 60000 gives the modifier '120 minutes'. Both dates are
+                // shifted by it before their calendar day is compared.
+                int offset = mTimeZone.getOffset(mDay.getTime()) / (1000 * 60);
+                String strOffset = "'" + offset + " minutes'";
 
                 //this thing does convert java timezone to sqlite timezone and then it's doing greenwich -> same timezone
                 //as mdate date -> same timezone
