@@ -106,11 +106,6 @@ public class LnsCategoriesAdapter extends GEAdapter<LnsCategory> implements Stic
 			holder.count = (TextView) convertView.findViewById(R.id.textView_list_item_category_count);
 			holder.lockedCategoryIcon = (RelativeLayout) convertView.findViewById(R.id.locked_category_icon);
 
-			// The lock icon is only set when the row view is first inflated and is never hidden
-			// again. A recycled view keeps the lock state of the category it was first built for.
-			if (!TextUtils.isEmpty(category.getDisplay()) && category.getDisplay().equals("lock")) {
-				holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
-			}
 			holder.img = (ImageView) convertView.findViewById(R.id.imageview_list_item_category_img);
 			holder.color = convertView.findViewById(R.id.view_list_item_color_indicator);
 			holder.star = (FlipImageView) convertView.findViewById(R.id.checkBox_star);
@@ -127,6 +122,12 @@ public class LnsCategoriesAdapter extends GEAdapter<LnsCategory> implements Stic
 		LnsCategory item = getItem(position);
 
 		holder.name.setText(formatDisplayName(item));
+		// The lock icon is set on every bind so recycled views follow the current category.
+		if (!TextUtils.isEmpty(category.getDisplay()) && category.getDisplay().equals("lock")) {
+			holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.lockedCategoryIcon.setVisibility(View.GONE);
+		}
 		if (mDisplayCounters) {
 			holder.count.setText(String.valueOf(item.getCount()));
 		}
