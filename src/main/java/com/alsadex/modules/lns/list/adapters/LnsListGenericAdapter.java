@@ -83,8 +83,8 @@ public class LnsListGenericAdapter extends LnsEntityBaseCursorAdapter {
 
 	@Override
 	public View newView(final Context context, final Cursor cursor, ViewGroup parent) {
-		// The row background is chosen here from the cursor position at inflate time, not in
-		// bindView. A recycled row keeps the highlight or even/odd color it was first given.
+		// The row background is first chosen here from the cursor position at inflate time, and
+		// bindView sets it again so a recycled row takes the color of its new position.
 		View vi = mLayoutInflater.inflate(R.layout.lns_list_item_entity, null);
 
 		ViewHolder holder = new ViewHolder();
@@ -122,6 +122,14 @@ public class LnsListGenericAdapter extends LnsEntityBaseCursorAdapter {
 	@Override
 	public void bindView(View view, final Context context, final Cursor cursor) {
 		ViewHolder holder = (ViewHolder) view.getTag();
+
+		if (LnsListCursorHelper.isHighlight(cursor)) {
+			view.setBackgroundResource(R.color.ge_list_highlight_color);
+		} else if (cursor.getPosition() % 2 == 0) {
+			view.setBackgroundResource(R.color.ge_list_even_color);
+		} else {
+			view.setBackgroundResource(R.color.ge_list_odd_color);
+		}
 
 		// Name and second name are joined with a space, so a search match can span both parts.
 		CharSequence textName = StringUtils.join(' ', new String[]{LnsListCursorHelper.getName(cursor), LnsListCursorHelper.getName2(cursor)});
