@@ -83,17 +83,15 @@ public class EntitiesLoader extends AsyncTaskLoader<Cursor> {
 
 		InfoEvent infoEvent = Application.getInstance().getDaoSession(mEventId).getInfoEventDao().queryBuilder()
 				.unique();
-		// With no InfoEvent row, both date and tz stay null, even for a day category.
-		if (infoEvent != null) {
-			if (mLnsCategory != null && "day".equals(mLnsCategory.getType())) {
-				// A day category stores its date in target as epoch milliseconds; a non-numeric
-				// target throws NumberFormatException.
-				date = new Date(Long.parseLong(mLnsCategory.getTarget()));
-			}
-			// Falls back to the device time zone when the event has none.
-			tz = infoEvent.getTimezone() == null ? TimeZone.getDefault() : TimeZone
-					.getTimeZone(infoEvent.getTimezone());
+		// The day date comes from the category alone, with or without an InfoEvent row.
+		if (mLnsCategory != null && "day".equals(mLnsCategory.getType())) {
+			// A day category stores its date in target as epoch milliseconds; a non-numeric
+			// target throws NumberFormatException.
+			date = new Date(Long.parseLong(mLnsCategory.getTarget()));
 		}
+		// Falls back to the device time zone when the event has none.
+		tz = infoEvent == null || infoEvent.getTimezone() == null ? TimeZone.getDefault() : TimeZone
+				.getTimeZone(infoEvent.getTimezone());
 
 		final String TYPE_FIELD = "field";
 		final String TYPE_FIELD_LEAF = "fieldLeaf";
