@@ -341,9 +341,9 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
     private void checkPermissionToLaunchCamera() {
         int permissionToCameraCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (permissionToCameraCheck != PackageManager.PERMISSION_GRANTED) {
-            // The request goes through the activity with request code 6. This fragment's
-            // onRequestPermissionsResult is reached only if the activity forwards the result.
-            ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CAMERA}, 6);
+            // The request goes through this fragment with request code 6, so the result comes
+            // back to its onRequestPermissionsResult.
+            requestPermissions(new String[] { Manifest.permission.CAMERA}, 6);
         } else {
             Intent mQrIntent = new Intent(getActivity(), QrCodeActivity.class);
             mQrIntent.putExtra("qrCodeType", (getProvider().getLeadsQRCode().getType()));

@@ -217,7 +217,7 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment<ProfileModuleProvi
 		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			// Request code 3 is not examined in onRequestPermissionsResult, so any permission
 			// result with a first grant retries the camera check.
-			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 3);
+			requestPermissions(new String[]{Manifest.permission.CAMERA}, 3);
 		} else {
 			// The chooser's result comes back through onActivityResult, which does not check the
 			// request code 200.

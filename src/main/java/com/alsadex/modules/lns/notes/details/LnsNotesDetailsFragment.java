@@ -627,7 +627,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 5 is not compared in onRequestPermissionsResult, which only inspects
             // the first grant result.
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.CAMERA},
                     5);
         } else {
