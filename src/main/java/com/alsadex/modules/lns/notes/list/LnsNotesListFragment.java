@@ -102,4 +102,12 @@ public class LnsNotesListFragment extends GELnsBasicFragment implements AdapterV
 	        Fragment frag = LnsNotesDetailsFragment.newInstance(note.getIdModule(), note.getId());
 	        ((GEMainActivity) getActivity()).addFragment(frag, "lns_notes_details");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mEntities != null && !mEntities.isClosed()) {
+            mEntities.close();
+        }
+    }
 }
