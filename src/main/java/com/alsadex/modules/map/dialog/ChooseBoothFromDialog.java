@@ -20,23 +20,27 @@ public class ChooseBoothFromDialog extends CustomDialog {
 	private Button mButtonExhibitorList;
 	private OnChooseBoothFromListener mOnChooseBoothFromListener;
 	/**
-	 * mEventId and mIsStart are static, so every instance shares them and the most recent
-	 * newInstance call decides their values. They are not kept in the arguments bundle.
+	 * mEventId and mIsStart belong to each instance and are kept in the arguments bundle,
+	 * so they survive the dialog being recreated.
 	 */
-	private static long mEventId;
-	private static boolean mIsStart;
+	private long mEventId;
+	private boolean mIsStart;
 	
 	public static ChooseBoothFromDialog newInstance(long eventId, boolean isStart) {
 		ChooseBoothFromDialog i = new ChooseBoothFromDialog();        
     	Bundle args = initArguments(2, null, -1, -1, null, false);
-    	mEventId = eventId;
-    	mIsStart = isStart;
+    	args.putLong(KEY_EVENT_ID, eventId);
+    	args.putBoolean(KEY_IS_START, isStart);
+    	i.mEventId = eventId;
+    	i.mIsStart = isStart;
     	i.setArguments(args);
     	return i;
 	}
 
 	@Override
 	protected View getContentView() {
+		mEventId = getArguments().getLong(KEY_EVENT_ID);
+		mIsStart = getArguments().getBoolean(KEY_IS_START);
 		View layout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_choose_booth_from, null);
 		mTextViewTitle = (TextView) layout.findViewById(R.id.textview_dialog_title);
 		mButtonQRCode = (Button) layout.findViewById(R.id.button_dialog_qrcode);
