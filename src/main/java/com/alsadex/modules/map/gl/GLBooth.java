@@ -90,7 +90,7 @@ public class GLBooth extends GLObject implements MapGLSurfaceView.SelectableItem
 
     private float[] mIconMatrix;
     private float[] mIconMatrixRotated;
-    private float[] mTextMatrix;
+    private float[] mTextMatrix = new float[16];
     private float[] mTextMatrixRotated;
 
     private FloatBuffer mSlicedBuffer;
@@ -194,10 +194,9 @@ public class GLBooth extends GLObject implements MapGLSurfaceView.SelectableItem
         GLES11.glEnableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);
 
         GLES11.glEnable(GLES11.GL_TEXTURE_2D);
-        // A mipmap mode is also passed for the magnification filter, where GL only accepts NEAREST
-        // or LINEAR.
+        // The magnification filter takes LINEAR, as GL only accepts NEAREST or LINEAR there.
         GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MIN_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
-        GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
+        GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR);
 
         GLES11.glDisable(GLES11.GL_BLEND);
     }
