@@ -265,7 +265,7 @@ public class GLBoothsGroup {
             // Bind Texture To Unit 0
             GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, GEGLText.sGLText.textureId);
             GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MIN_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
-            GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
+            GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR);
 
 
             // Specify where the vertices are.
@@ -284,6 +284,7 @@ public class GLBoothsGroup {
 
             GLES11.glDisable(GLES11.GL_TEXTURE_2D);
             GLES11.glDisableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);
+            GLES11.glBlendFunc(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
 
             if(is3dMode){
 				GLES11.glEnable(GLES11.GL_DEPTH_TEST);
