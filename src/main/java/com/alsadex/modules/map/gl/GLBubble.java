@@ -78,7 +78,7 @@ public class GLBubble implements Comparable<GLBubble> {
         mTextureManager = textureManager;
 
         // Each line is ellipsized on its own, then rejoined. deleteCharAt removes the trailing
-        // newline, and split always gives at least one element, so the builder is never empty.
+        // newline; split gives no element for text made only of newlines, leaving the builder empty.
         String[] split = text.split("\n");
         StringBuilder sb = new StringBuilder();
 
@@ -87,7 +87,7 @@ public class GLBubble implements Comparable<GLBubble> {
             str = StringUtils.ellipsize(str, maxchar);
             sb.append(str).append('\n');
         }
-        mText = sb.deleteCharAt(sb.length() - 1).toString();
+        mText = sb.length() > 0 ? sb.deleteCharAt(sb.length() - 1).toString() : "";
         Bitmap bitmap = generateBubbleForTexture(context);
         // The bitmap is recycled once uploaded, so only the texture id and sizes remain for
         // drawing.
@@ -105,7 +105,7 @@ public class GLBubble implements Comparable<GLBubble> {
 		// Enable state for texture drawing
 		GLES11.glEnable(GLES11.GL_TEXTURE_2D);
         GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MIN_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
-        GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
+        GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR);
 
         GLES11.glEnable(GLES11.GL_BLEND);
 		// Bubbles are overlays, so depth testing is off until other code turns it back on.
