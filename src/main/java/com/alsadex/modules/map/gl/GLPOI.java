@@ -88,10 +88,9 @@ public class GLPOI extends GLObject implements MapGLSurfaceView.SelectableItem {
 		GLES11.glEnableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);
 
 		GLES11.glEnable(GLES11.GL_TEXTURE_2D);
-		// Mipmap filtering as the magnification filter is not a valid GL value and is rejected,
-		// leaving the previous magnification filter in place.
+		// Mipmap filtering applies to minification only; magnification uses linear filtering.
 		GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MIN_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
-		GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
+		GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR);
 		GLES11.glBlendFunc(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
 		GLES11.glEnable(GLES11.GL_BLEND);
 
@@ -293,7 +292,7 @@ public class GLPOI extends GLObject implements MapGLSurfaceView.SelectableItem {
 				listPlans = new ArrayList<Plan>();
 				for (Waypoint waypoint : listWaypoint) {
 					MapLocation ml = waypoint.getDestination();
-					if (ml != null) {
+					if (ml != null && !TextUtils.equals(ml.getMapId(), pSelectedMapId)) {
 						Plan plan = ml.getMap();
 						// Skips repeated plans, so each appears once, in first-seen order.
 						if (plan != null && !listPlans.contains(plan)) {
