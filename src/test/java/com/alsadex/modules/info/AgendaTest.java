@@ -88,6 +88,19 @@ public class AgendaTest {
         Intent calendar = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Keynote", calendar.getStringExtra("title"));
+
+        // An entry whose target is the home menu opens the home screen, and nothing on top of it.
+        com.alsadex.dao.MyAgendaEventDao events = Application.getInstance().getDaoSession(1).getMyAgendaEventDao();
+        for (com.alsadex.models.MyAgendaEvent e : events.loadAll()) {
+            e.setTargettype("menu");
+            e.setTarget("home");
+            events.update(e);
+        }
+        Ui.home(main, "Agenda");
+        host.run(1000);
+        Ui.click(main, "Keynote");
+        assertEquals("key_dispatch_home", shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     /** Opens a module that needs the profile: it asks to sign in, the demo account signs in, and the module opens. */

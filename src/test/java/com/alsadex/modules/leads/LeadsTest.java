@@ -8,6 +8,7 @@ import com.alsadex.AppHost;
 import com.alsadex.Application;
 import com.alsadex.R;
 import com.alsadex.models.LeadsEncounter;
+import com.alsadex.models.SyncLeadsContent;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 
 import org.junit.After;
@@ -103,6 +104,17 @@ public class LeadsTest {
         assertEquals(5, java.util.Collections.frequency(host.server().requests(), "POST /v4/leads/sync 200"));
     }
 
+    /** A vCard lead's phone, mail or address with a type but an empty value is synced with an empty value. */
+    @Test
+    public void aVCardEntryWithATypeAndAnEmptyValueIsKept() {
+        SyncLeadsContent content = new SyncLeadsContent();
+        content.setTels("work" + (char) 30 + "0102030405" + (char) 29 + "home" + (char) 30);
+        content.setMails("work" + (char) 30);
+        assertEquals(2, content.getTels().size());
+        assertEquals("", content.getTels().get(1).getData());
+        assertEquals("", content.getMails().get(0).getData());
+    }
+
     @Test
     public void theLeadsListIsSortedByDateThenByName() throws Exception {
         Activity home = host.startServer().home();
@@ -138,6 +150,22 @@ public class LeadsTest {
     }
 
     @Test
+    public void threeTilesAreRebuiltWhenASyncCountsTheLeads() throws Exception {
+        Activity home = host.startServer().home();
+        com.alsadex.dao.LeadsSettingsExportDao exports = Application.getInstance().getDaoSession(1).getLeadsSettingsExportDao();
+        for (com.alsadex.models.LeadsSettingsExport e : exports.loadAll()) {
+            e.setEnabled(false);
+            exports.update(e);
+        }
+        Ui.click(home, "Leads");
+        host.run(2000);
+        // What the leads sync posts once it has the new count: the tiles are rebuilt.
+        com.alsadex.libs.eventbus.de.greenrobot.event.EventBus.getDefault().post(new LeadsModuleFragment.LeadsCount(0));
+        List<String> texts = AppHost.texts(host.run(1000).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Scan") && texts.contains("Qualifiers") && !texts.contains("Export"));
+    }
+
+    @Test
     public void todaysExportHoldsOnlyTodaysLeads() throws Exception {
         Activity home = host.startServer().home();
         com.alsadex.dao.LeadsEncounterDao dao = Application.getInstance().getDaoSession(1).getLeadsEncounterDao();
@@ -152,5 +180,7 @@ public class LeadsTest {
         Intent send = shadowOf(screen).getNextStartedActivity();
         String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())), "Cp1252");
         assertTrue(text, text.contains("New;Bob") && !text.contains("Old;Ann"));
+        // The fifth comment's column is separated from the qualifiers' column.
+        assertTrue(text, text.contains(screen.getString(R.string.comment_x, 5) + ";" + screen.getString(R.string.qualifiers) + "\r\n"));
     }
 }

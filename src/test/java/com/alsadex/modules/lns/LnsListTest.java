@@ -26,7 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,12 +76,18 @@ public class LnsListTest {
         assertEquals("[Cloud Nine]", names(list().setSearch("sensors")));
         assertEquals("[]", names(list().setSearch("example.org")));
         assertEquals("[Blue Software]", names(list().setSearch("factories  planning")));
+        // Sorted by the stand field, the search still looks in every searchable field.
+        LnsSort byStand = new LnsSort("s2", "ex1", "stand", "Stand", "field", false, true);
+        assertEquals("[Cloud Nine]", names(list().setSearch("sensors").setSort(byStand)));
         LnsSort zToA = new LnsSort("s", "ex1", null, "Z-A", "alpha", false, false);
         assertEquals("[Cloud Nine, Blue Software, Acme Robotics]", names(list().setSort(zToA)));
         assertEquals("[Acme Robotics, Cloud Nine, Blue Software]", names(list().setSort(zToA).setHighlightOnTop(true)));
         assertEquals("[Acme Robotics]", names(list().setOnlyHighlighted(true)));
         assertEquals("[Cloud Nine]", names(list().setOnlyMyVisit(true).requestForBookmarks(true)));
         assertEquals("[Acme Robotics, Cloud Nine]", names(list().in(new String[]{"e1", "e3", "x'y"})));
+        // The day filter in a half-hour zone: the post at 12:30 in Kolkata is on the day starting at its local midnight.
+        Date localMidnight = new Date(1906828200000L);
+        assertEquals("[Welcome to Demo Expo!]", names(new LnsListRequest.RequestBuilder("feed1").setDay(localMidnight, TimeZone.getTimeZone("Asia/Kolkata"))));
     }
 
     @Test
@@ -96,6 +104,21 @@ public class LnsListTest {
         List<String> texts = Ui.texts(host.run(2000));
         assertTrue(texts.toString(), texts.contains("EXHIBITORS") && texts.contains("Blue Software Stand A2"));
         assertTrue(texts.toString(), !texts.contains("SOCIAL WALL") && !texts.contains("Acme Robotics Stand A1"));
+    }
+
+    @Test
+    public void searchTextWithRegexCharactersFiltersTheList() throws Exception {
+        Activity top = host.startServer().home();
+        Ui.click(top, "Exhibitors");
+        top = host.run(2000);
+        // What the list's search box hands on as the user types "Stand (A".
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.alsadex.modules.lns.list.LnsListFragment) {
+                ((com.alsadex.modules.lns.list.LnsListFragment) f).onQueryTextChange("Stand (A");
+            }
+        }
+        List<String> texts = Ui.texts(host.run(2000));
+        assertTrue(texts.toString(), !texts.contains("Acme Robotics Stand A1") && !texts.contains("Blue Software Stand A2"));
     }
 
     private static LnsListRequest.RequestBuilder list() {

@@ -51,6 +51,15 @@ public class MapViewerTest {
         host.stop();
     }
 
+    @Test
+    public void twoLinksToOnePlanWithoutBoothAreImported() throws Exception {
+        host.startServer().home();
+        com.alsadex.dao.DaoSession session = com.alsadex.Application.getInstance().getDaoSession(1);
+        String module = "{\"_id\":\"m9\",\"links\":[{\"map_id\":\"p9\",\"x\":1,\"y\":1},{\"map_id\":\"p9\",\"x\":2,\"y\":2}]}";
+        new com.alsadex.mappers.v4.modules.MapV4Parser(module.length(), session, 1, false).parse(new java.io.ByteArrayInputStream(module.getBytes()));
+        assertEquals("m9", session.getMapModuleDao().load("m9").getId());
+    }
+
     /** Home button "Floor plan", then the GL thread's part (no GL context here): surface created and sized, frames drawn. */
     private void openPlan() throws Exception {
         assertTrue(MapUi.click(host.startServer().home(), "Floor plan"));

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -147,9 +148,15 @@ public class AccountTest {
         am.setPassword(account, "demo1234");
         assertNotNull(authenticator.getAuthToken(null, account, "full", options).getString(AccountManager.KEY_AUTHTOKEN));
         assertTrue(host.server().requests().toString().endsWith("POST /auth/profile/login 200]"));
+        // A login on the existing account keeps the refresh token it got.
+        assertNotEquals("unknown", am.getUserData(account, ProfileAuthHelper.KEY_REFRESH_TOKEN));
 
         assertEquals(9, authenticator.getAuthToken(null, new Account("nobody", account.type), "full", new Bundle())
                 .getInt(AccountManager.KEY_ERROR_CODE));
+
+        // Signing the existing account in again stores its new refresh token.
+        ProfileAuthHelper.setCurrentAccount(app, account.name, "demo1234", "access", "renewed", 1);
+        assertEquals("renewed", am.getUserData(account, ProfileAuthHelper.KEY_REFRESH_TOKEN));
     }
 
     /** Google then Facebook sign-in, each cancelled by the user: their sign-in screen is asked for, and no one is signed in. */

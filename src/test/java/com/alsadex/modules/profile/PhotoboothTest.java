@@ -87,6 +87,13 @@ public class PhotoboothTest {
 
         // Once the picture is loaded, Share shows; sharing queues its upload, which runs once the chooser covers the app.
         a.findViewById(R.id.menu_share).performClick();
+        // The share stat names the camera side the way the take stat does, "front" or "back".
+        Thread.sleep(500); // the stats thread stores it
+        String side = null;
+        for (com.alsadex.models.Statistic s : Application.getInstance().getDaoSession(1).getStatisticDao().loadAll()) {
+            if ("photoboothShare".equals(s.getCode())) side = new com.fasterxml.jackson.databind.ObjectMapper().readTree(s.getData()).get("front").asText();
+        }
+        assertEquals("back", side);
         Ui.cover(host, a);
         Ui.run(host, 5000);
         assertTrue(host.server().requests().toString().contains("POST /v4/photomaton/photo 200"));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import com.alsadex.modules.start.splash.SplashActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -46,6 +49,21 @@ public class StartTest {
         assertEquals(1, Application.getInstance().getEventV4Version(1));
         assertTrue(Application.getInstance().getDaoSession(1).getHomeButtonDao().count() > 0);
         List<String> texts = AppHost.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Practical info"));
+    }
+
+    /** Recreated from its saved state (as on rotation), the home activity shows the home screen again. */
+    @Test
+    public void recreatedHomeShowsItsHomeScreenAgain() throws Exception {
+        Activity home = host.startServer().home();
+        Bundle state = new Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(home, state);
+        home.finish();
+        host.run(300);
+        ActivityController<GEMainActivity> again = Robolectric.buildActivity(GEMainActivity.class, home.getIntent()).setup(state);
+        host.run(1000);
+        List<String> texts = AppHost.texts(again.get().getWindow().getDecorView());
+        again.pause().stop().destroy();
         assertTrue(texts.toString(), texts.contains("Practical info"));
     }
 
