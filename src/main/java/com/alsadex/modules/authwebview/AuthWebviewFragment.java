@@ -60,8 +60,8 @@ import com.alsadex.providers.moduleproviders.ProfileModuleProvider;
 import com.alsadex.requesters.RestAdapterFactory;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.Encrypt;
+import com.alsadex.utils.StreamUtils;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -452,12 +452,7 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
             success = false;
             Timber.e(e, "Error while parsing GetProfile response");
           } finally {
-            if (jp != null) {
-              try {
-                jp.close();
-              } catch (IOException ignored) {
-              }
-            }
+            StreamUtils.closeQuietly(jp);
           }
         }
       } catch (InvalidTokenException e) {

@@ -60,10 +60,10 @@ import com.alsadex.providers.moduleproviders.ProfileModuleProvider;
 import com.alsadex.services.CheckUpdateService;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.InformationsContent;
+import com.alsadex.utils.StreamUtils;
 
 import hugo.weaving.DebugLog;
 
-import java.io.IOException;
 import java.util.List;
 
 import retrofit.client.Response;
@@ -242,12 +242,7 @@ public class HomeFragment extends GEBasicFragment<HomeProvider, HomeDesignProvid
                             result = false;
                             Timber.e(e, "Error while parsing GetProfile response");
                         } finally {
-                            if (jp != null) {
-                                try {
-                                    jp.close();
-                                } catch (IOException ignored) {
-                                }
-                            }
+                            StreamUtils.closeQuietly(jp);
                         }
                     }
 

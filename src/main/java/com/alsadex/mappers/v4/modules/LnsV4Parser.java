@@ -44,6 +44,7 @@ import com.alsadex.models.ProfileSettings;
 import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.StringUtils;
+import com.alsadex.utils.StreamUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -1280,10 +1281,7 @@ public class LnsV4Parser extends V4Parser {
                                 stream.readFully(buffer);
                             } else {
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                int b;
-                                while ((b = stream.read()) != -1) {
-                                    bytes.write(b);
-                                }
+                                StreamUtils.copyStream(stream, bytes);
                                 buffer = bytes.toByteArray();
                             }
                         } finally {

@@ -12,6 +12,7 @@ import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.mappers.v4.V4Parser;
 import com.alsadex.models.MyAgendaV4Module;
 import com.alsadex.providers.moduleproviders.ProfileModuleProvider;
+import com.alsadex.utils.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -254,13 +255,7 @@ public class MyAgendaV4Parser extends V4Parser {
         // Remove the partial content so the next check downloads it again
         deleteRecursive(new File(_unzipLocation));
       } finally {
-        if (zin != null) {
-          try {
-            zin.close();
-          } catch (IOException e) {
-            // Nothing
-          }
-        }
+        StreamUtils.closeQuietly(zin);
       }
     }
 

@@ -83,8 +83,8 @@ import com.alsadex.services.SignInUpService;
 import com.alsadex.services.SignInUpService.OnAuthentError;
 import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.MeasuresUtils;
+import com.alsadex.utils.StreamUtils;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -836,12 +836,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
                             } catch (Exception e) {
                                 Timber.e(e, "Error while parsing GetProfile response");
                             } finally {
-                                if (jp != null) {
-                                    try {
-                                        jp.close();
-                                    } catch (IOException ignored) {
-                                    }
-                                }
+                                StreamUtils.closeQuietly(jp);
                             }
                         }
                         success = true;
