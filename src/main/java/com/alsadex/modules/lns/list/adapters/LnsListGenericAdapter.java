@@ -83,8 +83,6 @@ public class LnsListGenericAdapter extends LnsEntityBaseCursorAdapter {
 
 	@Override
 	public View newView(final Context context, final Cursor cursor, ViewGroup parent) {
-		// The row background is first chosen here from the cursor position at inflate time, and
-		// bindView sets it again so a recycled row takes the color of its new position.
 		View vi = mLayoutInflater.inflate(R.layout.lns_list_item_entity, null);
 
 		ViewHolder holder = new ViewHolder();
@@ -108,14 +106,6 @@ public class LnsListGenericAdapter extends LnsEntityBaseCursorAdapter {
 			holder.lightStatus.setVisibility(View.GONE);
 		}
 
-		if (LnsListCursorHelper.isHighlight(cursor)) {
-			vi.setBackgroundResource(R.color.ge_list_highlight_color);
-		} else if (cursor.getPosition() % 2 == 0) {
-			vi.setBackgroundResource(R.color.ge_list_even_color);
-		} else {
-			vi.setBackgroundResource(R.color.ge_list_odd_color);
-		}
-
 		return vi;
 	}
 
@@ -123,6 +113,8 @@ public class LnsListGenericAdapter extends LnsEntityBaseCursorAdapter {
 	public void bindView(View view, final Context context, final Cursor cursor) {
 		ViewHolder holder = (ViewHolder) view.getTag();
 
+		// The row background is chosen here, not at inflate time, so a recycled row takes the
+		// color of its new position.
 		if (LnsListCursorHelper.isHighlight(cursor)) {
 			view.setBackgroundResource(R.color.ge_list_highlight_color);
 		} else if (cursor.getPosition() % 2 == 0) {
