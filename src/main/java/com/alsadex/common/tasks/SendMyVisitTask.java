@@ -341,17 +341,12 @@ public class SendMyVisitTask extends GETask {
                 result = session.callInTxNoException(new Callable<Integer>() {
                     @Override
                     public Integer call() throws Exception {
-                        int localResult = 1;
-                        try {
-                            new MyVisitResponseParser(mResponse.getBody().length(), session, getEventId()).parse(mResponse.getBody().in());
-                        } catch (Exception e) {
-                            Timber.e(e, "Cannot parse myvisit response");
-                            throw e;
-                        }
-                        return localResult;
+                        new MyVisitResponseParser(mResponse.getBody().length(), session, getEventId()).parse(mResponse.getBody().in());
+                        return 1;
                     }
                 });
             } catch (RuntimeException e) {
+                Timber.e(e, "Cannot parse myvisit response");
                 result = 2;
             }
         } else {
