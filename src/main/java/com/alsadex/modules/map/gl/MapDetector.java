@@ -120,12 +120,12 @@ public class MapDetector implements View.OnTouchListener {
 			        final double delta_x = (event.getX(0) - event.getX(1));
 			        final double delta_y = (event.getY(0) - event.getY(1));
 			        final double radians = Math.atan2(delta_y, delta_x);				
-					// Rotation and vertical drift are only accumulated here, not applied, until
-					// one of them crosses its threshold.
-					mCurrentRotate += oldRad - radians;
+					// Rotation and vertical drift since the gesture began are only measured here,
+					// not applied, until one of them crosses its threshold.
+					mCurrentRotate = (float) (oldRad - radians);
 
 			        final float curTilt = ((event.getY(0) + event.getY(1)) / 2.0f);
-			        mCurrentTilt += oldTilt - curTilt;
+			        mCurrentTilt = oldTilt - curTilt;
 			        
 			        // mode tilt confirmed
 			        if (Math.abs(mCurrentTilt) > fThresholdDeltaTilt) {
