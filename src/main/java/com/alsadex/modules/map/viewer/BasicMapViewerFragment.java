@@ -828,7 +828,7 @@ public abstract class BasicMapViewerFragment<T extends AllMapsModuleProvider, V 
 
             init();
 
-            drawable = DrawableUtils.withColorFilter(drawable, mButtonColor);
+            drawable = DrawableUtils.withColorFilter(drawable, color);
 
             setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             setCompoundDrawablePadding(MeasuresUtils.DpToPx(5));
