@@ -6,8 +6,7 @@ public class LatLonBox {
     public double east, north, south, west, rotation, altitude;
 
     /**
-     * Returns null unless all four edges are set. A null rotation or altitude makes the unboxing
-     * in the constructor throw NullPointerException.
+     * Returns null unless all four edges are set. A null rotation or altitude is taken as 0.
      */
     public static LatLonBox buildLatLonBox(final Plan aPlan) {
         LatLonBox latLonBox = null;
@@ -21,7 +20,7 @@ public class LatLonBox {
         altitude = aPlan.getLatLonBoxAltitude();
 
         if(east != null && west != null && north != null && south != null) {
-            latLonBox = new LatLonBox(north, south, east, west, rotation, altitude);
+            latLonBox = new LatLonBox(north, south, east, west, rotation != null ? rotation : 0d, altitude != null ? altitude : 0d);
         }
 
         return latLonBox;
