@@ -453,7 +453,9 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
         // Clears the static fragment reference on the main activity so it does not point to this
         // paused fragment.
         GEMainActivity.mFragmentToDispatch = null;
+        GeolocState geolocState = mGeolocState;
         desactivateGeoloc();
+        mGeolocState = geolocState;
         mSurfaceView.onPause();
         // GL textures are dropped on pause; the surface view is expected to rebuild them when it
         // resumes.
@@ -921,11 +923,6 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
                 viewHolder.linearLayout = (ItemFrameLayout) convertView; 
                 viewHolder.textView = new ItemTextView(mContext, R.drawable.ic_map_multifloor, mButtonColor);
                 viewHolder.textView.setTextColor(mButtonColor);
-                // Bold is set only when the row is first created. A recycled row keeps its old
-                // typeface.
-                if (((Plan)item).getId().equals(mMapId)) {
-                    viewHolder.textView.setTypeface(viewHolder.textView.getTypeface(), Typeface.BOLD);
-                }
                 viewHolder.imageViewArrow = new ArrowImageView(mContext);
                 
             	viewHolder.linearLayout.addView(viewHolder.textView);
@@ -937,6 +934,12 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 
             if (item instanceof Plan) {
                 viewHolder.textView.setText(((Plan) item).getName());
+                // Bold marks the current plan. It is set on every bind, since rows are recycled.
+                if (((Plan) item).getId().equals(mMapId)) {
+                    viewHolder.textView.setTypeface(viewHolder.textView.getTypeface(), Typeface.BOLD);
+                } else {
+                    viewHolder.textView.setTypeface(Typeface.create(viewHolder.textView.getTypeface(), Typeface.NORMAL));
+                }
             }
 
             return convertView;
