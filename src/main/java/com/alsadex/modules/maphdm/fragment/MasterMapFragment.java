@@ -53,6 +53,7 @@ public abstract class MasterMapFragment extends BasicMapViewerFragment<MapHDMobi
 
 	private MapView mapview;
 	private MapViewState mapViewState;
+	private boolean stateRestored;
 	public OverlayContainer overlayManager;
 	public MapLabelOverlayLayout mapLabelOverlayLayout;
     protected GEMainActivity mainActivity;
@@ -149,9 +150,10 @@ public abstract class MasterMapFragment extends BasicMapViewerFragment<MapHDMobi
 		mapview.setTapDelegate(null);
 		mapview.setCameraDelegate(null);
 		mapview.setLoadDelegate(null);
+		final Scene scene = mapview.getScene();
 		mapview.setScene(null);
-		if (mapview.getScene() != null) {
-			mapview.getScene().dispose();
+		if (scene != null) {
+			scene.dispose();
 		}
 		Log.i(TAG, "Disposed.");
 		super.onDestroyView();
@@ -205,8 +207,10 @@ public abstract class MasterMapFragment extends BasicMapViewerFragment<MapHDMobi
             MapViewState state =  savedState.getParcelable("mapViewState");
             Log.i(TAG,"Restored state: " + state);
             mapview.setState(state);
+            stateRestored = state != null;
         }
         else{
+            stateRestored = false;
             mapview.setState(mapViewState);
         }
 
@@ -220,13 +224,14 @@ public abstract class MasterMapFragment extends BasicMapViewerFragment<MapHDMobi
     {
 
         // On the first ready callback the initial state is captured and the camera centred. On
-        // later callbacks the captured state is applied again instead.
+        // later callbacks the captured state is applied again instead, unless a saved state was
+        // restored.
         if(mapViewState == null)
         {
             mapViewState = mapview.getState();
             moveToPositionAtScale();
         }
-        else
+        else if (!stateRestored)
             mapview.setState(mapViewState);
 
 
