@@ -184,10 +184,10 @@ public class ExternalStorageMapUtil {
 
     public static String getAssertPath(Context context, String fileName) {
         if (EXTERNAL_STORAGE_FILES) {
-            // The existence check looks under SDPath but the returned path is prefixed with the
-            // event id, so the two refer to different roots.
+            // The existence check looks under SDPath and the returned path points to the same
+            // file there.
             if (checkFileInAssert(context, fileName)) {
-                return getAssertPath(context) + File.separator + fileName;
+                return new File(SDPath, fileName).getPath();
             } else {
                 // The fallback is the hdmmap subfolder under SDPath; the file's existence there is
                 // not checked.
