@@ -52,9 +52,9 @@ public class ExternalStorageMapUtil {
      * @return point for the router
      */
     public static Router.Point toRouterPoint(Vec3 pois) {
-        // Router floors are z divided by 10 after truncation to int, so z 23.7 gives floor 2;
-        // values in a floor's band of ten map back to the same floor.
-        return new Router.Point(pois.getX(), pois.getY(), ((int) pois.getZ() / 10));
+        // Router floors are z divided by 10 rounded down, so z 23.7 gives floor 2 and z -9
+        // floor -1; values in a floor's band of ten map back to the same floor.
+        return new Router.Point(pois.getX(), pois.getY(), ((int) Math.floor(pois.getZ() / 10)));
     }
 
     /**

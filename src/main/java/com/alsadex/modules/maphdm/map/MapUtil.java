@@ -47,9 +47,9 @@ public class MapUtil {
      * @return point for the router
      */
     public static Router.Point toRouterPoint(Vec3 pois) {
-        // Floors are z divided by 10 after truncation to int, so z 23.7 gives floor 2; toVec3
-        // encodes them the same way.
-        return new Router.Point(pois.getX(), pois.getY(), ((int) pois.getZ() / 10));
+        // Floors are z divided by 10 rounded down, so z 23.7 gives floor 2 and z -9 gives
+        // floor -1; toVec3 encodes them the same way.
+        return new Router.Point(pois.getX(), pois.getY(), ((int) Math.floor(pois.getZ() / 10)));
     }
 
     /**

@@ -902,14 +902,14 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
      */
     private static Router.Point toRouterPoint(MapView.Vec3 vec) {
         // Router floors and map heights differ by a factor of 10: z is divided by 10 and
-        // truncated, so z 21.0 gives floor 2. This is the inverse of toVec3, which places floor 2
-        // at z 21.
-        return new Router.Point(vec.getX(), vec.getY(), ((int) vec.getZ()) / 10);
+        // rounded down, so z 21.0 gives floor 2 and z -9 floor -1. This is the inverse of toVec3,
+        // which places floor 2 at z 21.
+        return new Router.Point(vec.getX(), vec.getY(), (int) Math.floor(vec.getZ() / 10));
     }
 
     /**
      * A router floor becomes height floor * 10 + 1, so floor 0 maps to z 1 and floor 3 to z 31.
-     * The +1 lifts the point just above the floor plane and is dropped again by the truncating
+     * The +1 lifts the point just above the floor plane and is dropped again by the rounding-down
      * division in toRouterPoint.
      */
     private static MapView.Vec3 toVec3(Router.Point p) {
