@@ -284,6 +284,11 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 			scene = null;
 		}
 
+		if (null != databaseHelper) {
+			databaseHelper.close();
+			databaseHelper = null;
+		}
+
 		isDisposed = true;
 		progressDialog.dismiss();
 
@@ -356,9 +361,11 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 	private MapVisibilityConfig getMapVisibilityConfig() {
 
 		MapVisibilityConfig config = new MapVisibilityConfig();
+		InputStream in = null;
+		JsonReader reader = null;
 		try {
 
-			InputStream in = ExternalStorageMapUtil
+			in = ExternalStorageMapUtil
 					.getMapVisibilityConfigIO(context);
 			Gson gson = new GsonBuilder()
 					.registerTypeAdapter(Float.class, new TypeAdapter<Float>() {
@@ -392,13 +399,23 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 						}
 
 					}).create();
-			JsonReader reader = new JsonReader(new InputStreamReader(in,
+			reader = new JsonReader(new InputStreamReader(in,
 					"UTF-8"));
 			config = gson.fromJson(reader, MapVisibilityConfig.class);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			config = new MapVisibilityConfig();
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				} else if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return config;
@@ -412,9 +429,10 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 	private MapConfig getMapConfig() {
 
 		MapConfig config = new MapConfig();
+		InputStream in = null;
 		try {
 
-			InputStream in = ExternalStorageMapUtil.getMapConfigIO(context);
+			in = ExternalStorageMapUtil.getMapConfigIO(context);
 			NSDictionary rootDict = (NSDictionary) PropertyListParser
 					.parse(in);
 			NSObject value = null;
@@ -459,6 +477,14 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 
 		} catch (Exception e) {
 			config = new MapConfig();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return config;
@@ -1292,24 +1318,20 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 
 				visibility[i] = 31;
 
-				if (_types[type[i]]) {
+				Pair<Short, Short> key = new Pair<Short, Short>(type[i],
+						subtype[i]);
+				if (_types[type[i]] || _blackList.contains(key)) {
 					visibility[i] = 0;
 				} else {
-					Pair<Short, Short> key = new Pair<Short, Short>(type[i],
-							subtype[i]);
 					if (_distanceList.containsKey(key)) {
 						Pair<Float, Float> value = _distanceList.get(key);
-						if (levelDistance > value.first.floatValue()
-								|| levelDistance < value.second.floatValue()) {
+						if (levelDistance >= value.first.floatValue()
+								&& levelDistance <= value.second.floatValue()) {
 							visibility[i] = 31;
 						} else {
 							visibility[i] = 0;
 						}
-					} else {
-						visibility[i] = 31;
-					}
-
-					if (levelDistance < _type_distances_near[type[i]]
+					} else if (levelDistance < _type_distances_near[type[i]]
 							|| levelDistance > _type_distances_far[type[i]]) {
 						visibility[i] = 0;
 					} else {

@@ -44,4 +44,11 @@ public class MapDatabaseHelper {
         mapDao = new MapDao(mDatabase, mContext);
         poiDao = new PoiDao(mDatabase, mContext);
     }
+
+    public void close() {
+        if (mDatabase != null) {
+            mDatabase.close();
+            mDatabase = null;
+        }
+    }
 }
