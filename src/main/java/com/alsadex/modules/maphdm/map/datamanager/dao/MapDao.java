@@ -40,11 +40,11 @@ public class MapDao extends BaseDao
 
             int projectionColumnIndex = rs.getColumnIndex("sourceprojection");
             str = rs.getString(projectionColumnIndex);
+        }
 
-            if (!rs.isClosed())
-            {
-                rs.close();
-            }
+        if (rs != null && !rs.isClosed())
+        {
+            rs.close();
         }
 
         return str;
