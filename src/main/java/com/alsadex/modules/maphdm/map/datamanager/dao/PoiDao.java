@@ -62,6 +62,7 @@ public class PoiDao extends BaseDao {
 
 				geoItem = new GeoItem(geo_id, legacy_id, legacy_id, x, y, level);
 			}
+			if(rs != null && !rs.isClosed()) rs.close();
 			
 		}
 		
@@ -76,6 +77,8 @@ public class PoiDao extends BaseDao {
 		String query = "SELECT * FROM polygons LIMIT "+limit;
 
 		Cursor rs = db.rawQuery(query, null);
+		try
+		{
 		if (rs != null && rs.getCount() > 0) 
 		{
 			rs.moveToFirst();
@@ -105,6 +108,11 @@ public class PoiDao extends BaseDao {
 
             if(!rs.isClosed()) rs.close();
 		}
+		}
+		finally
+		{
+			if(rs != null && !rs.isClosed()) rs.close();
+		}
 
 		return geoItems;
     }
@@ -122,7 +130,15 @@ public class PoiDao extends BaseDao {
 			{
 				InputStream is = new FileInputStream(ExternalStorageMapUtil.getMapFile("pois.json"));
 
-				JSONObject json = Utils.convertStreamToJson(is);
+				JSONObject json;
+				try
+				{
+					json = Utils.convertStreamToJson(is);
+				}
+				finally
+				{
+					is.close();
+				}
 
 				Gson gson = new Gson();
 
@@ -167,6 +183,7 @@ public class PoiDao extends BaseDao {
 
 				if(!rs.isClosed()) rs.close();
 			}
+			if(rs != null && !rs.isClosed()) rs.close();
 		}
 		catch(Exception e)
 		{
@@ -196,6 +213,7 @@ public class PoiDao extends BaseDao {
 
 				if(!rs.isClosed()) rs.close();
 			}
+			if(rs != null && !rs.isClosed()) rs.close();
 		}
 		catch(Exception e)
 		{
@@ -265,6 +283,9 @@ public class PoiDao extends BaseDao {
 					i++;
 				}
 				while(rs.moveToNext());
+			}
+			if(rs != null && !rs.isClosed())
+			{
 				
 				if(!rs.isClosed()) rs.close();
 			}
