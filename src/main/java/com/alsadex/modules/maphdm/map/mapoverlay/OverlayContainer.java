@@ -167,7 +167,7 @@ public class OverlayContainer {
         } else if (bubbleMap.containsKey(ROUTING_START) && bubbleMap.containsKey(ROUTING_END)) {
 
             List<GeoItem> routingBoothes = new ArrayList<>();
-            // The old end is copied before clearMapData(4) empties the shared start and end lists.
+            // The old end is copied before clearMapData(4) removes the shared start and end lists.
             routingBoothes.addAll(bubbleMap.get(ROUTING_END));
             // 4 is ROUTING_PIN: it clears both routing lists and their overlay groups.
             clearMapData(4);
@@ -418,7 +418,8 @@ public class OverlayContainer {
 
             case ALL_BUBBLE:
                 renderGroupPins(bubbleMap.get(GROUP_BUBBLE));
-                renderSinglePin(bubbleMap.get(SINGLE_BUBBLE).get(0), SINGLE_BUBBLE);
+                if (bubbleMap.get(SINGLE_BUBBLE) != null && !bubbleMap.get(SINGLE_BUBBLE).isEmpty())
+                    renderSinglePin(bubbleMap.get(SINGLE_BUBBLE).get(0), SINGLE_BUBBLE);
                 break;
 
             default:
@@ -472,9 +473,9 @@ public class OverlayContainer {
 		if (type == ALL_BUBBLE) {
 			bubbleMap.clear();
 		} else if (type == ROUTING_PIN) {
-			// Throws NullPointerException if either routing list was never stored.
-			bubbleMap.get(ROUTING_START).clear();
-			bubbleMap.get(ROUTING_END).clear();
+			// Removes both routing lists, so the next addRoutingPins starts again with the start pin.
+			bubbleMap.remove(ROUTING_START);
+			bubbleMap.remove(ROUTING_END);
 		} else if (bubbleMap.get(type) != null){
 			bubbleMap.get(type).clear();
 		}
