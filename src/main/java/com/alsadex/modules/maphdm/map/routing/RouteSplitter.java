@@ -104,6 +104,7 @@ public class RouteSplitter {
                             part.setLeaveFloorId(prevLevel);
                             changingLevel = true;
                             part.setType(type);
+                            prevType = type;
                         }
                         else {
                             // While still changing floors, a different edge type starts a new part
@@ -112,9 +113,9 @@ public class RouteSplitter {
                             if (type != prevType){
                                 part.setEnterFloorId(prevLevel);
 
-                                // Weight restarts at zero whenever a new part opens, so each part
-                                // carries only the summed weight of its own edges.
-                                weight = 0;
+                                // Weight restarts with the current edge, the new part's first,
+                                // so each part carries only the summed weight of its own edges.
+                                weight = edge.getWeight();
                                 part = new RoutePart();
                                 parts.add(part);
                                 part.addPoint(prevPoint);
@@ -139,7 +140,7 @@ public class RouteSplitter {
 
                             // создаем новый сегмент
                             // В сегмент добавляем предыдущую точку - обозначаем это как конечную
-                            weight = 0;
+                            weight = edge.getWeight();
                             part = new RoutePart();
                             parts.add(part);
                             part.addPoint(prevPoint);
@@ -310,16 +311,17 @@ public class RouteSplitter {
 
                     final float x = (float) p.getX();
                     final float y = (float) p.getY();
-                    // Fallback height when the ray finds nothing on _leaveFloorId: floor 2 gives
+                    // Fallback height when the ray finds nothing on the matched floor: floor 2 gives
                     // 4.1 + 20 = 24.1.
                     float z = 4.1f + p.getFloor()*10;
 
                     Scene.PointInfo[] pis = scene.traceVerticalRay(x, y);
                     if (pis != null) {
                         for (Scene.PointInfo pi : pis) {
-                            // Every point of the part is lifted to the surface of _leaveFloorId,
-                            // even points lying on the floor it enters.
-                            if (pi.getLevel() == _leaveFloorId) {
+                            // A part that changes floor lifts every point to the surface of
+                            // _leaveFloorId, even points lying on the floor it enters; other parts
+                            // use each point's own floor.
+                            if (pi.getLevel() == (IsChangingFloor() ? _leaveFloorId : p.getFloor())) {
                                 z = pi.getZ() + 0.5f;
                                 break;
                             }
