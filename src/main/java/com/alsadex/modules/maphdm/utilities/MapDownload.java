@@ -88,7 +88,19 @@ public class MapDownload {
 						}
 						copyFolderToStorage("hdmmap", zipFilePath);
 						inputStream = assetManager.open(DEEPMAP_NAME);
-						copyFileToStorage(inputStream, new FileOutputStream(new File(CACHE_SUBFOLDER_PATH, DEEPMAP_NAME)));
+						FileOutputStream zipOut = null;
+						try {
+							zipOut = new FileOutputStream(new File(CACHE_SUBFOLDER_PATH, DEEPMAP_NAME));
+							copyFileToStorage(inputStream, zipOut);
+						} finally {
+							try {
+								inputStream.close();
+							} finally {
+								if (zipOut != null) {
+									zipOut.close();
+								}
+							}
+						}
 					}
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putString(SHARED_PREFERENCES_HDMMAP_ZIP_FILE, DEEPMAP_NAME);
@@ -108,9 +120,6 @@ public class MapDownload {
 						}
 						copyFolderToStorage("hdmmap", zipFilePath);
 					}
-					SharedPreferences.Editor edit = prefs.edit();
-					edit.putString(SHARED_PREFERENCES_HDMMAP_ZIP_FILE, DEEPMAP_NAME);
-					edit.apply();
 					setReadyToDL(true);
 				}else{
 					setReadyToDL(false);
@@ -269,8 +278,12 @@ public class MapDownload {
 		      BufferedInputStream bis = new BufferedInputStream(is);
 		      ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 		      int current = 0;
+		      try {
 		      while ((current = bis.read()) != -1) {
 		         baf.append((byte) current);
+		      }
+		      } finally {
+		         bis.close();
 		      }
 
 		      FileOutputStream fos = new FileOutputStream(file);
@@ -291,7 +304,8 @@ public class MapDownload {
 	 }
 
 	/**
-	 * Extracts into the module's hdmmap folder, then deletes the zip so it is not extracted again.
+	 * Extracts into the module's hdmmap folder, then, once extraction completes, deletes the zip so
+	 * it is not extracted again.
 	 */
 	public static void unzipDeepMap(String moduleId){
 		String rootPath = APP_FOLDER_PATH+"/"+MAPCORE_DATA_FOLDER+"/"+moduleId;
@@ -301,7 +315,7 @@ public class MapDownload {
 		d.unzip();
 		
 		File file = new File(rootPath, DEEPMAP_NAME);
-        if (file.exists()) {
+        if (d.mComplete && file.exists()) {
             if (!file.isDirectory()) {
             	file.delete();
             }
@@ -315,6 +329,7 @@ public class MapDownload {
 
 		private static String mZipFile;
 		private static String mUnzipLocation;
+		private boolean mComplete;
 		 
 		public Decompress(String zipFile, String location) {
 		    mZipFile = zipFile;
@@ -324,9 +339,10 @@ public class MapDownload {
 		}
 		 
 		public void unzip() {
+		    ZipInputStream zin = null;
 		    try  {
 		        FileInputStream fin = new FileInputStream(mZipFile);
-		        ZipInputStream zin = new ZipInputStream(fin);
+		        zin = new ZipInputStream(fin);
 		        ZipEntry ze = null;
 		        while ((ze = zin.getNextEntry()) != null) {
 		        	File target = new File(mUnzipLocation, ze.getName());
@@ -338,22 +354,34 @@ public class MapDownload {
 		        	if(ze.isDirectory()) {
 		                _dirChecker(ze.getName());
 		            } else {
+		            	target.getParentFile().mkdirs();
 		            	FileOutputStream fout = new FileOutputStream(target);
 		            	BufferedOutputStream bufout = new BufferedOutputStream(fout);
+		            	try {
 		                byte[] buffer = new byte[1024];
 		                int read = 0;
 		                while ((read = zin.read(buffer)) != -1)
 		                    bufout.write(buffer, 0, read);
 		                 
 		                zin.closeEntry();
+		            	} finally {
 		                bufout.close();
 		                fout.close();
+		            	}
 		            }
 		        }
 		        // Any exception ends extraction quietly, leaving the files written up to that
 		        // point.
 		        zin.close();
+		        mComplete = true;
 		    } catch(Exception e) {	 
+		    } finally {
+		        if (zin != null) {
+		            try {
+		                zin.close();
+		            } catch (IOException e) {
+		            }
+		        }
 		    }
 		}
 		 
