@@ -281,6 +281,14 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
      */
 
     @Override
+    public void onDestroyView() {
+        if (_dialogLoading != null && _dialogLoading.isShowing()) {
+            _dialogLoading.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mLnsModuleDispatcher) {
@@ -362,9 +370,8 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
         getMapView().setTapDelegate(new MapView.TapDelegate() {
             @Override
             public void onSingleTap(long[] idsAll, long idsVisible[], MapView.Vec3[] vec3Points) {
-                // An empty tap point array means the tap hit nothing, and the tap is ignored.
-                // Later steps read idsVisible[0]; that is only guarded for the first highlight.
-                if (vec3Points.length != 0) {
+                // A tap with no tap point or no visible object hit nothing, and the tap is ignored.
+                if (vec3Points.length != 0 && idsVisible.length > 0) {
 
                     if (idsVisible.length > 0) {
                         getMapView().setObjectHighlighted(idsVisible[0], true);
@@ -603,8 +610,10 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
             mButton3D.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_map_3d));
         } else {
             mButton3D.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_map_2d));
-            // Leaving 3D always reframes on the stored start and end ids, even if no route is set.
-            getMapView().moveToObjects(new long[]{startGeoId, endGeoId});
+            // Leaving 3D reframes on the stored start and end ids only when both route ends are set.
+            if (startPoint != null && endPoint != null) {
+                getMapView().moveToObjects(new long[]{startGeoId, endGeoId});
+            }
         }
     }
 
@@ -920,6 +929,11 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
         for (Long lineId : _lineIds) {
             getMapView().deleteLine(lineId);
         }
+        _lineIds.clear();
+        if (_pointId != -1) {
+            getMapView().deletePoints(_pointId);
+            _pointId = -1;
+        }
     }
 
     private void clearHighlight() {
@@ -1215,10 +1229,16 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
         @Override
         public void onClick(View v) {
             mRouting = true;
-            // The start is taken from the last tapped point, not from mGeoId. mGeoId is used only
-            // for the displayed name.
-            startPoint = tapPoint;
-            startGeoId = tapGeoId;
+            // The start is the last tapped point when it belongs to mGeoId, otherwise the
+            // position of mGeoId itself.
+            long geoId = Long.parseLong(mGeoId);
+            if (tapPoint != null && tapGeoId == geoId) {
+                startPoint = tapPoint;
+            } else {
+                GeoItem geoItem = getMapView().getDatabaseHelper().poiDao.getGeoItem(geoId);
+                startPoint = geoItem != null ? toVec3(new Router.Point(geoItem.x, geoItem.y, geoItem.floor)) : null;
+            }
+            startGeoId = geoId;
             if (startPoint != null && endPoint != null) {
                 updateRoute();
                 hideViews();
@@ -1246,8 +1266,14 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
         @Override
         public void onClick(View v) {
             mRouting = true;
-            endPoint = tapPoint;
-            endGeoId = tapGeoId;
+            long geoId = Long.parseLong(mGeoId);
+            if (tapPoint != null && tapGeoId == geoId) {
+                endPoint = tapPoint;
+            } else {
+                GeoItem geoItem = getMapView().getDatabaseHelper().poiDao.getGeoItem(geoId);
+                endPoint = geoItem != null ? toVec3(new Router.Point(geoItem.x, geoItem.y, geoItem.floor)) : null;
+            }
+            endGeoId = geoId;
             if (startPoint != null && endPoint != null) {
                 updateRoute();
                 hideViews();
