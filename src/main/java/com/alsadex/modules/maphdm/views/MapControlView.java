@@ -43,15 +43,14 @@ public class MapControlView extends RelativeLayout {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
                 int barMax = seekBar.getMax();
-                // Integer division happens before rounding, so maxLevel 3 gives step 33, not
-                // 33.33. A maxLevel above 100 makes the step 0, and the next division then fails.
-                int step = Math.round(barMax / maxLevel);
-                // Snaps to the nearest level, for example progress 50 with step 33 gives level 2,
+                // Maps progress onto the nearest level in 0..maxLevel. With maxLevel 0 only level 0
+                // exists.
+                // Snaps to the nearest level, for example progress 50 with maxLevel 3 gives level 2,
                 // drawn at 66.
-                int progressLittle = Math.round((float) progress / step);
+                int progressLittle = maxLevel > 0 ? Math.round((float) progress * maxLevel / barMax) : 0;
                 // Changes made in code have fromUser false, so this snap does not run the handler
                 // again.
-                seekBar.setProgress(progressLittle * step);
+                seekBar.setProgress(maxLevel > 0 ? (progressLittle * barMax) / maxLevel : 0);
                 mFloorLevelTextView.setText(String.valueOf(progressLittle));
                 if (mapControlListener != null) {
                     mapControlListener.onLevelChanged(progressLittle);
@@ -73,8 +72,7 @@ public class MapControlView extends RelativeLayout {
     protected MapControlListener mapControlListener;
 
     /**
-     * Stays at 1 until setDefaultViewParams sets it. A value of 0 there breaks a user drag,
-     * because the division is not guarded.
+     * Stays at 1 until setDefaultViewParams sets it. A value of 0 there leaves only level 0.
      */
     private int maxLevel = 1;
 
