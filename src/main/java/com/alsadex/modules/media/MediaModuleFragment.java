@@ -56,6 +56,7 @@ public class MediaModuleFragment extends MediaBaseFragment implements ViewPager.
         if (mPageAdapter != null) {
             mViewPager.setAdapter(mPageAdapter);
             mPagerSlidingTabStrip.setViewPager(mViewPager);
+            mPagerSlidingTabStrip.setOnPageChangeListener(this);
         } else {
             mPagerSlidingTabStrip.setAlpha(0f);
             mViewPager.setAlpha(0f);
