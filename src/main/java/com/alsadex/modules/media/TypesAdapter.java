@@ -70,8 +70,11 @@ public class TypesAdapter extends TaggedFragmentStatePagerAdapter {
                 if (mTypes.size() > position) {
                     mTypes.set(position, type);
                 } else {
-                    // Appending assumes pages are requested in order; a position beyond size()
-                    // would land at the wrong index.
+                    // Pads with empty entries so a position beyond size() lands at its own
+                    // index.
+                    while (mTypes.size() < position) {
+                        mTypes.add(null);
+                    }
                     mTypes.add(type);
                 }
             }
