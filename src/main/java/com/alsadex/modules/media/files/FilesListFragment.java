@@ -1,5 +1,6 @@
 package com.alsadex.modules.media.files;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,9 +133,13 @@ public class FilesListFragment extends MediaBaseFragment implements AdapterView.
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The stored path is handed to Uri.parse as is; startActivity throws
-        // ActivityNotFoundException when no app handles it.
+        // ActivityNotFoundException when no app handles it, and the tap is then ignored.
         intent.setData(Uri.parse(med.getPath()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can open this file.
+        }
     }
 
     @Override
