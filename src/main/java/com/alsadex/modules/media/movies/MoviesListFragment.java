@@ -1,5 +1,6 @@
 package com.alsadex.modules.media.movies;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -138,8 +139,12 @@ public class MoviesListFragment extends MediaBaseFragment implements AdapterView
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(med.getPath()));
-        // Throws ActivityNotFoundException if no installed app can view the path.
-        startActivity(intent);
+        // Nothing is opened if no installed app can view the path.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can view this path.
+        }
     }
 
     @Override
