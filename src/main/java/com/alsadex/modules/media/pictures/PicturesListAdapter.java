@@ -142,9 +142,7 @@ public class PicturesListAdapter extends BaseAdapter {
                 // views are not pushed further out.
                 mNextAnimationTime -= 30;
             }
-            if (!animator.isRunning()) {
-                animator.end();
-            }
+            animator.end();
             mAnimators.remove(key);
         }
     }
