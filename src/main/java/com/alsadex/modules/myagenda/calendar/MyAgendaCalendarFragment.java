@@ -118,7 +118,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment<MyAgendaModuleProv
 
         public SpinnerAdapter(Context context) {
             super(context, android.R.layout.simple_list_item_1, getMyAgendaGroupList());
-            mLayoutInflater = LayoutInflater.from(getActivity());
+            mLayoutInflater = LayoutInflater.from(context);
         }
 
         @Override
