@@ -34,8 +34,8 @@ public class AddCalendarAction implements Actionnable {
         Calendar calendarStart = Calendar.getInstance(Application.getInstance().getCurrentTimeZone());
         calendarStart.setTime(startDate);
         Calendar phoneCalendarStart = Calendar.getInstance();
-        // Seconds and milliseconds are not set here, so they keep the values from the moment
-        // getInstance was called.
+        // Cleared first, so seconds and milliseconds are zero.
+        phoneCalendarStart.clear();
         phoneCalendarStart.set(
             calendarStart.get(Calendar.YEAR),
             calendarStart.get(Calendar.MONTH),
@@ -51,6 +51,7 @@ public class AddCalendarAction implements Actionnable {
         Calendar calendarEnd = Calendar.getInstance(Application.getInstance().getCurrentTimeZone());
         calendarEnd.setTime(endDate);
         Calendar phoneCalendarEnd = Calendar.getInstance();
+        phoneCalendarEnd.clear();
         phoneCalendarEnd.set(
             calendarEnd.get(Calendar.YEAR),
             calendarEnd.get(Calendar.MONTH),

@@ -366,11 +366,11 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment<MyAgendaModule
         // any missing time.
         if (mEvent.getStartDate() != null) {
             // The wall-clock fields (year, month, day, hour, minute) are copied into a calendar in
-            // the default time zone. Seconds and milliseconds keep the current time's values,
-            // because set() leaves them unchanged.
+            // the default time zone. Seconds and milliseconds are cleared first, so they are zero.
             Calendar c = Calendar.getInstance(TimeZone.getDefault());
-            Calendar trueDate = GregorianCalendar.getInstance();
+            Calendar trueDate = GregorianCalendar.getInstance(Application.getInstance().getCurrentTimeZone());
             trueDate.setTime(mEvent.getStartDate());
+            c.clear();
             c.set(trueDate.get(GregorianCalendar.YEAR),
                     trueDate.get(GregorianCalendar.MONTH),
                     trueDate.get(GregorianCalendar.DAY_OF_MONTH),
@@ -382,8 +382,9 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment<MyAgendaModule
         }
         if (mEvent.getEndDate() != null) {
             Calendar c = Calendar.getInstance(TimeZone.getDefault());
-            Calendar trueDate = GregorianCalendar.getInstance();
+            Calendar trueDate = GregorianCalendar.getInstance(Application.getInstance().getCurrentTimeZone());
             trueDate.setTime(mEvent.getEndDate());
+            c.clear();
             c.set(trueDate.get(GregorianCalendar.YEAR),
                     trueDate.get(GregorianCalendar.MONTH),
                     trueDate.get(GregorianCalendar.DAY_OF_MONTH),
