@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -176,6 +177,8 @@ public class MyVisitFragment extends GEBasicFragment<MyVisitModuleProvider, MyVi
 
     // rebuilds the elements in background and updates the adapter while resumed
     private void refreshList() {
+        final Activity activity = getActivity();
+        final FragmentManager fragmentManager = getFragmentManager();
 
         new Thread(new Runnable() {
             @Override
@@ -185,14 +188,14 @@ public class MyVisitFragment extends GEBasicFragment<MyVisitModuleProvider, MyVi
                 collectLnsModules(elementsList);
 
                 // add notes
-                elementsList.add(new MyVisitElement.NoteElement(getActivity(), getDesignProvider()));
+                elementsList.add(new MyVisitElement.NoteElement(activity, getDesignProvider()));
 
                 // check if there is one LNS module with location
                 if (MapModuleProvider.hasActivatedLocatedLns(getEventID())) {
-                    elementsList.add(new MyVisitElement.VisitLocateElement(getActivity(), getFragmentManager(), getDesignProvider()));
+                    elementsList.add(new MyVisitElement.VisitLocateElement(activity, fragmentManager, getDesignProvider()));
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mResumed && mAdapter != null) {
