@@ -88,6 +88,7 @@ public class CardInfosAdapter extends BaseAdapter {
         // Every bound field is set on each call because recycled views keep the values of the row
         // they last showed.
         Information item = mData.get(position);
+        GEPicasso.with(mContext).cancelRequest(holder.icon);
         holder.icon.setImageDrawable(item.getIcon());
         holder.content.setText(item.getContent());
         holder.content.setSingleLine(mSingleLine);

@@ -140,6 +140,7 @@ public class EventsListAdapter extends BaseAdapter {
 	
 	
 			if(TextUtils.isEmpty(item.getIcon())) {
+				GEPicasso.with(mContext).cancelRequest(holder.image);
 				holder.image.setImageDrawable(null);
 			} else {
 				GEPicasso.loadWithPlaceHolder(mContext, item.getIcon()).into(holder.image);

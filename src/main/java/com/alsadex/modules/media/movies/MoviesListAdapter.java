@@ -99,6 +99,7 @@ public class MoviesListAdapter extends BaseAdapter {
 
         // An empty or null thumbnail uses the built-in movie icon instead of a load.
         if (TextUtils.isEmpty(med.getThumb())) {
+            GEPicasso.with(mContext).cancelRequest(holder.img);
             holder.img.setImageResource(R.drawable.ic_action_movie_holo_light);
         } else {
             GEPicasso.loadWithPlaceHolder(mContext, med.getThumb())

@@ -89,6 +89,7 @@ public class PicturesListAdapter extends BaseAdapter {
         final Media med = getItem(i);
 
         if (TextUtils.isEmpty(med.getThumb())) {
+            GEPicasso.with(mContext).cancelRequest(holder.img);
             holder.img.setImageResource(R.drawable.ic_action_picture_holo_light);
         } else {
             GEPicasso.loadWithPlaceHolder(mContext, med.getThumb(), 0xFF333333).fit().centerCrop().into(holder.img);

@@ -104,12 +104,14 @@ public class MyVisitAdapter extends BaseAdapter {
             // The tag records what the icon shows, and it is set in every branch so a reused view
             // never keeps a stale tag.
             holder.icon.setTag(element.getIcon());
+            GEPicasso.with(mActivity).cancelRequest(holder.icon);
             holder.icon.setImageDrawable(element.getIcon());
         } else if (element.getIconUrl() != null && element.getIconUrl().length() != 0) {
             holder.icon.setTag(element.getIconUrl());
             GEPicasso.with(mActivity).load(element.getIconUrl()).into(holder.icon);
         } else {
             holder.icon.setTag(mDesign.getDefaultDrawable());
+            GEPicasso.with(mActivity).cancelRequest(holder.icon);
             holder.icon.setImageDrawable(mDesign.getDefaultDrawable());
         }
 

@@ -149,6 +149,7 @@ public class NetworkingAdapter extends BaseAdapter {
 		// A local drawable takes priority over a URL. The URL is loaded through GEPicasso only
 		// when there is no drawable and the URL is not empty.
 		if (elem.getIcon() != null) {
+			GEPicasso.with(mContext).cancelRequest(holder.icon);
 			holder.icon.setImageDrawable(elem.getIcon());
 		} else {
 			if (!TextUtils.isEmpty(elem.getIconUrl())) {

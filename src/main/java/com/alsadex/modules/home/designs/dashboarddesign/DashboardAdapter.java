@@ -120,6 +120,7 @@ public class DashboardAdapter extends BaseAdapter{
         holder.title.setTextColor(mTxtColor);
 
         if (TextUtils.isEmpty(button.getIcon())) {
+            GEPicasso.with(mContext).cancelRequest(holder.icon);
             holder.icon.setImageResource(R.drawable.icon);
         }
         else{

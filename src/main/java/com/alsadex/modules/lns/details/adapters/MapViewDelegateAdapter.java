@@ -69,6 +69,7 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
 
         // An empty value shows only the placeholder.
         if (TextUtils.isEmpty(url)) {
+            GEPicasso.with(convertView.getContext()).cancelRequest(holder.imageView);
             holder.imageView.setImageResource(R.drawable.mapview_placeholder);
         } else {
             GEPicasso.with(convertView.getContext()).load(url)
