@@ -108,7 +108,7 @@ public class MyReportFragment extends GEBasicFragment<MyVisitModuleProvider, MyV
         @Override
         public void onClick(View v) {
             // Only a non-empty, well-formed email passes. On failure nothing is stored or sent.
-            if (mForm.validate()) {
+            if (mPrefs != null && mLns != null && mForm.validate()) {
                 // The address is saved before sending, so the next postLoadData prefills it even
                 // if the send fails.
                 SharedPreferences.Editor edit = mPrefs.edit();
@@ -116,8 +116,8 @@ public class MyReportFragment extends GEBasicFragment<MyVisitModuleProvider, MyV
                 edit.apply();
 
                 List<String> modules = new ArrayList<>();
-                // mLns is built in postLoadData. A click before the data loads finds mLns null and
-                // throws.
+                // mLns is built in postLoadData. A click before the data loads is ignored by the
+                // check above.
                 for (View view : mLns) {
                     if (((VisitReportLinearLayout) view).isChecked()) {
                         // Each row's tag is the LnsModule it was inflated for, so checked rows map
