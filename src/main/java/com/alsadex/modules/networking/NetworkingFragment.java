@@ -338,9 +338,12 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
      ****************************************************************/
 
     private void checkGPSLocation() {
-        // A new manager is created on each tap, replacing the previous one without stopping it.
+        // A new manager is created on each tap, replacing the previous one after stopping it.
         // The two numbers are passed as given. The radius comes from the networking module
         // provider.
+        if (mLocationManager != null) {
+            mLocationManager.stopLocalizing();
+        }
         mLocationManager = new GESingleLocationManager(getActivity(), getFragmentManager(), NetworkingModuleProvider.getInstance().getGpsRadius(), 50, 100);
         mLocationManager.setOnGELocationListener(this);
         mLocationManager.startLocalizing();
