@@ -116,9 +116,9 @@ public class ConfiFragment extends GEBasicFragment<ConfiModuleProvider, ConfiMod
         final String sectionUrl = Application.getApiV3Host() + "/webview/confi/index";
 
         mUri = Uri.parse(sectionUrl);
-        // The form string is URL-encoded as UTF-8 and then turned into bytes with the charset name
-        // "BASE64", which is what postUrl sends as the body.
-        final byte[] posts = EncodingUtils.getBytes(URLEncodedUtils.format(parameters, "UTF-8"), "BASE64");
+        // The form string is URL-encoded as UTF-8 and then turned into UTF-8 bytes, which is what
+        // postUrl sends as the body.
+        final byte[] posts = EncodingUtils.getBytes(URLEncodedUtils.format(parameters, "UTF-8"), "UTF-8");
         mWebView.postUrl(mUri.toString(), posts);
     }
 

@@ -229,7 +229,7 @@ public class WebViewFragment extends GEBasicFragment<LiveModuleProvider, LiveMod
 		mUri =  Uri.parse(sectionUrl);
 		// The form is encoded as application/x-www-form-urlencoded text, e.g.
 		// "lang=fr&idEvent=12", then turned to bytes for postUrl.
-		byte[] posts = EncodingUtils.getBytes(URLEncodedUtils.format(parameters, "UTF-8"), "BASE64");
+		byte[] posts = EncodingUtils.getBytes(URLEncodedUtils.format(parameters, "UTF-8"), "UTF-8");
 		mWebView.postUrl(mUri.toString(), posts);
 	}
 }

@@ -368,7 +368,7 @@ public class NetworkingWebFragment extends GEBasicFragment<NetworkingModuleProvi
 
                         String paramString = URLEncodedUtils.format(param, "UTF-8");
 
-                        byte[] postData = EncodingUtils.getBytes(paramString, "BASE64");
+                        byte[] postData = EncodingUtils.getBytes(paramString, "UTF-8");
 
                         Uri url = null;
                         try {
