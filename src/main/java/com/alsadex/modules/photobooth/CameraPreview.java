@@ -236,6 +236,7 @@ public class CameraPreview extends SurfaceView
                  */
                 if (mPreviewSizeList.size() > 0) { // prevent infinite loop
                     surfaceChanged(null, 0, width, height);
+                    return;
                 } else {
                     Toast.makeText(getContext(), "Can't start preview", Toast.LENGTH_LONG).show();
                     Timber.w("Gave up starting preview");
