@@ -210,6 +210,7 @@ public class PhotoboothFragment extends GEBasicFragment<PhotoboothModuleProvider
     private void closeCamera() {
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
+            mTaking = false;
             mCamera.stopPreview();
             mCamera.release();
             mCameraPreview.stop();
@@ -289,6 +290,7 @@ public class PhotoboothFragment extends GEBasicFragment<PhotoboothModuleProvider
         File file = MediaUtils.saveTempJpegWithOrientation(getActivity(), data, orientation);
         if (file == null) {
             mTaking = false;
+            mCamera.startPreview();
             Toast.makeText(getActivity(), R.string.picture_saved_failed, Toast.LENGTH_LONG).show();
             return;
         }
@@ -305,6 +307,9 @@ public class PhotoboothFragment extends GEBasicFragment<PhotoboothModuleProvider
     public void onEventMainThread(PhotoboothProcessingService.OnPhotoboothProcessEndedEvent event) {
         mTaking = false;
         if (event.uri == null) {
+            if (mCamera != null) {
+                mCamera.startPreview();
+            }
             Toast.makeText(getActivity(), R.string.picture_saved_failed, Toast.LENGTH_LONG).show();
             return;
         }
