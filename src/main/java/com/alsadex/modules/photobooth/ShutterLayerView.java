@@ -180,7 +180,7 @@ public class ShutterLayerView extends FrameLayout {
             mDrawable = new CircularProgressDrawable.Builder(getContext())
                     .color(Color.WHITE)
                     .build();
-            mDrawable.setBounds(getLeft(), getTop(), getRight(), getBottom());
+            mDrawable.setBounds(0, 0, getWidth(), getHeight());
             mDrawable.setCallback(this);
             mDrawable.start();
         }
@@ -265,6 +265,7 @@ public class ShutterLayerView extends FrameLayout {
     }
 
     public void startAutoFocus() {
+        mHandler.removeCallbacksAndMessages(null);
         fAutoFocusPaint.setColor(Color.BLACK);
         ObjectAnimator animator = ObjectAnimator
                 .ofFloat(this, AUTOFOCUS_SCALE_PROPERTY, 2, 1);
