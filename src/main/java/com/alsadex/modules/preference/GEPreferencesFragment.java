@@ -1,5 +1,6 @@
 package com.alsadex.modules.preference;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -91,6 +94,13 @@ public class GEPreferencesFragment extends PreferenceFragment {
         isConnected =
             ProfileModuleProvider.getInstance(Application.getInstance().getEventId()).isConnected();
         initViews();
+        if (mProfile != null) {
+            boolean prefsSend = prefs
+                .getBoolean(KEY_PREFERENCES_PREFS_SEND, true);
+            // If we have stored local changes. Send it to server
+            if (!prefsSend)
+                sendSettings();
+        }
         initListener();
     }
 
@@ -108,12 +118,6 @@ public class GEPreferencesFragment extends PreferenceFragment {
                 profileSettings = new ProfileSettings();
                 profileSettings.setIdLnsEntity(mProfile.getId());
             }
-
-            boolean prefsSend = prefs
-                .getBoolean(KEY_PREFERENCES_PREFS_SEND, true);
-            // If we have stored local changes. Send it to server
-            if (!prefsSend)
-                sendSettings();
         }
     }
 
@@ -179,6 +183,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                 value = Integer.valueOf(automaticUpdates.getValue());
                 break;
         }
+        automaticUpdates.setValue(String.valueOf(value));
         automaticUpdates.setSummary(automaticUpdates.getEntries()[value]);
 
         prefPush = (CheckBoxPreference) findPreference("notif_activate");
@@ -331,6 +336,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                             mDialog.setCancelable(false);
                             mDialog.show();
 
+                            final Activity activity = getActivity();
                             // Cache removal runs off the UI thread. STARTED and ENDED are posted
                             // around it so subscribers can react.
                             new Thread(new Runnable() {
@@ -346,20 +352,20 @@ public class GEPreferencesFragment extends PreferenceFragment {
                                         Application.getInstance().getEventId(),
                                         CacheClearedEvent.State.ENDED));
 
-                                    // getActivity() is used from the worker thread. It relies on
-                                    // the fragment still being attached when this runs.
-                                    getActivity().setResult(GEPreferencesFragment.CACHE_CLEARED);
-                                    getActivity().finish();
+                                    // The activity captured on the UI thread is used from the
+                                    // worker thread.
+                                    activity.setResult(GEPreferencesFragment.CACHE_CLEARED);
+                                    activity.finish();
 
                                     // Restart the App
                                     Intent mStartActivity =
-                                        new Intent(getActivity(), SplashActivity.class);
+                                        new Intent(activity, SplashActivity.class);
                                     int mPendingIntentId = 123456;
                                     PendingIntent mPendingIntent = PendingIntent.getActivity(
-                                        getActivity(), mPendingIntentId, mStartActivity,
+                                        activity, mPendingIntentId, mStartActivity,
                                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                     AlarmManager mgr =
-                                        (AlarmManager) getActivity()
+                                        (AlarmManager) activity
                                             .getSystemService(Context.ALARM_SERVICE);
                                     // An alarm 100 ms ahead relaunches the app after System.exit
                                     // kills the process. FLAG_CANCEL_CURRENT replaces any pending
@@ -487,6 +493,12 @@ public class GEPreferencesFragment extends PreferenceFragment {
                                                 Timber.e(
                                                     "Error while trying to send signout confirmation to the server",
                                                     exception);
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mDialog.dismiss();
+                                                    }
+                                                });
                                             }
                                         }
                                     }).start();
