@@ -151,7 +151,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The profile screen is kept portrait while this fragment exists.
+        // The profile screen is kept portrait while this fragment is shown.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -610,7 +610,9 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
         // 9001 is the request code checked for the Google sign-in result.
         if (requestCode == 9001) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(result);
+            if (result != null) {
+                handleSignInResult(result);
+            }
         }
 
     }
@@ -620,7 +622,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
             final GoogleSignInAccount acct = result.getSignInAccount();
             String idToken = acct.getIdToken();
             final String email = acct.getEmail();
-            Toast.makeText(getActivity(),"displayName = "+acct.getDisplayName()+idToken, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"displayName = "+acct.getDisplayName(), Toast.LENGTH_LONG).show();
             Toast.makeText(getActivity(),"Email = "+email+"", Toast.LENGTH_LONG).show();
 
             new AsyncTask<Void, Void, Void>() {
@@ -648,7 +650,14 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
     @Override
     public void onResume() {
         super.onResume();
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initActionBar();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @Override
@@ -657,8 +666,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
         try {
             // Cancelling the refresh means onPostExecute will not run, so the failure event is
             // posted here to release listeners instead.
-            if (mTask != null) {
-                mTask.cancel(true);
+            if (mTask != null && mTask.cancel(true)) {
                 EventBus.getDefault().post(new InitUpdateEndedEvent(getEventID(), false, null,true));
             }
         } catch (Exception e) {}

@@ -719,7 +719,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
      * use it. Failures are ignored without any message.
      */
     private void handleSignInResult(GoogleSignInResult result) {
-        if (result.isSuccess()) {
+        if (result != null && result.isSuccess()) {
 
             GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null)
