@@ -132,20 +132,6 @@ public class ProfileMenuItemAdapter extends BaseAdapter
          holder.lockedModuleIcon = (RelativeLayout) vi.findViewById( R.id.locked_module_icon );
          holder.notification = (BadgeView) vi.findViewById( R.id.notification_counter );
 
-         // This badge text is set only when a row is first inflated, so a recycled row keeps
-         // whatever count it showed before.
-         if( shouldDisplayCounter( item ) )
-         {
-            // The live socket count takes precedence; the fragment's static count is used when no
-            // socket exists.
-            AttendeeDirectorySocket ads = Application.getInstance().getAttendeeDirectorySocket();
-            if (ads != null) {
-               holder.notification.setText(String.valueOf(ads.getNbNews()));
-            } else{
-               holder.notification.setText(String.valueOf(ProfileFragment.mNotificationsCount));
-            }
-         }
-
 
          vi.setTag( holder );
 
@@ -172,6 +158,14 @@ public class ProfileMenuItemAdapter extends BaseAdapter
 
       if( shouldDisplayCounter( item ) )
       {
+         // The live socket count takes precedence; the fragment's static count is used when no
+         // socket exists.
+         AttendeeDirectorySocket ads = Application.getInstance().getAttendeeDirectorySocket();
+         if (ads != null) {
+            holder.notification.setText(String.valueOf(ads.getNbNews()));
+         } else{
+            holder.notification.setText(String.valueOf(ProfileFragment.mNotificationsCount));
+         }
          // getIcon is always non-null here because a counter is only shown for "messages" items,
          // which always get an icon.
          int iconWidth = getIcon( position ).getIntrinsicWidth();
