@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alsadex.Application;
 import com.alsadex.R;
@@ -76,9 +77,6 @@ public class ProfileStatusItemAdapter extends BaseAdapter
          holder.layout = (LinearLayout) vi;
 
          holder.label = (TextView) vi.findViewById( R.id.profile_status_item_label );
-         // The icon is set only at inflation, so it does not follow later changes or recycling
-         // between the two rows.
-         holder.label.setCompoundDrawablesWithIntrinsicBounds( getIcon( position ), null, null, null );
 
          vi.setTag( holder );
 
@@ -93,6 +91,7 @@ public class ProfileStatusItemAdapter extends BaseAdapter
       holder.layout.setMinimumWidth( mSize.x / 2 - 40 );
 
       holder.label.setText( getLabelByPosition( position ) );
+      holder.label.setCompoundDrawablesWithIntrinsicBounds( getIcon( position ), null, null, null );
       holder.label.setTextColor( mContext.getResources().getColor(R.color.ge_profile_text_header_color_reference) );
       holder.label.setOnClickListener( new View.OnClickListener()
       {
@@ -201,11 +200,11 @@ public class ProfileStatusItemAdapter extends BaseAdapter
             {
                if( position == 0 )
                {
-                  Timber.e( "Error while trying to update Availability", e );
+                  Timber.e( e, "Error while trying to update Availability" );
                }
                else
                {
-                  Timber.e( "Error while trying to update Status", e );
+                  Timber.e( e, "Error while trying to update Status" );
                }
             }
             return success;
@@ -219,6 +218,10 @@ public class ProfileStatusItemAdapter extends BaseAdapter
             {
                // Sticky so that a subscriber registering after completion still gets the refresh.
                EventBus.getDefault().postSticky( new onUpdateProfileAvailabilityOrStatusEvent() );
+            }
+            else
+            {
+               Toast.makeText( mContext, R.string.error_try_again, Toast.LENGTH_SHORT ).show();
             }
          }
       };
