@@ -44,6 +44,7 @@ public class ProfileConfirmationFragment extends GEBasicFragment<ProfileModulePr
     private Button mConfButton;
 
     private ProgressDialog mProgressDialog;
+    private boolean mConfirmed;
 
     public ProfileConfirmationFragment newInstance() {
         Bundle args = new Bundle();
@@ -78,11 +79,13 @@ public class ProfileConfirmationFragment extends GEBasicFragment<ProfileModulePr
 
     @Override
     public void onGetOrCreateAccountError() {
+        dismissProgressDialog();
         Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onGetOrCreateAccountCancelled() {
+        dismissProgressDialog();
         Toast.makeText(getActivity(), "CANCELLED", Toast.LENGTH_SHORT).show();
     }
 
@@ -96,7 +99,7 @@ public class ProfileConfirmationFragment extends GEBasicFragment<ProfileModulePr
         mPassword = getArguments().getString("password", "");
 
         // Only the first stored AuthStructure is used; when the table is empty mAuthStructure
-        // stays null and the setText calls below dereference it.
+        // stays null and the labels keep their layout text.
         List<AuthStructure> arAuthStructure = Application.getInstance().getCurrentDaoSession().getAuthStructureDao().loadAll();
         if (!CollectionsUtils.isEmpty(arAuthStructure)) {
             mAuthStructure = arAuthStructure.get(0);
@@ -109,9 +112,11 @@ public class ProfileConfirmationFragment extends GEBasicFragment<ProfileModulePr
 
         // The title, description and button labels come from the stored AuthStructure rather than
         // string resources.
-        mTitle.setText(mAuthStructure.getTitle());
-        mDescription.setText(mAuthStructure.getModerationDesc());
-        mConfButton.setText(mAuthStructure.getModerationButton());
+        if (mAuthStructure != null) {
+            mTitle.setText(mAuthStructure.getTitle());
+            mDescription.setText(mAuthStructure.getModerationDesc());
+            mConfButton.setText(mAuthStructure.getModerationButton());
+        }
 
         mConfButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +132,7 @@ public class ProfileConfirmationFragment extends GEBasicFragment<ProfileModulePr
 
         if (!TextUtils.isEmpty(mConfCode.getText())) {
             // The dialog is not cancelable, so it stays up until confirmationSuccess dismisses it;
-            // on an account error or cancel it is not dismissed.
+            // an auth error or an account error or cancel also dismisses it.
             mProgressDialog = new CompatProgressDialog(getActivity()).newInstance();
             mProgressDialog.setMessage(getString(R.string.updating));
             mProgressDialog.setCancelable(false);
@@ -146,10 +151,15 @@ public class ProfileConfirmationFragment extends GEBasicFragment<ProfileModulePr
     }
 
     private void confirmationSuccess() {
-        // This assumes checkConfCode already created mProgressDialog; a success arriving before
-        // any click would dereference null.
-        mProgressDialog.dismiss();
+        // Only the first success launches the profile; later ones, or ones after detach, are ignored.
+        if (mConfirmed || getActivity() == null) return;
+        mConfirmed = true;
+        dismissProgressDialog();
         ((GEMainActivity)getActivity()).launchProfileFragment("profile", true, false);
+    }
+
+    private void dismissProgressDialog() {
+        if (mProgressDialog != null) mProgressDialog.dismiss();
     }
 
     /**
@@ -192,6 +202,7 @@ public class ProfileConfirmationFragment extends GEBasicFragment<ProfileModulePr
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissProgressDialog();
                 Toast.makeText(getActivity(), event.message, Toast.LENGTH_SHORT).show();
                 submitButtonClickableState(true);
             }
