@@ -259,9 +259,9 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // Unlike getItem, this returns the raw AuthLogin values with no resource fallback, so
-            // tab labels can be null or empty.
-            return position == 0 ? mAuthLogin != null ? mAuthLogin.getTitle() : "" : mAuthLogin != null ? mAuthLogin.getSignupLabel() : "";
+            // Like getItem, an empty or missing title falls back to the localized login string and
+            // an empty or missing signup label becomes an empty string.
+            return position == 0 ? mAuthLogin != null && !TextUtils.isEmpty(mAuthLogin.getTitle()) ? mAuthLogin.getTitle() : Application.getInstance().getResources().getString(R.string.connection_login) : mAuthLogin != null && !TextUtils.isEmpty(mAuthLogin.getSignupLabel()) ? mAuthLogin.getSignupLabel() : "";
         }
     }
 }
