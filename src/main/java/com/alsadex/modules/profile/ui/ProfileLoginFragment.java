@@ -453,7 +453,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
         super.onViewCreated(view, savedInstanceState);
 
         // A default connector passed to newInstance starts Google or Facebook sign-in
-        // automatically as soon as the view exists. Any other value does nothing.
+        // automatically the first time a view is created. Any other value does nothing.
         if (!TextUtils.isEmpty(mDefaultConnector)) {
 
             switch (mDefaultConnector) {
@@ -465,6 +465,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
                     launchFacebookConnection();
                     break;
             }
+            mDefaultConnector = null;
         }
     }
 
@@ -627,6 +628,8 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
      * password is not.
      */
     private void checkForAuthent() {
+        mConnector = "native";
+        mJsonParams = null;
         mProgressDialog.setMessage(getString(R.string.connecting));
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
@@ -656,15 +659,17 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
         } else if (requestCode == 666) {
             // After the user grants permission, the token fetch is retried off the main thread,
             // because getToken blocks.
-            new AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... params) {
-                    getTokenGoogle();
-                    return null;
-                }
+            if (resultCode == Activity.RESULT_OK) {
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        getTokenGoogle();
+                        return null;
+                    }
 
 
-            }.execute();
+                }.execute();
+            }
         } else if (mConnector.equals("facebook")) {
             mCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
@@ -694,7 +699,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-
+                    onGetOrCreateAccountError();
                 }
             });
 
@@ -901,7 +906,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
                                     }
                                 } else
                                     ((GEMainActivity) getActivity()).addFragment(newFragment, "login");
-                            } else if (mAuthLogin.getProfil()) {
+                            } else if (mAuthLogin != null && mAuthLogin.getProfil()) {
                                 // Display Profile
                                 Intent i = new Intent(Application.getInstance().getApplicationContext(),
                                         GEMainActivity.class);
@@ -990,6 +995,13 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
             args.putString("password", password);
             newFragment.setArguments(args);
             ((GEMainActivity) getActivity()).addFragment(newFragment, "profile_confirmation");
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressDialog.dismiss();
+                    submitButtonClickableState(true);
+                }
+            });
         } else {
 
         getActivity().runOnUiThread(new Runnable() {
