@@ -39,10 +39,11 @@ public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModulePr
     private TextInputLayout mPassword;
     private Button mButton;
     /**
-     * Static, so every instance shares one event id, set whenever newInstance runs; instances made
-     * any other way use whatever value was stored last.
+     * Static, so every instance shares one event id, set whenever newInstance runs; each instance
+     * also keeps its own id in its arguments and reads that one first.
      */
     private static long mEventId;
+    private static final String ARG_EVENT_ID = "event_id";
     private WebView mDescription;
     private AuthLogin mAuthLogin;
     private ProgressDialog mProgressDialog;
@@ -53,6 +54,7 @@ public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModulePr
         ProfileLostPasswordFragment fragmentFirst = new ProfileLostPasswordFragment();
         Bundle args = new Bundle();
         mEventId = Application.getInstance().getEventId();
+        args.putLong(ARG_EVENT_ID, mEventId);
         fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
@@ -80,7 +82,7 @@ public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModulePr
 
         // Only the first stored AuthLogin is used. If there is none, the hint and description stay
         // unset.
-        List<AuthLogin> arAuthLogin = Application.getInstance().getDaoSession(mEventId).getAuthLoginDao().loadAll();
+        List<AuthLogin> arAuthLogin = Application.getInstance().getDaoSession(getArgEventId()).getAuthLoginDao().loadAll();
 
         if (!CollectionsUtils.isEmpty(arAuthLogin)) {
             mAuthLogin = arAuthLogin.get(0);
@@ -185,6 +187,11 @@ public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModulePr
         ProfileLostPasswordService.launchService(getActivity(), getEventID(), login);
     }
 
+    private long getArgEventId() {
+        Bundle args = getArguments();
+        return args != null ? args.getLong(ARG_EVENT_ID, mEventId) : mEventId;
+    }
+
     /**
      * The event can arrive off the main thread, so the UI work is posted to the UI thread.
      * getActivity must not be null when the event arrives.
@@ -224,7 +231,7 @@ public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModulePr
     protected String getActionBarTitle() {
         String title = "";
         try {
-            title = ProfileModuleProvider.getInstance(mEventId).getAuthLogin().getForgotPwdLabel();
+            title = ProfileModuleProvider.getInstance(getArgEventId()).getAuthLogin().getForgotPwdLabel();
         } catch (Exception e) {
         }
         return title;
