@@ -39,7 +39,8 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
 
     /**
      * Static fields are shared by every instance and by the static MyPagerAdapter, so the most
-     * recent newInstance call decides the event and connector for all of them.
+     * recent newInstance call decides the connector for all of them; the event id is read back
+     * from the arguments each time a view is created.
      */
     private static long mEventId;
     private static String mConnector;
@@ -78,6 +79,7 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("isPrelaunch", isPrelaunch);
+        bundle.putLong("key_event_id", mEventId);
         ret.setArguments(bundle);
         return ret;
     }
@@ -123,6 +125,7 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
         // The exception is swallowed so that missing arguments leave mIsPrelaunch false instead of
         // crashing.
         try {
+            mEventId = getArguments().getLong("key_event_id", mEventId);
             mIsPrelaunch = getArguments().getBoolean("isPrelaunch", false);
         } catch (Exception e) {
         }

@@ -120,7 +120,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
     // OTHERS
     private ProgressDialog mProgressDialog;
     private AuthLogin mAuthLogin;
-    private static long mEventId;
+    private long mEventId;
 
     private GoogleApiClient mGoogleApiClient;
     final String SCOPES_USERINFO_PROFILE = "https://www.googleapis.com/auth/userinfo.profile";
@@ -139,17 +139,17 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
     }
 
     /**
-     * The connector, prelaunch flag and event id go into static fields rather than into the
-     * arguments Bundle. So they are shared by every instance, and the last call to newInstance
-     * wins. Only page and title survive in the arguments.
+     * The connector and prelaunch flag go into static fields rather than into the arguments
+     * Bundle. So they are shared by every instance, and the last call to newInstance wins. Page,
+     * title and event id survive in the arguments.
      */
     public static ProfileLoginFragment newInstance(int page, String title, boolean isPrelaunch, long eventId, String connector) {
         ProfileLoginFragment fragmentFirst = new ProfileLoginFragment();
         mDefaultConnector = connector;
         mIsPrelaunch = isPrelaunch;
-        mEventId = eventId;
         Bundle args = new Bundle();
         args.putInt("someInt", page);
+        args.putLong("eventId", eventId);
         args.putString("someTitle", title);
         fragmentFirst.setArguments(args);
         return fragmentFirst;
@@ -192,6 +192,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mEventId = getArguments().getLong("eventId");
     }
 
     private void inflateNativeForm(LayoutInflater inflater, ViewGroup view) {

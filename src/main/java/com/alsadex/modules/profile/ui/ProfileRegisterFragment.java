@@ -66,9 +66,9 @@ import timber.log.Timber;
 public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvider, ProfileModuleDesignProvider> implements ProfileAuthHelper.Callbacks {
 
     /**
-     * Maps a field's position, as a decimal string ("0", "1", ...), to that field's fdid.
-     * launchCheckForm reads it back by container child index, so position i must match child i of
-     * mContainerLayout.
+     * Maps a field's child index in mContainerLayout, as a decimal string ("0", "1", ...), to that
+     * field's fdid. launchCheckForm reads it back by container child index, so index i must match
+     * child i of mContainerLayout.
      */
     public HashMap<String, String> assocTable;
     private static final String FIELD_CODE_PASSWORD = "password";
@@ -86,19 +86,20 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
     private String mPassword;
     public static boolean mIsPrelaunch;
     private int mPaddingInDp;
-    private static long mEventId;
+    private long mEventId;
 
     /**
-     * The page and title go into the arguments, but isPrelaunch and eventId are written to static
-     * fields, so they are shared by every instance and the most recent call wins. The event id
-     * read in onCreateView and launchCheckForm comes from here.
+     * The page, title and eventId go into the arguments, but isPrelaunch is written to a static
+     * field, so it is shared by every instance and the most recent call wins. The event id
+     * read in onCreateView and launchCheckForm is restored from the arguments in onCreate.
      */
     public static ProfileRegisterFragment newInstance(int page, String title, boolean isPrelaunch, long eventId) {
         ProfileRegisterFragment fragmentSecond = new ProfileRegisterFragment();
         mIsPrelaunch = isPrelaunch;
-        mEventId = eventId;
+        fragmentSecond.mEventId = eventId;
         Bundle args = new Bundle();
         args.putInt("someInt", page);
+        args.putLong("eventId", eventId);
         args.putString("someTitle", title);
         fragmentSecond.setArguments(args);
         return fragmentSecond;
@@ -138,6 +139,9 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mEventId = getArguments().getLong("eventId", mEventId);
+        }
     }
 
     @Override
@@ -164,11 +168,11 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
 
         mContainerLayout = (LinearLayout) view.findViewById(R.id.registerContainerLayout);
         // Each field adds at most one child to mContainerLayout, and it is added in list order. A
-        // field whose type matches no case in generateField adds nothing, yet its position is
-        // still recorded in assocTable.
+        // field whose type matches no case in generateField adds nothing, so assocTable is keyed
+        // by the child index each field takes in the container.
         if(!CollectionsUtils.isEmpty(arAuthField)){
             for(int i = 0 ; i < arAuthField.size(); i++) {
-                assocTable.put(Integer.toString(i), arAuthField.get(i).getFdid());
+                assocTable.put(Integer.toString(mContainerLayout.getChildCount()), arAuthField.get(i).getFdid());
                 generateField(arAuthField.get(i), i);
             }
         }
@@ -342,7 +346,8 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
 
     /**
      * Collects every input, shows a blocking progress dialog and starts the sign-up service. The
-     * dialog is dismissed only by one of the onEventMainThread handlers.
+     * dialog is dismissed by one of the onEventMainThread handlers, or at once when no auth
+     * structure is stored.
      */
     private void launchCheckForm() {
 
@@ -392,9 +397,14 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
             mAuthStructure = arAuthStructure.get(0);
         }
 
-        // The event id sent to the service comes from the Application, not from the static
-        // mEventId used for DAO access.
+        // The event id sent to the service comes from the Application, not from the mEventId
+        // used for DAO access.
         Long eventId = Application.getInstance().getEventId();
+
+        if (mAuthStructure == null) {
+            mProgressDialog.dismiss();
+            return;
+        }
 
         SignInUpService.startSignUpProfileService(
                 getActivity(), 
