@@ -146,12 +146,13 @@ public class QrCodeActivity extends GEBaseActivity {
 								scannedQRCodeType = QRCODE_TYPE_CUSTOM;
 							}
 						} else {
-							// The type is set, yet the toast and rescan still run, and dispatch
-							// can also follow below when fromLeads is set.
+							// The type is set, then the toast and rescan run and nothing is
+							// dispatched.
 							scannedQRCodeType = QRCODE_TYPE_CUSTOM;
 							// Notify the user that the QR code is not valid
 							toastWrongQRCode(result.toString());
 							restartScan();
+							return;
 						}
 					} else if (parser.getType() == ParsedResultType.URI) {
 						// Check if the landing page option is active
@@ -161,9 +162,8 @@ public class QrCodeActivity extends GEBaseActivity {
 								// Check if QR Code is for current event
 								String[] link_split = customQRCodeWithLandingPage.replace("http://app.eventapp.example/", "").split("\\?");
 								String eventId = String.valueOf(Application.getInstance().getEventId());
-								// Only endsWith is checked, so an id that ends with the current
-								// one, e.g. "1123" against "123", counts as a match.
-								if (!link_split[0].endsWith(eventId)) { // other event: dispatch the link
+								// The path must be the event id itself or end with "/" and the id.
+								if (!(link_split[0].equals(eventId) || link_split[0].endsWith("/" + eventId))) { // other event: dispatch the link
 									QrCodeDispatcher qrCodeDispatcher = new QrCodeDispatcher(QrCodeActivity.this, getEventID());
 									qrCodeDispatcher.dispatch(result);
 									return;
@@ -250,6 +250,14 @@ public class QrCodeActivity extends GEBaseActivity {
 	 */
 	public void toastWrongQRCode(String scannedResult) {
 		Toast.makeText(getApplicationContext(), scannedResult, Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (fragment != null && fragment == getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment)) {
+			fragment = null;
+		}
+		super.onDestroy();
 	}
 
 	public static void restartScan() {
