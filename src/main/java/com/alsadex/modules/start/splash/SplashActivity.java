@@ -131,7 +131,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
 				} else {
 					mTimer.schedule(mPartnerTimerTask, Math.max(
 							1,
-							Math.min(10, mInfoEvent.getSptime().intValue())
+							Math.min(10, mInfoEvent.getSptime() == null ? 0 : mInfoEvent.getSptime().intValue())
 									* 1000));
 				}
                 mSplashProvider.setCurrentSplash(mSplash);
@@ -275,6 +275,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
             if (handler != null && handler instanceof SplashHandler) {
                 SplashHandler.Json splash = ((SplashHandler) handler).getJsonObject();
                 intent.putExtra(KEY_EVENT, handler.getEventId());
+                intent.putExtra("key_event_id", handler.getEventId());
                 intent.putExtra(KEY_TIME, TimeUnit.SECONDS.toMillis(splash.getTime()));
                 intent.putExtra(KEY_ACTION_COMPLETE, splash.getComplete());
                 intent.putExtra(KEY_ACTION_TAP, splash.getTap());
@@ -343,11 +344,19 @@ public class SplashActivity extends GEBaseActivity implements Target {
             goNextSplash();
         } else {
             // Wait splash display time before going to the next step
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    onFirstSplashDelayFinished();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFirstSplashDelayFinished();
+                        }
+                    });
                 }
             };
             long wait = !getIntent().getBooleanExtra(KEY_RESTART_SPLASH, false) ? getIntent().getLongExtra(KEY_TIME, MIN_SPLASH_TIME) : 0;
@@ -406,7 +415,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
                         }
                     }
                 }
-				if (!onlyFirstSplash) {
+				if (!onlyFirstSplash && splash != null) {
                     final Splash splash1 = splash;
                     runOnUiThread(new Runnable() {
 						@Override
