@@ -119,7 +119,7 @@ public class StatsManager {
     };
 
     private Handler mHandler;
-    private static StatsManager instance = null;
+    private static volatile StatsManager instance = null;
 
     public static StatsManager getInstance() {
         if (instance == null) {

@@ -35,7 +35,7 @@ public class XitiManager {
      * One instance per process, and the context from the first getInstance call is kept for every
      * later ATTag.init call.
      */
-    private static XitiManager mInstance = null;
+    private static volatile XitiManager mInstance = null;
     private Context mContext = null;
     /**
      * Overwritten by every send, so it only ever holds the latest ATTag.init result.
