@@ -58,7 +58,7 @@ public class StatsTask extends Thread {
 
         boolean hasSucceeded = true;
         try {
-            new StatsRequester().request(Application.getInstance().getEventId(), values);
+            new StatsRequester().request(mEventId, values);
         } catch (Exception e) {
             Timber.w(e, e.getMessage());
             hasSucceeded = false;
