@@ -116,7 +116,9 @@ public class GenericWebLinkFragment extends GEBasicFragment<ModuleProvider, Modu
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_refresh:
-				loadUrl();
+				if (mWebView != null) {
+					loadUrl();
+				}
 				return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -223,7 +223,9 @@ public class WebLinkModuleFragment extends GEBasicFragment<WebLinkModuleProvider
             case R.id.menu_refresh:
                 // Loads the resolved start URL again, so after in-page navigation it goes back to
                 // the module's first page.
-                loadUrl();
+                if (mWebView != null) {
+                    loadUrl();
+                }
                 break;
             default:
                 return super.onOptionsItemSelected(item);

@@ -181,7 +181,9 @@ public class WebLinkBisModuleFragment extends GEBasicFragment<WebLinkBisModulePr
 			case R.id.menu_refresh: {
 				// Reload starts again from the built link rather than reloading the current page,
 				// so any in-page navigation is lost.
-				mWebView.loadUrl(URLUtils.buildGoogleDocURL(getProvider().getLink()));
+				if (mWebView != null) {
+					mWebView.loadUrl(URLUtils.buildGoogleDocURL(getProvider().getLink()));
+				}
 				break;
 			}
 
