@@ -180,13 +180,22 @@ public class ImageRessourceProvider extends BasicProvider {
             // progress.
             mRequester = new ImageRequester();
             InputStream is = mRequester.request(mEvtId, url);
-            OutputStream os = new FileOutputStream(fileForRessources);
-            StreamUtils.copyStream(is, os);
-            os.close();
+            try {
+                OutputStream os = new FileOutputStream(fileForRessources);
+                try {
+                    StreamUtils.copyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                if (is != null)
+                    is.close();
+            }
             // now you have the file written locally and you can again call the decodeFile() to get your bitmap
             bitmap = decodeFile(fileForRessources, resType);
         } catch (Exception ex) {
             ex.printStackTrace();
+            fileForRessources.delete();
             bitmap = null;
         }
         return bitmap;
@@ -422,11 +431,20 @@ public class ImageRessourceProvider extends BasicProvider {
             try {
                 mRequester = new ImageRequester();
                 InputStream is = mRequester.request(mEvtId, url);
-                OutputStream os = new FileOutputStream(f);
-                StreamUtils.copyStream(is, os);
-                os.close();
+                try {
+                    OutputStream os = new FileOutputStream(f);
+                    try {
+                        StreamUtils.copyStream(is, os);
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    if (is != null)
+                        is.close();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                f.delete();
                 saved = false;
             }
         }
@@ -465,7 +483,7 @@ public class ImageRessourceProvider extends BasicProvider {
                     imgRatio = mInvertRatioCalc;
                 ratioStr = UIUtils.nearestRatioStr(imgRatio);
                 if (null != ratioStr) {
-                    saveWebImage(fileName + ratioStr + ext);
+                    removeRessource(fileName + ratioStr + ext);
                 }
             } else if (resType == ResType.Splash
                     && orientation == InformationsContent.Orientation.Landscape) {
@@ -475,7 +493,7 @@ public class ImageRessourceProvider extends BasicProvider {
                     imgRatio = mInvertRatioCalc;
                 ratioStr = UIUtils.nearestRatioStr(imgRatio);
                 if (null != ratioStr) {
-                    saveWebImage(fileName + ratioStr + ext);
+                    removeRessource(fileName + ratioStr + ext);
                 }
             } else {
                 removeRessource(link);
@@ -509,7 +527,7 @@ public class ImageRessourceProvider extends BasicProvider {
                 String fileName = FileUtils.getFileName(link);
                 String ext = FileUtils.getFileExt(link);
 
-                // Splash need download by the ratio of the device,
+                // Splash need removal by the ratio of the device,
                 // depending on whether device and image have the same orientation.
                 // All other images are removed.
                 if (resType == ResType.Splash
@@ -520,7 +538,7 @@ public class ImageRessourceProvider extends BasicProvider {
                         imgRatio = mInvertRatioCalc;
                     ratioStr = UIUtils.nearestRatioStr(imgRatio);
                     if (null != ratioStr) {
-                        saveWebImage(fileName + ratioStr + ext);
+                        removeRessource(fileName + ratioStr + ext);
                     }
                 } else if (resType == ResType.Splash
                         && orientation == InformationsContent.Orientation.Landscape) {
@@ -530,7 +548,7 @@ public class ImageRessourceProvider extends BasicProvider {
                         imgRatio = mInvertRatioCalc;
                     ratioStr = UIUtils.nearestRatioStr(imgRatio);
                     if (null != ratioStr) {
-                        saveWebImage(fileName + ratioStr + ext);
+                        removeRessource(fileName + ratioStr + ext);
                     }
                 } else {
                     removeRessource(link);
