@@ -13,7 +13,7 @@ import com.alsadex.models.Account;
 
 public class AccountProvider extends BasicProvider {
 
-	private static AccountProvider sInstance = null;
+	private static volatile AccountProvider sInstance = null;
 
 	public static final String fCodeVisit = "account_code_visit";
 

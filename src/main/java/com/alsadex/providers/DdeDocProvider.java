@@ -27,7 +27,7 @@ public class DdeDocProvider extends BasicProvider {
 	 */
 	private static final String fKeyMail = "fKeyMail_%d";
 
-	private static DdeDocProvider instance = null;
+	private static volatile DdeDocProvider instance = null;
 
 	public static DdeDocProvider getInstance() {
 		if (instanceNullOrOld(instance)) {

@@ -27,7 +27,7 @@ import timber.log.Timber;
 
 public class EventsListProvider extends ModuleProvider {
 
-	private static EventsListProvider instance = null;
+	private static volatile EventsListProvider instance = null;
 
 	public static EventsListProvider getInstance() {
 

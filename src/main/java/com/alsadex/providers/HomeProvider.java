@@ -40,7 +40,7 @@ import timber.log.Timber;
 
 public class HomeProvider extends ModuleProvider {
 
-	private static HomeProvider instance = null;
+	private static volatile HomeProvider instance = null;
 
 	public static HomeProvider getInstance() {
 		if (instanceNullOrOld(instance)) {

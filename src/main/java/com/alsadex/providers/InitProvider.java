@@ -2,6 +2,7 @@ package com.alsadex.providers;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 
 import com.alsadex.Application;
 import com.alsadex.R;
@@ -55,7 +56,7 @@ public class InitProvider extends BasicProvider {
 
 	public static final String			TAG							= InitProvider.class.getName();
 
-	private static InitProvider			instance					= null;
+	private static volatile InitProvider	instance					= null;
 
 	private AbstractMapper				mMapper;
 	private ImageRessourceProvider	imageLoader;
@@ -125,7 +126,13 @@ public class InitProvider extends BasicProvider {
                 InputStream inputFile = Application.getInstance().getResources()
                         .openRawResource(resourceId);
                 Properties propfile = new Properties();
-                propfile.load(inputFile);
+                try {
+                    propfile.load(inputFile);
+                } finally {
+                    try {
+                        inputFile.close();
+                    } catch (IOException e) {}
+                }
                 int versionv4 = Integer.parseInt(propfile.getProperty("versionv4"));
                 Application.getInstance().setEventV4Version(evtId, versionv4);
                 isVersionMatchingDBVersion = true;
@@ -150,7 +157,13 @@ public class InitProvider extends BasicProvider {
 				InputStream inputFile = Application.getInstance().getResources()
 				 .openRawResource(resourceId);
 				Properties propfile = new Properties();
-				propfile.load(inputFile);
+				try {
+					propfile.load(inputFile);
+				} finally {
+					try {
+						inputFile.close();
+					} catch (IOException e) {}
+				}
 				SharedPreferences preferences = Application.getInstance().getPreferences();
 				SharedPreferences.Editor edit = preferences.edit();
 				dbVersion = Integer.parseInt(propfile.getProperty("version"));
@@ -280,7 +293,7 @@ public class InitProvider extends BasicProvider {
                     StreamAndLength streamAndLength = new StreamAndLength();
                     // The length comes from the raw file descriptor, i.e. the compressed size when
                     // the resource is compressed.
-                    streamAndLength.setLength(Application.getInstance().getResources().openRawResourceFd(rawJsonId).getLength());
+                    streamAndLength.setLength(rawResourceLength(rawJsonId));
                     streamAndLength.setStream(Application.getInstance().getResources().openRawResource(rawJsonId));
                     try {
                         streamAndLength.setStream(StreamUtils.decompressIfNeeded(streamAndLength.getStream()));
@@ -298,6 +311,10 @@ public class InitProvider extends BasicProvider {
                         Timber.e(e, e.getMessage());
                         requester = true;
                         valid = 0;
+                    } finally {
+                        try {
+                            streamAndLength.getStream().close();
+                        } catch (IOException e) {}
                     }
                 } else {
                     Timber.d("Le fichier JSON n'existe pas, on le récupère");
@@ -311,7 +328,7 @@ public class InitProvider extends BasicProvider {
         if (requester) {
             try {
                 requestPrelaunch(evtId);
-                requestDataV4(evtId);
+                requestDataV4(evtId, false);
                 valid = 1;
             } catch (MapperException | IOException e) {
                 Timber.e(e, "Exception lors du request ou parse à l'init");
@@ -363,7 +380,7 @@ public class InitProvider extends BasicProvider {
 					Timber.d("Le fichier JSON existe, on le parse");
 					
 					StreamAndLength streamAndLength = new StreamAndLength();
-					streamAndLength.setLength(Application.getInstance().getResources().openRawResourceFd(rawJsonId).getLength());
+					streamAndLength.setLength(rawResourceLength(rawJsonId));
 					streamAndLength.setStream(Application.getInstance().getResources().openRawResource(rawJsonId));
 					try {
 						streamAndLength.setStream(StreamUtils.decompressIfNeeded(streamAndLength.getStream()));
@@ -376,6 +393,10 @@ public class InitProvider extends BasicProvider {
 					} catch (IOException e) {
 						Timber.e(e, e.getMessage());
 						requester = true;
+					} finally {
+						try {
+							streamAndLength.getStream().close();
+						} catch (IOException e) {}
 					}
 				}else{
 					Timber.d("Le fichier JSON n'existe pas, on le récupère");
@@ -426,6 +447,12 @@ public class InitProvider extends BasicProvider {
 		try {
 			outputStream = new FileOutputStream(dbPath, false);
 		} catch (Exception e) {
+			try {
+				bzipStream.close();
+			} catch (Exception e2) {}
+			try {
+				inputStream.close();
+			} catch (Exception e2) {}
 			throw new DBInitException("Error while creating FileOutputStream: "+e.toString(), e);
 		}
 
@@ -476,6 +503,17 @@ public class InitProvider extends BasicProvider {
 		}
 		return isOpen;
 	}
+
+    private long rawResourceLength(final int rawId) {
+        AssetFileDescriptor fd = Application.getInstance().getResources().openRawResourceFd(rawId);
+        try {
+            return fd.getLength();
+        } finally {
+            try {
+                fd.close();
+            } catch (IOException e) {}
+        }
+    }
 
     private void parseDataV4(final InputStream is, final long dataLength, final long evtId, boolean isServerOpDataOnly) throws MapperException, V4ServerException, IOException {
         V4Parser parser = new EventV4Parser(dataLength, Application.getInstance().getDaoSession(evtId), evtId,isServerOpDataOnly);
