@@ -100,8 +100,8 @@ public class SplashProvider extends  BasicProvider {
             int lastSplashPosition = 0;
             String lastSplashId = getLastSplashId();
 
-            // A remembered id that is no longer present leaves the position at size, which the
-            // modulo below wraps to the first splash.
+            // A remembered id that is no longer present sets the position to -1, so the +1 below
+            // starts at the first splash.
             if (!TextUtils.isEmpty(lastSplashId)) {
                 for (Splash splash : splashs) {
                     if (lastSplashId.equals(splash.getId())) {
@@ -110,6 +110,7 @@ public class SplashProvider extends  BasicProvider {
                         lastSplashPosition++;
                     }
                 }
+                if (lastSplashPosition == splashs.size()) { lastSplashPosition = -1; }
             } else if ("order".equals(mEvent.getSplashSponsorOrder())) {
                 // Set to -1 so that the +1 below starts "order" at the first splash.
                 lastSplashPosition = -1;
