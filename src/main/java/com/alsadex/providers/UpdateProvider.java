@@ -42,7 +42,7 @@ import timber.log.Timber;
 
 public class UpdateProvider extends BasicProvider {
 
-    private static UpdateProvider instance = null;
+    private static volatile UpdateProvider instance = null;
     private long mEventId;
     private UpdateMessage[] mUpdateMessage;
     /**
@@ -221,17 +221,14 @@ public class UpdateProvider extends BasicProvider {
             Timber.d("Database is deleted !");
         } catch (RetrofitError e) {
             if (e.isNetworkError()) {
-                // The running flag is cleared on each path that leaves by exception from here;
-                // other exceptions thrown by the parser or the cache call propagate with the flag
-                // still set.
-                mIsRequestOrUpdateRunning = false;
                 throw new NetworkException(e);
             }
         } catch (IOException e) {
             // the body could not be read
             Timber.e(e, "Cannot get the body");
+        } finally {
+            mIsRequestOrUpdateRunning = false;
         }
-        mIsRequestOrUpdateRunning = false;
         // if we have a result and a new version return true
         int newVersion = Application.getInstance().getEventV4Version(eventId);
         // Success is judged only by the stored version after parsing: it must have risen above the
@@ -258,6 +255,8 @@ public class UpdateProvider extends BasicProvider {
             requestedUpdate = requester.requestStreamAndLength(eventId, mUpdateMessage[0].getFile());
         } catch (RequesterException e) {
             Timber.e(e, "RequesterException");
+            mIsRequestOrUpdateRunning = false;
+            throw new GoomeoException(Application.getInstance().getString(R.string.error_init_data), e);
         } catch (NetworkException e) {
             mIsRequestOrUpdateRunning = false;
             throw e;
@@ -265,8 +264,6 @@ public class UpdateProvider extends BasicProvider {
 
         Integer eventVersion = null;
         try {
-            // If the requester threw RequesterException, requestedUpdate is still null here and
-            // this line fails with a NullPointerException rather than a GoomeoException.
             JsonMapper mapper = (JsonMapper) new MapperFactory().factory("json", MapperFactory.Part.EVENT,
                     requestedUpdate.getLength());
             mapper.setImageRessourceLoader(imageLoader);
@@ -344,11 +341,11 @@ public class UpdateProvider extends BasicProvider {
         final DaoSession old = Application.getInstance().getDaoSession(eventId);
         final DaoSession us = Application.getInstance().getUpdateDaoSession(eventId);
 
-        // The delete-then-insert sequence runs in one transaction on the current session, so a
-        // failure partway leaves neither database half merged. User-owned tables in the update
+        // The delete-then-insert sequence runs in one transaction on the update session, so a
+        // failure partway leaves the update database unmerged. User-owned tables in the update
         // database are wiped first so the copies from the current database do not collide with
         // rows the update brought in.
-        old.runInTx(new Runnable() {
+        us.runInTx(new Runnable() {
             @Override
             public void run() {
                 us.getMvLnsDao().deleteAll();
