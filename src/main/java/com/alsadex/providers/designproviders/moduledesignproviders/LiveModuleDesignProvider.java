@@ -199,7 +199,7 @@ public class LiveModuleDesignProvider extends ModuleDesignProvider
     // Singleton
     // ============
     
-    private static LiveModuleDesignProvider instance = null;
+    private static volatile LiveModuleDesignProvider instance = null;
     
     /**
      * Double-checked lazy creation. The instance is recreated whenever instanceNullOrOld reports
