@@ -43,7 +43,7 @@ public class MapHDMobilModuleDesignProvider extends AllMapsModuleDesignProvider
     // Singleton
     // ============
     
-    private static MapHDMobilModuleDesignProvider instance = null;
+    private static volatile MapHDMobilModuleDesignProvider instance = null;
     
     /**
      * Double-checked lazy creation that also rebuilds a stale instance.
