@@ -2,17 +2,20 @@ package com.alsadex.providers.designproviders.moduledesignproviders;
 
 public class MediaModuleDesignProvider extends ModuleDesignProvider {
 
-    private static MediaModuleDesignProvider instance = null;
+    private static volatile MediaModuleDesignProvider instance = null;
 
     public static MediaModuleDesignProvider getInstance() {
-        if (instanceNullOrOld(instance)) {
+        MediaModuleDesignProvider result = instance;
+        if (instanceNullOrOld(result)) {
             synchronized (MediaModuleDesignProvider.class) {
-                if (instanceNullOrOld(instance)) {
-                    instance = new MediaModuleDesignProvider();
+                result = instance;
+                if (instanceNullOrOld(result)) {
+                    result = new MediaModuleDesignProvider();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     public static void resetSingleton() {
