@@ -14,7 +14,7 @@ import com.alsadex.providers.BasicProvider;
 import com.squareup.picasso.Target;
 
 public class DesignProvider extends BasicProvider {
-    private static DesignProvider instance = null;
+    private static volatile DesignProvider instance = null;
 
     /**
      * Lazily creates the shared provider, rebuilding it whenever instanceNullOrOld reports it

@@ -14,7 +14,7 @@ import com.squareup.picasso.Target;
  * as background.
  */
 public class EventsListDesignProvider extends ModuleDesignProvider {
-    private static EventsListDesignProvider instance = null;
+    private static volatile EventsListDesignProvider instance = null;
 
     /**
      * Double-checked creation, as in the base provider, keyed on this class's own static instance.

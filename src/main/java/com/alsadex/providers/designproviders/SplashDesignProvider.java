@@ -6,7 +6,7 @@ import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignP
  * Splash screen provider; adds nothing beyond its own cached singleton.
  */
 public class SplashDesignProvider extends ModuleDesignProvider {
-    private static SplashDesignProvider instance = null;
+    private static volatile SplashDesignProvider instance = null;
 
     /**
      * Each subclass keeps its own static instance, so resetting one provider leaves the others

@@ -5,7 +5,7 @@ package com.alsadex.providers.designproviders.moduledesignproviders;
  */
 public class AllMapsModuleDesignProvider extends ModuleDesignProvider {
 
-    private static AllMapsModuleDesignProvider instance = null;
+    private static volatile AllMapsModuleDesignProvider instance = null;
     public ModuleDesignProvider mGlobalDesignInstance;
 
     /**

@@ -6,7 +6,7 @@ package com.alsadex.providers.designproviders.moduledesignproviders;
 public class AttendeeDirectoryModuleDesignProvider extends ModuleDesignProvider {
 
 
-    private static AttendeeDirectoryModuleDesignProvider instance = null;
+    private static volatile AttendeeDirectoryModuleDesignProvider instance = null;
 
     /**
      * Lazy creation with a second check inside the lock so only one instance is built.

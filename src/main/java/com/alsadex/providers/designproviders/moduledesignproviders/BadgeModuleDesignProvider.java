@@ -17,7 +17,7 @@ import de.greenrobot.dao.query.QueryBuilder;
  */
 public class BadgeModuleDesignProvider extends ModuleDesignProvider {
 
-    private static BadgeModuleDesignProvider instance = null;
+    private static volatile BadgeModuleDesignProvider instance = null;
     private ModuleDesignProvider mGlobalDesignInstance;
 
     public static BadgeModuleDesignProvider getInstance() {

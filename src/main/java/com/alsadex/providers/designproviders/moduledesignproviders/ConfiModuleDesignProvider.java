@@ -17,7 +17,7 @@ import de.greenrobot.dao.query.QueryBuilder;
  */
 public class ConfiModuleDesignProvider extends ModuleDesignProvider {
 
-    private static ConfiModuleDesignProvider instance = null;
+    private static volatile ConfiModuleDesignProvider instance = null;
     private ModuleDesignProvider mGlobalDesignInstance;
 
     public static ConfiModuleDesignProvider getInstance() {

@@ -24,7 +24,7 @@ import de.greenrobot.dao.query.QueryBuilder;
  */
 public class HomeDesignProvider extends ModuleDesignProvider {
 
-    private static HomeDesignProvider instance = null;
+    private static volatile HomeDesignProvider instance = null;
 
     public static HomeDesignProvider getInstance() {
         if (instanceNullOrOld(instance)) {

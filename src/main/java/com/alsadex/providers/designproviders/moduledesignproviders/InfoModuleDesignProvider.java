@@ -202,7 +202,7 @@ public class InfoModuleDesignProvider extends ModuleDesignProvider
     // Singleton
     // ============
     
-    private static InfoModuleDesignProvider instance = null;
+    private static volatile InfoModuleDesignProvider instance = null;
     
     /**
      * Double-checked lazy creation. instanceNullOrOld also rebuilds the instance when it is stale,

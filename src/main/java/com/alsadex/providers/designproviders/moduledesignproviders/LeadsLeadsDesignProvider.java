@@ -15,7 +15,7 @@ public class LeadsLeadsDesignProvider extends ModuleDesignProvider
         super();
     }
     
-    private static LeadsLeadsDesignProvider instance = null;
+    private static volatile LeadsLeadsDesignProvider instance = null;
     
     /**
      * Rebuilt when the cached instance is null or stale, under a class-level lock.

@@ -15,7 +15,7 @@ public class LeadsModuleDesignProvider extends ModuleDesignProvider
         super();
     }
     
-    private static LeadsModuleDesignProvider instance = null;
+    private static volatile LeadsModuleDesignProvider instance = null;
     
     /**
      * Rebuilt when the cached instance is null or stale, under a class-level lock.

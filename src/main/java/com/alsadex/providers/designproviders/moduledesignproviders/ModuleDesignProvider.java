@@ -60,7 +60,7 @@ public class ModuleDesignProvider extends DesignProvider {
     }
 
     // singletons
-    private static ModuleDesignProvider instance = null;
+    private static volatile ModuleDesignProvider instance = null;
 
     /**
      * Double-checked creation, re-run whenever instanceNullOrOld reports the cached instance as
@@ -432,5 +432,7 @@ public class ModuleDesignProvider extends DesignProvider {
     @Override
     public void reloadData() {
         initData();
+        mPairSelectedColor = mPairColor = mImpairColor = mImpairSelectedColor = mHighlightColor = mHighlightSelectedColor = -1;
+        mAccentColor = null;
     }
 }

@@ -20,7 +20,7 @@ public class MyAgendaModuleDesignProvider extends ModuleDesignProvider {
     private ModuleDesignProvider mGlobalDesignInstance;
 
     // singletons
-    private static MyAgendaModuleDesignProvider instance = null;
+    private static volatile MyAgendaModuleDesignProvider instance = null;
 
     public static MyAgendaModuleDesignProvider getInstance(){
         if(instanceNullOrOld(instance)){

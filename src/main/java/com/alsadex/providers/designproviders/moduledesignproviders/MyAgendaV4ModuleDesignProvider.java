@@ -6,7 +6,7 @@ package com.alsadex.providers.designproviders.moduledesignproviders;
 public class MyAgendaV4ModuleDesignProvider extends ModuleDesignProvider{
 
     // singletons
-    private static MyAgendaV4ModuleDesignProvider instance = null;
+    private static volatile MyAgendaV4ModuleDesignProvider instance = null;
 
     public static MyAgendaV4ModuleDesignProvider getInstance(){
         if(instanceNullOrOld(instance)){

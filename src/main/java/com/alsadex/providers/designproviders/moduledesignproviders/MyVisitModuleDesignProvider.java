@@ -21,7 +21,7 @@ public class MyVisitModuleDesignProvider extends ModuleDesignProvider {
     // Fields
     ////////////////////////////////////////////
 
-    private static MyVisitModuleDesignProvider instance = null;
+    private static volatile MyVisitModuleDesignProvider instance = null;
     /**
      * Set only when no module design row was found, so it is non-null exactly when mDesign is
      * null.

@@ -21,7 +21,7 @@ public class NetworkingModuleDesignProvider extends ModuleDesignProvider {
     // Fields
     ////////////////////////////////////////////
 
-    private static NetworkingModuleDesignProvider instance = null;
+    private static volatile NetworkingModuleDesignProvider instance = null;
     /**
      * Set only when no module design row was found, so it is non-null exactly when mDesign is
      * null.

@@ -20,7 +20,7 @@ public class ProfileModuleDesignProvider extends ModuleDesignProvider {
     // Fields
     ////////////////////////////////////////////
 
-    private static ProfileModuleDesignProvider instance = null;
+    private static volatile ProfileModuleDesignProvider instance = null;
     /**
      * Set only when the event has no auth design profile.
      */

@@ -13,7 +13,7 @@ public class QrCodeModuleDesignProvider extends ModuleDesignProvider {
     // Fields
     ////////////////////////////////////////////
 
-    private static QrCodeModuleDesignProvider instance = null;
+    private static volatile QrCodeModuleDesignProvider instance = null;
 
     ////////////////////////////////////////////
     // Singleton

@@ -21,7 +21,7 @@ public class SearchModuleDesignProvider extends ModuleDesignProvider {
     // Fields
     ////////////////////////////////////////////
 
-    private static SearchModuleDesignProvider instance = null;
+    private static volatile SearchModuleDesignProvider instance = null;
     /**
      * Non-null exactly when no module design row was found.
      */

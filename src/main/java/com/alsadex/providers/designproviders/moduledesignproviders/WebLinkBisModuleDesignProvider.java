@@ -10,7 +10,7 @@ public class WebLinkBisModuleDesignProvider extends ModuleDesignProvider {
     // Fields
     ////////////////////////////////////////////
 
-    private static WebLinkBisModuleDesignProvider instance = null;
+    private static volatile WebLinkBisModuleDesignProvider instance = null;
 
     ////////////////////////////////////////////
     // Singleton
