@@ -83,7 +83,7 @@ public class NetworkingModuleDesignProvider extends ModuleDesignProvider {
     @Override
     public String getModuleTitle() {
         // Fixed module title rather than one taken from the design row or home button.
-        return "badge";
+        return "networking";
     }
 
     @Override
