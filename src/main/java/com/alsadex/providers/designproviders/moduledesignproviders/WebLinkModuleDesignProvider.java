@@ -2,17 +2,20 @@ package com.alsadex.providers.designproviders.moduledesignproviders;
 
 public class WebLinkModuleDesignProvider extends ModuleDesignProvider {
 
-    private static WebLinkModuleDesignProvider instance = null;
+    private static volatile WebLinkModuleDesignProvider instance = null;
 
     public static WebLinkModuleDesignProvider getInstance() {
-        if (instanceNullOrOld(instance)) {
+        WebLinkModuleDesignProvider result = instance;
+        if (instanceNullOrOld(result)) {
             synchronized (WebLinkModuleDesignProvider.class) {
-                if (instanceNullOrOld(instance)) {
-                    instance = new WebLinkModuleDesignProvider();
+                result = instance;
+                if (instanceNullOrOld(result)) {
+                    result = new WebLinkModuleDesignProvider();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     public static void resetSingleton() {
