@@ -10,10 +10,9 @@ public class AttendeeDirectoryModuleProvider extends ModuleProvider {
     private static AttendeeDirectoryModuleProvider instance = null;
     private long mEventId;
     /**
-     * mModuleId is static, so each constructor call overwrites the module id seen by every
-     * instance, the singleton included.
+     * mModuleId is held per instance, so each provider keeps the module id it was built with.
      */
-    private static String mModuleId;
+    private String mModuleId;
 
     /**
      * The singleton is built with the no-arg constructor, for the current event.

@@ -30,7 +30,7 @@ public class LeadsModuleProvider extends ModuleProvider {
 
     private static LeadsModuleProvider instance = null;
 
-    private static String mModuleId;
+    private String mModuleId;
 
     private long mEventId;
 
@@ -41,8 +41,6 @@ public class LeadsModuleProvider extends ModuleProvider {
     public LeadsModuleProvider(long eventId, String moduleId) {
         super();
         this.mEventId = eventId;
-        // mModuleId is static, so every instance built with this constructor overwrites the module
-        // id seen by all instances, including the shared one from getInstance().
         this.mModuleId = moduleId;
     }
 

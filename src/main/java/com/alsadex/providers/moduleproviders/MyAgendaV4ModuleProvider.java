@@ -11,10 +11,9 @@ import com.alsadex.models.LnsEntity;
 public class MyAgendaV4ModuleProvider extends ModuleProvider {
 
     /**
-     * Static, so every instance shares it. Building a provider with the two-argument constructor
-     * overwrites the module id seen by the singleton too.
+     * Held per instance, so each provider keeps the module id it was built with.
      */
-    private static String mModuleId;
+    private String mModuleId;
 
     private static MyAgendaV4ModuleProvider instance = null;
     private long mEventId;
