@@ -23,6 +23,7 @@ import com.alsadex.requesters.exceptions.RequesterException;
 import com.alsadex.requesters.v3.old.BadgeRequester;
 import com.alsadex.utils.StreamUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.SAXParser;
@@ -76,7 +77,7 @@ public class BadgeModuleProvider extends ModuleProvider {
         GenericBadge ret = null;
         if(b != null){
             BadgeRequester requester = new BadgeRequester(b);
-            InputStream stream;
+            InputStream stream = null;
             try {
                 stream = requester.request(getCurrentId(), badgeId);
                 if(stream == null)
@@ -95,6 +96,13 @@ public class BadgeModuleProvider extends ModuleProvider {
                 Timber.e(e, "RequesterException on BadgeModuleProvider.retrieveInfos");
             } catch (NetworkException e) {
                 throw new GoomeoException(Application.getInstance().getString(R.string.error_network_small), e);
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return ret;
