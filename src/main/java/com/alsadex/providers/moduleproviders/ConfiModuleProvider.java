@@ -17,6 +17,7 @@ import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequesterException;
 import com.alsadex.requesters.v3.old.VoteRequester;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ConfiModuleProvider extends ModuleProvider {
@@ -94,6 +95,13 @@ public class ConfiModuleProvider extends ModuleProvider {
             throw e;
 		} catch (MapperException e) {
 			throw new GoomeoException(null, Application.getInstance().getString(R.string.error_unknown_try_later), e, 1);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
