@@ -43,7 +43,7 @@ public class InfoModuleProvider extends ModuleProvider {
 
 	private Info mInfo;
 	private InfoEvent mEvent;
-	private LazyList<Partner> mPartners;
+	private QueryBuilder<Partner> mPartners;
 
 	public static String menuId() {
 		return "info";
@@ -63,12 +63,10 @@ public class InfoModuleProvider extends ModuleProvider {
 		mEvent = eventDAO.load(Application.getInstance().getEventId());
 		mInfo = infoDAO.queryBuilder().where(InfoDao.Properties.Evt_id.eq(Application.getInstance().getEventId())).unique();
 
-		// Partners are sorted by name; the uncached lazy list reads each row from the cursor on
-		// access.
-		QueryBuilder<Partner> qb = partnerDAO.queryBuilder()
+		// Partners are sorted by name; each list is built on demand, so no cursor is held here.
+		mPartners = partnerDAO.queryBuilder()
 				.where(PartnerDao.Properties.Evt_id.eq(Application.getInstance().getEventId()))
 				.orderAsc(PartnerDao.Properties.Name);
-		mPartners = qb.listLazyUncached();
 	}
 
 	public boolean hasDescription(){
@@ -79,11 +77,8 @@ public class InfoModuleProvider extends ModuleProvider {
 		return mInfo != null && mInfo.getAccess() != null && mInfo.getAccess().length() > 0;
 	}
 
-	/**
-	 * size() on the lazy list reports the full result count without loading every row.
-	 */
 	public boolean hasPartners(){
-		return mPartners != null && mPartners.size() > 0;
+		return mPartners != null && mPartners.count() > 0;
 	}
 
 
@@ -155,7 +150,10 @@ public class InfoModuleProvider extends ModuleProvider {
 		return mEvent.getLgt() == null ? 0.0F : mEvent.getLgt().floatValue();
 	}
 
-	public LazyList<Partner> getPartners() { return mPartners; }
+	/**
+	 * Each call opens a new uncached lazy list; the caller closes it.
+	 */
+	public LazyList<Partner> getPartners() { return mPartners.listLazyUncached(); }
 
 	@Override
 	public AbstractPojo getEntity(long id) {
