@@ -36,6 +36,7 @@ public class LeadsModuleProvider extends ModuleProvider {
 
     public LeadsModuleProvider() {
         super();
+        this.mEventId = Application.getInstance().getEventId();
     }
 
     public LeadsModuleProvider(long eventId, String moduleId) {
