@@ -103,18 +103,26 @@ public class LiveModuleProvider extends ModuleProvider {
     public ArrayList<String> getOrderedTypes() {
         SparseArray<String> list = new SparseArray<>();
         ArrayList<String> types = new ArrayList<>();
+        boolean newsSameOrder = false;
         if (hasTwitter()) {
             // SparseArray keys are unique: if both orders are equal (for example both unset, so
-            // 0), the later "news" put replaces "twitter" and only one type comes back.
+            // 0), "news" is added right after "twitter" instead of replacing it.
             list.put(getTwitterOrder(), "twitter");
         }
         if (hasNews()) {
-            list.put(getNewsOrder(), "news");
+            if (list.indexOfKey(getNewsOrder()) >= 0) {
+                newsSameOrder = true;
+            } else {
+                list.put(getNewsOrder(), "news");
+            }
         }
 
         // SparseArray iterates its keys in ascending order, which gives the sorting.
         for (int i = 0; i < list.size(); i++) {
             types.add(list.get(list.keyAt(i)));
+        }
+        if (newsSameOrder) {
+            types.add("news");
         }
 
         return types;
