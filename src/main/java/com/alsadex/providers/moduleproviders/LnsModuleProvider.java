@@ -51,6 +51,7 @@ import com.alsadex.utils.CursorUtils;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.SQLiteUtils;
 
+import de.greenrobot.dao.query.LazyList;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -144,7 +145,7 @@ public class LnsModuleProvider extends ModuleProvider {
         }
         QueryBuilder<LnsCategory> qCats = Application.getInstance().getDaoSession(eventId).getLnsCategoryDao().queryBuilder()
                 .where(
-                        LnsCategoryDao.Properties.IdCategoryParent.like("%" + parentId + "%"),
+                        LnsCategoryDao.Properties.IdCategoryParent.eq(parentId),
                         LnsCategoryDao.Properties.Count.gt(0));
 
         List<LnsCategory> listSubCats = qCats.build().list();
@@ -338,13 +339,13 @@ public class LnsModuleProvider extends ModuleProvider {
         return this.getCategoriesNoEmpty(
                 parent,
                 categoryParent,
-                !TextUtils.isEmpty(parent),
-                generateAll);
+                generateAll,
+                !TextUtils.isEmpty(parent));
     }
 
     /**
-     * The third argument is named generateAll and the fourth filterCategory, but the two-flag
-     * overload passes "parent is non-empty" as the third and its own generateAll as the fourth.
+     * The two-flag overload passes its own generateAll as the third argument and "parent is
+     * non-empty" as the fourth.
      */
     public List<LnsCategory> getCategoriesNoEmpty(
             String parent, LnsCategory categoryParent, boolean generateAll, boolean filterCategory) {
@@ -376,9 +377,8 @@ public class LnsModuleProvider extends ModuleProvider {
                         LnsCategoryDao.Properties.Type.notEq("custom")));
         // Getting the categories corresponding to parent
         if (!TextUtils.isEmpty(parent)) {
-            // The LIKE pattern only anchors the end, so a parent id that ends another id also
-            // matches that other id's children.
-            q.where(LnsCategoryDao.Properties.IdCategoryParent.like("%" + parent));
+            // Only the direct children of the given parent id are matched.
+            q.where(LnsCategoryDao.Properties.IdCategoryParent.eq(parent));
         } else {
             q.where(LnsCategoryDao.Properties.IdCategoryParent.isNull());
         }
@@ -555,6 +555,9 @@ public class LnsModuleProvider extends ModuleProvider {
                         position = i;
                         break;
                     }
+                }
+                if (entityList instanceof LazyList) {
+                    ((LazyList<LnsEntity>) entityList).close();
                 }
 
                 if (shouldAdd) {
