@@ -11,7 +11,7 @@ public class AllMapsModuleProvider extends ModuleProvider {
     public long mEventId;
     public String mModuleId;
 
-    public static AllMapsModuleProvider instance = null;
+    public static volatile AllMapsModuleProvider instance = null;
 
     /**
      * Double-checked lazy creation: the second test inside the lock stops two threads from both

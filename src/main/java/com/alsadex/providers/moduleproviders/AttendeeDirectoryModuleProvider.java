@@ -7,7 +7,7 @@ import com.alsadex.models.LnsEntity;
 
 public class AttendeeDirectoryModuleProvider extends ModuleProvider {
 
-    private static AttendeeDirectoryModuleProvider instance = null;
+    private static volatile AttendeeDirectoryModuleProvider instance = null;
     private long mEventId;
     /**
      * mModuleId is held per instance, so each provider keeps the module id it was built with.

@@ -36,7 +36,7 @@ import timber.log.Timber;
 
 public class BadgeModuleProvider extends ModuleProvider {
 
-    private static BadgeModuleProvider instance = null;
+    private static volatile BadgeModuleProvider instance = null;
 
     public static BadgeModuleProvider getInstance() {
         if (BadgeModuleProvider.instanceNullOrOld(instance)) {

@@ -22,7 +22,7 @@ import java.io.InputStream;
 
 public class ConfiModuleProvider extends ModuleProvider {
 
-	private static ConfiModuleProvider instance = null;
+	private static volatile ConfiModuleProvider instance = null;
 	public final static String URL = "/webview/confi/index";
 
 	public static ConfiModuleProvider getInstance() {

@@ -9,7 +9,7 @@ import com.alsadex.models.InfoEvent;
 public class InfoEventProvider extends ModuleProvider {
 
     public static final String TAG = "InfoEventProvider";
-    private static InfoEventProvider instance = null;
+    private static volatile InfoEventProvider instance = null;
 
     /**
      * Shares its menu id "info" with InfoModuleProvider.

@@ -23,7 +23,7 @@ import java.util.TimeZone;
 
 public class InfoModuleProvider extends ModuleProvider {
 
-	private static InfoModuleProvider instance = null;
+	private static volatile InfoModuleProvider instance = null;
 
 	public static InfoModuleProvider getInstance() {
 		if (InfoModuleProvider.instanceNullOrOld(instance)) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 public class LeadsModuleProvider extends ModuleProvider {
 
-    private static LeadsModuleProvider instance = null;
+    private static volatile LeadsModuleProvider instance = null;
 
     private String mModuleId;
 

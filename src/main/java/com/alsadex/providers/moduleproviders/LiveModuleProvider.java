@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class LiveModuleProvider extends ModuleProvider {
 
-    private static LiveModuleProvider instance = null;
+    private static volatile LiveModuleProvider instance = null;
 
     public static LiveModuleProvider getInstance() {
         if (instanceNullOrOld(instance)) {

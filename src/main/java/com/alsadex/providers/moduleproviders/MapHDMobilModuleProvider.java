@@ -37,7 +37,7 @@ import java.util.List;
 
 public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
 
-    private static MapHDMobilModuleProvider instance = null;
+    private static volatile MapHDMobilModuleProvider instance = null;
 
     public MapHDMobilModuleProvider() {
         super();
@@ -214,12 +214,12 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
                 for (String geoidFdid : geoidFdids) {
                     if (lnsField.getIdFieldDescription().equals(geoidFdid)) {
                         String geoid = lnsField.getStringValue();
-                        // Split ids are added untrimmed, unlike in getLnsList.
+                        // Split ids are trimmed before being added, as in getLnsList.
                         if (geoid.contains(",")) {
                             String[] splitGeoid = geoid.split(",");
                             for (String id : splitGeoid) {
-                                if (!bookmarkedGeoIds.contains(id))
-                                    bookmarkedGeoIds.add(id);
+                                if (!bookmarkedGeoIds.contains(id.trim()))
+                                    bookmarkedGeoIds.add(id.trim());
                             }
                             // After the first geoid field description matching this field, the
                             // inner loop stops.
@@ -242,8 +242,11 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
 
     public String getBoothNameByGeoId(MapView mapView, String geoId) {
 
-        // A geo id with no map item makes geoItem null and throws here.
+        // A geo id with no map item gives an empty string.
         GeoItem geoItem = getGeoItemByGeoId(mapView, geoId);
+        if (geoItem == null) {
+            return "";
+        }
         String s = "";
         // Titles look like "booth@hall"; one without "@" is read as a hall name, and underscores
         // become spaces. A title of "background" gives an empty string.

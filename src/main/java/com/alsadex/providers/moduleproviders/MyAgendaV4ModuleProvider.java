@@ -15,7 +15,7 @@ public class MyAgendaV4ModuleProvider extends ModuleProvider {
      */
     private String mModuleId;
 
-    private static MyAgendaV4ModuleProvider instance = null;
+    private static volatile MyAgendaV4ModuleProvider instance = null;
     private long mEventId;
 
     public MyAgendaV4ModuleProvider() {

@@ -27,7 +27,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
     public static final String fKeyShouldAskDownload = "key_should_ask_download_%d";
     public static final String fKeyTimeStamp = "key_timestamp_%d";
 
-	private static MyVisitModuleProvider instance = null;
+	private static volatile MyVisitModuleProvider instance = null;
     private Visit mVisitEntity;
 
     /**

@@ -31,7 +31,7 @@ import timber.log.Timber;
 
 public class ProfileModuleProvider extends ModuleProvider {
 
-    private static ProfileModuleProvider instance = null;
+    private static volatile ProfileModuleProvider instance = null;
 
     public static ProfileModuleProvider getInstance(long eventId)
     {

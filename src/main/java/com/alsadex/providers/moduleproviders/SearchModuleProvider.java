@@ -4,7 +4,7 @@ import com.alsadex.entities.AbstractPojo;
 
 public class SearchModuleProvider extends ModuleProvider {
 
-    private static SearchModuleProvider instance = null;
+    private static volatile SearchModuleProvider instance = null;
 
     public static SearchModuleProvider getInstance() {
         // Double-checked creation under the class lock so only one instance is built for

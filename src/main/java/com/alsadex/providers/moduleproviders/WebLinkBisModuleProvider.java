@@ -7,7 +7,7 @@ import com.alsadex.entities.AbstractPojo;
 
 public class WebLinkBisModuleProvider extends ModuleProvider {
 
-    private static WebLinkBisModuleProvider instance = null;
+    private static volatile WebLinkBisModuleProvider instance = null;
 
     public static WebLinkBisModuleProvider getInstance() {
         if (instanceNullOrOld(instance)) {
