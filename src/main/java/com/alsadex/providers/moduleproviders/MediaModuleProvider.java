@@ -140,7 +140,12 @@ public class MediaModuleProvider extends ModuleProvider {
 
     public boolean hasCategories(String mediaType) {
         // Runs the full category query and counts its rows just to test for emptiness.
-        return getCategories(mediaType).size() > 0;
+        LazyList<CategoryMedia> categories = getCategories(mediaType);
+        try {
+            return categories.size() > 0;
+        } finally {
+            categories.close();
+        }
     }
 
     public boolean hasPictures() {
