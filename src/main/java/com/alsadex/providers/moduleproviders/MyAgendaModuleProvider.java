@@ -48,7 +48,7 @@ public class MyAgendaModuleProvider extends ModuleProvider {
 	 */
 	private static final String KEY_GROUP_SELECTED = "myagenda_evt_%1$d_groupselected";
 
-	private static MyAgendaModuleProvider instance = null;
+	private static volatile MyAgendaModuleProvider instance = null;
 
     /**
      * Double-checked creation. The outer check skips the lock in the common case, and the inner
@@ -224,13 +224,12 @@ public class MyAgendaModuleProvider extends ModuleProvider {
         }
 
         try {
-            // Descending order puts the latest day first, and its END_DATE is taken as the end.
-            // Because of the GROUP BY, SQLite picks which row of that day supplies END_DATE.
-            String endDateTimeQuery = "SELECT e.END_DATE FROM MY_AGENDA_EVENT e WHERE e.NAME_ID = ? GROUP BY Date(e.START_DATE/1000, 'unixepoch') ORDER BY e.START_DATE DESC";
+            // The latest END_DATE among the group's events is taken as the end.
+            String endDateTimeQuery = "SELECT MAX(e.END_DATE) FROM MY_AGENDA_EVENT e WHERE e.NAME_ID = ?";
             cursor = database.rawQuery(endDateTimeQuery,
                     new String[] { "" + group.getId() });
 
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 end = new Date(cursor.getLong(0));
             }
         } catch (Exception e) {
