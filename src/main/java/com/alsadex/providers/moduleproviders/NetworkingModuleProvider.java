@@ -29,7 +29,7 @@ import timber.log.Timber;
  * current event id, so each event keeps its own preferences.
  */
 public class NetworkingModuleProvider extends ModuleProvider {
-	private static NetworkingModuleProvider instance = null;
+	private static volatile NetworkingModuleProvider instance = null;
 
 	public static final String PREFERENCE_NAME = "network_connect_%d";
 	public static final String PREFERENCE_MAILBTN = "network_mailbtn_%d";
@@ -454,6 +454,7 @@ public class NetworkingModuleProvider extends ModuleProvider {
 			catch (MapperException e) {
 				Timber.e(e, "Erreur while parsing JSON api/data/netwg ");
 			} catch (GoomeoException e) {
+				Timber.e(e, "Error while saving networking items count");
 			}
 		}
 		return false;
