@@ -50,7 +50,7 @@ public class NotificationsModuleProvider extends ModuleProvider {
 	public long getLastTimestamp() {
 		// Takes the newest date first; an empty table gives 0.
 		List<PushNotification> list = Application.getInstance().getDaoSession(mEventID).getPushNotificationDao().queryBuilder()
-				.orderDesc(PushNotificationDao.Properties.Date).listLazy();
+				.orderDesc(PushNotificationDao.Properties.Date).limit(1).list();
 		if (!CollectionsUtils.isEmpty(list)) {
 			return list.get(0).getDate().getTime();
 		}
