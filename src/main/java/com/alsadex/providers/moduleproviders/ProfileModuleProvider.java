@@ -170,7 +170,7 @@ public class ProfileModuleProvider extends ModuleProvider {
             profile = Application.getInstance().getDaoSession(mEventId).getLnsEntityDao().queryBuilder()
                     .where(LnsEntityDao.Properties.Ismyprofile.eq(true)).unique();
         } catch (Exception e) {
-            Timber.e("There is no profile data in database..", e);
+            Timber.e(e, "There is no profile data in database..");
         }
         return profile;
     }
@@ -295,8 +295,12 @@ public class ProfileModuleProvider extends ModuleProvider {
     }
 
     public BadgeStructure getBadgeStructure() {
+        LnsStructure profileStructure = isConnected() ? getProfileStructure() : null;
+        if (profileStructure == null) {
+            return null;
+        }
         return (BadgeStructure) Application.getInstance().getDaoSession(mEventId).getBadgeStructureDao().queryBuilder()
-                .where(BadgeStructureDao.Properties.IdStructure.eq(getProfileStructure().getId())).unique();
+                .where(BadgeStructureDao.Properties.IdStructure.eq(profileStructure.getId())).unique();
     }
 
     public String getDisplayTypeBadge() {
