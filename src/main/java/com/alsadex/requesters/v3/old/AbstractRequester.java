@@ -112,9 +112,9 @@ public abstract class AbstractRequester {
 	public abstract InputStream request(long evtId, Object... args) throws RequesterException, NetworkException, GoomeoException;
 
 	protected void settDefaultHeaderOptions(AbstractHttpMessage httpRequest) {
-	    // execute and executeStreamAndLength unwrap only a "gzip" Content-Encoding. A deflate
-	    // response would reach the caller still compressed.
-	    httpRequest.addHeader("Accept-Encoding", "deflate, gzip");
+	    // execute and executeStreamAndLength unwrap only a "gzip" Content-Encoding, so only gzip
+	    // is advertised.
+	    httpRequest.addHeader("Accept-Encoding", "gzip");
 		httpRequest.addHeader("Api-Key", Encrypt.deriveKeyHash());
 	}
 	
