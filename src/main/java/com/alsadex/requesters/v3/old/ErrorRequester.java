@@ -30,7 +30,7 @@ public class ErrorRequester extends AbstractRequester {
         final List<NameValuePair> nameValuePairs = super.getDefaultParams(evtId);
 
         nameValuePairs.add(new BasicNameValuePair("errorMessage", mErrorMessage));
-        // The stacktrace pair is sent only when a trace was given in this call or an earlier one.
+        // The stacktrace pair is sent only when a trace was given in this call.
         if (mStacktrace != null) {
             nameValuePairs.add(new BasicNameValuePair("stacktrace", mStacktrace));
         }
@@ -39,14 +39,16 @@ public class ErrorRequester extends AbstractRequester {
 
     @Override
     public InputStream request(long evtId, Object... params) throws RequesterException, NetworkException {
-        // Fields are only overwritten when a value is passed, so a shorter params array keeps the
-        // values from a previous call on the same instance.
+        // The error message is only overwritten when a value is passed, so a shorter params array keeps the
+        // message from a previous call on the same instance; the stacktrace is cleared when none is passed.
         if (params.length > 0) {
             mErrorMessage = (String) params[0];
         }
 
         if (params.length > 1) {
             mStacktrace = (String) params[1];
+        } else {
+            mStacktrace = null;
         }
 
         try {
