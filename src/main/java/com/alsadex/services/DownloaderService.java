@@ -24,9 +24,9 @@ import timber.log.Timber;
 public class DownloaderService extends IntentService {
 
     /**
-     * Written from bus callbacks and read in the worker loop without synchronization.
+     * Written from bus callbacks and read in the worker loop; volatile so each write is seen there.
      */
-    boolean mIsStopped = false;
+    volatile boolean mIsStopped = false;
 
 
     public DownloaderService() {
