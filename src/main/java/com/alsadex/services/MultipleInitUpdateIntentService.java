@@ -25,6 +25,7 @@ import com.alsadex.requesters.exceptions.NetworkException;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -88,14 +89,21 @@ public class MultipleInitUpdateIntentService extends Service {
     if (eventid > 0) {
       // Duplicate requests for an event already running, and session-expired requests, are
       // ignored.
-      if(!mEventRunning.get(eventid, false)
-          && !isSessionExpired) {
-        mEventRunning.put(eventid, true);
-        mThreadPoolExecutor.execute(new InitRunnable(eventid,
-              intent.getBooleanExtra(fKEY_ISINIT, true)));
+      synchronized (mEventRunning) {
+        if(!mEventRunning.get(eventid, false)
+            && !isSessionExpired) {
+          mEventRunning.put(eventid, true);
+          try {
+            mThreadPoolExecutor.execute(new InitRunnable(eventid,
+                  intent.getBooleanExtra(fKEY_ISINIT, true)));
+          } catch (RejectedExecutionException e) {
+            mEventRunning.delete(eventid);
+            Timber.d("Job for event " + eventid + " rejected");
+          }
+        }
       }
     }
-    else if(mThreadPoolExecutor.isTerminated()) {
+    else if(mThreadPoolExecutor.getActiveCount() == 0 && mThreadPoolExecutor.getQueue().isEmpty()) {
       mThreadPoolExecutor.shutdown();
       stopSelf(startid);
     }
@@ -111,6 +119,7 @@ public class MultipleInitUpdateIntentService extends Service {
   @Override
   public void onDestroy() {
     Timber.d("Service shutdown");
+    mThreadPoolExecutor.shutdownNow();
     super.onDestroy();
   }
 
@@ -133,7 +142,9 @@ public class MultipleInitUpdateIntentService extends Service {
    * Frees the event slot so a new request for it is accepted; must run on every exit from run().
    */
   private void removeEvent(long eventid) {
-    mEventRunning.delete((int) eventid);
+    synchronized (mEventRunning) {
+      mEventRunning.delete((int) eventid);
+    }
   }
 
   private class InitRunnable implements Runnable {
@@ -169,6 +180,7 @@ public class MultipleInitUpdateIntentService extends Service {
               // Network error without response: try a second time
               if (e.isNetworkError() && e.getResponse() == null) {
                 InitProvider.getInstance().launchInitializationV4(mEventid);
+                success = true;
               }
             }
           } catch (RetrofitError e) {
@@ -226,9 +238,8 @@ public class MultipleInitUpdateIntentService extends Service {
             return;
           } catch (ExpiredTokenException e) {
             ProfileAuthHelper.invalidateToken(MultipleInitUpdateIntentService.this, token);
-            // After an expired token during an update, it is the v4 initialization that is
-            // retried, not the update.
-            InitProvider.getInstance().launchInitializationV4(mEventid);
+            // After an expired token during an update, the v4 update is retried.
+            UpdateProvider.getInstance(mEventid).launchUpdateV4(mEventid);
           }
           if (success) {
             success = UpdateProvider.getInstance(mEventid).launchUpdate(mEventid);
