@@ -164,7 +164,12 @@ public class SignInUpService extends IntentService {
                 // Send the confirmation code
                 AuthServiceFactory.getInstance().confirmationCode(eventId, login, password, code);
                 // Then log in with the confirmed account
-                AuthServiceFactory.getInstance().loginProfile(eventId, login, password, null, null);
+                Map<String, Object> resp = AuthServiceFactory.getInstance().loginProfile(eventId, login, password, null, null);
+                if (resp.containsKey("access_token") && resp.containsKey("refresh_token")) {
+                    ProfileAuthHelper.setCurrentAccount(this, login, password, resp.get("access_token").toString(),
+                            resp.get("refresh_token").toString(), eventId);
+                }
+                EventBus.getDefault().post(new OnAuthentSuccess(eventId));
             } catch (NetworkErrorException e) {
                 Timber.w(e, "No network");
                 EventBus.getDefault().post(new OnAuthentError(0, getString(R.string.err_no_connection)));
