@@ -45,6 +45,9 @@ public class UpdateProfilePictureService extends IntentService {
     // JSON body sent along with the photo
     private String mDelete;
 
+    // Event the picture is uploaded to
+    private long mEventId;
+
     private int mSampleSize;
 
     public UpdateProfilePictureService() {
@@ -64,9 +67,11 @@ public class UpdateProfilePictureService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        long eventID = intent.getLongExtra("key_event_id", 0);
-        mDelete = intent.getStringExtra("delete_photo");
-        mUri = Uri.parse(intent.getStringExtra("uri"));
+        final long eventID = intent.getLongExtra("key_event_id", 0);
+        final String delete = intent.getStringExtra("delete_photo");
+        final Uri uri = Uri.parse(intent.getStringExtra("uri"));
+        mDelete = delete;
+        mUri = uri;
 
         // An event ID of 0 is the default for a missing extra, so nothing is uploaded and no
         // finished event is posted.
@@ -92,6 +97,13 @@ public class UpdateProfilePictureService extends IntentService {
 
                                 @Override
                                 protected String doInBackground(Void... params) {
+
+                                    mUri = uri;
+                                    mDelete = delete;
+                                    mEventId = eventID;
+                                    mBitmap = null;
+                                    mPhoto = null;
+                                    mFinalUri = null;
 
                                     try {
                                         // The bitmap is scaled to fit within 512x512 before
@@ -174,8 +186,8 @@ public class UpdateProfilePictureService extends IntentService {
             byte[] deleteByteBuffer = mDelete.getBytes(Charset.forName("UTF-8"));
             TypedInput typedInput = new TypedByteArray("application/json", deleteByteBuffer);
 
-            application.getJacksonV4Service(application.getEventId()).updateProfilePicture(
-                    String.valueOf(application.getEventId()),
+            application.getJacksonV4Service(mEventId).updateProfilePicture(
+                    String.valueOf(mEventId),
                     mPhoto, typedInput);
 
             Timber.d("Profile Picture updated !");
