@@ -70,9 +70,13 @@ public class V3LoginService extends IntentService {
             DriverConnectRequester requester = new DriverConnectRequester();
             stream = requester.request(eventID, driver, null, null, badge);
 
-            // A null stream ends the service silently: no error or success event is posted after
-            // the start event.
+            // A null stream ends the service with an unknown error event after the start event.
             if (null == stream) {
+                EventBus.getDefault().post(new OnV3LoginError(
+                        eventID,
+                        getString(R.string.error_unknown_try_later),
+                        OnV3LoginError.ERROR_TYPE_UNKNOWN
+                ));
                 return;
             }
         } catch (Exception e) {
