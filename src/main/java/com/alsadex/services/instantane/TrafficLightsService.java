@@ -108,7 +108,7 @@ public class TrafficLightsService extends IntentService {
                     // though earlier updates stay saved.
                     EventBus.getDefault().post(new TrafficLightSuccessEvent(eventID));
                 } catch (Exception e) {
-                    Timber.e("Error");
+                    Timber.e(e, "Error while processing Traffic Lights response");
                 }
             }
 
