@@ -106,11 +106,13 @@ public abstract class BasicSocialService extends IntentService {
                         .where(CommentDao.Properties.IdLnsEntity.eq(mEntityID))
                         .buildDelete().executeDeleteWithoutDetachingEntities();
 
-                // load returns null when the entity is not stored for this event, which would make
-                // the next line throw.
+                // load returns null when the entity is not stored for this event, in which case
+                // the like count is not stored.
                 LnsEntity lnsEntity = daoSession.getLnsEntityDao().load(mEntityID);
-                lnsEntity.setLikeCount(comments.likeCount);
-                daoSession.getLnsEntityDao().update(lnsEntity);
+                if (lnsEntity != null) {
+                    lnsEntity.setLikeCount(comments.likeCount);
+                    daoSession.getLnsEntityDao().update(lnsEntity);
+                }
 
                 // Link each received comment to its entity before storing it
                 if (!CollectionsUtils.isEmpty(comments.comments)) {
