@@ -86,11 +86,14 @@ public class BitmapUtils {
     }
 
     public static void saveBitmap(Bitmap bitmap, String fullPathName) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(fullPathName);
+            out = new FileOutputStream(fullPathName);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
             Timber.e(e, "Error while saving bitmap to %s", fullPathName);
+        } finally {
+            StreamUtils.closeQuietly(out);
         }
     }
 
@@ -172,8 +175,12 @@ public class BitmapUtils {
                                           int bound_y) throws FileNotFoundException {
         final BitmapFactory.Options bitmapoptions = new BitmapFactory.Options();
         bitmapoptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(
-                contentResolver.openInputStream(imageUri), null, bitmapoptions);
+        InputStream is = contentResolver.openInputStream(imageUri);
+        try {
+            BitmapFactory.decodeStream(is, null, bitmapoptions);
+        } finally {
+            StreamUtils.closeQuietly(is);
+        }
 
         calculateInSampleSize(bitmapoptions, bound_x, bound_y);
 
