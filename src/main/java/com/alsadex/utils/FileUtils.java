@@ -82,7 +82,13 @@ public class FileUtils {
             return;
         }
         InputStream in = new FileInputStream(source);
-        FileOutputStream out = new FileOutputStream(dst);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(dst);
+        } catch (IOException e) {
+            StreamUtils.closeQuietly(in);
+            throw e;
+        }
         try {
             StreamUtils.copyStream(in, out);
         } finally {
