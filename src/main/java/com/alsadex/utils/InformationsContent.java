@@ -320,10 +320,8 @@ public class InformationsContent {
     boolean result;
     try {
       LocationManager locationManager = (LocationManager) Application.getInstance().getSystemService(Context.LOCATION_SERVICE);
-      // The returned provider is ignored, so a null provider still yields true; only an exception
-      // yields false.
-      locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
-      result = true;
+      // A null provider or an exception yields false.
+      result = locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null;
     } catch (Exception e) {
       result = false;
     }
