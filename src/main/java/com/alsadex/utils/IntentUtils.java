@@ -401,11 +401,12 @@ public class IntentUtils {
 		intent.putExtra(CalendarContract.Events.EVENT_LOCATION, where);
 
 		if (start != null) {
-			// The wall-clock fields of the date (year through minute) are copied into a fresh
-			// default-zone calendar, dropping seconds and keeping the current millisecond value.
-			// Example: a start of 10:30:45.500 becomes 10:30:xx with the seconds of "now".
+			// The wall-clock fields of the date (year through minute) in the event's time zone are
+			// copied into a fresh default-zone calendar, dropping seconds and milliseconds.
+			// Example: a start of 10:30:45.500 becomes 10:30:00.000.
 			Calendar calStart = Calendar.getInstance(TimeZone.getDefault());
-			Calendar realStart = GregorianCalendar.getInstance();
+			calStart.clear();
+			Calendar realStart = GregorianCalendar.getInstance(Application.getInstance().getCurrentTimeZone());
 			realStart.setTime(start);
 			calStart.set(realStart.get(GregorianCalendar.YEAR), realStart.get(GregorianCalendar.MONTH),
 					realStart.get(GregorianCalendar.DAY_OF_MONTH), realStart.get(GregorianCalendar.HOUR_OF_DAY),
@@ -416,7 +417,8 @@ public class IntentUtils {
 
 		if (end != null) {
 			Calendar calEnd = Calendar.getInstance(TimeZone.getDefault());
-			Calendar realEnd = GregorianCalendar.getInstance();
+			calEnd.clear();
+			Calendar realEnd = GregorianCalendar.getInstance(Application.getInstance().getCurrentTimeZone());
 			realEnd.setTime(end);
 			calEnd.set(realEnd.get(GregorianCalendar.YEAR), realEnd.get(GregorianCalendar.MONTH), realEnd.get(GregorianCalendar.DAY_OF_MONTH),
 					realEnd.get(GregorianCalendar.HOUR_OF_DAY), realEnd.get(GregorianCalendar.MINUTE));
