@@ -295,12 +295,11 @@ public class MathUtils {
         double[][] mArr = m.getArray();
         double[][] ptArr = pnt.getArray();
 
-        // Each output component uses a single input component times a column sum of m, not a
-        // row-by-vector dot product.
+        // Each output component is the dot product of a row of m with the vector.
         double[] op = new double[]{
-                ptArr[0][0] * mArr[0][0] + ptArr[0][0] * mArr[1][0] + ptArr[0][0] * mArr[2][0],
-                ptArr[1][0] * mArr[0][1] + ptArr[1][0] * mArr[1][1] + ptArr[1][0] * mArr[2][1],
-                ptArr[2][0] * mArr[0][2] + ptArr[2][0] * mArr[1][2] + ptArr[2][0] * mArr[2][2]
+                mArr[0][0] * ptArr[0][0] + mArr[0][1] * ptArr[1][0] + mArr[0][2] * ptArr[2][0],
+                mArr[1][0] * ptArr[0][0] + mArr[1][1] * ptArr[1][0] + mArr[1][2] * ptArr[2][0],
+                mArr[2][0] * ptArr[0][0] + mArr[2][1] * ptArr[1][0] + mArr[2][2] * ptArr[2][0]
         };
 
         return op;
