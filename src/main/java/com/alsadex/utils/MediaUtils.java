@@ -135,9 +135,9 @@ public class MediaUtils {
     @DebugLog
     public static Uri insertNewJpegPicture(ContentResolver contentResolver, String filePath, int exifOrientation, long jpegLength, int pictureWidth, int pictureHeight) {
         ContentValues values = new ContentValues(9);
-        // The substring keeps the leading slash in title and display name.
-        values.put(Images.ImageColumns.TITLE, filePath.substring(filePath.lastIndexOf('/')));
-        values.put(Images.ImageColumns.DISPLAY_NAME, filePath.substring(filePath.lastIndexOf('/')));
+        // The substring drops the leading slash from title and display name.
+        values.put(Images.ImageColumns.TITLE, filePath.substring(filePath.lastIndexOf('/') + 1));
+        values.put(Images.ImageColumns.DISPLAY_NAME, filePath.substring(filePath.lastIndexOf('/') + 1));
         values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(Images.ImageColumns.ORIENTATION, exifOrientation);
@@ -185,10 +185,10 @@ public class MediaUtils {
     private static void addOrientationToFile(Uri uri, int orientation) {
         try {
             ExifInterface exifInterface = new ExifInterface(uri.getPath());
-            int attribute = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Subtracts degrees from an EXIF code rather than from degrees; results that are not
-            // 90, 180 or 270 map to ORIENTATION_NORMAL.
-            attribute -= orientation;
+            int attribute = getFileExifRotation(uri);
+            // Subtracts degrees from the current rotation in degrees, wrapped into 0..359; results
+            // that are not 90, 180 or 270 map to ORIENTATION_NORMAL.
+            attribute = ((attribute - orientation) % 360 + 360) % 360;
             exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(getExifOrientation(attribute)));
             exifInterface.saveAttributes();
         } catch (IOException e) {
@@ -423,8 +423,11 @@ public class MediaUtils {
             File out = MediaUtils.generateMediaFile(extension, mediaType);
             FileOutputStream os = new FileOutputStream(out);
 
-            StreamUtils.copyStream(b.in(), os);
-            StreamUtils.closeQuietly(os);
+            try {
+                StreamUtils.copyStream(b.in(), os);
+            } finally {
+                StreamUtils.closeQuietly(os);
+            }
             resultImage = Uri.fromFile(out);
         }
 
@@ -449,6 +452,7 @@ public class MediaUtils {
         }
 
         File data = Environment.getExternalStoragePublicDirectory(env);
+        data.mkdirs();
         // createTempFile adds a unique number after the name, so repeated names do not collide.
         return File.createTempFile(fileName, extension, data);
     }
