@@ -10,9 +10,11 @@ public class MultiDexSupport {
 
     public static void installMultiDex(Context context) {
         try {
-            // Install failures are swallowed so startup continues.
+            // Install failures are rethrown so startup stops at the cause.
             MultiDex.install(context);
-        } catch (RuntimeException e ) { }
+        } catch (RuntimeException e ) {
+            throw new RuntimeException("MultiDex installation failed", e);
+        }
     }
 
 }
