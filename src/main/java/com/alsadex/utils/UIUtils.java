@@ -98,20 +98,24 @@ public class UIUtils {
 
         if (ret == null) {
 
-            // Takes the first entry, in the map's iteration order, whose key exceeds the scale.
+            // Takes the entry with the smallest key that exceeds the scale.
             // That result is cached.
             Set set = scalesmap.entrySet();
             Iterator iterator = set.iterator();
             boolean found = false;
+            Float bestKey = null;
             while (iterator.hasNext()) {
                 Map.Entry mentry = (Map.Entry) iterator.next();
+                Float key = (Float) mentry.getKey();
 
-                if (scale < (Float) mentry.getKey()) {
-                    scalesmap.put(scale, (String) mentry.getValue());
+                if (scale < key && (bestKey == null || key < bestKey)) {
+                    bestKey = key;
                     found = true;
                     ret = (String) mentry.getValue();
-                    break;
                 }
+            }
+            if (found) {
+                scalesmap.put(scale, ret);
             }
             if (!found) {
                 // A scale at or above every key, for example 0.95, returns "" and is not cached.
