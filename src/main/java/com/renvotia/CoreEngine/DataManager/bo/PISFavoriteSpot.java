@@ -60,7 +60,7 @@ public class PISFavoriteSpot extends PISPosition implements Parcelable {
 	}
 	
 	/**
-	 * type2 is not copied, so the copy always starts with a null type.
+	 * type2 is copied along with placeId and siteId.
 	 */
 	public PISFavoriteSpot(PISFavoriteSpot spot) {
 		super(spot);
@@ -69,6 +69,7 @@ public class PISFavoriteSpot extends PISPosition implements Parcelable {
 		if (spot != null) {
 			this.placeId = spot.get_placeId();
 			this.siteId = spot.get_siteId();
+			this.type2 = spot.get_type();
 		}
 	}
 	
