@@ -69,9 +69,10 @@ public class PISPosition extends Point3D implements Parcelable {
 	 * @param aliasFloor
 	 */
 	public PISPosition(double x, double y, double z, double accuracy, int floor, String aliasFloor) {
-		// This constructor does not call reset2. geoX, geoY, geoZ, c1, c2 and mapMatch stay 0 and
-		// type stays null instead of the reset2 defaults.
+		// reset2 sets geoX, geoY, geoZ, c1, c2, mapMatch and type to their defaults before the
+		// accuracy, floor and aliasFloor values are applied.
 		super(x, y, z);
+		this.reset2();
 		this.set_accuracy(accuracy);
 		this.set_floor(floor);
 		this.set_aliasfloor(aliasFloor);
