@@ -580,6 +580,14 @@ public class PISScanIBeaconScanRecord implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = getUuid() == null ? 0 : getUuid().hashCode();
+        result = 31 * result + this.major;
+        result = 31 * result + this.minor;
+        return result;
+    }
+
     public double getRssiStdDev() {
         return rssiStdDev;
     }
@@ -717,9 +725,9 @@ public class PISScanIBeaconScanRecord implements Parcelable {
         double rssi ;
 
         if( ! Double.isNaN(this.distance) && ! Double.isNaN(this.rssi) && ! Double.isNaN(this.txPower) ) {
-            // Math.log is the natural logarithm. At distance 1 the result equals txPower. rssi is
+            // Math.log10 is the base-10 logarithm. At distance 1 the result equals txPower. rssi is
             // only checked for NaN and is not used in the formula.
-            rssi = -20 * Math.log(this.distance) + this.txPower ;
+            rssi = -20 * Math.log10(this.distance) + this.txPower ;
         }
         else {
             rssi = Double.NaN ;
