@@ -73,6 +73,7 @@ public class PISGeoCoreNotificationSingleton implements IBeaconListener {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "PIS (intern) notifications not read:" + e.getMessage());
+			return;
 		}
 		notifications = list;
 	}
