@@ -86,7 +86,7 @@ public class PISScanIBeaconClass {
      */
     public boolean initialize(Context context) {
         boolean rc =false;
-        this.context = context;
+        this.context = context.getApplicationContext();
         Log.d(TAG, "PIS (intern) Package name:" + this.context.getApplicationInfo().packageName);
         // Use this check to determine whether BLE is supported on the device.  Then you can
         // selectively disable BLE-related features.
@@ -130,11 +130,11 @@ public class PISScanIBeaconClass {
                         scanReceiver = new PiScanIBeaconReceiver();
                         LocalBroadcastManager.getInstance(context).registerReceiver(scanReceiver, createReceiverFilter());
                     }
-                    if (bound == false) context.bindService(new Intent(context, PISScanIBeaconIService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+                    if (bound == false) this.context.bindService(new Intent(this.context, PISScanIBeaconIService.class), serviceConnection, Context.BIND_AUTO_CREATE);
                     if (bleReceiver==null) {
                         bleReceiver = new PiScanIBeaconBLEReceiver();
                         IntentFilter ifilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-                        context.registerReceiver(bleReceiver, ifilter);
+                        this.context.registerReceiver(bleReceiver, ifilter);
                     }
                     // Init must come before start. It is sent here first, so initSent is true by
                     // the time Bluetooth is checked.
