@@ -388,6 +388,8 @@ public class PISScanIBeaconIService extends IntentService {
                     }
                     else recs= new ArrayList<>(records);
                 } catch (Exception ex) {
+                    Log.e(TAG, "PIS (intern) Error process scan:" + ex.getMessage());
+                    return;
                 }
             } finally {
             }
@@ -492,12 +494,8 @@ public class PISScanIBeaconIService extends IntentService {
         public int compareAverage(PISScanIBeaconScanRecord b1, PISScanIBeaconScanRecord b2) {
             int response = 1;
             try {
-                // Comparison only happens when both values are finite. Otherwise the result is 1.
-                // Equal values also give 1, so this order is not symmetric for ties or NaN.
-                if (!Double.isInfinite(b2.getRssi()) && !Double.isInfinite(b1.getRssi()) && !Double.isNaN(b1.getRssi()) && !Double.isNaN(b2.getRssi())) {
-                    if (b1.getRssi() > b2.getRssi())
-                        response = -1;
-                }
+                // Descending order, NaN last; equal values give 0.
+                response = Double.compare(-b1.getRssi(), -b2.getRssi());
             } catch (Exception ex) {
                 Log.e(PISScanIBeaconIService.getTag(), "PIS b1avg:" + b1.getRssi() + "b2avg:" + b2.getRssi());
             }
