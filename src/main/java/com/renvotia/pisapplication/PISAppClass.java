@@ -205,9 +205,10 @@ public class PISAppClass implements DataInstallListener {
 		String versionFilePath =  contextApplication.getExternalFilesDir(null) + "/" + "renvotia" + "/" + "box" + "/" + "version.json";
 		File fileVersion = new File(versionFilePath);
 		
-		// Both flags start true, so an archive that isn't there counts as already installed.
+		// The flags start true, so an archive that isn't there counts as already installed.
 		PISAppClass.getInstance().setCoreEngineInstalled(true);
 		PISAppClass.getInstance().setExhibitInstalled(true);
+		PISAppClass.getInstance().setMapInstalled(true);
 		
 		DataVersions versions = DataVersions.loadFromPreferences(contextApplication);
 		
@@ -368,6 +369,7 @@ public class PISAppClass implements DataInstallListener {
 		}  else {
 			PISAppClass.getInstance().setCoreEngineInstalled(true);
 			PISAppClass.getInstance().setExhibitInstalled(true);
+			PISAppClass.getInstance().setMapInstalled(true);
 			initializeManagers();
 		}
 		
@@ -425,9 +427,7 @@ public class PISAppClass implements DataInstallListener {
 	}
 
 	/**
-	 * Runs only when the core engine, exhibit and map are all flagged installed. Because
-	 * mapInstalled is set only through setMapInstalled, the managers stay down until that flag is
-	 * true.
+	 * Runs only when the core engine, exhibit and map are all flagged installed.
 	 */
 	private void applyPendingVersion(){
 		if (PISAppClass.getInstance().isCoreEngineInstalled() && PISAppClass.getInstance().isExhibitInstalled() && PISAppClass.getInstance().isMapInstalled()) {
