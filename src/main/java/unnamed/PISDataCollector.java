@@ -94,8 +94,11 @@ public class PISDataCollector implements IBeaconListener, PositionListener {
                 if (!file.exists()) return;
                 data = new byte[(int) file.length()];
                 FileInputStream in = new FileInputStream(file);
-                in.read(data);
-                in.close();
+                try {
+                    in.read(data);
+                } finally {
+                    in.close();
+                }
                 file.delete();
             }
         } catch (IOException e) {

@@ -59,8 +59,11 @@ public class PISGeoCoreNotificationSingleton implements IBeaconListener {
 			File file = new File(context.getExternalFilesDir(null) + "/renvotia/notifications.json");
 			byte[] data = new byte[(int) file.length()];
 			FileInputStream in = new FileInputStream(file);
-			in.read(data);
-			in.close();
+			try {
+				in.read(data);
+			} finally {
+				in.close();
+			}
 			JSONArray array = new JSONArray(new String(data, "UTF-8"));
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject o = array.getJSONObject(i);
