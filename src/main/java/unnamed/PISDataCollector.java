@@ -77,8 +77,11 @@ public class PISDataCollector implements IBeaconListener, PositionListener {
         try {
             file.getParentFile().mkdirs();
             FileWriter writer = new FileWriter(file, true);
-            writer.write(lines);
-            writer.close();
+            try {
+                writer.write(lines);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, "PIS (intern) data not stored:" + e.getMessage());
         }

@@ -98,7 +98,10 @@ public class PISUpdateManagerIService extends IntentService {
 
 	private static void write(File file, byte[] data) throws IOException {
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(data);
-		out.close();
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
 	}
 }
