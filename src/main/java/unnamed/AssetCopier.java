@@ -28,14 +28,16 @@ public class AssetCopier {
     }
 
     /**
-     * Any failure returns false and may leave the streams open and a partial file behind.
+     * Any failure returns false and may leave a partial file behind.
      */
     private static boolean copyAsset(AssetManager assetManager,
                                      String fromAssetPath, String toPath) {
         boolean done = false;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = assetManager.open(fromAssetPath);
-            OutputStream out = new FileOutputStream(toPath);
+            in = assetManager.open(fromAssetPath);
+            out = new FileOutputStream(toPath);
             copyStream(in, out);
             in.close();
             out.flush();
@@ -43,6 +45,9 @@ public class AssetCopier {
             done = true;
         } catch (Exception e) {
             done = false;
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
         }
         return done;
     }
