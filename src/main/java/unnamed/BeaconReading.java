@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Plain holder for one beacon observation; every field defaults through reset(), and equality
  * depends only on address, interval and rssiLevel.
@@ -151,9 +153,9 @@ public class BeaconReading {
     this.setDistance(Double.NaN);
     this.setProximity(Double.NaN);
     this.setMajor(0);
-    // uuid is not touched here, so after new BeaconReading() it stays null, and a later reset()
-    // keeps whatever value it had.
+    // uuid is set to null, the same value a new BeaconReading() starts with.
     this.setMinor(0);
+    this.setUuid(null);
   }
 
   public void setTimestamp (double timestamp) {
@@ -384,7 +386,7 @@ public class BeaconReading {
   @Override
   public boolean equals(Object o){
     // Only address, interval and rssiLevel are compared, so two readings with different rssi,
-    // distance or uuid still count as equal. hashCode is not overridden to match.
+    // distance or uuid still count as equal. hashCode uses the same three fields to match.
     boolean b = false;
     if ((o != null) && this.getClass() == o.getClass()) {
       BeaconReading br = (BeaconReading) o;
@@ -393,5 +395,10 @@ public class BeaconReading {
       b = (this.getAddress ().equals (br.getAddress ()) && (this.interval == br.getInterval ()) && (this.rssiLevel == br.getRssiLevel ()));
     }
     return b;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(address, interval, rssiLevel);
   }
 }
