@@ -168,9 +168,9 @@ public class CirclePair{
 			double b = computeQuadraticB();
 			double c = computeQuadraticC();
 			
-			// A zero coefficient leaves the cached value at 0; a negative b*b-4ac gives NaN from
+			// An uncomputable quadratic A (0) leaves the cached value at 0; a negative b*b-4ac gives NaN from
 			// sqrt and is cached.
-			if(a!= 0 && b != 0 && c != 0){
+			if(a!= 0){
 				
 				discriminant = Math.sqrt(b*b-(4*a*c));
 				discriminantComputed = true;

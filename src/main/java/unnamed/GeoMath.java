@@ -77,9 +77,9 @@ public class GeoMath {
         // small offset keeps the slope finite when both centers share the same y
         double denom_y = cp.circleA.getCenter().get_y() - cp.circleB.getCenter().get_y() + 1.0E-6D;
 
-        // Any zero coefficient or a zero discriminant leaves the output points and line untouched,
+        // A zero quadratic A or a zero discriminant leaves the output points and line untouched,
         // so a tangent pair reports no intersection.
-        if (quadA != 0.0D && quadB != 0.0D && quadC != 0.0D && d_discriminant != 0.0D && !cp.circleA.isEmpty() && !cp.circleB.isEmpty() && iPoint1 != null && iPoint2 != null && lineEq != null && denom_y != 0.0D) {
+        if (quadA != 0.0D && d_discriminant != 0.0D && !cp.circleA.isEmpty() && !cp.circleB.isEmpty() && iPoint1 != null && iPoint2 != null && lineEq != null && denom_y != 0.0D) {
             double x_1 = (-quadB + d_discriminant) / (2.0D * quadA);
             double x_2 = (-quadB - d_discriminant) / (quadA * 2.0D);
             double y_1 = x_radical - denom_x / denom_y * x_1;
