@@ -168,6 +168,9 @@ public class CompassSensor implements SensorEventListener{
 			// Without this, detectStep and the azimuth would never update.
 			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 			sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_GAME);
+			if(stepCounterSensor != null){
+				sensorManager.registerListener(this, stepCounterSensor, SensorManager.SENSOR_DELAY_GAME);
+			}
 		}
 	}
 	
@@ -219,7 +222,8 @@ public class CompassSensor implements SensorEventListener{
 		
 		if(stepCounterSensor != null){		
 			if(event.sensor == stepCounterSensor){
-				// step sensor events are currently ignored
+				// each step detector event reports one step
+				stepCount++;
 			}
 		}
 		
