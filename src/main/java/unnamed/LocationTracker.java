@@ -25,7 +25,7 @@ public class LocationTracker{
     LocationListener networkListener = null;
    
     private Location lastLocation = null;
-    public boolean suspended = false;
+    public volatile boolean suspended = false;
     private Thread listenerThread = null;
     
     private ArrayList<LocationCallback> callbacks = new ArrayList<LocationCallback>();
@@ -34,7 +34,7 @@ public class LocationTracker{
     /**
      * Set to 1 only by LocationRegistrar once updates are requested, and back to 0 by stop.
      */
-    int listenerState = 0; // 0 non in ascolto, 1 in ascolto
+    volatile int listenerState = 0; // 0 non in ascolto, 1 in ascolto
     
     Context context;
     
