@@ -25,6 +25,9 @@ public class LollipopScanCallback extends ScanCallback {
 		int rssi = result.getRssi();
 		// Same merge as the legacy callback, for API 21 and later; getScanRecord may be null on
 		// some results.
+		if (result.getScanRecord() == null) {
+			return;
+		}
 		PISScanIBeaconScanRecord record = PISScanIBeaconIService.parseScanRecord(service, result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
 
 		if(PISScanIBeaconIService.getScanRecords(service) != null && record != null){
