@@ -47,10 +47,10 @@ public class PositionEstimator {
 		double d = geometry.distance(anchor, np);
 		double inLOS = record.getRangeTolerance();
 		double r = record.getAccuracy();
-		// Keeps the point, with c2 set to 1, only when (1 - tolerance) * range > d and d < (1 +
+		// Keeps the point, with c2 set to 1, only when (1 - tolerance) * range < d and d < (1 +
 		// tolerance) * range, or when it sits exactly on the anchor. The d == 0 case must stay in
 		// this branch, because the projection below divides by d.
-		if ((1 - inLOS) * r > d && d < (1 + inLOS) * r || d == 0) {
+		if ((1 - inLOS) * r < d && d < (1 + inLOS) * r || d == 0) {
 			np.set_c2(1);
 		} else {
 			np.set_c2(0);
@@ -492,7 +492,8 @@ public class PositionEstimator {
 									}
 									// The reported accuracy is the first anchor's radius, not a
 									// measure of the solution.
-									np = new PISPosition(trilaterateAlt());
+									Point3D est = trilaterateAlt();
+									np = est != null ? new PISPosition(est) : new PISPosition(p.getAltX(), p.getAltY(), p.getZ());
 									np.set_accuracy(altAnchorA.getRadius());
 									np.set_floor(p.getFloor());
 									np.set_aliasfloor(p.getAliasFloor());
@@ -722,7 +723,8 @@ public class PositionEstimator {
 										}
 										break;
 									}
-									np = new PISPosition(trilaterate());
+									Point3D est = trilaterate();
+									np = est != null ? new PISPosition(est) : new PISPosition(p.getX(), p.getY(), p.getZ());
 									np.set_accuracy(anchorA.getRadius());
 									np.set_floor(p.getFloor());
 									np.set_aliasfloor(p.getAliasFloor());
@@ -903,6 +905,10 @@ public class PositionEstimator {
 			if (rangeAB.getIntersectionType() == 4 && rangeAC.getIntersectionType() == 4) 
 			{
 				estimation = trilaterate();
+				if (estimation == null)
+				{
+					estimation = new Point3D(anchorA.getCenter());
+				}
 				if (estimation != null && !estimation.isEmpty()) 
 				{
 					double d = geometry.distance(anchorA.getCenter(), estimation);
@@ -1018,6 +1024,10 @@ public class PositionEstimator {
 			if (rangeDE.getIntersectionType() == 4 && rangeDF.getIntersectionType() == 4) 
 			{
 				estimation = trilaterateAlt();
+				if (estimation == null)
+				{
+					estimation = new Point3D(altAnchorA.getCenter());
+				}
 				if (estimation != null && !estimation.isEmpty()) 
 				{
 					double d = geometry.distance(altAnchorA.getCenter(), estimation);
