@@ -45,29 +45,35 @@ public class ZipExtractor {
         String p_datapackage_path = v_macmap_path + "/" + p_macmap_path.getName().replace(".zip", "");
         resultPath = p_datapackage_path;
 
+        ZipInputStream zip = null;
         try {
-            ZipInputStream zip = new ZipInputStream(new FileInputStream(p_macmap_path));
+            zip = new ZipInputStream(new FileInputStream(p_macmap_path));
             ZipEntry entry = null;
             byte[] buffer = new byte[4096];
 
             while ((entry = zip.getNextEntry()) != null) {
                 if (entry.isDirectory()) {
                     File dir_toCreate = resolveEntry(new File(v_macmap_path), entry.getName());
-                    // mkdir creates a single level, so a directory entry only appears if its
-                    // parent was created by an earlier entry.
+                    // mkdirs creates any missing parent folders as well.
                     if (!dir_toCreate.exists())
-                        dir_toCreate.mkdir();
+                        dir_toCreate.mkdirs();
 
                     Log.d(TAG, "PIS (intern) [DIR] " + entry.getName());
                 } else {
-                    FileOutputStream fos = new FileOutputStream(resolveEntry(new File(v_macmap_path), entry.getName()));
+                    File file_toCreate = resolveEntry(new File(v_macmap_path), entry.getName());
+                    File parent_dir = file_toCreate.getParentFile();
+                    if (parent_dir != null && !parent_dir.exists())
+                        parent_dir.mkdirs();
+                    FileOutputStream fos = new FileOutputStream(file_toCreate);
 
-                    int len = 0;
-                    while ((len = zip.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try {
+                        int len = 0;
+                        while ((len = zip.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        fos.close();
                     }
-
-                    fos.close();
                     Log.d(TAG, "PIS (intern) [FILE] " + entry.getName());
                 }
             }
@@ -83,6 +89,13 @@ public class ZipExtractor {
         } catch (Exception e2) {
             Log.e(TAG, "FAILED2:" + e2.getMessage());
         } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException e3) {
+                    Log.e(TAG, "FAILED3:" + e3.getMessage());
+                }
+            }
             // Integer division in seconds: a 1999 ms run reports 1, and a failed run reports 0.
             Log.i(TAG, "COMPLETED in " + (completionTime / 1000) + " seconds.");
             callback.callback(resultPath);
