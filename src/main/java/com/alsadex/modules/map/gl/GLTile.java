@@ -9,6 +9,7 @@ import com.alsadex.modules.map.gl.base.TextureManager;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
+import java.util.Locale;
 
 /**
  * One 256-pixel map tile; deeper levels fall back to a sub-rectangle of a coarser texture while
@@ -143,7 +144,7 @@ public class GLTile extends GLObject {
 	public static String generateTileUrl(String mPlanPath, String extension, float scale, int col, int row) {
 		// Scale is stored in thousandths, e.g. 0.5 gives "_500_"; the images path segment is
 		// swapped for maps.
-		return String.format("%s_%d_%d_%d%s", mPlanPath, (int) (scale * 1000), col, row, extension).replace("/images/", "/maps/");
+		return String.format(Locale.US, "%s_%d_%d_%d%s", mPlanPath, (int) (scale * 1000), col, row, extension).replace("/images/", "/maps/");
 	}
 
 	public int getRow() {
