@@ -146,7 +146,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     private List<GLImage> mGLPins = new ArrayList<>();
     private GLStartPosition mGLStartPosition;
     private GLPosition mGLPosition;
-    private List<GLBubble> mGLBubbles = new ArrayList<>();
+    private List<GLBubble> mGLBubbles = new CopyOnWriteArrayList<>();
     private GLPath mGLPath;
     private GLBoothsGroup[] mGLBoothsGroups;
     private OnInitializeEndListener mOnInitializeEndListener;
@@ -227,10 +227,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         // Guards the aspect-ratio division in resetView.
         if (height == 0) height = 1; // window won't have 0 height anyways
 
-        // This holds only when both dimensions change. A rotation from 1080x1920 to 1920x1080
-        // counts as a first draw and resets the view, while a change in height alone only
-        // re-clamps the bounds.
-        mFirstDraw = mScreenWidth != width && mScreenHeight != height;
+        // This holds when either dimension changes. A rotation from 1080x1920 to 1920x1080
+        // counts as a first draw and resets the view, and so does a change in height alone.
+        mFirstDraw = mScreenWidth != width || mScreenHeight != height;
 
         mScreenWidth = width;
         mScreenHeight = height;
@@ -563,7 +562,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     }
 
     private void drawStartPosition() {
-        if ((mDrawStartPosition)) {
+        if (mDrawStartPosition && mGLStartPosition != null) {
             mGLStartPosition.draw(mResourcesTextureManager, mMap3D, isRotated());
         }
     }
@@ -578,9 +577,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
     private void drawBubbles() {
         if (mGLBubbles != null && !mGLBubbles.isEmpty()) {
-            Collections.sort(mGLBubbles);
+            List<GLBubble> bubbles = new ArrayList<>(mGLBubbles);
+            Collections.sort(bubbles);
             GLBubble.startDraw();
-            for (GLBubble item : mGLBubbles) {
+            for (GLBubble item : bubbles) {
                 item.draw();
             }
             GLBubble.stopDraw();
@@ -673,7 +673,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         GLBubble displayView = new GLBubble(this,getContext(),getContext().getString(R.string.you_are_here),mResourcesTextureManager,p.x,p.y,0);
 
         if (mGLBubbles==null) {
-            mGLBubbles = new ArrayList<>();
+            mGLBubbles = new CopyOnWriteArrayList<>();
         }
         mGLBubbles.add(displayView);
         setDrawDirty();
@@ -907,6 +907,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                 // 600px-wide image gives (599/256)+2 = 4 corner columns for 3 tiles.
                 mTileMaxX = (sizeX - 1) / 256 + 2;
                 mTileMaxY = (sizeY - 1) / 256 + 2;
+                mTiles2D = null;
+                mMinSizes = null;
+                mTilesHeight = null;
+                mTilesWidth = null;
 
                 // Number of 256px tiles needed to cover the image, rounded up. Example: 600px
                 // gives (599/256)+1 = 3 tiles, and 256px gives exactly 1.
@@ -1061,7 +1065,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         boolean hasbeenselected = false;
 
         if (mGLBubbles != null && !mGLBubbles.isEmpty()) {
-            ListIterator<GLBubble> it = mGLBubbles.listIterator(mGLBubbles.size());
+            List<GLBubble> bubbles = new ArrayList<>(mGLBubbles);
+            Collections.sort(bubbles);
+            ListIterator<GLBubble> it = bubbles.listIterator(bubbles.size());
             GLBubble item;
             while (it.hasPrevious()) {
                 item = it.previous();
@@ -1763,6 +1769,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                 }
             }
             paint.setStrokeWidth(1);
+            paint.setStyle(Paint.Style.FILL_AND_STROKE);
             List<Wall> lwall = mMap.getWalls();
             if (lwall != null) {
                 for (Wall w: lwall) {
