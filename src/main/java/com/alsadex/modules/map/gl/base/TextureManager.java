@@ -31,7 +31,7 @@ public class TextureManager {
     private ExecutorService mThreadPoolExecutor;
     private GLSurfaceView mSurfaceView;
 
-    private boolean mRunning;
+    private volatile boolean mRunning;
 
     private static int sAtlasId = 0;
 
@@ -190,6 +190,7 @@ public class TextureManager {
             else
                 mIdToTextureName.put(url, -1);
 
+            try {
             Bitmap b = null;
             try {
                 // A key with no scheme is treated as a drawable name, so "marker.png" is looked up
@@ -239,9 +240,14 @@ public class TextureManager {
                     mIdToTextureName.remove(url);
             }
 
-            // Cleared on every path after the marker check, so the next loadTexture call can start
-            // a load.
-            mRunning = false;
+            } catch (RuntimeException | OutOfMemoryError e) {
+                Timber.w(e, "TextureManager error while loading %s", url);
+                mIdToTextureName.remove(url);
+            } finally {
+                // Cleared on every path after the marker check, so the next loadTexture call can start
+                // a load.
+                mRunning = false;
+            }
         }
     }
 
