@@ -15,6 +15,7 @@ import com.alsadex.AppHost;
 import com.alsadex.R;
 import com.alsadex.common.hardware.CompassManager;
 import com.alsadex.entities.PathFindingStep;
+import com.alsadex.models.Wall;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.modules.map.pathfinding.PFNode;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +47,12 @@ public class MapViewerTest {
     private final AppHost host = new AppHost();
     private Activity top;
     private MapGLSurfaceView map;
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void tearDown() {
         host.stop();
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -168,6 +172,8 @@ public class MapViewerTest {
 
     @Test
     public void planViewerLoadsTilesAndPicksTheTappedBooth() throws Exception {
+        // A device in Persian writes numbers in its own digits; tile names keep ASCII ones.
+        Locale.setDefault(new Locale("fa"));
         openPlan();
 
         assertTrue(texts().contains("Hall A"));
@@ -223,6 +229,9 @@ public class MapViewerTest {
         assertEquals("destination wall", result(60, 60, 120, 100));
         assertEquals("destination out", result(60, 60, 300, 60));
         assertEquals("same", result(60, 60, 61, 61));
+        // A wall given as a thin line (two points) across the way from A1 down to B1 blocks it too.
+        map.getMap().getWalls().add(new Wall(null, "p1", 0, "0" + (char) 30 + "122" + (char) 29 + "110" + (char) 30 + "122"));
+        assertTrue(search(60, 60, 60, 180).size() > 2);
     }
 
     private final StringBuilder outcome = new StringBuilder();
