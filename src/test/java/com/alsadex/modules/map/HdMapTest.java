@@ -115,6 +115,14 @@ public class HdMapTest {
         map.draw(new Canvas(drawn));
         float[] corridor = screen(448220, 5405100);
         assertEquals(0xFF1E88E5, drawn.getPixel((int) corridor[0], (int) corridor[1]));
+        assertEquals(0xFFE53935, pixel(448240, 5405100));
+
+        // Reset takes the route's end marker off the map with its line.
+        top.findViewById(R.id.imagebutton_map_menu).performClick();
+        top.findViewById(R.id.imagebutton_map_direction).performClick();
+        top.findViewById(R.id.textview_map_direction_reset).performClick();
+        host.run(500);
+        assertTrue(pixel(448240, 5405100) != 0xFFE53935);
     }
 
     /** The route's departure from the exhibitor list: the entities on the map's booths, filtered by the typed text. */
