@@ -114,6 +114,16 @@ public class ModulesTest {
     }
 
     @Test
+    public void aDocumentThatNoAppOpensLeavesTheMediaUp() throws Exception {
+        Activity main = host.startServer().home();
+        Ui.home(main, "Media");
+        host.run(1000);
+        shadowOf(Application.getInstance()).checkActivities(true); // a device with no app for the document
+        Ui.click(main, "About the show");
+        assertTrue(AppHost.texts(host.run(500).getWindow().getDecorView()).contains("About the show"));
+    }
+
+    @Test
     public void liveConfiCreditsAndWebLinkShowTheServedPages() throws Exception {
         Activity main = host.startServer().home();
         Ui.home(main, "Live");

@@ -27,6 +27,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -97,5 +98,25 @@ public class PhotoboothTest {
         Ui.cover(host, a);
         Ui.run(host, 5000);
         assertTrue(host.server().requests().toString().contains("POST /v4/photomaton/photo 200"));
+    }
+
+    @Test
+    public void shutterWorksAgainAfterThePhotoBoothPausedWhileFocusing() throws Exception {
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Ui.front(host, host.startServer().home());
+        ShadowChoreographer.setPaused(true);
+        Ui.click(home, "Photo booth");
+        Activity a = Ui.run(host, 2000);
+        ShadowDialog.getLatestDialog().dismiss();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.framelayout)).getChildAt(1)).getChildAt(1);
+        Field f = PhotoboothFragment.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        shadowOf(((Camera) f.get(AccountTest.topFragment(a))).getParameters()).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_AUTO);
+        buttons.getChildAt(0).performClick(); // the shutter; the camera focuses
+        Ui.cover(host, a);
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        buttons.getChildAt(0).performClick();
+        assertTrue(shadowOf((Camera) f.get(AccountTest.topFragment(a))).hasRequestedAutoFocus());
     }
 }

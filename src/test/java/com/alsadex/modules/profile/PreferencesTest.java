@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import com.alsadex.AppHost;
 import com.alsadex.PlayServices;
 import com.alsadex.Application;
+import com.alsadex.modules.preference.GEPreferencesFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +55,14 @@ public class PreferencesTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Device id: "));
         Ui.click(p, "Open-source licenses");
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Open-source licenses"));
+    }
+
+    @Test
+    public void settingsLeftUnsentAreSentWhenSettingsOpen() throws Exception {
+        Application.getInstance().getPreferences().edit().putBoolean(GEPreferencesFragment.KEY_PREFERENCES_PREFS_SEND, false).commit();
+        settings(host);
+        assertTrue(host.server().requests().toString().contains("POST /v4/account/settings 200"));
+        assertTrue(Application.getInstance().getPreferences().getBoolean(GEPreferencesFragment.KEY_PREFERENCES_PREFS_SEND, false));
     }
 
     @Test
