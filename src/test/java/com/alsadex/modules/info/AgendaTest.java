@@ -32,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -88,6 +89,11 @@ public class AgendaTest {
         Intent calendar = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Keynote", calendar.getStringExtra("title"));
+        // On the device's clock the entry starts when the screen says, 9:00 in the event's zone, on the minute
+        Calendar begin = Calendar.getInstance();
+        begin.setTimeInMillis(calendar.getLongExtra("beginTime", 0));
+        assertEquals(9, begin.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, begin.get(Calendar.SECOND));
 
         // An entry whose target is the home menu opens the home screen, and nothing on top of it.
         com.alsadex.dao.MyAgendaEventDao events = Application.getInstance().getDaoSession(1).getMyAgendaEventDao();
