@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
 import android.widget.EditText;
 
 import com.alsadex.AppHost;
@@ -15,6 +17,7 @@ import com.alsadex.Application;
 import com.alsadex.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.start.splash.SplashActivity;
+import com.alsadex.utils.Encrypt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,6 +92,15 @@ public class StartTest {
         assertTrue(AppHost.texts(home.getWindow().getDecorView()).contains("Summit info"));
         assertTrue(host.server().requests().toString(), host.server().requests().contains("GET /files/3/sponsor.png 200"));
         assertTrue(Application.getInstance().getPreferences().getBoolean("disclaimer_3", false));
+    }
+
+    /** A splash link naming event 3 opens that event, which first asks its password. */
+    @Test
+    public void splashLinkOpensTheEventItNames() throws Exception {
+        host.startServer();
+        String q = Base64.encodeToString(Base64.decode(Encrypt.encryptAES256("{\"eventId\": 3, \"params\": {\"time\": 1}}"), Base64.DEFAULT), Base64.URL_SAFE | Base64.NO_WRAP);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alsadex://guri/splash?q=" + q)).setClass(Application.getInstance(), SplashActivity.class);
+        assertTrue(waitDialog((SplashActivity) host.start(link)).isShowing());
     }
 
     /** Each home module lands on its screen through GEMainActivity.tryDispatchModule; back returns home. */
