@@ -22,12 +22,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +84,28 @@ public class AccountTest {
         assertTrue(AppHost.texts(a.getWindow().getDecorView()).contains("Ada Lovelace Analytical"));
         assertNotNull(Application.getInstance().getAccessToken(1));
         assertTrue(host.server().requests().toString().contains("POST /auth/confirm 200"));
+    }
+
+    /** Signing in before the e-mail is confirmed opens the confirmation screen, with no progress dialog left over it. */
+    @Test
+    public void signInBeforeConfirmingOpensTheConfirmation() throws Exception {
+        Activity a = connection(host);
+        ViewGroup form = a.findViewById(R.id.registerContainerLayout);
+        String[] values = {"ada@example.org", "secret12", "Ada", "Lovelace", "Analytical"};
+        for (int i = 0; i < form.getChildCount(); i++) {
+            ((TextInputLayout) form.getChildAt(i)).getEditText().setText(values[i]);
+        }
+        a.findViewById(R.id.registerButton).performClick();
+        Ui.run(host, 2000);
+        a.onBackPressed();
+        Ui.run(host, 1000);
+
+        Ui.type(a, R.id.profile_signin_login_editText, "ada@example.org");
+        Ui.type(a, R.id.profile_signin_password_editText, "secret12");
+        a.findViewById(R.id.profile_connect_btn).performClick();
+        Ui.run(host, 2000);
+        assertEquals(com.alsadex.modules.profile.ui.ProfileConfirmationFragment.class, topFragment(a).getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
