@@ -108,6 +108,17 @@ public class AccountTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** With no sign-up structure stored, the register button neither crashes nor leaves its progress dialog up. */
+    @Test
+    public void registerWithoutStoredStructureLeavesNoDialog() throws Exception {
+        Activity home = host.startServer().home();
+        Application.getInstance().getDaoSession(1).getAuthStructureDao().deleteAll();
+        Activity a = connection(host, home);
+        a.findViewById(R.id.registerButton).performClick();
+        Ui.run(host, 1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void emptyFieldsAndWrongPasswordAreRefused() throws Exception {
         Activity a = connection(host);
