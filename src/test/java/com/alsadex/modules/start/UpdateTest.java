@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -44,14 +45,14 @@ public class UpdateTest {
     }
 
     /** With the app on version 1, the stand-in publishes version 2 of event 1 (a button renamed); the user leaves a module for home. */
-    private GEMainActivity version2Published(String prefsSync) throws Exception {
+    private GEMainActivity version2Published(String prefsSync, String version) throws Exception {
         GEMainActivity home = (GEMainActivity) host.startServer().home();
         Path data = Files.createTempDirectory("data");
         for (File f : new File("stubs/server/data/1").listFiles()) {
             if (f.isFile()) {
                 String text = new String(Files.readAllBytes(f.toPath()), "UTF-8");
                 Files.createDirectories(data.resolve("1"));
-                Files.write(data.resolve("1/" + f.getName()), text.replaceAll("\"version\": *1\\b", "\"version\": 2")
+                Files.write(data.resolve("1/" + f.getName()), text.replaceAll("\"version\": *1\\b", "\"version\": " + version)
                         .replace("Practical info", "Visitor guide").getBytes("UTF-8"));
             }
         }
@@ -67,7 +68,7 @@ public class UpdateTest {
     /** prefs_sync "2": coming home checks for an update and applies the newer version at once. */
     @Test
     public void newerVersionIsAppliedWhenComingHome() throws Exception {
-        GEMainActivity home = version2Published("2");
+        GEMainActivity home = version2Published("2", "2");
         for (int i = 0; i < 60 && Application.getInstance().getEventV4Version(1) != 2; i++) {
             host.run(250);
         }
@@ -78,10 +79,23 @@ public class UpdateTest {
         assertTrue(AppHost.describe(home), AppHost.texts(home.getWindow().getDecorView()).contains("Visitor guide"));
     }
 
+    /** An update that stops on data the app cannot read (its version given as text) leaves the next return home free to check again. */
+    @Test
+    public void failedUpdateLetsTheNextReturnHomeCheckAgain() throws Exception {
+        GEMainActivity home = version2Published("2", "\"2\"");
+        assertTrue(host.runUntil(15000, () -> Collections.frequency(newer.requests(), "GET /v4/events/1/data/1 200") == 2));
+        host.run(1000);
+        home.tryDispatchModule("credits", null, null, true);
+        host.run(500);
+        home.onBackPressed();
+        boolean checked = host.runUntil(15000, () -> Collections.frequency(newer.requests(), "POST /api/data/isupdated 200") == 2);
+        assertTrue(newer.requests().toString(), checked);
+    }
+
     /** Any other prefs_sync value asks first through the update dialog; declining fetches nothing. */
     @Test
     public void askModeShowsTheUpdateDialogAndDecliningKeepsTheVersion() throws Exception {
-        GEMainActivity home = version2Published("0");
+        GEMainActivity home = version2Published("0", "2");
         DialogFragment dialog = null;
         for (int i = 0; i < 60 && dialog == null; i++) {
             host.run(250);
