@@ -27,7 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +73,29 @@ public class StartTest {
         List<String> texts = AppHost.texts(again.get().getWindow().getDecorView());
         again.pause().stop().destroy();
         assertTrue(texts.toString(), texts.contains("Practical info"));
+    }
+
+    /** The sponsor splash shown last time was since dropped from the event: the next start shows its first splash, not its second. */
+    @Test
+    public void droppedLastSplashGivesWayToTheFirstSplash() throws Exception {
+        Path data = Files.createDirectories(Files.createTempDirectory("data").resolve("1"));
+        for (File f : new File("stubs/server/data/1").listFiles()) {
+            if (f.isFile()) {
+                String text = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+                Files.write(data.resolve(f.getName()), text.replace("\"splashs\": []", "\"splashs\": [{\"adv\": \"a\", \"src\": \"{host}/files/1/first.png\", "
+                        + "\"time\": 1, \"sort\": 1}, {\"adv\": \"b\", \"src\": \"{host}/files/1/second.png\", \"time\": 1, \"sort\": 2}]").getBytes("UTF-8"));
+            }
+        }
+        StubServer sponsors = StubServer.start(0, data.getParent().toFile(), null);
+        try {
+            Application.getInstance().getGlobalPreferences().edit().putString("server_host", "http://127.0.0.1:" + sponsors.getPort()).commit();
+            Application.getInstance().getPreferences().edit().putString("preferences_last_splash_1", "dropped").commit();
+            host.home();
+            String requests = sponsors.requests().toString();
+            assertTrue(requests, requests.contains("/files/1/first.png") && !requests.contains("/files/1/second.png"));
+        } finally {
+            sponsors.stop();
+        }
     }
 
     /** Event 3 of the stand-in asks a password (MD5 of "open2030"), then a disclaimer, then shows its sponsor's splash. */
