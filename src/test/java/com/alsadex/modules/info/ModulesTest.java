@@ -21,6 +21,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.WebLinkModuleDao;
 import com.alsadex.models.WebLinkModule;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.providers.moduleproviders.LiveModuleProvider;
 import com.google.android.gms.maps.MapView;
 
 import org.junit.After;
@@ -155,6 +156,14 @@ public class ModulesTest {
         host.run(1000);
         assertTrue(received("GET /files/1/about.html 200"));
         assertTrue(page(main), page(main).contains("The sample event served by the local stand-in server"));
+    }
+
+    /** News and tweets set with the same order both get their tab, tweets first. */
+    @Test
+    public void liveKeepsBothTabsWhenTheirOrdersAreEqual() throws Exception {
+        host.startServer().home();
+        Application.getInstance().getPreferences().edit().putInt("1" + LiveModuleProvider.TWITTER_ORDER, 1).apply();
+        assertEquals("[twitter, news]", LiveModuleProvider.getInstance().getOrderedTypes().toString());
     }
 
     @Test

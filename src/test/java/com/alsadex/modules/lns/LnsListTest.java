@@ -12,8 +12,11 @@ import android.widget.ImageView;
 import com.alsadex.AppHost;
 import com.alsadex.Application;
 import com.alsadex.R;
+import com.alsadex.dao.LnsCategoryDao;
+import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsSort;
 import com.alsadex.modules.lns.list.LnsListRequest;
+import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -88,6 +91,21 @@ public class LnsListTest {
         // The day filter in a half-hour zone: the post at 12:30 in Kolkata is on the day starting at its local midnight.
         Date localMidnight = new Date(1906828200000L);
         assertEquals("[Welcome to Demo Expo!]", names(new LnsListRequest.RequestBuilder("feed1").setDay(localMidnight, TimeZone.getTimeZone("Asia/Kolkata"))));
+    }
+
+    /** Hall 1 lists its own sub-categories, not those of hall 11. */
+    @Test
+    public void aCategoryListsOnlyItsOwnSubCategories() throws Exception {
+        host.startServer().home();
+        LnsCategoryDao dao = Application.getInstance().getDaoSession(1).getLnsCategoryDao();
+        LnsCategory hall1 = new LnsCategory("1", null, "ex1", null, null, "Hall 1", null, null, 3L, 1, "custom", null);
+        dao.insert(hall1);
+        dao.insert(new LnsCategory("11", null, "ex1", null, null, "Hall 11", null, null, 4L, 1, "custom", null));
+        dao.insert(new LnsCategory("1-a", null, "ex1", "1", null, "Robots", null, null, 1L, 1, "custom", null));
+        dao.insert(new LnsCategory("11-a", null, "ex1", "11", null, "Drones", null, null, 1L, 1, "custom", null));
+        List<String> names = new ArrayList<>();
+        for (LnsCategory c : new LnsModuleProvider(1, "ex1").getCategoriesNoEmpty("1", hall1, false, true)) names.add(c.getName());
+        assertEquals("[Robots]", names.toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.alsadex.R;
 
 import com.alsadex.AppHost;
 import com.alsadex.Application;
+import com.alsadex.providers.moduleproviders.MapHDMobilModuleProvider;
 import com.hdm_i.dm.android.mapcore.MapView;
 
 import org.junit.After;
@@ -144,6 +145,8 @@ public class HdMapTest {
         host.run(500);
         List<String> texts = AppHost.texts(top.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Hall e2 (3D map)"));
+        // A geo id the map has no item for names no booth.
+        assertEquals("", MapHDMobilModuleProvider.getInstance().getBoothNameByGeoId((com.alsadex.modules.maphdm.map.MapView) map, "999"));
     }
 
     private int pixel(float x, float y) {
