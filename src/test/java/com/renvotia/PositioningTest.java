@@ -91,7 +91,8 @@ public class PositioningTest {
         MapGLSurfaceView plan = main.findViewById(R.id.tileMapView1);
         plan.setCurrentSizeX(256); // the GL frame's part (no GL here): the plan image's size
         plan.setCurrentSizeY(256);
-        assertTrue(PosHost.runUntil(45000, () -> hearBeacons(bt) && plan.getGLPointPosition() != null));
+        // a result that carries no scan record is heard too, and left out
+        assertTrue(PosHost.runUntil(45000, () -> PosHost.hear(bt, null, -80) & hearBeacons(bt) && plan.getGLPointPosition() != null));
         // 48.822808 N 2.291580 E in the plan's box 48.8224..48.8232 N, 2.2910..2.2922 E
         PointF p = plan.getGLPointPosition();
         assertEquals(123.7, p.x, 1);
