@@ -129,9 +129,7 @@ public class InitProvider extends BasicProvider {
                 try {
                     propfile.load(inputFile);
                 } finally {
-                    try {
-                        inputFile.close();
-                    } catch (IOException e) {}
+                    StreamUtils.closeQuietly(inputFile);
                 }
                 int versionv4 = Integer.parseInt(propfile.getProperty("versionv4"));
                 Application.getInstance().setEventV4Version(evtId, versionv4);
@@ -160,9 +158,7 @@ public class InitProvider extends BasicProvider {
 				try {
 					propfile.load(inputFile);
 				} finally {
-					try {
-						inputFile.close();
-					} catch (IOException e) {}
+					StreamUtils.closeQuietly(inputFile);
 				}
 				SharedPreferences preferences = Application.getInstance().getPreferences();
 				SharedPreferences.Editor edit = preferences.edit();
@@ -312,9 +308,7 @@ public class InitProvider extends BasicProvider {
                         requester = true;
                         valid = 0;
                     } finally {
-                        try {
-                            streamAndLength.getStream().close();
-                        } catch (IOException e) {}
+                        StreamUtils.closeQuietly(streamAndLength.getStream());
                     }
                 } else {
                     Timber.d("Le fichier JSON n'existe pas, on le récupère");
@@ -394,9 +388,7 @@ public class InitProvider extends BasicProvider {
 						Timber.e(e, e.getMessage());
 						requester = true;
 					} finally {
-						try {
-							streamAndLength.getStream().close();
-						} catch (IOException e) {}
+						StreamUtils.closeQuietly(streamAndLength.getStream());
 					}
 				}else{
 					Timber.d("Le fichier JSON n'existe pas, on le récupère");
@@ -447,12 +439,8 @@ public class InitProvider extends BasicProvider {
 		try {
 			outputStream = new FileOutputStream(dbPath, false);
 		} catch (Exception e) {
-			try {
-				bzipStream.close();
-			} catch (Exception e2) {}
-			try {
-				inputStream.close();
-			} catch (Exception e2) {}
+			StreamUtils.closeQuietly(bzipStream);
+			StreamUtils.closeQuietly(inputStream);
 			throw new DBInitException("Error while creating FileOutputStream: "+e.toString(), e);
 		}
 
@@ -509,9 +497,7 @@ public class InitProvider extends BasicProvider {
         try {
             return fd.getLength();
         } finally {
-            try {
-                fd.close();
-            } catch (IOException e) {}
+            StreamUtils.closeQuietly(fd);
         }
     }
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.alsadex.Application;
 import com.alsadex.dao.MapHDMobilModuleDao;
 import com.alsadex.models.MapHDMobilModule;
+import com.alsadex.utils.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -376,12 +377,7 @@ public class MapDownload {
 		        mComplete = true;
 		    } catch(Exception e) {	 
 		    } finally {
-		        if (zin != null) {
-		            try {
-		                zin.close();
-		            } catch (IOException e) {
-		            }
-		        }
+		        StreamUtils.closeQuietly(zin);
 		    }
 		}
 		 
