@@ -176,21 +176,7 @@ public class ImageRessourceProvider extends BasicProvider {
 
         try {
             Timber.d("getting bitmap from the web: %s", url);
-            // The requester is kept in a field so abortCurentRequest can cancel the download in
-            // progress.
-            mRequester = new ImageRequester();
-            InputStream is = mRequester.request(mEvtId, url);
-            try {
-                OutputStream os = new FileOutputStream(fileForRessources);
-                try {
-                    StreamUtils.copyStream(is, os);
-                } finally {
-                    os.close();
-                }
-            } finally {
-                if (is != null)
-                    is.close();
-            }
+            download(url, fileForRessources);
             // now you have the file written locally and you can again call the decodeFile() to get your bitmap
             bitmap = decodeFile(fileForRessources, resType);
         } catch (Exception ex) {
@@ -413,6 +399,25 @@ public class ImageRessourceProvider extends BasicProvider {
         return (mRessourceLoad != null) ? mRessourceLoad.size() : -1;
     }
 
+    /** Writes the image at url into file, closing both streams. */
+    private void download(String url, File file) throws Exception {
+        // The requester is kept in a field so abortCurentRequest can cancel the download in
+        // progress.
+        mRequester = new ImageRequester();
+        InputStream is = mRequester.request(mEvtId, url);
+        try {
+            OutputStream os = new FileOutputStream(file);
+            try {
+                StreamUtils.copyStream(is, os);
+            } finally {
+                os.close();
+            }
+        } finally {
+            if (is != null)
+                is.close();
+        }
+    }
+
     public int countDeletedRessources() {
         return (mRessourceDelete != null) ? mRessourceDelete.size() : -1;
     }
@@ -429,19 +434,7 @@ public class ImageRessourceProvider extends BasicProvider {
         // An existing file is never downloaded again, even if the remote image has changed.
         if (!f.exists()) {
             try {
-                mRequester = new ImageRequester();
-                InputStream is = mRequester.request(mEvtId, url);
-                try {
-                    OutputStream os = new FileOutputStream(f);
-                    try {
-                        StreamUtils.copyStream(is, os);
-                    } finally {
-                        os.close();
-                    }
-                } finally {
-                    if (is != null)
-                        is.close();
-                }
+                download(url, f);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 f.delete();

@@ -12,6 +12,7 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.mappers.v4.V4Parser;
 import com.alsadex.models.AttendeeDirectoryModule;
+import com.alsadex.utils.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -354,12 +355,7 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
                         FileOutputStream fout = new FileOutputStream(mUnzipLocation + ze.getName());
                         BufferedOutputStream bufout = new BufferedOutputStream(fout);
                         try {
-                            byte[] buffer = new byte[1024];
-                            int read = 0;
-                            while ((read = zin.read(buffer)) != -1) {
-                                bufout.write(buffer, 0, read);
-                            }
-
+                            StreamUtils.copyStream(zin, bufout);
                             zin.closeEntry();
                         } finally {
                             bufout.close();

@@ -239,11 +239,7 @@ public class MyAgendaV4Parser extends V4Parser {
             FileOutputStream fout = new FileOutputStream(outFile);
             BufferedOutputStream bufout = new BufferedOutputStream(fout);
             try {
-              byte[] buffer = new byte[1024];
-              int read = 0;
-              while ((read = zin.read(buffer)) != -1) {
-                bufout.write(buffer, 0, read);
-              }
+              StreamUtils.copyStream(zin, bufout);
               zin.closeEntry();
             } finally {
               bufout.close();

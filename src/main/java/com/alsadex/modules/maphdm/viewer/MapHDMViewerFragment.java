@@ -925,6 +925,15 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
         return new MapView.Vec3((float) p.getX(), (float) p.getY(), p.getFloor() * 10 + 1);
     }
 
+    /** The last tapped point when it belongs to geoId, otherwise the position of geoId itself (null when unknown). */
+    private MapView.Vec3 waypointOf(long geoId) {
+        if (tapPoint != null && tapGeoId == geoId) {
+            return tapPoint;
+        }
+        GeoItem geoItem = getMapView().getDatabaseHelper().poiDao.getGeoItem(geoId);
+        return geoItem != null ? toVec3(new Router.Point(geoItem.x, geoItem.y, geoItem.floor)) : null;
+    }
+
     private void clearRoute() {
         for (Long lineId : _lineIds) {
             getMapView().deleteLine(lineId);
@@ -1229,15 +1238,8 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
         @Override
         public void onClick(View v) {
             mRouting = true;
-            // The start is the last tapped point when it belongs to mGeoId, otherwise the
-            // position of mGeoId itself.
             long geoId = Long.parseLong(mGeoId);
-            if (tapPoint != null && tapGeoId == geoId) {
-                startPoint = tapPoint;
-            } else {
-                GeoItem geoItem = getMapView().getDatabaseHelper().poiDao.getGeoItem(geoId);
-                startPoint = geoItem != null ? toVec3(new Router.Point(geoItem.x, geoItem.y, geoItem.floor)) : null;
-            }
+            startPoint = waypointOf(geoId);
             startGeoId = geoId;
             if (startPoint != null && endPoint != null) {
                 updateRoute();
@@ -1267,12 +1269,7 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
         public void onClick(View v) {
             mRouting = true;
             long geoId = Long.parseLong(mGeoId);
-            if (tapPoint != null && tapGeoId == geoId) {
-                endPoint = tapPoint;
-            } else {
-                GeoItem geoItem = getMapView().getDatabaseHelper().poiDao.getGeoItem(geoId);
-                endPoint = geoItem != null ? toVec3(new Router.Point(geoItem.x, geoItem.y, geoItem.floor)) : null;
-            }
+            endPoint = waypointOf(geoId);
             endGeoId = geoId;
             if (startPoint != null && endPoint != null) {
                 updateRoute();
