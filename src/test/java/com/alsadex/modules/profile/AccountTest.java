@@ -63,8 +63,8 @@ public class AccountTest {
         return list.get(list.size() - 1);
     }
 
-    @Test
-    public void signUpConfirmAndSignIn() throws Exception {
+    /** Fills the sign-up form with Ada's account and registers it: the confirmation screen. */
+    private Activity registerAda() throws Exception {
         Activity a = connection(host);
         ViewGroup form = a.findViewById(R.id.registerContainerLayout);
         String[] values = {"ada@example.org", "secret12", "Ada", "Lovelace", "Analytical"};
@@ -73,6 +73,12 @@ public class AccountTest {
         }
         a.findViewById(R.id.registerButton).performClick();
         Ui.run(host, 2000);
+        return a;
+    }
+
+    @Test
+    public void signUpConfirmAndSignIn() throws Exception {
+        Activity a = registerAda();
 
         a.findViewById(R.id.profile_confirmation_code_button).performClick();
         assertEquals("Confirmation code field needs to be filled", ShadowToast.getTextOfLatestToast());
@@ -89,14 +95,7 @@ public class AccountTest {
     /** Signing in before the e-mail is confirmed opens the confirmation screen, with no progress dialog left over it. */
     @Test
     public void signInBeforeConfirmingOpensTheConfirmation() throws Exception {
-        Activity a = connection(host);
-        ViewGroup form = a.findViewById(R.id.registerContainerLayout);
-        String[] values = {"ada@example.org", "secret12", "Ada", "Lovelace", "Analytical"};
-        for (int i = 0; i < form.getChildCount(); i++) {
-            ((TextInputLayout) form.getChildAt(i)).getEditText().setText(values[i]);
-        }
-        a.findViewById(R.id.registerButton).performClick();
-        Ui.run(host, 2000);
+        Activity a = registerAda();
         a.onBackPressed();
         Ui.run(host, 1000);
 

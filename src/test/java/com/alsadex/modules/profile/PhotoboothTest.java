@@ -64,8 +64,8 @@ public class PhotoboothTest {
         host.stop();
     }
 
-    @Test
-    public void shotIsMergedAndShown() throws Exception {
+    /** Opens the photo booth from home with the camera allowed and dismisses the dialog it opens with. */
+    private Activity openPhotoBooth() throws Exception {
         shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = Ui.front(host, host.startServer().home());
         // Frames follow the clock, so the shutter's endless spinner does not hold the looper.
@@ -73,6 +73,12 @@ public class PhotoboothTest {
         Ui.click(home, "Photo booth");
         Activity a = Ui.run(host, 2000);
         ShadowDialog.getLatestDialog().dismiss();
+        return a;
+    }
+
+    @Test
+    public void shotIsMergedAndShown() throws Exception {
+        Activity a = openPhotoBooth();
         ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.framelayout)).getChildAt(1)).getChildAt(1);
         buttons.getChildAt(0).performClick(); // the shutter
         Field f = PhotoboothFragment.class.getDeclaredField("mCamera");
@@ -102,12 +108,7 @@ public class PhotoboothTest {
 
     @Test
     public void shutterWorksAgainAfterThePhotoBoothPausedWhileFocusing() throws Exception {
-        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = Ui.front(host, host.startServer().home());
-        ShadowChoreographer.setPaused(true);
-        Ui.click(home, "Photo booth");
-        Activity a = Ui.run(host, 2000);
-        ShadowDialog.getLatestDialog().dismiss();
+        Activity a = openPhotoBooth();
         ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.framelayout)).getChildAt(1)).getChildAt(1);
         Field f = PhotoboothFragment.class.getDeclaredField("mCamera");
         f.setAccessible(true);
