@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ Log.e(logTag,"1");
         String dataSaveBackupString=null;
         try{
             //creat json string
-            JsonParser2 gson = new JsonParser2();
+            Gson gson = new Gson();
             Log.e(logTag,"2");
             dataSaveBackupString = gson.toJson(new ActionBatch(deviceuuid,lang,traces));
         }
