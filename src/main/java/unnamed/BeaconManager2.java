@@ -39,23 +39,23 @@ public class BeaconManager2 implements IBeaconListener {
                         if (currentLevelRecord.getMapFloor() == ((PISScanIBeaconScanRecord) currentRecords.get(i)).getMapFloor()) {
                             // "ALL" in a notification's beacon list makes it fire for any labelled
                             // beacon on the floor; otherwise the label must appear in the list.
-                            if (((PushNotification2) geoNotifications.get(n)).getBeaconList().contains("ALL")) {
-                                Log.i(TAG, "NOTIFY" + ((PushNotification2) geoNotifications.get(n)).getNotificationId() + " code beacon:" + ((PISScanIBeaconScanRecord) currentRecords.get(i)).getMapLabel() + " dist:" + ((PISScanIBeaconScanRecord) currentRecords.get(i)).computeDistance());
-                                if (((PushNotification2) geoNotifications.get(n)).isTriggeredNow(((PISScanIBeaconScanRecord) currentRecords.get(i)).computeDistance())) {
+                            if (((PushNotification) geoNotifications.get(n)).getBeaconList().contains("ALL")) {
+                                Log.i(TAG, "NOTIFY" + ((PushNotification) geoNotifications.get(n)).getNotificationId() + " code beacon:" + ((PISScanIBeaconScanRecord) currentRecords.get(i)).getMapLabel() + " dist:" + ((PISScanIBeaconScanRecord) currentRecords.get(i)).computeDistance());
+                                if (((PushNotification) geoNotifications.get(n)).isTriggeredNow(((PISScanIBeaconScanRecord) currentRecords.get(i)).computeDistance())) {
                                     // record the geo nofication
-                                    if (notifier.saveNotification(((PushNotification2) geoNotifications.get(n)))) {
-                                        NotificationHelper.showNotification(context, ((PushNotification2) geoNotifications.get(n)).getExtra1(), ((PushNotification2) geoNotifications.get(n)));
+                                    if (notifier.saveNotification(((PushNotification) geoNotifications.get(n)))) {
+                                        NotificationHelper.showNotification(context, ((PushNotification) geoNotifications.get(n)).getExtra1(), ((PushNotification) geoNotifications.get(n)));
                                         if (PISAppClass.getInstance().get_GeoNotificationManagerListener() != null)
                                             PISAppClass.getInstance().get_GeoNotificationManagerListener().notifyNewNotificationAvailable();
                                     }
                                 }
                             } else {
-                                if (((PushNotification2) geoNotifications.get(n)).getBeaconList().contains(((PISScanIBeaconScanRecord) currentRecords.get(i)).getMapLabel())) {
-                                    Log.i(TAG, "NOTIFY" + ((PushNotification2) geoNotifications.get(n)).getNotificationId() + " code beacon:" + ((PISScanIBeaconScanRecord) currentRecords.get(i)).getMapLabel() + " dist:" + ((PISScanIBeaconScanRecord) currentRecords.get(i)).computeDistance());
-                                    if (((PushNotification2) geoNotifications.get(n)).isTriggeredNow(((PISScanIBeaconScanRecord) currentRecords.get(i)).computeDistance())) {
+                                if (((PushNotification) geoNotifications.get(n)).getBeaconList().contains(((PISScanIBeaconScanRecord) currentRecords.get(i)).getMapLabel())) {
+                                    Log.i(TAG, "NOTIFY" + ((PushNotification) geoNotifications.get(n)).getNotificationId() + " code beacon:" + ((PISScanIBeaconScanRecord) currentRecords.get(i)).getMapLabel() + " dist:" + ((PISScanIBeaconScanRecord) currentRecords.get(i)).computeDistance());
+                                    if (((PushNotification) geoNotifications.get(n)).isTriggeredNow(((PISScanIBeaconScanRecord) currentRecords.get(i)).computeDistance())) {
                                         // record the geo nofication
-                                        if (notifier.saveNotification(((PushNotification2) geoNotifications.get(n)))) {
-                                            NotificationHelper.showNotification(context, ((PushNotification2) geoNotifications.get(n)).getExtra1(), ((PushNotification2) geoNotifications.get(n)));
+                                        if (notifier.saveNotification(((PushNotification) geoNotifications.get(n)))) {
+                                            NotificationHelper.showNotification(context, ((PushNotification) geoNotifications.get(n)).getExtra1(), ((PushNotification) geoNotifications.get(n)));
                                             if (PISAppClass.getInstance().get_GeoNotificationManagerListener() != null)
                                                 PISAppClass.getInstance().get_GeoNotificationManagerListener().notifyNewNotificationAvailable();
                                         }

@@ -28,7 +28,7 @@ public class NotificationDao {
      * notification as displayed, not viewed and triggered now, then updates the notifications
      * table. Returns false on SQLiteException, and in that case the databases are left open.
      */
-    public Boolean saveNotification(PushNotification2 notif) {
+    public Boolean saveNotification(PushNotification notif) {
 
         SQLiteDatabase userDB = userDbHelper.getWritableDatabase();
         SQLiteDatabase mapDB = notificationsDbHelper.getWritableDatabase();
@@ -114,7 +114,7 @@ public class NotificationDao {
             }
             if (c.getCount() > 0) {
                 for (int i = 0; i < c.getCount(); i++) {
-                    PushNotification2 pushNotification = new PushNotification2(
+                    PushNotification pushNotification = new PushNotification(
                             c.getString(0),
                             c.getString(1),
                             c.getString(2),

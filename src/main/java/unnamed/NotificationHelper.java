@@ -34,7 +34,7 @@ public class NotificationHelper {
      */
     public static void showNotification(Context context,
                                         int mId,
-                                        PushNotification2 notif) {
+                                        PushNotification notif) {
 
         Resources res = context.getResources();
         // The tag is shared static state, set per notification id, so a later notification with

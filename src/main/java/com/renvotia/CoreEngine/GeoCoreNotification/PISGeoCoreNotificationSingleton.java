@@ -20,7 +20,7 @@ import unnamed.IBeaconListener;
 import unnamed.NotificationHelper;
 import unnamed.NotificationTimerTask;
 import unnamed.PisSettings;
-import unnamed.PushNotification2;
+import unnamed.PushNotification;
 
 /**
  * Shows the geo notifications of renvotia/notifications.json when a beacon of their list ("ALL" for
@@ -32,7 +32,7 @@ public class PISGeoCoreNotificationSingleton implements IBeaconListener {
 	private static PISGeoCoreNotificationSingleton instance = new PISGeoCoreNotificationSingleton();
 	private Context context;
 	private Timer timer;
-	private ArrayList<PushNotification2> notifications = new ArrayList<PushNotification2>();
+	private ArrayList<PushNotification> notifications = new ArrayList<PushNotification>();
 
 	private PISGeoCoreNotificationSingleton() {}
 
@@ -53,8 +53,8 @@ public class PISGeoCoreNotificationSingleton implements IBeaconListener {
 
 	public synchronized void refresh() {
 		HashMap<String, Date> triggered = new HashMap<String, Date>();
-		for (PushNotification2 notif : notifications) triggered.put(notif.getNotificationId(), notif.getTriggerDate());
-		ArrayList<PushNotification2> list = new ArrayList<PushNotification2>();
+		for (PushNotification notif : notifications) triggered.put(notif.getNotificationId(), notif.getTriggerDate());
+		ArrayList<PushNotification> list = new ArrayList<PushNotification>();
 		try {
 			File file = new File(context.getExternalFilesDir(null) + "/renvotia/notifications.json");
 			byte[] data = new byte[(int) file.length()];
@@ -67,7 +67,7 @@ public class PISGeoCoreNotificationSingleton implements IBeaconListener {
 			JSONArray array = new JSONArray(new String(data, "UTF-8"));
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject o = array.getJSONObject(i);
-				PushNotification2 notif = new PushNotification2(o.optString("ID_NOTIF"), o.optString("DATEHH_DEBUT"), o.optString("DATEHH_FIN"),
+				PushNotification notif = new PushNotification(o.optString("ID_NOTIF"), o.optString("DATEHH_DEBUT"), o.optString("DATEHH_FIN"),
 						o.optString("LISTE_BEACONS"), null, o.optInt("DELAIS_REAFFICH", -1), o.optDouble("DIST_NOTIF", Double.NaN),
 						o.optString("URL_NOTIF_LOCAL"), false, false, o.optString("TITRE_NOTIF"), o.optString("TITRE_NOTIF_LOCAL"),
 						o.optString("TEXTE_NOTIF"), o.optString("TEXT_NOTIF_LOCAL"), o.optString("IMAGE_NOTIF"), null, null, -1, null, null, null, i + 1);
@@ -91,7 +91,7 @@ public class PISGeoCoreNotificationSingleton implements IBeaconListener {
 		int floor = ((PISScanIBeaconScanRecord) records.get(0)).getMapFloor();
 		for (Object item : records) {
 			PISScanIBeaconScanRecord record = (PISScanIBeaconScanRecord) item;
-			for (PushNotification2 notif : notifications) {
+			for (PushNotification notif : notifications) {
 				if (record.isMapped() && record.getMapFloor() == floor && notif.getBeaconList() != null
 						&& (notif.getBeaconList().contains("ALL") || notif.getBeaconList().contains(record.getMapLabel()))
 						&& notif.isTriggeredNow(record.computeDistance())) {

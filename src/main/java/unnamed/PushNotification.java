@@ -11,7 +11,7 @@ import java.util.Locale;
  * One notification as stored in the database. Dates are parsed from and written as "dd/MM/yyyy
  * HH:mm:ss" in the default locale. A null date means the date is absent.
  */
-public class PushNotification2{
+public class PushNotification{
   private String notificationId;
   private Date startDate;
   private Date endDate;
@@ -37,11 +37,11 @@ public class PushNotification2{
   private int extra2;
   private int extra3;
 
-  public PushNotification2 () {
+  public PushNotification () {
     initDefaults ();
   }
 
-  public PushNotification2 (String notificationId,
+  public PushNotification (String notificationId,
                             String startDate,
                             String endDate,
                             String beaconList,
