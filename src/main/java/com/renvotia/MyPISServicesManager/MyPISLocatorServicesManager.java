@@ -29,7 +29,7 @@ import java.util.Timer;
 
 import unnamed.AppSettings;
 import unnamed.AssetCopier;
-import unnamed.BeaconManager2;
+import unnamed.GeoNotificationMatcher;
 import unnamed.DataInstallListener;
 import unnamed.DataVersions;
 import unnamed.IBeaconListener;
@@ -49,7 +49,7 @@ import unnamed.PositionTracker;
  * notification components together, and relays their events to listeners registered by name.
  */
 public class MyPISLocatorServicesManager implements PISUpdateManagerListener, PositionListener, IBeaconListener, DataInstallListener {
-	protected BeaconManager2 serviceHelper = null;
+	protected GeoNotificationMatcher serviceHelper = null;
 	protected PISGeoCoreNotificationSingleton geoCoreNotification = null;
 	private ArrayList scanIBeaconListeners = null;
 	private ArrayList scanIBeaconListenerNames = null;

@@ -28,7 +28,7 @@ import java.util.Timer;
 import unnamed.AppInitTask;
 import unnamed.AppSettings;
 import unnamed.AssetCopier;
-import unnamed.BeaconManager2;
+import unnamed.GeoNotificationMatcher;
 import unnamed.DataInstallListener;
 import unnamed.DataVersions;
 import unnamed.LocationTracker;
@@ -50,7 +50,7 @@ public class PISAppClass implements DataInstallListener {
 	private AssetCopier dataManager = null;
 	private PISUpdateManagerClass updateManager = null;
 	private PositionTracker locationManager = null;
-	private BeaconManager2 pushManager = null;
+	private GeoNotificationMatcher pushManager = null;
 	private ParkingSpotManager parkingManager = null;
 	private LocationTracker geoNotifier = null;
 	private PISTrackingDB trackingDb = null;
@@ -99,7 +99,7 @@ public class PISAppClass implements DataInstallListener {
 		this.locationManager = locationManager;
 	}
 
-	private void setPushManager(BeaconManager2 pushManager) {
+	private void setPushManager(GeoNotificationMatcher pushManager) {
 		this.pushManager = pushManager;
 	}
 
@@ -186,7 +186,7 @@ public class PISAppClass implements DataInstallListener {
 		return file.delete();
 	}
 
-	private BeaconManager2 getPushManager() {
+	private GeoNotificationMatcher getPushManager() {
 		return pushManager;
 	}
 
@@ -490,7 +490,7 @@ public class PISAppClass implements DataInstallListener {
 			}
 			
 			if (PISAppClass.getInstance().getPushManager() == null){
-				PISAppClass.getInstance().setPushManager(BeaconManager2.getInstance());
+				PISAppClass.getInstance().setPushManager(GeoNotificationMatcher.getInstance());
 				PISAppClass.getInstance().getPushManager().init(context);
 			} else {
 				PISAppClass.getInstance().getPushManager().init(context);

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * Matches raw beacon scans against the geo notifications stored in the database
  * and shows the notifications that are triggered.
  */
-public class BeaconManager2 implements IBeaconListener {
-    private static final String TAG = BeaconManager2.class.getSimpleName();
-    private static BeaconManager2 INSTANCE = new BeaconManager2();
+public class GeoNotificationMatcher implements IBeaconListener {
+    private static final String TAG = GeoNotificationMatcher.class.getSimpleName();
+    private static GeoNotificationMatcher INSTANCE = new GeoNotificationMatcher();
     private DatabaseHelper database = null;
     private UserDbHelper beaconStore = null;
     private NotificationDao notifier = null;
@@ -70,11 +70,11 @@ public class BeaconManager2 implements IBeaconListener {
         }
     }
 
-    private BeaconManager2() {
+    private GeoNotificationMatcher() {
 
     }
 
-    public static BeaconManager2 getInstance() {
+    public static GeoNotificationMatcher getInstance() {
         return INSTANCE;
     }
 
