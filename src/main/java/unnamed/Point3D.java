@@ -12,7 +12,7 @@ public class Point3D implements Serializable{
   private double zCoord;
 
   public Point3D () {
-    reset2 ();
+    resetDefaults ();
   }
 
   public Point3D (double x, double y) {
@@ -24,7 +24,7 @@ public class Point3D implements Serializable{
   }
 
   public Point3D (Point3D pt) {
-    reset2 ();
+    resetDefaults ();
     if (pt != null) {
       this.set_x (pt.xCoord);
       this.set_y (pt.yCoord);
@@ -32,7 +32,7 @@ public class Point3D implements Serializable{
     }
   }
 
-  private void reset2 () {
+  private void resetDefaults () {
     set_x (Double.NaN);
     set_y (Double.NaN);
     set_z (Double.NaN);
@@ -63,7 +63,7 @@ public class Point3D implements Serializable{
   }
 
   public void set_2Dpt (double x, double y) {
-    reset2 ();
+    resetDefaults ();
     set_x(x);
     set_y(y);
     // A 2D point gets z = 0, not NaN.
@@ -71,7 +71,7 @@ public class Point3D implements Serializable{
   }
 
   public void set_3Dpt (double x, double y, double z) {
-    reset2 ();
+    resetDefaults ();
     set_x (x);
     set_y (y);
     set_z (z);

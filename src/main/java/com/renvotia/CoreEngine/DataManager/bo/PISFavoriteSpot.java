@@ -39,7 +39,7 @@ public class PISFavoriteSpot extends PISPosition implements Parcelable {
 	
 	public PISFavoriteSpot() {
 		super();
-		reset2();
+		resetDefaults();
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class PISFavoriteSpot extends PISPosition implements Parcelable {
 	 */
 	public PISFavoriteSpot(Parcel in) {
 		super(in);
-		reset2();
+		resetDefaults();
 
 		int site_id = in.readInt();
 		set_siteId(site_id);
@@ -64,7 +64,7 @@ public class PISFavoriteSpot extends PISPosition implements Parcelable {
 	 */
 	public PISFavoriteSpot(PISFavoriteSpot spot) {
 		super(spot);
-		reset2();
+		resetDefaults();
 
 		if (spot != null) {
 			this.placeId = spot.get_placeId();
@@ -75,10 +75,10 @@ public class PISFavoriteSpot extends PISPosition implements Parcelable {
 	
 	public PISFavoriteSpot(PISPosition position) {
 		super(position);
-		reset2();
+		resetDefaults();
 	}
 	
-	private void reset2() {
+	private void resetDefaults() {
 		this.placeId = null;
 		this.siteId = -1;
 		this.type2 = null;

@@ -35,7 +35,7 @@ public class PISPosition extends Point3D implements Parcelable {
 	
 	/** class constructor */
 	public PISPosition() {
-		this.reset2();
+		this.resetDefaults();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class PISPosition extends Point3D implements Parcelable {
 	 */
 	public PISPosition(double x, double y) {
 		super(x, y);
-		this.reset2();
+		this.resetDefaults();
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class PISPosition extends Point3D implements Parcelable {
 	 */
 	public PISPosition(double x, double y, double z) {
 		super(x, y, z);
-		this.reset2();
+		this.resetDefaults();
 	}
 	
 	/**
@@ -69,10 +69,10 @@ public class PISPosition extends Point3D implements Parcelable {
 	 * @param aliasFloor
 	 */
 	public PISPosition(double x, double y, double z, double accuracy, int floor, String aliasFloor) {
-		// reset2 sets geoX, geoY, geoZ, c1, c2, mapMatch and type to their defaults before the
+		// resetDefaults sets geoX, geoY, geoZ, c1, c2, mapMatch and type to their defaults before the
 		// accuracy, floor and aliasFloor values are applied.
 		super(x, y, z);
-		this.reset2();
+		this.resetDefaults();
 		this.set_accuracy(accuracy);
 		this.set_floor(floor);
 		this.set_aliasfloor(aliasFloor);
@@ -84,10 +84,10 @@ public class PISPosition extends Point3D implements Parcelable {
 	 * @param source
 	 */
 	public PISPosition(Parcel source) {
-		// reset2 runs first, so every field has its default before the parcel values overwrite it.
+		// resetDefaults runs first, so every field has its default before the parcel values overwrite it.
 		// The read order x, y, z, geoX, geoY, geoZ, accuracy, floor, aliasFloor, c1, c2, mapMatch,
 		// type must match writeToParcel exactly.
-		this.reset2();
+		this.resetDefaults();
 		this.set_x(source.readDouble());
 		this.set_y(source.readDouble());
 		this.set_z(source.readDouble());
@@ -113,7 +113,7 @@ public class PISPosition extends Point3D implements Parcelable {
 		// The parent copy happens before the null check. The check only guards copying the extra
 		// position fields.
 		super(source); // Call the constructor of the parent class
-		this.reset2();
+		this.resetDefaults();
 		if(source != null) {
 
 			this.set_3Dpt(source.get_x(), source.get_y(), source.get_z());
@@ -137,13 +137,13 @@ public class PISPosition extends Point3D implements Parcelable {
 	 */
 	public PISPosition(Point3D source) {
 		super(source);
-		this.reset2();
+		this.resetDefaults();
 	}
 
 	/**
 	 * Setup the PISPosition default values. This method should not reset the PISPosition x, y, z coordinates.
 	 */
-	private void reset2() {
+	private void resetDefaults() {
 		this.set_geox(Double.NaN);
 		this.set_geoy(Double.NaN);
 		this.set_geoz(Double.NaN);
