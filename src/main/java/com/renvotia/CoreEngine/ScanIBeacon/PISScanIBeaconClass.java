@@ -245,7 +245,7 @@ public class PISScanIBeaconClass {
             rawBeacons = null;
         }
         rawBeacons = new ArrayList<PISScanIBeaconScanRecord>();
-        notifyIBeaconFound2(rawBeacons);
+        notifyIBeaconFound(rawBeacons);
 
         return true;
     }
@@ -270,16 +270,16 @@ public class PISScanIBeaconClass {
      * Every listener gets the same single copy, so later changes to the caller's list do not reach
      * listeners. Listeners are called in registration order on the calling thread.
      */
-    private void notifyIBeaconFound2(ArrayList<PISScanIBeaconScanRecord> records) {
+    private void notifyIBeaconFound(ArrayList<PISScanIBeaconScanRecord> records) {
         ArrayList<PISScanIBeaconScanRecord> tmpRecord = new ArrayList<PISScanIBeaconScanRecord>(records);
         for (int i=0;i<listeners.size();i++) {
             listeners.get(i).notifyIBeaconFound(tmpRecord);
         }
     }
     /**
-     * Same fan-out as notifyIBeaconFound2, but calls notifyRawIBeaconFound.
+     * Same fan-out as notifyIBeaconFound, but calls notifyRawIBeaconFound.
      */
-    private void notifyRawIBeaconFound2(ArrayList<PISScanIBeaconScanRecord> records) {
+    private void notifyRawIBeaconFound(ArrayList<PISScanIBeaconScanRecord> records) {
         ArrayList<PISScanIBeaconScanRecord> tmpRecord = new ArrayList<PISScanIBeaconScanRecord>(records);
         for (int i=0;i<listeners.size();i++) {
             listeners.get(i).notifyRawIBeaconFound(tmpRecord);
@@ -338,7 +338,7 @@ public class PISScanIBeaconClass {
                 // Keeps its own copy of the results, then notifies listeners even when the list is
                 // empty.
                 foundBeacons = new ArrayList<PISScanIBeaconScanRecord>(records);
-                notifyIBeaconFound2(records);
+                notifyIBeaconFound(records);
             }
             if ("com.renvotia.CoreEngine.ScanIBeacon.RAWSCAN_READY".equals(action)) {
                 ArrayList<PISScanIBeaconScanRecord> records = intent.getParcelableArrayListExtra("com.renvotia.CoreEngine.ScanIBeacon.LIST_SCAN");
@@ -350,7 +350,7 @@ public class PISScanIBeaconClass {
                 // Raw results are stored even when empty but passed to listeners only when
                 // non-empty. For example, an empty raw list clears rawBeacons without notifying
                 // anyone.
-                if (rawBeacons.size()>0) notifyRawIBeaconFound2(records);
+                if (rawBeacons.size()>0) notifyRawIBeaconFound(records);
             }
         }
     }
