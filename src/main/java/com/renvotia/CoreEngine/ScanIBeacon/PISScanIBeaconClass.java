@@ -365,8 +365,8 @@ public class PISScanIBeaconClass {
     /**
      * Stores the service reference on the given instance and returns it.
      */
-    public static PISScanIBeaconIService setService(PISScanIBeaconClass pisScanIBeaconIService, PISScanIBeaconIService service) {
-        pisScanIBeaconIService.scanService = service;
+    public static PISScanIBeaconIService setService(PISScanIBeaconClass instance, PISScanIBeaconIService service) {
+        instance.scanService = service;
         return service;
     }
 }
