@@ -333,24 +333,24 @@ public class MyPISLocatorServicesManager implements PISUpdateManagerListener, Po
 					// Equal or lower versions keep what is already in the box.
 					if (assetVersion.getCoreEngineVersion() > archiveVersion.getCoreEngineVersion()) {
 						clearExceptMap(mainDir);
-						((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyCoreEngineArchive();
-						((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyVersionFile();
-						((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyNotificationsFile();
+						MyPISLocatorServicesManager.getInstance().assetManager.copyCoreEngineArchive();
+						MyPISLocatorServicesManager.getInstance().assetManager.copyVersionFile();
+						MyPISLocatorServicesManager.getInstance().assetManager.copyNotificationsFile();
 					}
 				} else {
 					// The box version file exists but could not be parsed, so the archive is
 					// re-copied unconditionally.
 					clearExceptMap(mainDir);
-					((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyCoreEngineArchive();
-					((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyVersionFile();
+					MyPISLocatorServicesManager.getInstance().assetManager.copyCoreEngineArchive();
+					MyPISLocatorServicesManager.getInstance().assetManager.copyVersionFile();
 				}
 				ret = true;
 			} else {
 				// No pending version.json means the data was already extracted, so the bundled
 				// version is compared with the one saved in preferences instead.
 				if (assetVersion.getCoreEngineVersion() > newVersion.getCoreEngineVersion()) {
-					((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyCoreEngineArchive();
-					((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyVersionFile();
+					MyPISLocatorServicesManager.getInstance().assetManager.copyCoreEngineArchive();
+					MyPISLocatorServicesManager.getInstance().assetManager.copyVersionFile();
 				}
 				ret = true;
 			}
@@ -358,10 +358,10 @@ public class MyPISLocatorServicesManager implements PISUpdateManagerListener, Po
 			if (fileVers.exists()) {
 				clearExceptMap(mainDir);
 			}
-			((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyCoreEngineArchive();
-			((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyVersionFile();
-			((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyUserDb();
-			((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyNotificationsFile();
+			MyPISLocatorServicesManager.getInstance().assetManager.copyCoreEngineArchive();
+			MyPISLocatorServicesManager.getInstance().assetManager.copyVersionFile();
+			MyPISLocatorServicesManager.getInstance().assetManager.copyUserDb();
+			MyPISLocatorServicesManager.getInstance().assetManager.copyNotificationsFile();
 			// Stored versions are cleared so that they are rewritten from the freshly copied
 			// version.json during setup.
 			DataVersions.resetPreferences(context);
@@ -372,7 +372,7 @@ public class MyPISLocatorServicesManager implements PISUpdateManagerListener, Po
 		// Copied whenever missing, whichever branch ran above.
 		notificationFile = new File(this.appContext.getExternalFilesDir(null) +"/renvotia/notifications.json");
 		if (!notificationFile.exists()) {
-			((MyPISLocatorServicesManager) MyPISLocatorServicesManager.getInstance()).assetManager.copyNotificationsFile();
+			MyPISLocatorServicesManager.getInstance().assetManager.copyNotificationsFile();
 		}
 
 		if (ret ) {
