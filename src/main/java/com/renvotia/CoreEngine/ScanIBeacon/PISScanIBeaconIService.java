@@ -350,7 +350,7 @@ public class PISScanIBeaconIService extends IntentService {
                     // Records are ordered by descending RSSI, so index 0 is the strongest beacon.
                     // The raw list is broadcast before any matching.
                     Collections.sort(records, new AverageComparator());
-                    if (listener!=null) this.listener.broadcastRawScanReady((ArrayList<PISScanIBeaconScanRecord>)records);
+                    if (listener!=null) this.listener.broadcastRawScanReady(records);
                     bestRecord=new PISScanIBeaconScanRecord((PISScanIBeaconScanRecord)records.get(0));
                     // The map row of the strongest beacon picks the path. A value of 1 passes all
                     // records through. A value of 0 asks the repository for matching beacons. Any
@@ -395,7 +395,7 @@ public class PISScanIBeaconIService extends IntentService {
             }
         }
         // Broadcast un message a qui de droit
-        if (listener!=null) listener.broadcastScanReady((ArrayList<PISScanIBeaconScanRecord>) recs);
+        if (listener!=null) listener.broadcastScanReady(recs);
         // Sauvegarde la derniere liste
         if (recs!=null) lastResults=new ArrayList<>(recs);
     }
