@@ -183,8 +183,8 @@ public class MyPISLocatorServicesManager implements PISUpdateManagerListener, Po
 	 * fills them later.
 	 */
 	private boolean createFolders(Context context) {
-		boolean a = false;
-		boolean b = false;
+		boolean foldersOk = false;
+		boolean dirOk = false;
 		boolean ret = false;
 
 		this.rootDir = context.getExternalFilesDir(null) +"/renvotia";
@@ -201,38 +201,38 @@ public class MyPISLocatorServicesManager implements PISUpdateManagerListener, Po
 
 		File mainDir = new File(this.rootDir);
 		if (!mainDir.exists()) {
-			a = mainDir.mkdirs();
-		} else a = true;
-		if (a) {
+			foldersOk = mainDir.mkdirs();
+		} else foldersOk = true;
+		if (foldersOk) {
 			File dbDir = new File(this.databaseDir);
 			if (!dbDir.exists()) {
-				b = dbDir.mkdirs();
-			} else b = true;
-			a = b;
+				dirOk = dbDir.mkdirs();
+			} else dirOk = true;
+			foldersOk = dirOk;
 		}
-		if (a) {
+		if (foldersOk) {
 			File subDir = new File(this.boxDir);
 			if (!subDir.exists()) {
-				b = subDir.mkdirs();
-			} else b = true;
-			a = b;
+				dirOk = subDir.mkdirs();
+			} else dirOk = true;
+			foldersOk = dirOk;
 		}
-		if (a) {
+		if (foldersOk) {
 			File subDir = new File(this.sendPositionDir);
 			if (!subDir.exists()) {
-				b = subDir.mkdirs();
-			} else b = true;
-			a = b;
+				dirOk = subDir.mkdirs();
+			} else dirOk = true;
+			foldersOk = dirOk;
 		}
-		if (a) {
+		if (foldersOk) {
 			File subDir = new File(this.sendBeaconScanDir);
 			if (!subDir.exists()) {
 				// Only the result of this last folder decides the return value once the earlier
 				// folders succeeded.
-				b = subDir.mkdirs();
-				ret = b;
+				dirOk = subDir.mkdirs();
+				ret = dirOk;
 			} else ret = true;
-		} else ret = a;
+		} else ret = foldersOk;
 		if (ret) {
 			Log.i(getTag(), "folders created");
 		} else {
