@@ -27,9 +27,8 @@ public class CoordinateConverter {
             double x = geopoint.get_x() - 500000.0;
             double y = geopoint.get_y();
 
-            Double UTMZone = zone;
             // Central meridian of the zone: for zone 31 that is (31-1)*6-180+3 = 3 degrees.
-            double lng0 =(UTMZone - 1) * 6 - 180 + 3;
+            double lng0 =(zone - 1) * 6 - 180 + 3;
             double eprimesq = f / (1 - f);
 
 
