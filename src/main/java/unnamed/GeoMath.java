@@ -39,7 +39,7 @@ public class GeoMath {
     public double mean(double[] values) {
         double[] p = new double[values.length];
         System.arraycopy(values, 0, p, 0, p.length);
-        double n = (double) p.length;
+        double n = p.length;
         double sum_xi = 0.0D;
 
         for (double v : p) {
@@ -96,7 +96,7 @@ public class GeoMath {
     public double variance(double[] values) {
         double[] p = new double[values.length];
         System.arraycopy(values, 0, p, 0, p.length);
-        double n = (double) p.length;
+        double n = p.length;
         double mean = this.mean(p);
         double sum_var = 0.0D;
 
