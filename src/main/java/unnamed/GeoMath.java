@@ -46,8 +46,7 @@ public class GeoMath {
             sum_xi += v;
         }
 
-        double mean = sum_xi / n;
-        return mean;
+        return sum_xi / n;
     }
 
     /**
@@ -104,15 +103,13 @@ public class GeoMath {
             sum_var += (mean - v) * (mean - v);
         }
 
-        double var = sum_var / n;
-        return var;
+        return sum_var / n;
     }
 
     public double standardDeviation(double[] values) {
         double[] p = new double[values.length];
         System.arraycopy(values, 0, p, 0, p.length);
         double var = this.variance(p);
-        double sdev = Math.sqrt(var);
-        return sdev;
+        return Math.sqrt(var);
     }
 }
