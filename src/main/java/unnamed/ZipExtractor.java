@@ -42,8 +42,7 @@ public class ZipExtractor {
         String v_macmap_path = d_root_loctation.getAbsolutePath() + "/";
         // The doubled separator collapses in path resolution; for "map.zip" the reported path ends
         // in "/map", which is only correct if the archive holds a top folder of that name.
-        String p_datapackage_path = v_macmap_path + "/" + p_macmap_path.getName().replace(".zip", "");
-        resultPath = p_datapackage_path;
+        resultPath = v_macmap_path + "/" + p_macmap_path.getName().replace(".zip", "");
 
         ZipInputStream zip = null;
         try {
