@@ -42,14 +42,14 @@ public class BeaconDao {
             // would throw NullPointerException rather than SQLiteException.
             if (c.getCount() > 0) {
                 for (int i = 0; i < c.getCount(); i++) {
-                    String tmpdatas = "";
+                    String beaconId = "";
 
-                    tmpdatas = c.getString(0) + "+";
+                    beaconId = c.getString(0) + "+";
                     // Column 2 is major and column 1 is minor, matching the projection order
                     // above, e.g. "uuid+3+7" for major 3, minor 7.
-                    tmpdatas += c.getInt(2) + "+";
-                    tmpdatas += c.getInt(1);
-                    list.add(tmpdatas);
+                    beaconId += c.getInt(2) + "+";
+                    beaconId += c.getInt(1);
+                    list.add(beaconId);
                     c.moveToNext();
                 }
             }
