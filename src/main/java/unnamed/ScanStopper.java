@@ -25,7 +25,7 @@ public class ScanStopper implements Runnable{
 		
 		try{
 			// The API level picks the scanner type, matching the callback that was started.
-			if(Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT < 21){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 				if(PISScanIBeaconIService.getBluetoothAdapter(service) != null){
 					if(PISScanIBeaconIService.getLeScanCallback(service) != null){
 						if(PISScanIBeaconIService.getBluetoothAdapter(service).getState() != BluetoothAdapter.STATE_OFF){
@@ -33,7 +33,7 @@ public class ScanStopper implements Runnable{
 						}
 					}
 				}
-			}else if(Build.VERSION.SDK_INT >= 21){
+			}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				if(PISScanIBeaconIService.getBluetoothAdapter(service) != null){
 					if(PISScanIBeaconIService.getScanCallback(service) != null){
 						// Stopping while the adapter is off can throw, so that state is skipped.
