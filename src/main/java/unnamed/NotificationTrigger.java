@@ -64,8 +64,8 @@ public class NotificationTrigger{
   }
 
   private void initDefaults() {
-    setNotificationId ((String)null);
-    setTriggerDate ((Date) null);
+    setNotificationId (null);
+    setTriggerDate (null);
     setDisplayed (false);
     setPriority (-1);
   }

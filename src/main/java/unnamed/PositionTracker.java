@@ -522,7 +522,7 @@ public class PositionTracker implements IBeaconListener, LocationCallback {
        setThreshold(Double.NaN);
        setMinThreshold(Double.NaN);
        setMapMatchThreshold(Double.NaN);
-       setBuildingKey((String)null);
+       setBuildingKey(null);
 
         double th_accuracy_beacon = intentpos.getDoubleExtra("com.renvotia.CoreEngine.LocationManager.THRESHOLD", Double.NaN);
         double th_minimum = intentpos.getDoubleExtra("com.renvotia.CoreEngine.LocationManager.MINTHRESHOLD", Double.NaN);

@@ -128,11 +128,11 @@ public class PushNotification{
   }
 
   private void initDefaults () {
-    setNotificationId ((String) null);
-    setStartDate ((String) null);
-    setEndDate ((String) null);
+    setNotificationId (null);
+    setStartDate (null);
+    setEndDate (null);
     setBeaconList (null);
-    setTriggerDate ((Date) null);
+    setTriggerDate (null);
     // A delay of -1 or 0 means there is no redisplay, so a notification already shown is never
     // triggered again. notifDistance of NaN turns off the distance check.
     setRedisplayDelay (-1);

@@ -6,9 +6,6 @@ import android.util.Log;
 
 import com.renvotia.CoreEngine.ScanIBeacon.PISScanIBeaconIService;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 public class ScanStopper implements Runnable{
 
 	final PISScanIBeaconIService service;
@@ -62,8 +59,8 @@ public class ScanStopper implements Runnable{
 				PISScanIBeaconIService.getScanTimer(service).cancel();
 				PISScanIBeaconIService.getScanTimer(service).purge(); // rimuove tutte le notifiche che sono state canellate
 			}
-			PISScanIBeaconIService.setScanTask(service, (TimerTask)null);
-			PISScanIBeaconIService.setScanTimer(service, (Timer)null);
+			PISScanIBeaconIService.setScanTask(service, null);
+			PISScanIBeaconIService.setScanTimer(service, null);
 			
 			PISScanIBeaconIService.onScanStopped(service); // indico che lo SCAN viene fermato
 		}
