@@ -16,7 +16,7 @@ public class GeoNotificationMatcher implements IBeaconListener {
     private static final String TAG = GeoNotificationMatcher.class.getSimpleName();
     private static GeoNotificationMatcher INSTANCE = new GeoNotificationMatcher();
     private DatabaseHelper database = null;
-    private UserDbHelper beaconStore = null;
+    private UserDbHelper userDbHelper = null;
     private NotificationDao notifier = null;
     private Context context = null;
     private ArrayList geoNotifications = null;
@@ -87,13 +87,13 @@ public class GeoNotificationMatcher implements IBeaconListener {
         this.context = p_context;
         if (database == null)
             database = new DatabaseHelper(p_context);
-        if (beaconStore == null)
-            beaconStore = UserDbHelper.getInstance(p_context);
+        if (userDbHelper == null)
+            userDbHelper = UserDbHelper.getInstance(p_context);
 
 
-        if (database != null && beaconStore != null) {
+        if (database != null && userDbHelper != null) {
 
-            this.notifier = new NotificationDao(database, beaconStore);
+            this.notifier = new NotificationDao(database, userDbHelper);
             // Get all the notification instance
             this.geoNotifications = new ArrayList(notifier.getNotifications());
         }
@@ -115,9 +115,9 @@ public class GeoNotificationMatcher implements IBeaconListener {
             geoNotifications.clear();
             geoNotifications = null;
         }
-        if (beaconStore != null) {
-            beaconStore.close();
-            beaconStore = null;
+        if (userDbHelper != null) {
+            userDbHelper.close();
+            userDbHelper = null;
         }
         if (database != null) {
             database.close();
