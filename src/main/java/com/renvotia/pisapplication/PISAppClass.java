@@ -52,7 +52,7 @@ public class PISAppClass implements DataInstallListener {
 	private PositionTracker locationManager = null;
 	private GeoNotificationMatcher pushManager = null;
 	private ParkingSpotManager parkingManager = null;
-	private LocationTracker geoNotifier = null;
+	private LocationTracker systemLocation = null;
 	private PISTrackingDB trackingDb = null;
 	private PISDataCollector exhibitManager = null;
     private PISUpdateMangerReceiver updateReceiver = null;
@@ -126,8 +126,8 @@ public class PISAppClass implements DataInstallListener {
 		if (PISAppClass.getSharedInstance().getBeaconScanner() != null){
 			PISAppClass.getSharedInstance().getBeaconScanner().sendStopIntent();
 		}
-		if (PISAppClass.getSharedInstance().geoNotifier != null){
-			PISAppClass.getSharedInstance().geoNotifier.stop();
+		if (PISAppClass.getSharedInstance().systemLocation != null){
+			PISAppClass.getSharedInstance().systemLocation.stop();
 		}
 		if (PISAppClass.getSharedInstance().getPushManager() != null){
 			PISAppClass.getSharedInstance().getPushManager().release(context);
@@ -479,8 +479,8 @@ public class PISAppClass implements DataInstallListener {
                 LocalBroadcastManager.getInstance(context).registerReceiver(PISAppClass.getInstance().getUpdateReceiver(),
                         PISUpdateManagerIService.makeUpdateManagerIntentFilter());
             }
-			if (PISAppClass.getInstance().geoNotifier == null) {
-				PISAppClass.getInstance().geoNotifier = LocationTracker.getInstance();
+			if (PISAppClass.getInstance().systemLocation == null) {
+				PISAppClass.getInstance().systemLocation = LocationTracker.getInstance();
 			}
 			if (PISAppClass.getInstance().getBeaconScanner() == null) {
 				PISAppClass.getInstance().setBeaconScanner(PISScanIBeaconClass.getInstance());
@@ -537,11 +537,11 @@ public class PISAppClass implements DataInstallListener {
 						PISAppClass.getInstance().getBeaconScanner().addListener(PISAppClass.getInstance().getExhibitManager(), PISAppClass.getInstance().getExhibitManager().getClass().getName());
 					}
 				}
-				if (PISAppClass.getInstance().geoNotifier != null){
+				if (PISAppClass.getInstance().systemLocation != null){
 					if (PISAppClass.getInstance().getLocationManager() != null){
-						PISAppClass.getInstance().geoNotifier.addCallback(PISAppClass.getInstance().getLocationManager(), PISAppClass.getInstance().getLocationManager().getClass().getName());
+						PISAppClass.getInstance().systemLocation.addCallback(PISAppClass.getInstance().getLocationManager(), PISAppClass.getInstance().getLocationManager().getClass().getName());
 					}
-					PISAppClass.getInstance().geoNotifier.start(context);
+					PISAppClass.getInstance().systemLocation.start(context);
 				}
 				if (PISAppClass.getInstance().getLocationManager() != null && PISAppClass.getInstance().getExhibitManager() != null){
 					PISAppClass.getInstance().getLocationManager().addListener(PISAppClass.getInstance().getExhibitManager(), PISAppClass.getInstance().getExhibitManager().getClass().getName());
