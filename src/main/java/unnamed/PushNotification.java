@@ -94,8 +94,7 @@ public class PushNotification{
     long t = date.getTime ();
     // The 1000L keeps the product in long arithmetic, so a large delay in seconds cannot overflow
     // int before it is added to the time.
-    Date newDate = new Date (t + (seconds * 1000L));
-    return newDate;
+    return new Date (t + (seconds * 1000L));
   }
 
   private String formatDate (Date date) {
