@@ -137,7 +137,7 @@ public class PISDataCollector implements IBeaconListener, PositionListener {
         String millis = String.valueOf(System.currentTimeMillis());
         StringBuilder lines = new StringBuilder();
         for (Object record : records) {
-            lines.append(((PISScanIBeaconScanRecord) record).toRecordString(null, millis, phone.getAndroidId(), phone.getValue())).append('\n');
+            lines.append(((PISScanIBeaconScanRecord) record).toRecordString(null, millis, phone.getAndroidId(), phone.getAdvertisingId())).append('\n');
         }
         append(scanFile(), lines.toString());
     }

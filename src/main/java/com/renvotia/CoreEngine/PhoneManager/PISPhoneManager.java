@@ -30,7 +30,7 @@ public class PISPhoneManager {
     /**
      * Stays null until setAdvertisingId stores something, so it can still be null right after initialize.
      */
-    private String value;
+    private String advertisingId;
 
     /**
      * Computes the level only when scale is positive. For example, level 45 with scale 100 gives
@@ -93,15 +93,15 @@ public class PISPhoneManager {
         return batteryLevel;
     }
 
-    public String getValue() {
-        return value;
+    public String getAdvertisingId() {
+        return advertisingId;
     }
 
     /**
      * Static setter on a given instance. It returns the stored value.
      */
     public static String setAdvertisingId(PISPhoneManager pis, String value) {
-        pis.value = value;
+        pis.advertisingId = value;
         return value;
     }
 
