@@ -34,7 +34,7 @@ public class PISLocationManagerIService extends IntentService {
     /**
      * Built in onCreate. onHandleIntent skips broadcasting while it is null.
      */
-    private PositionBroadcaster locationHandler = null;
+    private PositionBroadcaster positionBroadcaster = null;
     /**
      * Created on the first START_PROCESS intent and reused for every later intent.
      */
@@ -97,12 +97,12 @@ public class PISLocationManagerIService extends IntentService {
                             if ((Double.isInfinite(records.get(0).getLongitude())) || (Double.isInfinite(records.get(0).getLatitude())) || (Double.isNaN(records.get(0).getLongitude())) || (Double.isNaN(records.get(0).getLatitude())))
                                 position = new PISPosition(positionCalculator.locate(records, settings, appsettings));
                             else position = new PISPosition(positionCalculator.locate(records, settings));
-                            if (locationHandler != null) {
+                            if (positionBroadcaster != null) {
                                 if (!position.isEmpty()) {
                                     // Sends the estimator's range, altitude and heading offsets
                                     // and the first record along with the position. The 0 is the
                                     // same process type handled by this case.
-                                    locationHandler.broadcastPosition(position, 0, positionCalculator.getRangeOffset(), positionCalculator.getAltitudeOffset(), positionCalculator.getHeadingOffset(), records.get(0));
+                                    positionBroadcaster.broadcastPosition(position, 0, positionCalculator.getRangeOffset(), positionCalculator.getAltitudeOffset(), positionCalculator.getHeadingOffset(), records.get(0));
                                 }
                             }
                             break;
@@ -130,7 +130,7 @@ public class PISLocationManagerIService extends IntentService {
     public void onCreate() {
         // Creates the broadcaster when the service is created, before any intent reaches
         // onHandleIntent.
-        locationHandler = new PositionBroadcaster(this);
+        positionBroadcaster = new PositionBroadcaster(this);
         super.onCreate();
     }
 }
