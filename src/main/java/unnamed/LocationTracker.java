@@ -106,13 +106,13 @@ public class LocationTracker{
     	}
     }
 
-    public void addCallback(LocationCallback callback, String location){
+    public void addCallback(LocationCallback callback, String key){
     	
     	// Duplicate keys are ignored, even with a different callback; callbacks are never removed.
-    	if(!this.callbackKeys.contains(location)){
+    	if(!this.callbackKeys.contains(key)){
     		
 	    	this.callbacks.add(callback);
-	    	this.callbackKeys.add(location);
+	    	this.callbackKeys.add(key);
     	}
     }
     
