@@ -111,10 +111,10 @@ public class CompassSensor implements SensorEventListener{
 		boolean result = false;
 
 		// Uses the signed sum of axes rather than the vector length.
-		float view = stepThreshold-(4*(values[0]+values[1]+values[2])/3);
+		float magnitude = stepThreshold-(4*(values[0]+values[1]+values[2])/3);
 		
 		// calculate the change of the input vector magnitude
-		float delta = view - lastValue;
+		float delta = magnitude - lastValue;
 
 		// determine the trend of the magnitude (increases or decreases)
 		float sign = (delta > 0 ? 1 : (delta < 0 ? -1 : 0));
@@ -152,7 +152,7 @@ public class CompassSensor implements SensorEventListener{
 			lastDelta = delta;
 		}
 		lastSign = sign; // update previous sign
-		lastValue = view; // update previous graph value
+		lastValue = magnitude; // update previous graph value
 
 		return result;
 
