@@ -519,113 +519,113 @@ public class LeadsV4Parser extends V4Parser{
 
         while(jsonNodeIterator.hasNext()) {
 
-            JsonNode jsonNode1 = jsonNodeIterator.next();
+            JsonNode elementNode = jsonNodeIterator.next();
 
             LeadsQRCodeFields mLeadsQRCodeFields = new LeadsQRCodeFields();
             mLeadsQRCodeFields.setIdLeadsQRCode(mLeadsQRCode.getId());
 
-            if(jsonNode1.hasNonNull(JSONCODE_QRCODE_FIELDS_TYPE)) {
-                mLeadsQRCodeFields.setType(jsonNode1.get(JSONCODE_QRCODE_FIELDS_TYPE).asText());
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_TYPE)) {
+                mLeadsQRCodeFields.setType(elementNode.get(JSONCODE_QRCODE_FIELDS_TYPE).asText());
 
-                switch(jsonNode1.get(JSONCODE_QRCODE_FIELDS_TYPE).asText()) {
+                switch(elementNode.get(JSONCODE_QRCODE_FIELDS_TYPE).asText()) {
                     // A badge always takes a position, whatever its isInQrcode flag is.
                     case JSONCODE_QRCODE_FIELDS_TYPE_BADGE:
 						// Post-increment: the field gets the current value and the counter moves
 						// on. Badge, lastname, email in that order give positions 0, 1 and 2.
-						isInQrcodeValue(jsonNode1, mLeadsQRCodeFields);
+						isInQrcodeValue(elementNode, mLeadsQRCodeFields);
 						mLeadsFieldsIndex.setBadgeIndex(KEY_LEADS_FIELDS_COUNT++);
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_FIRSTNAME:
 							// The other types take a position only when isInQrcode is true. A
 							// missing flag counts as false. Unrecognised types and elements
 							// without a type get no position but are still stored.
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setFirstnameIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_LASTNAME:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setLastnameIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_FUNCTION:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setFunctionIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_COMPANY:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setCompanyIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_EMAIL:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setMailIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_PHONE:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setPhoneIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_ADDRESS:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setAddressIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_COUNTRY:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setCountryIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_REGION:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setRegionIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
                     case JSONCODE_QRCODE_FIELDS_TYPE_SIGN:
-							if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+							if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 								mLeadsFieldsIndex.setSignIndex(KEY_LEADS_FIELDS_COUNT++);
 							}
                         break;
 					case JSONCODE_QRCODE_FIELDS_TYPE_STORE_CODE:
-						if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+						if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 							mLeadsFieldsIndex.setStoreCodeIndex(KEY_LEADS_FIELDS_COUNT++);
 						}
 						break;
 					case JSONCODE_QRCODE_FIELDS_TYPE_RPPS:
-						if(isInQrcodeValue(jsonNode1, mLeadsQRCodeFields)) {
+						if(isInQrcodeValue(elementNode, mLeadsQRCodeFields)) {
 							mLeadsFieldsIndex.setRppsIndex(KEY_LEADS_FIELDS_COUNT++);
 						}
 						break;
                 }
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QRCODE_FIELDS_LABEL)) {
-                mLeadsQRCodeFields.setLabel(jsonNode1.get(JSONCODE_QRCODE_FIELDS_LABEL).asText());
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_LABEL)) {
+                mLeadsQRCodeFields.setLabel(elementNode.get(JSONCODE_QRCODE_FIELDS_LABEL).asText());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QRCODE_FIELDS_ISEDITABLE)) {
-                mLeadsQRCodeFields.setIsEditable(jsonNode1.get(JSONCODE_QRCODE_FIELDS_ISEDITABLE).asBoolean());
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_ISEDITABLE)) {
+                mLeadsQRCodeFields.setIsEditable(elementNode.get(JSONCODE_QRCODE_FIELDS_ISEDITABLE).asBoolean());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QRCODE_FIELDS_ISDISPLAYED)) {
-                mLeadsQRCodeFields.setIsDisplayed(jsonNode1.get(JSONCODE_QRCODE_FIELDS_ISDISPLAYED).asBoolean());
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_ISDISPLAYED)) {
+                mLeadsQRCodeFields.setIsDisplayed(elementNode.get(JSONCODE_QRCODE_FIELDS_ISDISPLAYED).asBoolean());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QRCODE_FIELDS_ISEXPORTED)) {
-                mLeadsQRCodeFields.setIsExported(jsonNode1.get(JSONCODE_QRCODE_FIELDS_ISEXPORTED).asBoolean());
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_ISEXPORTED)) {
+                mLeadsQRCodeFields.setIsExported(elementNode.get(JSONCODE_QRCODE_FIELDS_ISEXPORTED).asBoolean());
             }
 
             // asInt gives 0 for text that is not a number.
-            if(jsonNode1.hasNonNull(JSONCODE_QRCODE_FIELDS_ORDEREXPORT)) {
-                mLeadsQRCodeFields.setOrderExport(jsonNode1.get(JSONCODE_QRCODE_FIELDS_ORDEREXPORT).asInt());
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_ORDEREXPORT)) {
+                mLeadsQRCodeFields.setOrderExport(elementNode.get(JSONCODE_QRCODE_FIELDS_ORDEREXPORT).asInt());
             }
 
             // List entries are inserted before this field row has its id, so they take whatever id
             // the field has at that point.
-            if(jsonNode1.hasNonNull(JSONCODE_QRCODE_FIELDS_LIST)) {
-                parseQRCodeFieldsList(mLeadsQRCodeFields, jsonNode1.get(JSONCODE_QRCODE_FIELDS_LIST));
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_LIST)) {
+                parseQRCodeFieldsList(mLeadsQRCodeFields, elementNode.get(JSONCODE_QRCODE_FIELDS_LIST));
             }
 
 			if(mUpdate) {
@@ -657,11 +657,11 @@ public class LeadsV4Parser extends V4Parser{
 	 * Returns the isInQrcode flag and also stores it on the field. When the key is missing or
 	 * null, it returns false and leaves the field's flag unset.
 	 */
-	private boolean isInQrcodeValue(JsonNode jsonNode1, LeadsQRCodeFields mLeadsQRCodeFields) {
+	private boolean isInQrcodeValue(JsonNode fieldNode, LeadsQRCodeFields mLeadsQRCodeFields) {
 		boolean isInQrcode = false;
-		if(jsonNode1.hasNonNull(JSONCODE_QRCODE_FIELDS_ISINQRCODE)) {
-            mLeadsQRCodeFields.setIsInQrcode(jsonNode1.get(JSONCODE_QRCODE_FIELDS_ISINQRCODE).asBoolean());
-			isInQrcode = jsonNode1.get(JSONCODE_QRCODE_FIELDS_ISINQRCODE).asBoolean();
+		if(fieldNode.hasNonNull(JSONCODE_QRCODE_FIELDS_ISINQRCODE)) {
+            mLeadsQRCodeFields.setIsInQrcode(fieldNode.get(JSONCODE_QRCODE_FIELDS_ISINQRCODE).asBoolean());
+			isInQrcode = fieldNode.get(JSONCODE_QRCODE_FIELDS_ISINQRCODE).asBoolean();
         }
 		return isInQrcode;
 	}
@@ -671,25 +671,25 @@ public class LeadsV4Parser extends V4Parser{
      * Stores one key/value row per array element. The parent id is read before the field has been
      * inserted; parseQRCodeFields fills in missing parent ids afterwards.
      */
-    private void parseQRCodeFieldsList(LeadsQRCodeFields mLeadsQRCodeFields, JsonNode jsonNode2) throws IOException {
+    private void parseQRCodeFieldsList(LeadsQRCodeFields mLeadsQRCodeFields, JsonNode jsonNode) throws IOException {
 
-        ArrayNode mArrayNode = (ArrayNode) jsonNode2;
+        ArrayNode mArrayNode = (ArrayNode) jsonNode;
 
         Iterator<JsonNode> jsonNodeIterator = mArrayNode.elements();
 
         while(jsonNodeIterator.hasNext()) {
 
-            JsonNode jsonNode = jsonNodeIterator.next();
+            JsonNode elementNode = jsonNodeIterator.next();
 
             LeadsQRCodeFieldsList mLeadsQRCodeFieldsList = new LeadsQRCodeFieldsList();
             mLeadsQRCodeFieldsList.setIdLeadsQRCodeFields(mLeadsQRCodeFields.getId());
 
-            if(jsonNode.hasNonNull(JSONCODE_QRCODE_FIELDS_LIST_KEY)) {
-                mLeadsQRCodeFieldsList.setKey(jsonNode.get(JSONCODE_QRCODE_FIELDS_LIST_KEY).asText());
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_LIST_KEY)) {
+                mLeadsQRCodeFieldsList.setKey(elementNode.get(JSONCODE_QRCODE_FIELDS_LIST_KEY).asText());
             }
 
-            if(jsonNode.hasNonNull(JSONCODE_QRCODE_FIELDS_LIST_VALUE)) {
-                mLeadsQRCodeFieldsList.setValue(jsonNode.get(JSONCODE_QRCODE_FIELDS_LIST_VALUE).asText());
+            if(elementNode.hasNonNull(JSONCODE_QRCODE_FIELDS_LIST_VALUE)) {
+                mLeadsQRCodeFieldsList.setValue(elementNode.get(JSONCODE_QRCODE_FIELDS_LIST_VALUE).asText());
             }
 
 			if(mUpdate) {
@@ -760,38 +760,38 @@ public class LeadsV4Parser extends V4Parser{
 
         while(jsonNodeIterator.hasNext()) {
 
-            JsonNode jsonNode1 = jsonNodeIterator.next();
+            JsonNode elementNode = jsonNodeIterator.next();
 
             LeadsQualifierQualifiers mLeadsQualifierQualifiers = new LeadsQualifierQualifiers();
             mLeadsQualifierQualifiers.setIdLeadsQualifier(mLeadsQualifier.getId());
 
-            if(jsonNode1.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_ID)) {
-                mLeadsQualifierQualifiers.set_id(jsonNode1.get(JSONCODE_QUALIFIER_QUALIFIERS_ID).asText());
+            if(elementNode.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_ID)) {
+                mLeadsQualifierQualifiers.set_id(elementNode.get(JSONCODE_QUALIFIER_QUALIFIERS_ID).asText());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_UNIK)) {
-                mLeadsQualifierQualifiers.setUnik(jsonNode1.get(JSONCODE_QUALIFIER_QUALIFIERS_UNIK).asText());
+            if(elementNode.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_UNIK)) {
+                mLeadsQualifierQualifiers.setUnik(elementNode.get(JSONCODE_QUALIFIER_QUALIFIERS_UNIK).asText());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_VALUE)) {
-                mLeadsQualifierQualifiers.setValue(jsonNode1.get(JSONCODE_QUALIFIER_QUALIFIERS_VALUE).asText());
+            if(elementNode.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_VALUE)) {
+                mLeadsQualifierQualifiers.setValue(elementNode.get(JSONCODE_QUALIFIER_QUALIFIERS_VALUE).asText());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_ACCOUNTID)) {
-                mLeadsQualifierQualifiers.setAccount_id(jsonNode1.get(JSONCODE_QUALIFIER_QUALIFIERS_ACCOUNTID).asText());
+            if(elementNode.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_ACCOUNTID)) {
+                mLeadsQualifierQualifiers.setAccount_id(elementNode.get(JSONCODE_QUALIFIER_QUALIFIERS_ACCOUNTID).asText());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_ISCUSTOM)) {
-                mLeadsQualifierQualifiers.setIsCustom(jsonNode1.get(JSONCODE_QUALIFIER_QUALIFIERS_ISCUSTOM).asBoolean());
+            if(elementNode.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_ISCUSTOM)) {
+                mLeadsQualifierQualifiers.setIsCustom(elementNode.get(JSONCODE_QUALIFIER_QUALIFIERS_ISCUSTOM).asBoolean());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_ISEDITABLE)) {
-                mLeadsQualifierQualifiers.setIsEditable(jsonNode1.get(JSONCODE_QUALIFIER_QUALIFIERS_ISEDITABLE).asBoolean());
+            if(elementNode.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_ISEDITABLE)) {
+                mLeadsQualifierQualifiers.setIsEditable(elementNode.get(JSONCODE_QUALIFIER_QUALIFIERS_ISEDITABLE).asBoolean());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_LASTUPDATE)) {
+            if(elementNode.hasNonNull(JSONCODE_QUALIFIER_QUALIFIERS_LASTUPDATE)) {
                 // lastUpdate is read as a long. Non-numeric text gives 0.
-                mLeadsQualifierQualifiers.setLastUpdate(jsonNode1.get(JSONCODE_QUALIFIER_QUALIFIERS_LASTUPDATE).asLong());
+                mLeadsQualifierQualifiers.setLastUpdate(elementNode.get(JSONCODE_QUALIFIER_QUALIFIERS_LASTUPDATE).asLong());
             }
 
 			if(mUpdate) {
@@ -856,17 +856,17 @@ public class LeadsV4Parser extends V4Parser{
 
         while(jsonNodeIterator.hasNext()) {
 
-            JsonNode jsonNode1 = jsonNodeIterator.next();
+            JsonNode elementNode = jsonNodeIterator.next();
 
             LeadsExportFormat mLeadsExportFormat = new LeadsExportFormat();
             mLeadsExportFormat.setIdLeadsExport(mLeadsExport.getId());
 
-            if(jsonNode1.hasNonNull(JSONCODE_EXPORT_EXPORTFORMAT_PREFIX)) {
-                mLeadsExportFormat.setPrefix(jsonNode1.get(JSONCODE_EXPORT_EXPORTFORMAT_PREFIX).asText());
+            if(elementNode.hasNonNull(JSONCODE_EXPORT_EXPORTFORMAT_PREFIX)) {
+                mLeadsExportFormat.setPrefix(elementNode.get(JSONCODE_EXPORT_EXPORTFORMAT_PREFIX).asText());
             }
 
-            if(jsonNode1.hasNonNull(JSONCODE_EXPORT_EXPORTFORMAT_SEPARATOR)) {
-                mLeadsExportFormat.setSeparator(jsonNode1.get(JSONCODE_EXPORT_EXPORTFORMAT_SEPARATOR).asText());
+            if(elementNode.hasNonNull(JSONCODE_EXPORT_EXPORTFORMAT_SEPARATOR)) {
+                mLeadsExportFormat.setSeparator(elementNode.get(JSONCODE_EXPORT_EXPORTFORMAT_SEPARATOR).asText());
             }
 
 			if(mUpdate) {
