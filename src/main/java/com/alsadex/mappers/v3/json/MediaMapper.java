@@ -104,7 +104,7 @@ public class MediaMapper extends AbstractJsonPartsMapper {
     private void categoriesAddTask(JsonParser jp) throws JsonParseException,
             JsonProcessingException, IOException {
         while (jp.nextToken() != JsonToken.END_ARRAY) {
-            JsonNode nodeCat = (JsonNode) mMapper.readTree(jp);
+            JsonNode nodeCat = mMapper.readTree(jp);
             saveCategory(nodeCat, null);
         }
     }
@@ -181,7 +181,7 @@ public class MediaMapper extends AbstractJsonPartsMapper {
             // counts the element as reached.
             notifyProgress(jp);
 
-            JsonNode node = (JsonNode) mMapper.readTree(jp);
+            JsonNode node = mMapper.readTree(jp);
             Media media = mMapper.treeToValue(node, Media.class);
 
             if (media != null) {

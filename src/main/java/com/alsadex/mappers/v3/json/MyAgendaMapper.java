@@ -199,7 +199,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
                 if (jp.getCurrentName().equals("events")) {
                     jp.nextToken();
                     while(jp.nextToken() != JsonToken.END_ARRAY){
-                        JsonNode element = (JsonNode) mMapper.readTree(jp);
+                        JsonNode element = mMapper.readTree(jp);
                         MyAgendaEvent event = mMapper.treeToValue(element, MyAgendaEvent.class);
                         event.setNameId(myAgendaGroup.getId());
                         

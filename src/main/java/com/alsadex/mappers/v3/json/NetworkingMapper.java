@@ -101,7 +101,7 @@ public class NetworkingMapper extends AbstractJsonPartsMapper {
         NetworkItem item;
         JsonNode node;
         while (jp.nextToken() != JsonToken.END_ARRAY) {
-            node = (JsonNode) mMapper.readTree(jp);
+            node = mMapper.readTree(jp);
             item = mMapper.treeToValue(node, NetworkItem.class);
             if (item != null)
                 mDao.insertOrReplaceInTx(item);
