@@ -19,7 +19,6 @@ public class MapperFactory {
         if (!type.equals("json")) {
             throw new MapperException("Erreur, le type de mappeur demand\u00e9 est inconnu");
         }
-        AbstractMapper mapper = new JsonMapper(part, totalLength);
-        return mapper;
+        return new JsonMapper(part, totalLength);
     }
 }
