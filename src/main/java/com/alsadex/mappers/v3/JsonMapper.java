@@ -148,7 +148,6 @@ public class JsonMapper extends AbstractMapper {
                     mJsonParser.nextToken();
                     mJsonParser.nextToken();
                     TimeZone evtTimeZone = null;
-                    int currentVersion;
                     // Stops at the end of the root object or input, or when the thread is
                     // interrupted; an interrupt before a version is read leaves 0 and deletes the
                     // database.
@@ -244,8 +243,7 @@ public class JsonMapper extends AbstractMapper {
                             }
                         } else if ("version".equals(mJsonParser.getCurrentName())) {
                             mJsonParser.nextToken();
-                            currentVersion = mJsonParser.getIntValue();
-                            mVersion = currentVersion;
+                            mVersion = mJsonParser.getIntValue();
                         }
                     }
                 } catch (Exception e) {

@@ -26,8 +26,7 @@ public class ErrorV4Parser extends V4Parser {
             ObjectMapper mapper = new ObjectMapper();
             // The caller throws the returned exception, which aborts the surrounding event
             // transaction.
-            V4ServerException err = mapper.readValue(jsonParser, V4ServerException.class);
-            return err;
+            return mapper.readValue(jsonParser, V4ServerException.class);
         } catch (IOException e) {
             throw new MapperException(e);
         }
