@@ -126,10 +126,10 @@ public abstract class AbstractMapper {
                 charOffset = jp.getCurrentLocation().getCharOffset();
             }
 
-            long tmp = Math.min(100, (long)(charOffset / (float)mMaxProgress * 100f));
-            if (tmp != mLastProgress) {
-                mLastProgress = (int)tmp;
-                mNotifyUpdateInitProgressEvent.setProgress((int)tmp);
+            long progress = Math.min(100, (long)(charOffset / (float)mMaxProgress * 100f));
+            if (progress != mLastProgress) {
+                mLastProgress = (int)progress;
+                mNotifyUpdateInitProgressEvent.setProgress((int)progress);
                 // The same event object is reused and mutated, so subscribers see later values if
                 // they keep a reference.
                 EventBus.getDefault().post(mNotifyUpdateInitProgressEvent);
