@@ -18,8 +18,8 @@ import java.io.IOException;
 public class BadgeMapper extends AbstractJsonPartsMapper {
     private BadgeDao dao;
 
-    public BadgeMapper(ObjectMapper mapper, long evtID, DaoSession session, boolean u, long inputsize) {
-        super(mapper, evtID, session, u, inputsize, null);
+    public BadgeMapper(ObjectMapper mapper, long evtID, DaoSession session, boolean update, long inputsize) {
+        super(mapper, evtID, session, update, inputsize, null);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class DesignMapper extends AbstractJsonPartsMapper {
     private int mType;
 
 
-    public DesignMapper(ObjectMapper mapper, long evtID, DaoSession session, boolean u, long inputsize) {
-        super(mapper, evtID, session, u, inputsize, null);
+    public DesignMapper(ObjectMapper mapper, long evtID, DaoSession session, boolean update, long inputsize) {
+        super(mapper, evtID, session, update, inputsize, null);
     }
 
-    public DesignMapper(ObjectMapper mapper, long evtID, DaoSession session, int modId, int type, boolean u, long inputsize) {
-        super(mapper, evtID, session, u, inputsize, null);
+    public DesignMapper(ObjectMapper mapper, long evtID, DaoSession session, int modId, int type, boolean update, long inputsize) {
+        super(mapper, evtID, session, update, inputsize, null);
         mModId = modId;
         mType = type;
     }

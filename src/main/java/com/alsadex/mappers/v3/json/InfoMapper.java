@@ -26,8 +26,8 @@ public class InfoMapper extends AbstractJsonPartsMapper {
      * Streams the INFO part field by field instead of binding a tree, storing the info and its
      * partners.
      */
-    public InfoMapper(ObjectMapper mapper, long evtID, DaoSession session, boolean u, long inputsize) {
-        super(mapper, evtID, session, u, inputsize, null);
+    public InfoMapper(ObjectMapper mapper, long evtID, DaoSession session, boolean update, long inputsize) {
+        super(mapper, evtID, session, update, inputsize, null);
     }
 
     @Override
