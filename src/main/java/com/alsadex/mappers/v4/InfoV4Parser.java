@@ -49,8 +49,8 @@ public class InfoV4Parser extends V4Parser {
     private static final String JSONCODE_PROFILE_FORGOTPWD_DESC = "desc";
     private static final String JSONCODE_PROFILE_CONNECTORS = "connectors";
 
-    public InfoV4Parser(long totalLength, DaoSession session, long eventId, boolean force) {
-        super(totalLength, session, eventId, force);
+    public InfoV4Parser(long totalLength, DaoSession session, long eventId, boolean update) {
+        super(totalLength, session, eventId, update);
     }
 
     /**
