@@ -1,7 +1,5 @@
 package com.alsadex.mappers.v3.json;
 
-import android.content.SharedPreferences;
-
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -14,7 +12,6 @@ import com.alsadex.mappers.exception.JsonMapperException;
 import com.alsadex.models.InfoEvent;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 
 /**
  * The INFO part of an event. The JSON content is not used; map returns the stored InfoEvent whose
@@ -29,10 +26,6 @@ public class InfoEventMapper extends AbstractJsonPartsMapper {
     @Override
     public AbstractPojo map(JsonNode root) throws JsonMapperException {
         InfoEvent info = new InfoEvent();
-
-        SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        SharedPreferences prefs = Application.getInstance().getPreferences();
-        SharedPreferences.Editor edit = prefs.edit();
 
         // The id column is textual, so the event id is compared as a string.
         InfoEvent ie = Application.getInstance().getDaoSession(mEvtId).getInfoEventDao().queryBuilder()
