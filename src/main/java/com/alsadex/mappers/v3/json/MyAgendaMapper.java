@@ -250,7 +250,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
             
             if(jp.getCurrentName().equals("error")){
                 jp.nextToken();
-                throw new GoomeoException(null, jp.getText(), null, 1);
+                throw new GoomeoException(null, jp.getText(), null, GoomeoException.TYPE_TOAST);
             }
 
         }
