@@ -12,8 +12,6 @@ import com.alsadex.entities.AbstractPojo;
 import com.alsadex.mappers.exception.JsonMapperException;
 import com.alsadex.models.Design;
 
-import de.greenrobot.dao.query.QueryBuilder;
-
 import java.io.IOException;
 
 /**
@@ -77,8 +75,7 @@ public class DesignMapper extends AbstractJsonPartsMapper {
             DesignDao designDAO = mSession.getDesignDao();
 
             // Clear design table before to insert
-            QueryBuilder<Design> q = designDAO.queryBuilder();
-            q.buildDelete().executeDeleteWithoutDetachingEntities();
+            designDAO.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 
             designDAO.insertInTx(design);
         }
