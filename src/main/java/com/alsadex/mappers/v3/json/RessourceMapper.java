@@ -122,7 +122,7 @@ public class RessourceMapper extends AbstractJsonPartsMapper {
             // gives levels 250, 500, 1000.
             for (int l = level_origin - 1; l >= 0; l--) {
                 // The level is 1000 / 2^l truncated to an int. l=0 gives 1000 and l=2 gives 250.
-                int level = (int) (100 / (float) Math.pow(2d, (double) l) * 10);
+                int level = (int) (100 / (float) Math.pow(2d, l) * 10);
                 // Tile count per axis is the scaled size divided by 256, rounded up. Example:
                 // w=2000 at level 500 gives ceil(1000/256)=4.
                 int nbw = (int) Math.ceil(level / 1000f * w / 256f);
