@@ -105,8 +105,7 @@ public class ResourcesParser extends V4Parser {
 			}
 
 			if(!whereConditions.isEmpty()) {
-				WhereCondition[] whereConditionsArray = new WhereCondition[whereConditions.size()];
-				WhereCondition[] conditionArray = whereConditions.toArray(whereConditionsArray);
+				WhereCondition[] conditionArray = whereConditions.toArray(new WhereCondition[whereConditions.size()]);
 
 				mDaoSession.getDownloadDao()
 						.queryBuilder()
