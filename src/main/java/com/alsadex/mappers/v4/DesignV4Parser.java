@@ -87,11 +87,11 @@ public class DesignV4Parser extends V4Parser {
     private static String getStringOrNull(Map<String, String> idToFileMap, JsonNode node, String key) {
         String ret = null;
         if (node != null) {
-            JsonNode img_id = node.get(key);
-            if (img_id != null) {
-                String afterIdMapNode = img_id.asText();
-                if (!TextUtils.isEmpty(afterIdMapNode) && !"default".equals(afterIdMapNode)) {
-                    ret = idToFileMap.get(afterIdMapNode);
+            JsonNode fontIdNode = node.get(key);
+            if (fontIdNode != null) {
+                String fontId = fontIdNode.asText();
+                if (!TextUtils.isEmpty(fontId) && !"default".equals(fontId)) {
+                    ret = idToFileMap.get(fontId);
                 }
             }
         }
