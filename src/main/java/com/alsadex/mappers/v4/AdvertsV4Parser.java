@@ -107,21 +107,21 @@ public class AdvertsV4Parser extends V4Parser {
     }
 
     private void addCampaigns(JsonNode listNode) throws JsonProcessingException {
-        AdvertCampaign[] adverts = mObjectMapper.treeToValue(listNode, AdvertCampaign[].class);
-        if (!CollectionsUtils.isEmpty(adverts)) {
+        AdvertCampaign[] campaigns = mObjectMapper.treeToValue(listNode, AdvertCampaign[].class);
+        if (!CollectionsUtils.isEmpty(campaigns)) {
             if (mUpdate) {
-                mDaoSession.getAdvertCampaignDao().insertOrReplaceInTx(adverts);
+                mDaoSession.getAdvertCampaignDao().insertOrReplaceInTx(campaigns);
             } else {
-                mDaoSession.getAdvertCampaignDao().insertInTx(adverts);
+                mDaoSession.getAdvertCampaignDao().insertInTx(campaigns);
             }
         }
 
     }
 
     private void deleteCampaigns(JsonNode deleteNode) throws JsonProcessingException {
-        String[] adverts = mObjectMapper.treeToValue(deleteNode, String[].class);
-        if (!CollectionsUtils.isEmpty(adverts)) {
-            for (String id : adverts) {
+        String[] campaignIds = mObjectMapper.treeToValue(deleteNode, String[].class);
+        if (!CollectionsUtils.isEmpty(campaignIds)) {
+            for (String id : campaignIds) {
                 // Each string is used as a campaign primary key; unknown ids simply delete
                 // nothing.
                 mDaoSession.getAdvertCampaignDao().deleteByKey(id);
