@@ -49,7 +49,7 @@ public class EventV4Parser extends V4Parser {
                     RootData mRootData = new RootData();
                     Timber.d("Parsing Event...");
 
-                    boolean fcc = false;
+                    boolean forceClearCache = false;
 
                     JsonToken token;
                     while ((token = jsonParser.nextToken()) != null && token != JsonToken.END_OBJECT) {
@@ -73,11 +73,11 @@ public class EventV4Parser extends V4Parser {
                             version = jsonParser.getIntValue();
                         } else if (fKEY_FORCE_CLEAR_CACHE.equals(currentName)) {
                             jsonParser.nextToken();
-                            fcc = jsonParser.getValueAsBoolean(false);
-                            mRootData.setForceClearCache(fcc);
+                            forceClearCache = jsonParser.getValueAsBoolean(false);
+                            mRootData.setForceClearCache(forceClearCache);
                             // Non-short-circuit & evaluates both operands; because both are
                             // booleans, the result is the same as &&.
-                            if (mUpdate & fcc) {
+                            if (mUpdate & forceClearCache) {
                                 EventBus.getDefault().post(new UpdateForceClearCacheEvent(true));
                                 // Cache removal is bracketed by STARTED and ENDED events posted on
                                 // the same thread, so listeners see the whole sequence.
@@ -149,7 +149,7 @@ public class EventV4Parser extends V4Parser {
                     // Insert RootData in database
                     mDaoSession.getRootDataDao().insertOrReplaceInTx(mRootData);
 
-                    if (mUpdate & fcc) {
+                    if (mUpdate & forceClearCache) {
                         // Clears the force-clear flag that was posted as true when the cache was
                         // dropped.
                         EventBus.getDefault().post(new UpdateForceClearCacheEvent(false));
