@@ -317,9 +317,9 @@ public class MyVisitResponseParser extends V4Parser {
 		}
 	}
 
-	private void setAzureBlob(@Nullable JsonNode note, MvLnsFileNote fileNote) {
-		if (note != null) {
-			JsonNode blobNode = note.get("blobName");
+	private void setAzureBlob(@Nullable JsonNode azureNode, MvLnsFileNote fileNote) {
+		if (azureNode != null) {
+			JsonNode blobNode = azureNode.get("blobName");
 			if (blobNode != null) {
 				fileNote.setAzureBlob(blobNode.asText());
 
