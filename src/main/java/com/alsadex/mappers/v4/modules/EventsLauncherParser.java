@@ -84,9 +84,9 @@ public class EventsLauncherParser extends V4Parser {
      * Parses list of events.
      *
      * @param external events launcher module
-     * @param n JsonNode which can contains the list of external events
+     * @param listNode JsonNode which can contains the list of external events
      */
-    private void parseList(EventsLauncherModule external, JsonNode n) {
+    private void parseList(EventsLauncherModule external, JsonNode listNode) {
         // On update, only server-provided events of this module are removed; events with
         // ManuallyAdded set to true are kept.
         if (mUpdate) {
@@ -95,11 +95,11 @@ public class EventsLauncherParser extends V4Parser {
             q.buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
-        if (n == null) {
+        if (listNode == null) {
             return;
         }
 
-        final Iterator<JsonNode> it = n.elements();
+        final Iterator<JsonNode> it = listNode.elements();
         if (it == null) {
             return;
         }
