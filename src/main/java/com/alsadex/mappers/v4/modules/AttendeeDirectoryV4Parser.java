@@ -233,11 +233,11 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
 
 
                 // Unzipping
-                String zipFile2 = rootSD + "/" + zipFileName;
+                String zipFilePath = rootSD + "/" + zipFileName;
                 String unzipLocation = rootSD + "/";
                 // The unzip location ends with "/" because entry names are appended to it
                 // directly.
-                Decompress d = new Decompress(zipFile2, unzipLocation);
+                Decompress d = new Decompress(zipFilePath, unzipLocation);
                 d.unzip();
                 if (d.mFailed) {
                     throw new IOException("Unzip failed");
