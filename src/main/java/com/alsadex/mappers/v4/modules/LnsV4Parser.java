@@ -1250,8 +1250,8 @@ public class LnsV4Parser extends V4Parser {
             String nameMp3 = url.split("/")[url.split("/").length - 1];
             try {
                 AssetManager am = Application.getInstance().getResources().getAssets();
-                List<String> aList = Arrays.asList(am.list("audio"));
-                boolean assetMp3 = aList.contains(nameMp3);
+                List<String> audioAssetNames = Arrays.asList(am.list("audio"));
+                boolean assetMp3 = audioAssetNames.contains(nameMp3);
                 if (!assetMp3) {
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + Application.getInstance().getPackageName() + "/cache";
                     File root = new File(path);
