@@ -166,11 +166,11 @@ public class LnsEntity extends LnsEntityBase implements Searchable, Parcelable {
 
     // Insert the media in the note entity
     public void addPhoto(String strUri) {
-        MvLns s = createVisitIfNeeded();
+        MvLns visit = createVisitIfNeeded();
 
         MvLnsPhotoNote photoNote = new MvLnsPhotoNote(LnsUtils.generateUniqueId());
         photoNote.setUri(strUri);
-        photoNote.setVisit(s);
+        photoNote.setVisit(visit);
         photoNote.setTimestamp(System.currentTimeMillis());
 
         // Retries once with a freshly generated id if the first insert fails, covering an id
@@ -182,16 +182,16 @@ public class LnsEntity extends LnsEntityBase implements Searchable, Parcelable {
             daoSession.getMvLnsPhotoNoteDao().insert(photoNote);
         }
         // Clears the visit's cached photo list so the new note is returned on next access.
-        s.resetPhotos();
+        visit.resetPhotos();
     }
 
     // Insert the media in the note entity
     public void addVideo(String strUri) {
-        MvLns s = createVisitIfNeeded();
+        MvLns visit = createVisitIfNeeded();
 
         MvLnsVideoNote videoNote = new MvLnsVideoNote(LnsUtils.generateUniqueId());
         videoNote.setUri(strUri);
-        videoNote.setVisit(s);
+        videoNote.setVisit(visit);
         videoNote.setTimestamp(System.currentTimeMillis());
 
         try {
@@ -201,7 +201,7 @@ public class LnsEntity extends LnsEntityBase implements Searchable, Parcelable {
             daoSession.getMvLnsVideoNoteDao().insert(videoNote);
         }
         // Clears the visit's cached video list so the new note is returned on next access.
-        s.resetVideos();
+        visit.resetVideos();
     }
 
     /**
