@@ -385,9 +385,8 @@ public class LeadsEncounter extends LeadsEncounterBase {
     private List<LeadsQRCodeFields> getLeadsQRCodeFieldsList() {
         DaoSession daoSessionEvent = Application.getInstance().getDaoSession(Application.getInstance().getEventId());
         LeadsQRCodeFieldsDao daoLeadsQRCodeFields = daoSessionEvent.getLeadsQRCodeFieldsDao();
-        List<LeadsQRCodeFields> listLeadsQRCodeFields = daoLeadsQRCodeFields.queryBuilder().build().list();
 
-        return listLeadsQRCodeFields;
+        return daoLeadsQRCodeFields.queryBuilder().build().list();
     }
 
     /**
