@@ -36,8 +36,8 @@ public class AdvertMapper extends AbstractJsonPartsMapper {
 
     private HashMap<String, Advert> mAdverts;
 
-    public AdvertMapper(ObjectMapper mapper, long evtID, DaoSession session, boolean u, long inputsize) {
-        super(mapper, evtID, session, u, inputsize, null);
+    public AdvertMapper(ObjectMapper mapper, long evtID, DaoSession session, boolean update, long inputsize) {
+        super(mapper, evtID, session, update, inputsize, null);
     }
 
     @Override
