@@ -197,8 +197,8 @@ public class LnsV4Parser extends V4Parser {
     private static final String JSONCODE_SECTION_PRIO = "prio";
     private static final String JSONCODE_SECTION_FIELDSDESCRIPTION = "f";
 
-    public LnsV4Parser(long length, DaoSession daoSession, long appId, boolean udpate) {
-        super(length, daoSession, appId, udpate);
+    public LnsV4Parser(long length, DaoSession daoSession, long eventId, boolean update) {
+        super(length, daoSession, eventId, update);
 
     }
 
