@@ -386,7 +386,7 @@ public class LnsV4Parser extends V4Parser {
                 }
 
                 // Photos editable in profile
-                if ("photoEditable".equals(mCurrentName)) {
+                if (JSONCODE_STRUCTURE_PHOTO_EDITABLE.equals(mCurrentName)) {
                     structure.setPhotoEditable(jp.getBooleanValue());
                     continue;
                 }
