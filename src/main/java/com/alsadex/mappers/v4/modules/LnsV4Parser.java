@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.dao.ALnsEntityCategoryDao;
 import com.alsadex.dao.BadgeStructureDao;
@@ -418,8 +417,6 @@ public class LnsV4Parser extends V4Parser {
     }
 
     private void parseActions(JsonParser jp, LnsStructure structure) throws IOException {
-        ObjectMapper mapper = new ObjectMapper();
-
         if (mUpdate) {
             mDaoSession.getLnsActionDao().queryBuilder().where(LnsActionDao.Properties.IdStructure.eq(structure.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
