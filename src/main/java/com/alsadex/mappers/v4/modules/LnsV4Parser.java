@@ -329,8 +329,7 @@ public class LnsV4Parser extends V4Parser {
 
                     char NATURAL_CATEGORIES_DELIMITER_CHAR = '\u001D';
 
-                    String CategoriesJoinedByDelimiter = StringUtils.join(arCat, NATURAL_CATEGORIES_DELIMITER_CHAR);
-                    lnsField.setDupCatValue(CategoriesJoinedByDelimiter);
+                    lnsField.setDupCatValue(StringUtils.join(arCat, NATURAL_CATEGORIES_DELIMITER_CHAR));
 
                     if (mUpdate) {
                         mDaoSession.getLnsFieldDao().insertOrReplace(lnsField);
