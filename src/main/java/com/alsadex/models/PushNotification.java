@@ -121,7 +121,7 @@ public class PushNotification implements Parcelable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.update((PushNotification) this);
+        myDao.update(this);
     }
 
     @Override
