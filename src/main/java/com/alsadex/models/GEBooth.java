@@ -26,13 +26,13 @@ public class GEBooth implements MapGLSurfaceView.SelectableItem, Serializable {
 
     public GEBooth() {}
 
-    public GEBooth(Long boothId, String apId, String boothName, String apName, String innerbox) {
+    public GEBooth(Long boothId, String mapId, String boothName, String mapName, String innerbox) {
         super();
 
         this.boothId    = boothId;
-        this.mapId       = apId;
+        this.mapId       = mapId;
         this.boothName      = boothName;
-        this.mapName        = apName;
+        this.mapName        = mapName;
 
         // The item position is the centre of the outer box parsed from innerbox; if no box is
         // parsed, x and y stay 0.
@@ -43,8 +43,8 @@ public class GEBooth implements MapGLSurfaceView.SelectableItem, Serializable {
         }
     }
 
-    public void setMapId(String apId) {
-        this.mapId = apId;
+    public void setMapId(String mapId) {
+        this.mapId = mapId;
     }
 
     public String getBoothName() {
@@ -59,8 +59,8 @@ public class GEBooth implements MapGLSurfaceView.SelectableItem, Serializable {
         return mapName;
     }
 
-    public void setMapName(String apName) {
-        this.mapName = apName;
+    public void setMapName(String mapName) {
+        this.mapName = mapName;
     }
 
     @Override
