@@ -44,7 +44,7 @@ public class Booth extends BoothBase {
             // "lns" are kept.
             mLnsEntitiesLocations = targetDao.queryBuilder()
                     .where(MapLocationDao.Properties.BoothId.eq(getLink()),
-                            MapLocationDao.Properties.TargetType.eq("lns"))
+                            MapLocationDao.Properties.TargetType.eq(MapLocation.TARGET_TYPE_LNS))
                     .list();
         }
 
@@ -65,7 +65,7 @@ public class Booth extends BoothBase {
             // force a reload.
             mMapsLocations = targetDao.queryBuilder()
                     .where(MapLocationDao.Properties.BoothId.eq(getLink()),
-                            MapLocationDao.Properties.TargetType.eq("map"))
+                            MapLocationDao.Properties.TargetType.eq(MapLocation.TARGET_TYPE_MAP))
                     .list();
         }
 
