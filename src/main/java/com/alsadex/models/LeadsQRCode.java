@@ -81,7 +81,6 @@ public class LeadsQRCode extends LeadsQRCodeBase {
     public List<LeadsQRCodeFields> getLeadsQRCodeFieldsList(){
         DaoSession session = Application.getInstance().getDaoSession(Application.getInstance().getEventId());
         LeadsQRCodeFieldsDao lqFieldsDao = session.getLeadsQRCodeFieldsDao();
-        List<LeadsQRCodeFields> leadsQRCodeFieldsList = lqFieldsDao.queryBuilder().build().list();
-        return leadsQRCodeFieldsList;
+        return lqFieldsDao.queryBuilder().build().list();
     }
 }
