@@ -375,7 +375,7 @@ public class MapV4Parser extends V4Parser {
             // type "lns" or "poi" under the same module are left for parseLocations.
             mDaoSession.getMapLocationDao().queryBuilder()
                     .where(MapLocationDao.Properties.ModuleId.eq(map.getId()))
-                    .where(MapLocationDao.Properties.TargetType.eq("map"))
+                    .where(MapLocationDao.Properties.TargetType.eq(MapLocation.TARGET_TYPE_MAP))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
@@ -389,7 +389,7 @@ public class MapV4Parser extends V4Parser {
             MapLocation mapLocation = new MapLocation();
             mapLocation.setModule(map);
             mapLocation.setBoothId(boothId);
-            mapLocation.setTargetType("map");
+            mapLocation.setTargetType(MapLocation.TARGET_TYPE_MAP);
             // The id joins map and booth ids with a dot, e.g. "m1.b7"; without "booth_id" it
             // becomes "m1.null", so two links to the same map with no booth share one id and the
             // second replaces the first.
@@ -413,7 +413,7 @@ public class MapV4Parser extends V4Parser {
             // whichever of the two keys comes first in the stream.
             mDaoSession.getMapLocationDao().queryBuilder()
                     .where(MapLocationDao.Properties.ModuleId.eq(map.getId()))
-                    .where(MapLocationDao.Properties.TargetType.in("lns", "poi"))
+                    .where(MapLocationDao.Properties.TargetType.in(MapLocation.TARGET_TYPE_LNS, MapLocation.TARGET_TYPE_POI))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
@@ -430,10 +430,10 @@ public class MapV4Parser extends V4Parser {
             // stored with no target type, so neither delete filter in this class ever removes it;
             // an update then replaces the row it sent before.
             if (node.hasNonNull("poi_id")) {
-                mapLocation.setTargetType("poi");
+                mapLocation.setTargetType(MapLocation.TARGET_TYPE_POI);
                 mapLocation.setTargetId(node.get("poi_id").textValue());
             } else if (node.hasNonNull("lns_id")) {
-                mapLocation.setTargetType("lns");
+                mapLocation.setTargetType(MapLocation.TARGET_TYPE_LNS);
                 mapLocation.setTargetId(node.get("lns_id").textValue());
             }
 
