@@ -302,7 +302,7 @@ public class LnsV4Parser extends V4Parser {
                     List<LnsFieldDescription> lnsFieldDescriptions = mDaoSession.getLnsFieldDescriptionDao().queryBuilder().where(LnsFieldDescriptionDao.Properties.IdSection.eq(item.getId())).list();
                     for (LnsFieldDescription lnsFieldDescription : lnsFieldDescriptions)
                     {
-                        if(lnsFieldDescription.getType().equals("categories"))
+                        if(lnsFieldDescription.getType().equals(LnsFieldDescription.TYPE_CATEGORIES))
                         {
                             fdidList.add(lnsFieldDescription.getId());
                         }
@@ -1115,7 +1115,7 @@ public class LnsV4Parser extends V4Parser {
         LnsSettings lnsSettings = new LnsSettings();
 
         if (mUpdate) {
-            if (module.getType().equals("social-feed") && module.getId() != null) {
+            if (module.getType().equals(LnsModule.TYPE_SOCIAL_FEED) && module.getId() != null) {
                 try
                 {
                     LnsSettings lnsSettingsObject = mDaoSession.getLnsSettingsDao().queryBuilder().where(LnsSettingsDao.Properties.IdModule.eq(module.getId())).unique();
