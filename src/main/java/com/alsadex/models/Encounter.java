@@ -331,8 +331,7 @@ public class Encounter extends EncounterBase {
 	private List<LeadsQRCodeFields> getLeadsQRCodeFieldsList(){			
 		DaoSession session = Application.getInstance().getCurrentDaoSession();
 		LeadsQRCodeFieldsDao daoLeadsQRCodeFields = session.getLeadsQRCodeFieldsDao();
-		List<LeadsQRCodeFields> listLeadsQRCodeFields = daoLeadsQRCodeFields.queryBuilder().build().list();
-		return listLeadsQRCodeFields;
+		return daoLeadsQRCodeFields.queryBuilder().build().list();
 	}
 
 	/**
