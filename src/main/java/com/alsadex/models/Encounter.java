@@ -140,12 +140,11 @@ public class Encounter extends EncounterBase {
 		}
 		
 		// If prefix is present we must delete it
-		String customQRCodeWithPrefix = customQRCode;
 		if (!TextUtils.isEmpty(LeadsQRCode.getQRCodePrefix())
-				&& customQRCodeWithPrefix.startsWith(LeadsQRCode.getQRCodePrefix())){
+				&& customQRCode.startsWith(LeadsQRCode.getQRCodePrefix())){
 		
 			// The prefix is removed by its length, so regex characters in it are matched literally.
-			customQRCode = customQRCodeWithPrefix.substring(LeadsQRCode.getQRCodePrefix().length());
+			customQRCode = customQRCode.substring(LeadsQRCode.getQRCodePrefix().length());
 		}
 		
 		// The -1 limit keeps trailing empty values, so positions after blank fields still line up
