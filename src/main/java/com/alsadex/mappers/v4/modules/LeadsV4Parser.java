@@ -124,8 +124,8 @@ public class LeadsV4Parser extends V4Parser{
         super(parser);
     }
 
-    public LeadsV4Parser(long applicationTotalSize, DaoSession daoSession, long parentId, boolean isUpdate) {
-        super(applicationTotalSize, daoSession, parentId, isUpdate);
+    public LeadsV4Parser(long totalLength, DaoSession daoSession, long eventId, boolean isUpdate) {
+        super(totalLength, daoSession, eventId, isUpdate);
     }
 
     /**
