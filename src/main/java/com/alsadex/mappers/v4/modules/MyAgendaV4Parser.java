@@ -41,8 +41,8 @@ public class MyAgendaV4Parser extends V4Parser {
     super(parser);
   }
 
-  public MyAgendaV4Parser(long eventTimeStamp, DaoSession session, long eventId, boolean update) {
-    super(eventTimeStamp, session, eventId, update);
+  public MyAgendaV4Parser(long totalLength, DaoSession session, long eventId, boolean update) {
+    super(totalLength, session, eventId, update);
   }
 
   @Override

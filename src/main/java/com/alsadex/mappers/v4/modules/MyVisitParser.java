@@ -20,8 +20,8 @@ import timber.log.Timber;
 public class MyVisitParser extends V4Parser {
   static final String KEY = MyVisitModuleProvider.menuId();
 
-  public MyVisitParser(long eventTimeStamp, DaoSession session, long eventId, boolean update) {
-    super(eventTimeStamp, session, eventId, update);
+  public MyVisitParser(long totalLength, DaoSession session, long eventId, boolean update) {
+    super(totalLength, session, eventId, update);
   }
 
   @Override

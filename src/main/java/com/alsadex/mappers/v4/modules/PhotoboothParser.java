@@ -16,8 +16,8 @@ import java.io.IOException;
 public class PhotoboothParser extends V4Parser {
   public static final String KEY = PhotoboothModuleProvider.menuId();
 
-  public PhotoboothParser(long eventTimeStamp, DaoSession session, long eventId, boolean update) {
-    super(eventTimeStamp, session, eventId, update);
+  public PhotoboothParser(long totalLength, DaoSession session, long eventId, boolean update) {
+    super(totalLength, session, eventId, update);
   }
 
   @Override

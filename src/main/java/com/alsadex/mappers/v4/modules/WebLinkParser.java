@@ -13,8 +13,8 @@ import java.io.IOException;
 public class WebLinkParser extends V4Parser {
   public static final String KEY = WebLinkModuleProvider.menuId();
 
-  public WebLinkParser(long eventTimeStamp, DaoSession session, long eventId, boolean update) {
-    super(eventTimeStamp, session, eventId, update);
+  public WebLinkParser(long totalLength, DaoSession session, long eventId, boolean update) {
+    super(totalLength, session, eventId, update);
   }
 
   @Override
