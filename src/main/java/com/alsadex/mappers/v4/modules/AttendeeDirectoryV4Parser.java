@@ -83,17 +83,17 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
             // Creates a tree representation from the read json
             JsonNode node = jp.readValueAsTree();
 
-            AttendeeDirectoryModule menu = mObjectMapper.treeToValue(node, AttendeeDirectoryModule.class);
+            AttendeeDirectoryModule module = mObjectMapper.treeToValue(node, AttendeeDirectoryModule.class);
 
-            if (menu != null){
-                WEBAPP = menu.getWebapp();
-                MODULE_ID = menu.getId();
+            if (module != null){
+                WEBAPP = module.getWebapp();
+                MODULE_ID = module.getId();
             }
 
             if (mUpdate) {
-                mDaoSession.getAttendeeDirectoryModuleDao().insertOrReplace(menu);
+                mDaoSession.getAttendeeDirectoryModuleDao().insertOrReplace(module);
             } else {
-                mDaoSession.getAttendeeDirectoryModuleDao().insert(menu);
+                mDaoSession.getAttendeeDirectoryModuleDao().insert(module);
             }
 
             return null;
