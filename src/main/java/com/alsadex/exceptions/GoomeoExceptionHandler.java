@@ -32,13 +32,13 @@ public class GoomeoExceptionHandler implements Thread.UncaughtExceptionHandler {
 		Application.getInstance().setLastCrashTime();
 
 		if ((actualTime - lastCrashTime) > 3 * 1000) {
-			PendingIntent myActivity = PendingIntent.getActivity(Application.getInstance(), 0, new Intent(Application.getInstance(),
+			PendingIntent restartIntent = PendingIntent.getActivity(Application.getInstance(), 0, new Intent(Application.getInstance(),
 					SplashActivity.class), PendingIntent.FLAG_ONE_SHOT);
 
 			AlarmManager alarmManager = (AlarmManager) Application.getInstance().getSystemService(Context.ALARM_SERVICE);
 			// The trigger time of 15000 is on the elapsed-realtime clock, measured since boot. It
 			// is not 15 seconds from now, so the alarm is normally already past and fires at once.
-			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 15000, myActivity);
+			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 15000, restartIntent);
 			// The process exits here, so the default handler is never called on this path.
 			System.exit(2);
 		} else {
