@@ -214,14 +214,14 @@ public class MediaLegacyParser extends V4Parser {
      */
     private void createLinks(JsonParser jp, Media media) throws IOException {
         // Delete existing object AM
-        String categories[] = jp.readValueAs(String[].class);
+        String categoryIds[] = jp.readValueAs(String[].class);
 
         mDaoSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(media.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
-        for(String category : categories != null ? categories : new String[0]) {
+        for(String categoryId : categoryIds != null ? categoryIds : new String[0]) {
             AMediaCate aMediaCate = new AMediaCate();
             aMediaCate.setMedia(media);
-            aMediaCate.setCateId(category);
+            aMediaCate.setCateId(categoryId);
             mDaoSession.getAMediaCateDao().insert(aMediaCate);
         }
     }
@@ -231,11 +231,11 @@ public class MediaLegacyParser extends V4Parser {
      * does nothing.
      */
     private void parseMediasDelete(JsonParser jp, MediaModule module) throws IOException {
-        String medias[] = jp.readValueAs(String[].class);
-        if(!CollectionsUtils.isEmpty(medias)) {
-            for(String media : medias) {
-                mDaoSession.getMediaDao().deleteByKey(media);
-                mDaoSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(media)).buildDelete().executeDeleteWithoutDetachingEntities();
+        String mediaIds[] = jp.readValueAs(String[].class);
+        if(!CollectionsUtils.isEmpty(mediaIds)) {
+            for(String mediaId : mediaIds) {
+                mDaoSession.getMediaDao().deleteByKey(mediaId);
+                mDaoSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(mediaId)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -267,11 +267,11 @@ public class MediaLegacyParser extends V4Parser {
      * does nothing.
      */
     private void parseCategoriesDelete(JsonParser jp, MediaModule module) throws IOException {
-        String categories[] = jp.readValueAs(String[].class);
-        if(!CollectionsUtils.isEmpty(categories)) {
-            for(String category : categories) {
-                mDaoSession.getCategoryMediaDao().deleteByKey(category);
-                mDaoSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.CateId.eq(category)).buildDelete().executeDeleteWithoutDetachingEntities();
+        String categoryIds[] = jp.readValueAs(String[].class);
+        if(!CollectionsUtils.isEmpty(categoryIds)) {
+            for(String categoryId : categoryIds) {
+                mDaoSession.getCategoryMediaDao().deleteByKey(categoryId);
+                mDaoSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.CateId.eq(categoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
