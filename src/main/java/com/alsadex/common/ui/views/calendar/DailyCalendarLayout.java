@@ -607,7 +607,7 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 
 					@Override
 					public void run() {
-						((ScrollView) layout).smoothScrollTo(0, finalFirst);
+						layout.smoothScrollTo(0, finalFirst);
 					}
 				}, 10);
 			} else {
@@ -616,7 +616,7 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 
 					@Override
 					public void run() {
-						((ScrollView) layout).scrollTo(0, finalFirst);
+						layout.scrollTo(0, finalFirst);
 					}
 				}, 10);
 			}
