@@ -413,7 +413,7 @@ public class AudioGuideDialog extends CustomDialog {
 				savedInstanceState = null;
 			} else {
 				// Progress as a percent of the duration, e.g. 45000 of 180000 ms gives 25.
-				mSeekBar.setProgress((int) (player.getCurrentPosition() * 100) / player.getDuration());
+				mSeekBar.setProgress((player.getCurrentPosition() * 100) / player.getDuration());
 				elapsedTime = player.getCurrentPosition();
 			}
 			if (player != null) {
