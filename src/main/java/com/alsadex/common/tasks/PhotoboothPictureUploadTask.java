@@ -99,7 +99,7 @@ public class PhotoboothPictureUploadTask extends GETask {
 
 			try {
 
-				Bitmap bitmap = GEPicasso.with(context).load(uri).resize((int) (900/sampleSize),(int) (900/sampleSize)).centerInside().get();
+				Bitmap bitmap = GEPicasso.with(context).load(uri).resize(900/sampleSize,900/sampleSize).centerInside().get();
 				if (bitmap == null) {
 					Timber.e("Error while decoding uri %s", uri);
 				} else {
