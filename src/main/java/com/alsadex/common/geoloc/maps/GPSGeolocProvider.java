@@ -232,7 +232,7 @@ public class GPSGeolocProvider extends GeolocProvider implements GoogleApiClient
 
         // Accuracy in metres divided by the diagonal length of the box in metres gives a fraction
         // of the diagonal; 10 m over a 1000 m diagonal gives 0.01.
-        float accuracy = (float) location.getAccuracy() / (float) mDistanceOnEarth;
+        float accuracy = location.getAccuracy() / (float) mDistanceOnEarth;
 
         // Image coordinates come out in the range 0..1 across the box, with (0,0) at the
         // north-west corner when there is no rotation.
