@@ -262,7 +262,7 @@ public class GEBeaconManagerImpl implements GEBeaconManager {
                 null,
                 null);
 
-        mRegionCloned = (Region) mRegion.clone();
+        mRegionCloned = mRegion.clone();
     }
 
     @Override
