@@ -125,7 +125,7 @@ public class LnsModuleDispatcher extends AbstractModuleDispatcher<String> {
 
     public boolean dispatchToList(String categoryId, String sortId) {
         // Looks the category up in this dispatcher's event session.
-        LnsCategory lnsCategory = (LnsCategory) Application.getInstance().getDaoSession(getEventID())
+        LnsCategory lnsCategory = Application.getInstance().getDaoSession(getEventID())
                 .getLnsCategoryDao().queryBuilder()
                 .where(LnsCategoryDao.Properties.Id.eq(categoryId))
                 .unique();
