@@ -321,7 +321,7 @@ public class QrCodeDispatcher {
 						retour = dispatcher.dispatch(enc.getId());
 					} else {
 						//QR code existe AND from leads
-						LeadsEncounter le = (LeadsEncounter) daoLeadsEnc.queryBuilder().where(LeadsEncounterDao.Properties.Id.eq(mDuplicateLeadsEncounterID)).build().unique();
+						LeadsEncounter le = daoLeadsEnc.queryBuilder().where(LeadsEncounterDao.Properties.Id.eq(mDuplicateLeadsEncounterID)).build().unique();
 						if(le != null) {
 							leadsEnc.setId(mDuplicateLeadsEncounterID);
 							leadsEnc.setComments(le.getComments());
@@ -377,7 +377,7 @@ public class QrCodeDispatcher {
                         retour = dispatcher.dispatch(enc.getId());
                     } else {
                         //QR code existe AND from leads
-                        LeadsEncounter le = (LeadsEncounter) daoLeadsEnc.queryBuilder().where(LeadsEncounterDao.Properties.Id.eq(mDuplicateLeadsEncounterID)).build().unique();
+                        LeadsEncounter le = daoLeadsEnc.queryBuilder().where(LeadsEncounterDao.Properties.Id.eq(mDuplicateLeadsEncounterID)).build().unique();
                         if(le != null) {
                             leadsEnc.setId(mDuplicateLeadsEncounterID);
                             leadsEnc.setComments(le.getComments());
