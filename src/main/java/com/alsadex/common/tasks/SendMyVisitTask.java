@@ -251,13 +251,13 @@ public class SendMyVisitTask extends GETask {
                         array = notesNode.putArray("annotations");
                         for (MvLnsAnnotationNote note : mvLnsAnnotationNotes) {
                             if (NumberUtils.gt(note.getTimestamp(), timestamp)) {
-                                ObjectNode objectNode1 = array.addObject()
+                                ObjectNode noteNode = array.addObject()
                                         .put("id", note.getId())
                                         .put("timestamp", note.getTimestamp());
                                 if (BooleanUtils.isTrue(note.getIsDeleted())) {
-                                    objectNode1.put("isDeleted", true);
+                                    noteNode.put("isDeleted", true);
                                 } else {
-                                    objectNode1.put("text", note.getText())
+                                    noteNode.put("text", note.getText())
                                             .put("note", note.getNote());
                                 }
                             }
@@ -269,16 +269,16 @@ public class SendMyVisitTask extends GETask {
                         array = notesNode.putArray("videos");
                         for (MvLnsVideoNote note : mvLnsVideoNotes) {
                             if (NumberUtils.gt(note.getTimestamp(), timestamp)) {
-                                ObjectNode objectNode1 = array.addObject()
+                                ObjectNode noteNode = array.addObject()
                                         .put("id", note.getId())
                                         .put("timestamp", note.getTimestamp());
                                 if (BooleanUtils.isTrue(note.getIsDeleted())) {
-                                    objectNode1.put("isDeleted", true);
+                                    noteNode.put("isDeleted", true);
                                 } else {
                                     // The note id also serves as the file id, which links the JSON
                                     // entry to the separate file upload queued next.
                                     fileId = note.getId();
-                                    objectNode1.put("fileId", fileId);
+                                    noteNode.put("fileId", fileId);
                                     mUploadNoteFileTasks.add(new UploadNoteFileTask(getEventId(), fileId,
                                             note.getUri(), note.getTimestamp(), "video"));
                                 }
@@ -291,14 +291,14 @@ public class SendMyVisitTask extends GETask {
                         array = notesNode.putArray("audios");
                         for (MvLnsAudioNote note : mvLnsAudioNotes) {
                             if (NumberUtils.gt(note.getTimestamp(), timestamp)) {
-                                ObjectNode objectNode1 = array.addObject()
+                                ObjectNode noteNode = array.addObject()
                                         .put("id", note.getId())
                                         .put("timestamp", note.getTimestamp());
                                 if (BooleanUtils.isTrue(note.getIsDeleted())) {
-                                    objectNode1.put("isDeleted", true);
+                                    noteNode.put("isDeleted", true);
                                 } else {
                                     fileId = note.getId();
-                                    objectNode1.put("fileId", fileId);
+                                    noteNode.put("fileId", fileId);
                                     mUploadNoteFileTasks.add(new UploadNoteFileTask(getEventId(), fileId,
                                             note.getUri(), note.getTimestamp(), "audio"));
                                 }
@@ -311,14 +311,14 @@ public class SendMyVisitTask extends GETask {
                         array = notesNode.putArray("photos");
                         for (MvLnsPhotoNote note : mvLnsPhotoNotes) {
                             if (NumberUtils.gt(note.getTimestamp(), timestamp)) {
-                                ObjectNode objectNode1 = array.addObject()
+                                ObjectNode noteNode = array.addObject()
                                         .put("id", note.getId())
                                         .put("timestamp", note.getTimestamp());
                                 if (BooleanUtils.isTrue(note.getIsDeleted())) {
-                                    objectNode1.put("isDeleted", true);
+                                    noteNode.put("isDeleted", true);
                                 } else {
                                     fileId = note.getId();
-                                    objectNode1.put("fileId", fileId);
+                                    noteNode.put("fileId", fileId);
                                     mUploadNoteFileTasks.add(new UploadNoteFileTask(getEventId(), fileId,
                                             note.getUri(), note.getTimestamp(), "photo"));
                                 }
