@@ -204,7 +204,7 @@ public class QrCodeDispatcher {
 	     	   String firstname = uri.getQueryParameter("p");  
 	     	   String lastname = uri.getQueryParameter("n");  
 	     	   String company = uri.getQueryParameter("s");  
-	     	   String note2 = uri.getQueryParameter("c");
+	     	   String note = uri.getQueryParameter("c");
 	     	   String address = uri.getQueryParameter("a");
 	     	   String email = uri.getQueryParameter("e");
 	     	   String phone = uri.getQueryParameter("t");
@@ -218,14 +218,14 @@ public class QrCodeDispatcher {
 	   	 		// The badge goes in front of the note, separated by a newline. For badge "B1" and
 	   	 		// note "hi" the stored value is "B1\nhi". With no note, the value is just "B1".
 	   	 		if (!TextUtils.isEmpty(badge)) {
-	   	 			if (!TextUtils.isEmpty(note2)) {
-	   		 			note2 = badge + '\n' + note2;
+	   	 			if (!TextUtils.isEmpty(note)) {
+	   		 			note = badge + '\n' + note;
 	   	 			} else {
-	   	 				note2 = badge;
+	   	 				note = badge;
 	   	 			}
 	   	 		}
 	   	 		
-	   	 		enc.setBadge(note2);
+	   	 		enc.setBadge(note);
 	   	 		enc.setFirstname(firstname);  
 	   	 		enc.setLastname(lastname);  
 	   	 		enc.setCompany(company);  
