@@ -71,13 +71,13 @@ public class StringUtils {
         // Returns null for a null or empty array. Null elements are appended as "null".
         String result = null;
         if (a != null && a.length > 0) {
-            StringBuffer result2 = new StringBuffer();
-            result2.append(a[0]);
+            StringBuffer buffer = new StringBuffer();
+            buffer.append(a[0]);
             for (int i = 1; i < a.length; i++) {
-                result2.append(separator);
-                result2.append(a[i]);
+                buffer.append(separator);
+                buffer.append(a[i]);
             }
-            result = result2.toString();
+            result = buffer.toString();
         }
         return result;
     }
