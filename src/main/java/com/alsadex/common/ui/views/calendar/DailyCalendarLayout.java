@@ -50,7 +50,7 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 	private Paint mPaintText;
 	private Paint mPaintLines;
 	private Paint mGreyPaint;
-	private Paint mGreyPaint2;
+	private Paint mLightGreyPaint;
 	private Paint mDarkPaint;
 	private int mNbColumns;
 	private List<MyAgendaEvent> mEvents;
@@ -159,8 +159,8 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 		mPaintLines.setColor(Application.getInstance().getResources()
 			.getColor(R.color.semitransparent_grey));
 
-		mGreyPaint2 = new Paint();
-		mGreyPaint2.setColor(Application.getInstance().getResources()
+		mLightGreyPaint = new Paint();
+		mLightGreyPaint.setColor(Application.getInstance().getResources()
 			.getColor(R.color.semitransparent_grey_light));
 
 		mDarkPaint = new Paint();
@@ -278,10 +278,10 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 					// px line centred on it.
 					if (mDateType == DateType.AFTER) {
 						canvas.drawRect(mMarginLeft, 0, InformationsContent.getScreenWidth(), mLineHeight * HOURS.length,
-							mGreyPaint2);
+							mLightGreyPaint);
 					} else if (mDateType == DateType.NOW) {
 						int marginTop = getMarginTop(mNowDate.getTime());
-						canvas.drawRect(mMarginLeft, 0, InformationsContent.getScreenWidth(), marginTop, mGreyPaint2);
+						canvas.drawRect(mMarginLeft, 0, InformationsContent.getScreenWidth(), marginTop, mLightGreyPaint);
 						canvas.drawRect(mMarginLeft, marginTop - 2, InformationsContent.getScreenWidth(), marginTop + 2,
 							mDarkPaint);
 					}
