@@ -200,7 +200,7 @@ public class AudioDialog extends CustomDialog {
     public OnChronometerTickListener mChronoListener = new OnChronometerTickListener() {
 
         @Override
-        public void onChronometerTick(Chronometer arg0) {
+        public void onChronometerTick(Chronometer chronometer) {
 
             // calcul du temps depuis debut
             final long minutes =
@@ -217,7 +217,7 @@ public class AudioDialog extends CustomDialog {
 
             currentTime = dfm.format(d);
 
-            arg0.setText(currentTime);
+            chronometer.setText(currentTime);
 
             elapsedTime = SystemClock.elapsedRealtime();
 
