@@ -25,7 +25,7 @@ public class CompatProgressDialog extends ProgressDialog {
 	public ProgressDialog newInstance() {
 		// From API 21 the Material light dialog theme is applied; older versions use the default
 		// theme.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			return new ProgressDialog(mContext, android.R.style.Theme_Material_Light_Dialog);
 		else
 			return new ProgressDialog(mContext);
