@@ -17,7 +17,7 @@ public class GEViewCompat {
      * state imitates them.
      */
     public static void setTranslationY(View view, int translationY) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             oldTranslationY(view, translationY);
         } else {
             newTranslationY(view, translationY);
@@ -47,7 +47,7 @@ public class GEViewCompat {
      * Both axes get the same factor.
      */
     public static void setScale(ImageView view, float scale) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             oldScale(view, scale);
         } else {
             newScale(view, scale);
@@ -87,7 +87,7 @@ public class GEViewCompat {
     public static boolean hasOnClickListeners(View view) {
         // Below API 15 isClickable stands in, so a clickable view with no listener counts as true
         // there.
-        return Build.VERSION.SDK_INT < 15 ? oldHasOnClickListeners(view) : newHasOnClickListeners(view);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? oldHasOnClickListeners(view) : newHasOnClickListeners(view);
     }
 
     private static boolean oldHasOnClickListeners(View view) {
