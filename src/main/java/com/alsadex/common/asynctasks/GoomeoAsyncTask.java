@@ -51,7 +51,7 @@ public abstract class GoomeoAsyncTask<Params, Progress, Result> extends AsyncTas
 
     public void goomeoExecute(Params... params) {
         // executeOnExecutor exists from API 11; older versions fall back to plain execute.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             execute(params);
@@ -59,7 +59,7 @@ public abstract class GoomeoAsyncTask<Params, Progress, Result> extends AsyncTas
     }
 
     public void goomeoFastExecute(Params... params) {
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(FAST_THREAD_POOL_EXECUTOR, params);
         } else {
             execute(params);
@@ -67,7 +67,7 @@ public abstract class GoomeoAsyncTask<Params, Progress, Result> extends AsyncTas
     }
 
     public void goomeoSerialExecute(Params... params) {
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
         } else {
             execute(params);
