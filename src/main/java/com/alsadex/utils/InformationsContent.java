@@ -182,8 +182,7 @@ public class InformationsContent {
   }
 
   public static boolean isICS() {
-    // API 14 is Ice Cream Sandwich; 19 and 21 below are KitKat and Lollipop.
-    return android.os.Build.VERSION.SDK_INT >= 14;
+    return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH;
   }
 
   /**
@@ -231,11 +230,11 @@ public class InformationsContent {
   }
 
   public static boolean isKitkat() {
-    return android.os.Build.VERSION.SDK_INT >= 19;
+    return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
   }
 
   public static boolean isLollipop() {
-    return android.os.Build.VERSION.SDK_INT >= 21;
+    return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
   }
 
   @SuppressWarnings("deprecation")
