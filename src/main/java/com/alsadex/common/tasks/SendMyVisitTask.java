@@ -123,7 +123,7 @@ public class SendMyVisitTask extends GETask {
         int errorCode;
 
         if (eventId == 0) {
-            errorCode = 4;
+            errorCode = RESULT_FAIL_SEVERE;
         } else {
             ObjectMapper mapper = JacksonUtils.buildObjectMapper();
             ObjectNode root = mapper.createObjectNode();
@@ -143,9 +143,9 @@ public class SendMyVisitTask extends GETask {
 
             String json = root.toString();
             errorCode = sendRequest(context, eventId, json, getReport, true);
-            if (errorCode == 1) {
+            if (errorCode == RESULT_SUCCESS) {
                 errorCode = parseResponse();
-                if (errorCode == 1) {
+                if (errorCode == RESULT_SUCCESS) {
                     // Upload tasks are queued only when both the send and the parse returned 1.
                     TasksManager.getInstance().addAll(mUploadNoteFileTasks);
                     Application.getInstance().notifyVisitChanged(eventId, false);
@@ -332,7 +332,7 @@ public class SendMyVisitTask extends GETask {
 
     @DebugLog
     private int parseResponse() {
-        int result = 1;
+        int result = RESULT_SUCCESS;
         if (mResponse != null && mResponse.getBody() != null) {
             final DaoSession session = Application.getInstance().getDaoSession(getEventId());
             // The parse runs in a single transaction. A parse exception escapes the callable so
@@ -342,12 +342,12 @@ public class SendMyVisitTask extends GETask {
                     @Override
                     public Integer call() throws Exception {
                         new MyVisitResponseParser(mResponse.getBody().length(), session, getEventId()).parse(mResponse.getBody().in());
-                        return 1;
+                        return RESULT_SUCCESS;
                     }
                 });
             } catch (RuntimeException e) {
                 Timber.e(e, "Cannot parse myvisit response");
-                result = 2;
+                result = RESULT_FAIL;
             }
         } else {
             // A missing body still yields 1, so the send counts as successful.
@@ -368,39 +368,39 @@ public class SendMyVisitTask extends GETask {
             mResponse = Application.getInstance().getJacksonV4Service(eventId).sendMyVisit(json, getReport, mEmail);
             long after = System.nanoTime();
             Timber.d("myvisit successfully sent in %d ms", TimeUnit.MILLISECONDS.convert(after - before, TimeUnit.NANOSECONDS));
-            result = 1;
+            result = RESULT_SUCCESS;
         } catch (ExpiredTokenException e) {
             Timber.w(e, "ExpiredTokenException error");
             logFailed(before);
             ProfileAuthHelper.invalidateToken(context, accessToken);
             // Retries once after invalidating the token; a token rejected again counts as a failure.
-            result = retryIfExpired ? sendRequest(context, eventId, json, getReport, false) : 2;
+            result = retryIfExpired ? sendRequest(context, eventId, json, getReport, false) : RESULT_FAIL;
         } catch (MissingTokenException e) {
             Timber.d("Missing Token...");
             logFailed(before);
             // Listeners subscribed on the EventBus get the event id so they can react to the
             // missing login. The task is then dropped with code 4.
             EventBus.getDefault().post(new OnMyVisitSendMissingTokenException(eventId));
-            result = 4;
+            result = RESULT_FAIL_SEVERE;
         } catch (RetrofitError e) {
             // A timeout or no connectivity returns 3, which makes the manager schedule a later
             // retry. Any other transport error returns 2 and counts against the retry limit.
             if (e.getCause() instanceof SocketTimeoutException || !NetworkUtils.hasNetwork()) {
                 Timber.w("Network error while sending myvisit, trying again later");
-                result = 3;
+                result = RESULT_FAIL_NETWORK;
             } else {
                 logFailed(before);
                 Timber.e(e, "Error while sending myvisit");
-                result = 2;
+                result = RESULT_FAIL;
             }
         } catch (UnknownEventException e) {
             logFailed(before);
             Timber.e(e, "Unknown event %d", eventId);
-            result = 4;
+            result = RESULT_FAIL_SEVERE;
         } catch (Throwable e) {
             logFailed(before);
             Timber.e(e, "Unknown Exception");
-            result = 2;
+            result = RESULT_FAIL;
         }
         return result;
     }
