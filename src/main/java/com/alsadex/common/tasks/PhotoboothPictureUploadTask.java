@@ -120,11 +120,11 @@ public class PhotoboothPictureUploadTask extends GETask {
 				if (sampleSize >= 16) decoded = true;
 			} catch (Exception e) {
 				Timber.e(e, "Error while decoding uri %s", uri);
-				return 2;
+				return RESULT_FAIL;
 			}
 		}
 
-		if (finalUri == null) return 2;
+		if (finalUri == null) return RESULT_FAIL;
 
 		//Retrieve the mime type of the file
 		String contentType = Application.getInstance().getContentResolver().getType(finalUri);
@@ -134,7 +134,7 @@ public class PhotoboothPictureUploadTask extends GETask {
 			String extension = MimeTypeMap.getFileExtensionFromUrl(finalUri.getPath());
 			contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		}
-		if (contentType == null) return 2;
+		if (contentType == null) return RESULT_FAIL;
 
 		//Send the file to server
 		int result;
@@ -144,24 +144,24 @@ public class PhotoboothPictureUploadTask extends GETask {
 
 		try {
 			Application.getInstance().getJacksonV4Service(getEventId()).uploadPhotoboothPicture(mModuleId, file, mLayer, mTimeStampPhotoTaken);
-			result = 1;
+			result = RESULT_SUCCESS;
 			Timber.d("Photobooth picture successfully uploaded");
 		} catch (RetrofitError e) {
 			// Only timeouts, or network errors while the device is offline, count as retryable.
 			// Any other error returns 2.
 			if (e.isNetworkError() && (e.getCause() instanceof SocketTimeoutException || !NetworkUtils.hasNetwork())) {
 				Timber.w("Network error while sending photobooth image, trying again later");
-				result = 3;
+				result = RESULT_FAIL_NETWORK;
 			} else {
 				Timber.e(e, "Error while sending picture, msgError is : " + e.getMessage());
-				result = 2;
+				result = RESULT_FAIL;
 			}
 		} catch (MissingTokenException e) {
 			Timber.e(e, "Missing token sending photobooth image... aborting.");
-			result = 4;
+			result = RESULT_FAIL_SEVERE;
 		} catch (Exception e) {
 			Timber.e(e, "Error while sending picture");
-			result = 2;
+			result = RESULT_FAIL;
 		}
 
 		return result;
