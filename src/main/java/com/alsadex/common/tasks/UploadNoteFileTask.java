@@ -88,7 +88,7 @@ public class UploadNoteFileTask extends GETask {
         // retried.
         if (typedFile == null) {
             // One of the files of the note can not be found, no need to try again later
-            return 2;
+            return RESULT_FAIL;
         }
 
         final long startTime = SystemClock.elapsedRealtime();
@@ -100,13 +100,13 @@ public class UploadNoteFileTask extends GETask {
                     .uploadMyVisitFile(fileId, typedFile, noteTimestamp, type);
             Timber.d("File note successfully sent in %d ms", (SystemClock.elapsedRealtime() - startTime));
             // Success
-            return 1;
+            return RESULT_SUCCESS;
         } catch (final ExpiredTokenException e) {
             // Access token has expired, request new access token and try again
             Timber.w(e, "ExpiredTokenException error");
             // Tries once more right away; a token rejected again is reported as recoverable.
             ProfileAuthHelper.invalidateToken(context, accessToken);
-            return retryIfExpired ? send(context, false) : 3;
+            return retryIfExpired ? send(context, false) : RESULT_FAIL_NETWORK;
         } catch (final RetrofitError e) {
             // Network error, try again later
             if (e.getCause() instanceof SocketTimeoutException
@@ -117,7 +117,7 @@ public class UploadNoteFileTask extends GETask {
                 Timber.w(e, "Network error while sending a note file in %d ms, trying again later",
                         (SystemClock.elapsedRealtime() - startTime));
                 // Recoverable
-                return 3;
+                return RESULT_FAIL_NETWORK;
             }
             // Other errors while retrofit builds its calls are considered as unrecoverable
         } catch (final Throwable e) {
@@ -125,7 +125,7 @@ public class UploadNoteFileTask extends GETask {
             Timber.e(e, "Failed to send a file note in %d ms", (SystemClock.elapsedRealtime() - startTime));
         }
         // Reached after a non-network RetrofitError or any other Throwable.
-        return 2;
+        return RESULT_FAIL;
     }
 
     /**
