@@ -179,19 +179,19 @@ public class TasksManager {
                 if (task.shouldRetry()) {
                     int result = task.execute(context);
                     switch (result) {
-                        case 1:
+                        case GETask.RESULT_SUCCESS:
                             handleTaskSuccess(task);
                             success = true;
                             break;
-                        case 2:
+                        case GETask.RESULT_FAIL:
                             handleTaskFail(task);
                             break;
-                        case 3:
+                        case GETask.RESULT_FAIL_NETWORK:
                             handleTaskFailNetwork(context, task);
                             break;
                         // Code 4 drops the task without counting retries. Any other unlisted code
                         // leaves the queue unchanged.
-                        case 4:
+                        case GETask.RESULT_FAIL_SEVERE:
                             handleSevereError(task);
                             break;
                     }
@@ -317,7 +317,7 @@ public class TasksManager {
             public void run() {
                 callback.onStart();
                 int res = task.execute(appContext);
-                if (res == 1) {
+                if (res == GETask.RESULT_SUCCESS) {
                     callback.onEndSuccess();
                 } else {
                     callback.onEndError(res);
