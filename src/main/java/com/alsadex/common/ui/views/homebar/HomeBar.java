@@ -215,7 +215,7 @@ public class HomeBar extends LinearLayout implements Target, ActionMenuView.OnMe
                 mNotificationsCountBadgeView = (BadgeView) LayoutInflater.from(getContext()).inflate(R.layout.badge_notifications, this, false);
 
                 mNotificationsCountBadgeView.setTargetView(view);
-                mNotificationsCountBadgeView.setBadgePosition(5);
+                mNotificationsCountBadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 mNotificationsCountBadgeView.setBadgeMargin(MeasuresUtils.DpToPx(12), -MeasuresUtils.DpToPx(8));
                 mNotificationsCountBadgeView.setText(String.valueOf(countUnseen));
 
@@ -248,7 +248,7 @@ public class HomeBar extends LinearLayout implements Target, ActionMenuView.OnMe
             } else {
                 mNotificationsCountBadgeView = (BadgeView) LayoutInflater.from(getContext()).inflate(R.layout.badge_notifications, this, false);
                 mNotificationsCountBadgeView.setTargetView(view);
-                mNotificationsCountBadgeView.setBadgePosition(5);
+                mNotificationsCountBadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 mNotificationsCountBadgeView.setBadgeMargin(MeasuresUtils.DpToPx(12), -MeasuresUtils.DpToPx(8));
                 mNotificationsCountBadgeView.setText(String.valueOf(countUnseen));
                 mNotificationsCountBadgeView.applyLayoutParams();
