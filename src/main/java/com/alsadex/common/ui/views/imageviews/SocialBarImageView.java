@@ -112,7 +112,7 @@ public class SocialBarImageView extends ImageView {
 				background.getDrawable(1).setColorFilter(mBadgeBackgroundColor, PorterDuff.Mode.MULTIPLY);
 				mBadgeView.setTextColor(mBadgeTextColor);
 				mBadgeView.setTargetView(this);
-				mBadgeView.setBadgePosition(5);
+				mBadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
 				mBadgeView.setBadgeMargin(MeasuresUtils.DpToPx(12), MeasuresUtils.DpToPx(8));
 				setupChangeAnimations();
 			}
