@@ -148,13 +148,13 @@ public class FunctionMatcher {
                     && !TextUtils.isEmpty(dates[1]),
                     "Invalid dates: " + parameter);
 
-            long param1 = Long.parseLong(dates[0]);
-            long param2 = Long.parseLong(dates[1]);
+            long startDate = Long.parseLong(dates[0]);
+            long endDate = Long.parseLong(dates[1]);
 
             // Equal or reversed bounds are rejected rather than evaluated as always false.
-            Preconditions.checkArgument(param1 < param2, "param1 must be < param2");
+            Preconditions.checkArgument(startDate < endDate, "param1 must be < param2");
 
-            return functionEvaluator.dateBetween(param1, param2);
+            return functionEvaluator.dateBetween(startDate, endDate);
         }
     };
 
