@@ -64,7 +64,6 @@ public class CardNFCCallback implements NfcAdapter.CreateNdefMessageCallback {
         NdefRecord rtdUriRecord = new NdefRecord(NdefRecord.TNF_MIME_MEDIA,
                 "text/vcard".getBytes(), new byte[0], vcardStr.toString()
                 .getBytes());
-        NdefMessage msg = new NdefMessage(new NdefRecord[]{rtdUriRecord});
-        return msg;
+        return new NdefMessage(new NdefRecord[]{rtdUriRecord});
     }
 }
