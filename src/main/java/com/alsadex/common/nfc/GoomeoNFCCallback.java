@@ -29,7 +29,6 @@ public class GoomeoNFCCallback implements NfcAdapter.CreateNdefMessageCallback {
         System.arraycopy(uriField, 0, payload, 1, uriField.length);
         NdefRecord rtdUriRecord = new NdefRecord(NdefRecord.TNF_WELL_KNOWN,
                 NdefRecord.RTD_URI, new byte[0], payload);
-        NdefMessage msg = new NdefMessage(new NdefRecord[]{rtdUriRecord});
-        return msg;
+        return new NdefMessage(new NdefRecord[]{rtdUriRecord});
     }
 }
