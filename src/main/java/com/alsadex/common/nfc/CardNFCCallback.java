@@ -61,9 +61,9 @@ public class CardNFCCallback implements NfcAdapter.CreateNdefMessageCallback {
         vcardStr.append("END:VCARD");
 
         // Uses the platform default charset for both the MIME type and the card text.
-        NdefRecord rtdUriRecord = new NdefRecord(NdefRecord.TNF_MIME_MEDIA,
+        NdefRecord vcardRecord = new NdefRecord(NdefRecord.TNF_MIME_MEDIA,
                 "text/vcard".getBytes(), new byte[0], vcardStr.toString()
                 .getBytes());
-        return new NdefMessage(new NdefRecord[]{rtdUriRecord});
+        return new NdefMessage(new NdefRecord[]{vcardRecord});
     }
 }
