@@ -48,15 +48,15 @@ public class GEGalleryActivity
     protected GEBasicFragment getFragment() {
         GEBasicFragment fragment;
 
-        String[] mImages = getIntent().getStringArrayExtra(GEGalleryActivity.KEY_IMAGES);
+        String[] images = getIntent().getStringArrayExtra(GEGalleryActivity.KEY_IMAGES);
 
         // Exactly one image skips the pager; an empty or absent array falls through to the pager,
         // which then shows no pages.
-        if (!CollectionsUtils.isEmpty(mImages) && mImages.length == 1) {
+        if (!CollectionsUtils.isEmpty(images) && images.length == 1) {
             Bundle b = getIntent().getExtras();
             fragment = PhotoFragment.newInstance(new PhotoFragment.Options()
                     .name(b.getString(GEGalleryActivity.KEY_TITLE))
-                    .image(mImages[0])
+                    .image(images[0])
                     .actionBarTitle(b.getString(GEGalleryActivity.KEY_ACTIONBAR_TITLE))
                     .shareButton(b.getBoolean(GEGalleryActivity.KEY_SHARE_BUTTON))
                     .saveButton(b.getBoolean(GEGalleryActivity.KEY_SAVE_BUTTON)));
