@@ -73,12 +73,12 @@ public class RenvoTiaGeolocProvider extends GeolocProvider  {
         boolean returnValue = false;
         // Bluetooth is required. With no adapter the method returns false without showing any
         // error.
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter != null) {
-            if (!mBluetoothAdapter.isEnabled()) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter != null) {
+            if (!bluetoothAdapter.isEnabled()) {
                 // Enabling is asynchronous, so Bluetooth may still be off when this method returns
                 // true.
-                mBluetoothAdapter.enable();
+                bluetoothAdapter.enable();
             }
 
             // From Android M onward the location setting must also be on; the check is skipped on
