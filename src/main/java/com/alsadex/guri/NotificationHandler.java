@@ -34,12 +34,12 @@ class NotificationHandler extends GUriHandler<NotificationHandler.Json>
     @Override
     public boolean fire(final Context context)
     {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         if (!TextUtils.isEmpty(jsonObject.title))
         {
-            mBuilder.setContentTitle(jsonObject.title);
-            mBuilder.setTicker(jsonObject.title);
+            builder.setContentTitle(jsonObject.title);
+            builder.setTicker(jsonObject.title);
         }
 
         if (!TextUtils.isEmpty(jsonObject.message))
@@ -49,29 +49,29 @@ class NotificationHandler extends GUriHandler<NotificationHandler.Json>
             // one only in the expanded style.
             if (jsonObject.message.length() < MESSAGE_BIG_THRESHOLD)
             {
-                mBuilder.setContentText(jsonObject.message);
+                builder.setContentText(jsonObject.message);
             }
             else
             {
-                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(jsonObject.message));
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(jsonObject.message));
             }
 
             // Runs after the title branch, so when both are present the ticker shows the message,
             // not the title.
-            mBuilder.setTicker(jsonObject.message);
+            builder.setTicker(jsonObject.message);
         }
 
-        addTapAction(context, mBuilder);
+        addTapAction(context, builder);
 
         // The cast assumes R.drawable.icon resolves to a bitmap; a vector or other drawable type
         // would throw ClassCastException here.
         final BitmapDrawable bmDrawable = (BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.icon);
-        final Bitmap mLargeIcon = bmDrawable.getBitmap();
+        final Bitmap largeIcon = bmDrawable.getBitmap();
 
-        mBuilder.setDefaults(Notification.DEFAULT_ALL)
+        builder.setDefaults(Notification.DEFAULT_ALL)
             .setAutoCancel(true)
             .setWhen(System.currentTimeMillis())
-            .setLargeIcon(mLargeIcon)
+            .setLargeIcon(largeIcon)
             .setSmallIcon(R.drawable.notif);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -85,7 +85,7 @@ class NotificationHandler extends GUriHandler<NotificationHandler.Json>
 
         // A random id means every call posts a separate notification instead of replacing an
         // earlier one; two equal draws would overwrite each other.
-        notificationManager.notify(new Random().nextInt(Integer.MAX_VALUE), mBuilder.build());
+        notificationManager.notify(new Random().nextInt(Integer.MAX_VALUE), builder.build());
 
         return true;
     }
