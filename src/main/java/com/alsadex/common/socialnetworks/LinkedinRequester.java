@@ -28,8 +28,7 @@ public class LinkedinRequester {
 		mLinkedIn = new LinkedInApp(mContext,
 				"YOUR_LINKEDIN_API_KEY", "YOUR_LINKEDIN_SECRET_KEY");
 
-		LinkedInDialogListener mLinkedinLoginDialogListener = new LinkedInDialogListener();
-		mLinkedIn.setListener(mLinkedinLoginDialogListener);
+		mLinkedIn.setListener(new LinkedInDialogListener());
 		mLinkedIn.authorize();
 	}
 
