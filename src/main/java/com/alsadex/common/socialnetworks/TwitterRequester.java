@@ -26,8 +26,7 @@ public class TwitterRequester {
 				"YOUR_TWITTER_CONSUMER_KEY",
 				"YOUR_TWITTER_CONSUMER_SECRET");
 
-		TwitterDialog mTwLoginDialogListener = new TwitterDialog();
-		mTwitter.setListener(mTwLoginDialogListener);
+		mTwitter.setListener(new TwitterDialog());
 		mTwitter.authorize();
 	}
 
