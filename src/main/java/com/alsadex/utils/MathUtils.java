@@ -73,12 +73,9 @@ public class MathUtils {
                 int a, b, c, s, t;
 
                 /* true names of the vertices */
-                int ia = verticesIndices[u];
-                a = ia;
-                int ib = verticesIndices[v];
-                b = ib;
-                int ic = verticesIndices[w];
-                c = ic;
+                a = verticesIndices[u];
+                b = verticesIndices[v];
+                c = verticesIndices[w];
 
                 triangleIndices[trianglesIndicesCount++] = a;
                 triangleIndices[trianglesIndicesCount++] = b;
