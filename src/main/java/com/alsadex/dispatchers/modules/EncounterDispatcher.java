@@ -67,8 +67,7 @@ public class EncounterDispatcher extends AbstractModuleDispatcher<Long> {
             // Any other object is parsed from its text, e.g. "42" becomes 42; unparseable input
             // yields false.
             try {
-                long l = Long.parseLong(data.toString());
-                ret = dispatch(l);
+                ret = dispatch(Long.parseLong(data.toString()));
             } catch (NumberFormatException e) {
             } catch (Exception e) {
                 Timber.e(e, "Error in encounter dispatcher with data=%s", data);
