@@ -65,7 +65,7 @@ public class NoteCardView extends FrameLayout {
     /**
      * Used to prevent refresh when is not necessary
      */
-    private Object mTempObject;
+    private Object mDisplayedNotes;
 
     /*
      * Foreground
@@ -244,11 +244,11 @@ public class NoteCardView extends FrameLayout {
     public void setAnnotations(final List<MvLnsAnnotationNote> annotationNotes, OnAnnotationNoteClickListener listener) {
         // Check if is exactly the same model, if so, there are no reason to
         // affect again the view
-        if (annotationNotes == mTempObject) {
+        if (annotationNotes == mDisplayedNotes) {
             return;
         }
 
-        mTempObject = annotationNotes;
+        mDisplayedNotes = annotationNotes;
 
         setTextViewLeftDrawableRes(R.drawable.ic_action_stabilo_holo_dark);
 
@@ -301,11 +301,11 @@ public class NoteCardView extends FrameLayout {
 
         // Check if is exactly the same model, if so, there are no reason to
         // affect again the view
-        if (audioNotes == mTempObject) {
+        if (audioNotes == mDisplayedNotes) {
             return;
         }
 
-        mTempObject = audioNotes;
+        mDisplayedNotes = audioNotes;
 
         setTextViewLeftDrawableRes(R.drawable.ic_action_mic_holo_dark);
 
@@ -380,11 +380,11 @@ public class NoteCardView extends FrameLayout {
     public void setWrittenNotes(final List<MvLnsWrittenNote> writtenNotes,
             OnWrittenNoteClickListener listener) {
 
-        if (writtenNotes == mTempObject) {
+        if (writtenNotes == mDisplayedNotes) {
             return;
         }
 
-        mTempObject = writtenNotes;
+        mDisplayedNotes = writtenNotes;
 
         setTextViewLeftDrawableRes(R.drawable.ic_action_edit_holo_dark);
 
@@ -428,11 +428,11 @@ public class NoteCardView extends FrameLayout {
      */
     public void setVideos(final List<MvLnsVideoNote> videoNotes) {
 
-        if (videoNotes == mTempObject) {
+        if (videoNotes == mDisplayedNotes) {
             return;
         }
 
-        mTempObject = videoNotes;
+        mDisplayedNotes = videoNotes;
 
         setTextViewLeftDrawableRes(R.drawable.ic_action_video_holo_dark);
 
@@ -515,11 +515,11 @@ public class NoteCardView extends FrameLayout {
      * @param photoNotes
      */
     public void setPhotos(final List<MvLnsPhotoNote> photoNotes) {
-        if (photoNotes == mTempObject) {
+        if (photoNotes == mDisplayedNotes) {
             return;
         }
 
-        mTempObject = photoNotes;
+        mDisplayedNotes = photoNotes;
 
         setTextViewLeftDrawableRes(R.drawable.ic_action_camera_holo_dark);
 
