@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -76,13 +77,13 @@ public class ModernDesignListView extends ListView implements Target {
 		
 		// A zero cache colour hint keeps the list from filling the background while scrolling, so
 		// the layers drawn in dispatchDraw stay visible behind the rows.
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		
 		mBlurredPaint = new Paint ();
 		mBlurredPaint.setDither(true);
         mBlurredPaint.setFilterBitmap(true);
                 
-        mBottomLayerDrawable = new ColorDrawable (0);
+        mBottomLayerDrawable = new ColorDrawable (Color.TRANSPARENT);
         
         mMaskPaint = new Paint ();
 	    mMaskPaint.setAntiAlias(true);
@@ -116,7 +117,7 @@ public class ModernDesignListView extends ListView implements Target {
 	    if (InformationsContent.isICS())
 	    	selector.setExitFadeDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
 	    selector.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(color));
-	    selector.addState(new int[] {}, new ColorDrawable(0));
+	    selector.addState(new int[] {}, new ColorDrawable(Color.TRANSPARENT));
 	    return selector;
 	}
 	
