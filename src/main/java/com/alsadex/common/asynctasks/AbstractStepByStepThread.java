@@ -52,7 +52,7 @@ public abstract class AbstractStepByStepThread<Params, Result> extends Thread{
     /**
      * Workers must call this themselves; cancel only sets a flag and never interrupts the thread.
      */
-    public synchronized void isCanceled() throws InterruptedException {
+    public synchronized void throwIfCanceled() throws InterruptedException {
         if (stopThread) {
             throw new InterruptedException();
         }
