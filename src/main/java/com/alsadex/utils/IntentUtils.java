@@ -67,7 +67,7 @@ public class IntentUtils {
 				// The returned Uri is the only way the caller learns where the camera will write,
 				// because ACTION_IMAGE_CAPTURE with EXTRA_OUTPUT returns no data of its own; keep
 				// this Uri until the result arrives.
-				File output = MediaUtils.generateMediaFile(".jpg", 1);
+				File output = MediaUtils.generateMediaFile(".jpg", MediaUtils.MEDIA_TYPE_IMAGE);
 				if (output != null) {
 					Uri uri = Uri.fromFile(output);
 					takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
