@@ -27,7 +27,7 @@ public class DownloadNoteFilePhotoTask extends DownloadNoteFileTask<MvLnsPhotoNo
         Uri ret = null;
         try {
             // 1 is the picture media type
-            ret = MediaUtils.cacheMediaFile(response.getBody(), 1);
+            ret = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.MEDIA_TYPE_IMAGE);
         } catch (IOException e) {
             Timber.e(e, "Cannot cache photo file");
         }
