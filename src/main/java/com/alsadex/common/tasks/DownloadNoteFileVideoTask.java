@@ -34,7 +34,7 @@ public class DownloadNoteFileVideoTask extends DownloadNoteFileTask<MvLnsVideoNo
         Uri ret = null;
         try {
             // 2 is the video media type
-            ret = MediaUtils.cacheMediaFile(response.getBody(), 2);
+            ret = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.MEDIA_TYPE_VIDEO);
             if (ret == null) {
                 return null;
             }
