@@ -28,7 +28,7 @@ public class DownloadNoteFileAudioTask extends DownloadNoteFileTask<MvLnsAudioNo
         Uri ret = null;
         try {
             // 3 is the audio media type
-            ret = MediaUtils.cacheMediaFile(response.getBody(), 3);
+            ret = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.MEDIA_TYPE_AUDIO);
         } catch (IOException e) {
             Timber.e(e, "Cannot cache photo file");
         }
