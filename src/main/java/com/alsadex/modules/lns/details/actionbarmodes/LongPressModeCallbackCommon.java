@@ -1,5 +1,7 @@
 package com.alsadex.modules.lns.details.actionbarmodes;
 
+import com.alsadex.R;
+
 /**
  * Menu item ids shared by the long-press action mode callbacks.
  */
@@ -9,8 +11,8 @@ public class LongPressModeCallbackCommon {
     public static final int fHIGHLIGHT_ID = 1;
 
     /**
-     * Raw resource ids; they must match R.string values of this build or the labels break.
+     * String resource ids of the two menu labels.
      */
-    public static final int fSTRING_ANNOTATE = 2131165308;
-    public static final int fSTRING_HIGHLIGHT = 2131165499;
+    public static final int fSTRING_ANNOTATE = R.string.annotate;
+    public static final int fSTRING_HIGHLIGHT = R.string.highlight;
 }
