@@ -167,11 +167,11 @@ public class OverlayContainer {
         } else if (bubbleMap.containsKey(ROUTING_START) && bubbleMap.containsKey(ROUTING_END)) {
 
             List<GeoItem> routingBoothes = new ArrayList<>();
-            // The old end is copied before clearMapData(4) removes the shared start and end lists.
+            // The old end is copied before clearMapData(ROUTING_PIN) removes the shared start and end lists.
             routingBoothes.addAll(bubbleMap.get(ROUTING_END));
-            // 4 is ROUTING_PIN: it clears both routing lists and their overlay groups.
-            clearMapData(4);
-            clearBubblesPins(4);
+            // ROUTING_PIN clears both routing lists and their overlay groups.
+            clearMapData(ROUTING_PIN);
+            clearBubblesPins(ROUTING_PIN);
 
             bubbleMap.put(ROUTING_START, routingBoothes);
             createRoutingPins(routingBoothes.get(0), ROUTING_START);
