@@ -693,7 +693,7 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
                     GeoItem geoitem = getProvider().getGeoItemByGeoId(getMapView(), geoIds.get(i));
                     if (overlayManager != null && geoitem != null) {
                         overlayManager.addGroupBubble(geoitem);
-                        overlayManager.showBubblePins(3);
+                        overlayManager.showBubblePins(OverlayContainer.GROUP_BUBBLE);
                         overlayManager.updateBubblePins();
                     }
                 }
@@ -850,7 +850,7 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
                     GeoItem geoitem = getProvider().getGeoItemByGeoId(getMapView(), geoid);
                     if (overlayManager != null && geoitem != null) {
                         overlayManager.addGroupBubble(geoitem);
-                        overlayManager.showBubblePins(3);
+                        overlayManager.showBubblePins(OverlayContainer.GROUP_BUBBLE);
                         overlayManager.updateBubblePins();
                     }
                 }
