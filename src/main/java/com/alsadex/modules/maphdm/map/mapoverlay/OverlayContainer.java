@@ -429,9 +429,9 @@ public class OverlayContainer {
         }
     }
 
-	public void clearBubblesPins(int i) {
+	public void clearBubblesPins(int type) {
 
-		switch (i) {
+		switch (type) {
 
 			case GROUP_BUBBLE:
 				clearGroupPins();
@@ -456,7 +456,7 @@ public class OverlayContainer {
 			default:
 				// Other values, such as ROUTING_START and ROUTING_END, are treated as an overlay
 				// group_id directly.
-				mapLabelOverlayLayout.removeChildGroup(i);
+				mapLabelOverlayLayout.removeChildGroup(type);
 				break;
 
 		}
