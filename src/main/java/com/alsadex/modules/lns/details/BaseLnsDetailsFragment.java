@@ -10,7 +10,6 @@ import com.alsadex.models.LnsField;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
 import com.alsadex.modules.lns.details.lnsactions.LnsDetailAction;
-import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.utils.CollectionsUtils;
 
 import java.util.ArrayList;
@@ -122,17 +121,17 @@ public abstract class BaseLnsDetailsFragment extends GELnsBasicFragment {
         List<LnsField> lnsFields = null;
         if (getLnsEntity() != null) {
             if (isSocialBarActivated()) {
-                mCommentList = ((LnsModuleProvider) getProvider()).getCommentsList(getLnsEntityID());
+                mCommentList = getProvider().getCommentsList(getLnsEntityID());
             }
-            lnsFields = ((LnsModuleProvider) getProvider()).getFieldsForDetails(getLnsEntityID(), getModule());
+            lnsFields = getProvider().getFieldsForDetails(getLnsEntityID(), getModule());
 
             // Positions 1, 2 and 3 map to the primary, secondary and tertiary action bars. Each
             // list is null when the structure has no actions for that position.
-            mPrimaryActions = ((LnsModuleProvider) getProvider()).getActionsByPosition(getIdStructure(mLnsEntity), 1);
+            mPrimaryActions = getProvider().getActionsByPosition(getIdStructure(mLnsEntity), 1);
             mPrimaryListActions = collectActions(mPrimaryActions);
-            mSecondaryActions = ((LnsModuleProvider) getProvider()).getActionsByPosition(getIdStructure(mLnsEntity), 2);
+            mSecondaryActions = getProvider().getActionsByPosition(getIdStructure(mLnsEntity), 2);
             mSecondaryListActions = collectActions(mSecondaryActions);
-            mTertiaryActions = ((LnsModuleProvider) getProvider()).getActionsByPosition(getIdStructure(mLnsEntity), 3);
+            mTertiaryActions = getProvider().getActionsByPosition(getIdStructure(mLnsEntity), 3);
             mTertiaryListActions = collectActions(mTertiaryActions);
         } else {
             ((GEMainActivity) getActivity()).removeLastFragment();

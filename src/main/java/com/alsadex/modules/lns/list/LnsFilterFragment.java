@@ -24,7 +24,6 @@ import com.alsadex.common.animations.InterpolatorUtils;
 import com.alsadex.common.picasso.GEPicasso;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
-import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -130,7 +129,7 @@ public class LnsFilterFragment extends GELnsBasicFragment implements AdapterView
 
         LnsCategory lnsCategory = getArguments().getParcelable(ARGS_CATEGORY);
 
-        mLnsCategories = ((LnsModuleProvider) getProvider()).getCategoriesNoEmpty(lnsCategory == null ? null : lnsCategory.getId(), lnsCategory);
+        mLnsCategories = getProvider().getCategoriesNoEmpty(lnsCategory == null ? null : lnsCategory.getId(), lnsCategory);
         // The count map filled below covers only the filtered list; getItemViewType unboxes the
         // count and would fail for a category missing from the map.
         mLnsCategories = cleanCategoriesWithRightFilters();
@@ -140,7 +139,7 @@ public class LnsFilterFragment extends GELnsBasicFragment implements AdapterView
             // or a leaf.
             mLnsCategoryCountMap.put(
                     c,
-                    ((LnsModuleProvider) getProvider()).getCategoriesNoEmpty(
+                    getProvider().getCategoriesNoEmpty(
                             c.getId(),
                             c, false).size());
         }
