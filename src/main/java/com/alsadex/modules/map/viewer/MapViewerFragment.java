@@ -249,7 +249,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
         mGeolocState = GeolocState.NONE;
         update3DButton(ismode3d);
         updateButtonsVisibility();
-        mMaps = ((MapModuleProvider) getProvider()).getPlans();
+        mMaps = getProvider().getPlans();
         // The jump-to button is shown only when there are at least two plans.
         mHasManyMaps = mMaps.size() > 1;
     }
@@ -261,7 +261,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
     }
     
     public void initPOIs() {
-        List<Poi> poiList = ((MapModuleProvider) getProvider()).getPois(mMapId);
+        List<Poi> poiList = getProvider().getPois(mMapId);
         mHasPOIs = !CollectionsUtils.isEmpty(poiList);
 
         if (mHasPOIs) {
@@ -546,7 +546,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
         notifyYouAreHerePin();
         String[] lnsIds = getArguments().getStringArray(KEY_MV_LNS_ID);
         if (!CollectionsUtils.isEmpty(lnsIds)) {
-            List<MapLocation> mls = ((MapModuleProvider) getProvider()).getMapLocationsForLnsList(mMapId, lnsIds);
+            List<MapLocation> mls = getProvider().getMapLocationsForLnsList(mMapId, lnsIds);
             if (!CollectionsUtils.isEmpty(mls)) {
                 mSurfaceView.notifyPins(mls);
             }
