@@ -683,7 +683,7 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
             edit.apply();
 
             if (filterItem.isShown) {
-                ArrayList<String> geoIds = ((MapHDMobilModuleProvider) getProvider()).getBookmarkedGeoIds();
+                ArrayList<String> geoIds = getProvider().getBookmarkedGeoIds();
                 long[] ids = new long[geoIds.size()];
                 for (int i = 0; i < geoIds.size(); i++) {
                     ids[i] = Long.parseLong(geoIds.get(i));
@@ -845,8 +845,8 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
 
         if (mHasFilter) {
             mButtonFilter.setVisibility(View.VISIBLE);
-            if (!CollectionsUtils.isEmpty(((MapHDMobilModuleProvider) getProvider()).getBookmarkedGeoIds()) && mBookmarkEnabled) {
-                for(String geoid : ((MapHDMobilModuleProvider) getProvider()).getBookmarkedGeoIds()){
+            if (!CollectionsUtils.isEmpty(getProvider().getBookmarkedGeoIds()) && mBookmarkEnabled) {
+                for(String geoid : getProvider().getBookmarkedGeoIds()){
                     GeoItem geoitem = getProvider().getGeoItemByGeoId(getMapView(), geoid);
                     if (overlayManager != null && geoitem != null) {
                         overlayManager.addGroupBubble(geoitem);
@@ -1126,7 +1126,7 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
         }
 
         public List<LnsEntity> getLnsList(String geoId) {
-            return ((MapHDMobilModuleProvider) getProvider()).getLnsList(mLnsFieldList, geoId);
+            return getProvider().getLnsList(mLnsFieldList, geoId);
         }
 
         /**
