@@ -139,7 +139,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
     }
 
     public static MapViewerFragment newInstance(String mapID) {
-        return (MapViewerFragment) newInstance(null, mapID);
+        return newInstance(null, mapID);
     }
 
     public static Fragment withLns(String fromModule, String planID, String... lnsIDs) {
@@ -188,7 +188,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
         mSurfaceView = (MapGLSurfaceView) v.findViewById(R.id.tileMapView1);
         mSurfaceView.setRenderer(mSurfaceView);
         mSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        ((View) v.findViewById(R.id.actions_container)).bringToFront();
+        v.findViewById(R.id.actions_container).bringToFront();
         super.bindViews(v);
     }
 
