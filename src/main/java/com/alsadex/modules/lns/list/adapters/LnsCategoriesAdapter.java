@@ -94,7 +94,7 @@ public class LnsCategoriesAdapter extends GEAdapter<LnsCategory> implements Stic
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
-		LnsCategory category = (LnsCategory) getItem(position);
+		LnsCategory category = getItem(position);
 
 		if (convertView == null) {
 			holder = new ViewHolder();
