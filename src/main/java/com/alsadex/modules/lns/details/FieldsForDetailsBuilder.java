@@ -203,8 +203,8 @@ public class FieldsForDetailsBuilder {
      */
     private void addNewStringValueField(final List<LnsField> fields, final LnsField lnsField, final String value) {
         final LnsField fieldToAdd = new LnsField(lnsField);
-        ((LnsField)fieldToAdd).setStringValue(value);
-        ((LnsField)fieldToAdd).setLnsFieldDescription(lnsField.getLnsFieldDescription());
+        fieldToAdd.setStringValue(value);
+        fieldToAdd.setLnsFieldDescription(lnsField.getLnsFieldDescription());
         fields.add(fieldToAdd);
     }
 }
