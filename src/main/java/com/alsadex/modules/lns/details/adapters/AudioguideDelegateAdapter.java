@@ -57,7 +57,7 @@ public class AudioguideDelegateAdapter implements DelegateAdapter<LnsField> {
 		// Recycled holders keep old rows, so they are cleared before new ones are added.
 		linearLayout.removeAllViews();
 
-		List<FileObject> list = ((LnsField) field).getFileObjectList();
+		List<FileObject> list = field.getFileObjectList();
 		// A null or empty file list hides the container, leaving no empty row.
 		if (list == null || list.isEmpty()) {
 			linearLayout.setVisibility(View.GONE);
