@@ -325,7 +325,7 @@ public class SearchHDMBoothDialog extends DialogFragment {
             }
 
             if (item instanceof LnsEntityItem) {
-                updateViewHolder(viewHolder, (LnsEntityItem) item);
+                updateViewHolder(viewHolder, item);
             }
 
             return convertView;
