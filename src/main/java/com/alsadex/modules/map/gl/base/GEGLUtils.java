@@ -81,7 +81,7 @@ public class GEGLUtils {
 		
 		// The closing vertex is set exactly to the start point so rounding from repeated rotation
 		// leaves no gap.
-		ret[count++] = (float)radius;
+		ret[count++] = radius;
 		ret[count++] = 0;
 		ret[count++] = (float)((colorCenter >> 16) & 0xff) / 255.f; 
 		ret[count++] = (float)((colorCenter >> 8) & 0xff) / 255.f; 
