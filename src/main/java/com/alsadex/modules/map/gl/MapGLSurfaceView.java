@@ -1358,9 +1358,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
             if (minScreenBoundsOverMinMapBounds > 1) {
                 PointF center = new PointF(mScreenWidth / 2f, mScreenHeight / 2f);
 
-                Matrix.translateM(mCamera.matrix(), 0, (float) center.x, (float) center.y, 0);
+                Matrix.translateM(mCamera.matrix(), 0, center.x, center.y, 0);
                 Matrix.scaleM(mCamera.matrix(), 0, 1 / minScreenBoundsOverMinMapBounds, 1 / minScreenBoundsOverMinMapBounds, 1);
-                Matrix.translateM(mCamera.matrix(), 0, (float) -center.x, (float) -center.y, 0);
+                Matrix.translateM(mCamera.matrix(), 0, -center.x, -center.y, 0);
 
                 mCamera.setInvMatrixDirty(true);
                 mapbounds = mapBounds();
