@@ -25,8 +25,7 @@ public class DateDelegateAdapter implements DelegateAdapter<LnsField> {
 		// The cast assumes the TEXT_ICON view type gives a TextView as convertView.
 		TextView textView = (TextView) convertView;
 		textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_calendar_day_holo_light, 0, 0, 0);
-		LnsField field = item;
-		String value = DateUtils.getCompleteDate(field.getDateValue(), TimeZone.getDefault());
+		String value = DateUtils.getCompleteDate(item.getDateValue(), TimeZone.getDefault());
 		// An empty formatted date clears the text, so a recycled view does not show the previous
 		// row's date.
 		if (TextUtils.isEmpty(value)) {
