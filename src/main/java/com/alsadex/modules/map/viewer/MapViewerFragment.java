@@ -1646,8 +1646,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
     private void checkPermissionToEnableGPS() {
 
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Request code 7 must match the case in onRequestPermissionsResult.
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 7);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GEMainActivity.MY_PERMISSIONS_REQUEST_GPS);
         } else {
             Application.getInstance().initLocationManager();
             activateGeoloc();
@@ -1658,7 +1657,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 7: {
+            case GEMainActivity.MY_PERMISSIONS_REQUEST_GPS: {
                 // When the permission is granted, the check runs again and now takes the enable
                 // branch. A denial or an empty result leaves geoloc off.
                 if (grantResults.length > 0
