@@ -625,11 +625,11 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Request code 5 is not compared in onRequestPermissionsResult, which only inspects
+            // The request code is not compared in onRequestPermissionsResult, which only inspects
             // the first grant result.
             requestPermissions(
                     new String[]{Manifest.permission.CAMERA},
-                    5);
+                    GEMainActivity.MY_PERMISSIONS_REQUEST_NOTE_CAMERA);
         } else {
             launchCamera();
         }
