@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.alsadex.R;
+import com.alsadex.modules.lns.list.LnsListCursorHelper;
 import com.alsadex.modules.lns.list.adapters.headersdelegate.AlphaDelegateHeadersAdapter;
 import com.alsadex.modules.lns.list.adapters.headersdelegate.DelegateHeaderAdapter;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
@@ -82,9 +83,9 @@ public abstract class LnsEntityBaseCursorAdapter extends CursorAdapter implement
     @Override
     public int getItemViewType(int position) {
         Cursor c = getItem(position);
-        // Column 7 is the highlight flag. Flagged rows get view type 2, and other rows alternate 0
-        // and 1 by position; this must stay in line with getViewTypeCount.
-        return !c.isNull(7) && c.getInt(7) != 0 ? 2 : position % 2;
+        // Flagged rows get view type 2, and other rows alternate 0 and 1 by position; this must
+        // stay in line with getViewTypeCount.
+        return !c.isNull(LnsListCursorHelper.INDEX_HIGHLIGHTED) && c.getInt(LnsListCursorHelper.INDEX_HIGHLIGHTED) != 0 ? 2 : position % 2;
     }
 
     @Override
@@ -133,7 +134,7 @@ public abstract class LnsEntityBaseCursorAdapter extends CursorAdapter implement
     }
 
     private boolean isItemHighlight(Cursor c) {
-        return !c.isNull(7) && c.getInt(7) != 0;
+        return !c.isNull(LnsListCursorHelper.INDEX_HIGHLIGHTED) && c.getInt(LnsListCursorHelper.INDEX_HIGHLIGHTED) != 0;
     }
     //endregion HEADERS =========================================================================================================================================
 }
