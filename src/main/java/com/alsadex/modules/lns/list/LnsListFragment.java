@@ -1135,8 +1135,7 @@ public class LnsListFragment extends GELnsBasicFragment implements ActionBar.OnN
     }
 
     private void performEntityClick(Cursor cursor) {
-        // Column 0 of the entity cursor is the entity id used for the lookup.
-        LnsEntity entity = getProvider().getLnsEntity(cursor.getString(0));
+        LnsEntity entity = getProvider().getLnsEntity(cursor.getString(LnsListCursorHelper.INDEX_ID));
         if (entity != null) {
             if (getProvider().hasRedirectField(entity)) {
                 getProvider().dispatchToGenericWeblink(getActivity(), entity);
