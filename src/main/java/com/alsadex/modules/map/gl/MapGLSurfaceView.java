@@ -71,7 +71,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
     private boolean mFirstDraw;
     private boolean mMap3D;
-    private long oldFps;
+    private long mLastFrameTime;
 
     private boolean mIsInitialized;
 
@@ -197,7 +197,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-        oldFps = System.currentTimeMillis();
+        mLastFrameTime = System.currentTimeMillis();
         mGLText = new GLText(getContext().getAssets());
         mGLText.load(null, fTextSize, fTextPad, fTextPad);
         GEGLText.sGLText = mGLText;
@@ -316,9 +316,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         // computeTempMatrices copies them.
         mMatricesDirty = true;
 
-        long fps = System.currentTimeMillis();
-        float deltatime = (fps - oldFps) / 1000.0f;
-        oldFps = fps;
+        long frameTime = System.currentTimeMillis();
+        float deltatime = (frameTime - mLastFrameTime) / 1000.0f;
+        mLastFrameTime = frameTime;
 
         if (mDrawOnPause) {
             return;
