@@ -917,19 +917,19 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                 mTileCountX = (sizeX - 1) / 256 + 1;
                 mTileCountY = (sizeY - 1) / 256 + 1;
 
-                String urlferm = mMap.getImageUrl();
-                int nbrdot = urlferm.lastIndexOf(".");
-                String fs;
+                String imageUrl = mMap.getImageUrl();
+                int dotIndex = imageUrl.lastIndexOf(".");
+                String extension;
                 String base;
                 // Splits the extension off the image URL, for example ".png", so that tile
                 // suffixes can be put before it. If there is no dot, or the dot is at index 0, the
                 // whole URL is kept as the base.
-                if (nbrdot > 0) {
-                    fs = urlferm.substring(nbrdot);
-                    base = urlferm.substring(0, nbrdot);
+                if (dotIndex > 0) {
+                    extension = imageUrl.substring(dotIndex);
+                    base = imageUrl.substring(0, dotIndex);
                 } else {
-                    base = urlferm;
-                    fs = "";
+                    base = imageUrl;
+                    extension = "";
                 }
 
                 mTiles = new GLTile[mTileCountX][mTileCountY];
@@ -942,13 +942,13 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                         // One URL per level of detail. At level k the divisor is 2^k, so the tile
                         // indices are halved k times and the scale is 1/2^k. Example: tile (5,3)
                         // at level 2 uses index (1,0) at scale 0.25.
-                        String[] uuls = new String[lodmax];
+                        String[] urls = new String[lodmax];
                         for (int k = 0; k < lodmax; ++k) {
-                            uuls[k] = GLTile.generateTileUrl(base, fs, 1.0f / (float) div, i / div, j / div);
+                            urls[k] = GLTile.generateTileUrl(base, extension, 1.0f / (float) div, i / div, j / div);
                             div *= 2;
                         }
 
-                        tile.setTextures(uuls);
+                        tile.setTextures(urls);
                         mTiles[i][j] = tile;
                     }
                 }
