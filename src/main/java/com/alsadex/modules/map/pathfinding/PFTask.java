@@ -183,8 +183,8 @@ public class PFTask extends Thread {
                     if (oldNodeClose == null) {
                         // With a factor of 1, every step costs only its direction's length.
                         float turnFactor = 1;
-                        float realPoids = direction.length * turnFactor;
-                        float dist = n.distFromStart + realPoids;
+                        float stepCost = direction.length * turnFactor;
+                        float dist = n.distFromStart + stepCost;
                         PFNode oldNodeOpen = openDictionary.get(key);
 
                         if (oldNodeOpen != null) {
