@@ -148,10 +148,10 @@ public class MapDownload {
 		}
 		
 		String mapcorePath = APP_FOLDER_PATH+"/"+MAPCORE_DATA_FOLDER;
-		File mapcorManager = new File(mapcorePath);
-		if (mapcorManager.exists()) {
-			if(mapcorManager.isDirectory()) {
-				String[] children = mapcorManager.list();
+		File mapcoreFolder = new File(mapcorePath);
+		if (mapcoreFolder.exists()) {
+			if(mapcoreFolder.isDirectory()) {
+				String[] children = mapcoreFolder.list();
 				for (String file : children) {
 					boolean toDelete = true;
 					for (String id : idList) {
