@@ -295,11 +295,11 @@ public class SearchBoothDialog extends CustomDialog {
             int lastPos = getCursor().getPosition();
             getCursor().moveToPosition(position);
 
-            String rd = getCursor().getString(CURSOR_INDEX_LNS_NAME);
-            if (!TextUtils.isEmpty(rd)) {
+            String lnsName = getCursor().getString(CURSOR_INDEX_LNS_NAME);
+            if (!TextUtils.isEmpty(lnsName)) {
                 // The header shows just the capitalized first letter of the name, matching the key
                 // used by getHeaderId.
-                holder.text.setText(CharUtils.capitalize(rd.charAt(0)) + "");
+                holder.text.setText(CharUtils.capitalize(lnsName.charAt(0)) + "");
             } else {
                 holder.text.setText("");
             }
@@ -318,9 +318,9 @@ public class SearchBoothDialog extends CustomDialog {
             // header, since the letter is capitalized first, e.g. "apple" and "Axe" both give 'A'.
             char c = 0;
             getCursor().moveToPosition(position);
-            String rd = getCursor().getString(CURSOR_INDEX_LNS_NAME);
-            if (!TextUtils.isEmpty(rd)) {
-                c = CharUtils.capitalize(rd.charAt(0));
+            String lnsName = getCursor().getString(CURSOR_INDEX_LNS_NAME);
+            if (!TextUtils.isEmpty(lnsName)) {
+                c = CharUtils.capitalize(lnsName.charAt(0));
             }
             getCursor().moveToPosition(lastPos);
             return c;
@@ -417,9 +417,9 @@ public class SearchBoothDialog extends CustomDialog {
             int lastPos = getCursor().getPosition();
             getCursor().moveToPosition(position);
 
-            String rd = getCursor().getString(CURSOR_INDEX_MAP_NAME);
-            if (!TextUtils.isEmpty(rd)) {
-                holder.text.setText(rd.toUpperCase());
+            String mapName = getCursor().getString(CURSOR_INDEX_MAP_NAME);
+            if (!TextUtils.isEmpty(mapName)) {
+                holder.text.setText(mapName.toUpperCase());
             } else {
                 holder.text.setText("");
             }
@@ -436,9 +436,9 @@ public class SearchBoothDialog extends CustomDialog {
             // empty or null id gives id 0.
             long c = 0;
             getCursor().moveToPosition(position);
-            String rd = getCursor().getString(CURSOR_INDEX_MAP_ID);
-            if (!TextUtils.isEmpty(rd)) {
-                c = rd.toUpperCase().hashCode();
+            String mapId = getCursor().getString(CURSOR_INDEX_MAP_ID);
+            if (!TextUtils.isEmpty(mapId)) {
+                c = mapId.toUpperCase().hashCode();
             }
             getCursor().moveToPosition(lastPos);
             return c;
