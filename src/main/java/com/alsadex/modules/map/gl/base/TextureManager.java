@@ -197,8 +197,8 @@ public class TextureManager {
                 // as the drawable "marker". A resId of 0 means no such drawable.
                 if (!url.contains("://")) {
                     int resId = 0;
-                    String secondurl = url.replaceAll("\\.(.*)", ""); // Strip everything from the first dot on
-                    resId = Application.getInstance().getResources().getIdentifier(secondurl, "drawable", Application.getInstance().getPackageName());
+                    String drawableName = url.replaceAll("\\.(.*)", ""); // Strip everything from the first dot on
+                    resId = Application.getInstance().getResources().getIdentifier(drawableName, "drawable", Application.getInstance().getPackageName());
                     if (resId != 0) {
                         b =  GEPicasso.with(Application.getInstance()).load(resId).get();
                     }
