@@ -212,7 +212,7 @@ public class TextureManager {
             if (null == b) {
                 mIdToTextureName.remove(url);
             } else {
-                Bitmap finalb = null;
+                Bitmap textureBitmap = null;
                 // When keepRatio is true, the whole image is stretched to its own power-of-two
                 // size. Otherwise it is drawn unscaled at the origin of an mSizeX by mSizeY
                 // bitmap, and anything larger is cropped.
@@ -223,18 +223,18 @@ public class TextureManager {
                     int newWidth = MathUtils.nearestPowerOf2(width);
                     int newHeight = MathUtils.nearestPowerOf2(height);
 
-                    finalb = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_4444);
-                    Canvas c = new Canvas(finalb);
+                    textureBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_4444);
+                    Canvas c = new Canvas(textureBitmap);
                     c.drawBitmap(b, new Rect(0, 0, width, height), new Rect(0, 0, newWidth, newHeight), new Paint());
 
                 } else {
-                    finalb = Bitmap.createBitmap(mSizeX, mSizeY, Bitmap.Config.ARGB_4444);
-                    Canvas c = new Canvas(finalb);
+                    textureBitmap = Bitmap.createBitmap(mSizeX, mSizeY, Bitmap.Config.ARGB_4444);
+                    Canvas c = new Canvas(textureBitmap);
                     c.drawBitmap(b, 0, 0, new Paint());
                 }
-                if (null != finalb) {
+                if (null != textureBitmap) {
                     // The marker stays -1 until this runnable runs on the render thread.
-                    mSurfaceView.queueEvent(new setTextureAndRecycleRunnable(finalb, url));
+                    mSurfaceView.queueEvent(new setTextureAndRecycleRunnable(textureBitmap, url));
                 }
                 else
                     mIdToTextureName.remove(url);
