@@ -1137,9 +1137,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                     // On a global plan, a booth linked to exactly one location on another map asks
                     // the listener to switch to that map.
                     if (mMap.isGlobal()) {
-                        List<MapLocation> banLoc = b.getBooth().getMapsLocationsList();
-                        if (!CollectionsUtils.isEmpty(banLoc) && banLoc.size()==1) {
-                            Plan target = banLoc.get(0).getTargetMap();
+                        List<MapLocation> boothLocations = b.getBooth().getMapsLocationsList();
+                        if (!CollectionsUtils.isEmpty(boothLocations) && boothLocations.size()==1) {
+                            Plan target = boothLocations.get(0).getTargetMap();
                             if (target!=null && mOnSelectableItemSelectedListener!=null) {
                                 mOnSelectableItemSelectedListener.changeMap(target.getId());
                             }
