@@ -92,14 +92,14 @@ public class MapLabelOverlayLayout extends FrameLayout {
      * laid out again from scratch.
      */
     public void removeChildGroup(long group_id){
-        List<Child> tmp_childToRemove = new ArrayList<Child>();
+        List<Child> childrenToRemove = new ArrayList<Child>();
         for(Child c : myChildren){
             if(group_id == c.group_id){
-                tmp_childToRemove.add(c);
+                childrenToRemove.add(c);
             }
         }
         removeAllViews();
-        myChildren.removeAll(tmp_childToRemove);
+        myChildren.removeAll(childrenToRemove);
         refreshKids();
     }
 
