@@ -64,7 +64,6 @@ import timber.log.Timber;
 public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
     private static final Executor mExecutor = Executors.newSingleThreadExecutor();
-    private static final PointF fPoint = new PointF();
     public static final int fTextSize = MeasuresUtils.DpToPx(20);
     public static final int fTextPad = MeasuresUtils.DpToPx(0);
     private Plan mMap;
@@ -1535,9 +1534,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
      * gives (1000, 250).
      */
     private PointF calculatePointFromRelative(double relativePositionX, double relativePositionY) {
-        PointF position = fPoint;
-        position = new PointF((float) relativePositionX * mMapSizeX, (float) relativePositionY * mMapSizeY);
-        return position;
+        return new PointF((float) relativePositionX * mMapSizeX, (float) relativePositionY * mMapSizeY);
     }
 
     public void setNewLocationDirection(float angle) {
