@@ -917,9 +917,7 @@ public class LnsListFragment extends GELnsBasicFragment implements ActionBar.OnN
         }
 
         private boolean hasLightStatusToDisplay() {
-            boolean bRet = false;
-            bRet = BooleanUtils.falseIfNull(getModule().getLnsSettings().getLightStatus());
-            return bRet;
+            return BooleanUtils.falseIfNull(getModule().getLnsSettings().getLightStatus());
         }
 
         // The scan starts from the cursor's current position, so the row the cursor is on at the
