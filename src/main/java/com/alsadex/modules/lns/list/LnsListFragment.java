@@ -898,8 +898,7 @@ public class LnsListFragment extends GELnsBasicFragment implements ActionBar.OnN
             }
 
             if (bFavAvailable) {
-                Visit visitModule = null;
-                visitModule = Application.getInstance().getDaoSession(getEventID()).getVisitDao().queryBuilder().unique();
+                Visit visitModule = Application.getInstance().getDaoSession(getEventID()).getVisitDao().queryBuilder().unique();
                 if (visitModule != null) {
                     try {
                         List<String> list = visitModule.getLnsModulesEnabled();
