@@ -108,9 +108,9 @@ public class OverlayContainer {
 		RoutingPin bubbleView = new RoutingPin(context);
 
 		if (routingPin == ROUTING_START) {
-			bubbleView.setRoutingPin(0);
+			bubbleView.setRoutingPin(RoutingPin.START);
 		} else if (routingPin == ROUTING_END) {
-			bubbleView.setRoutingPin(1);
+			bubbleView.setRoutingPin(RoutingPin.END);
 		}
 
 		Vec3 pos = mapView.projectionPoint(new Vec3((float) booth.x, (float) booth.y, booth.floor * mapView.getLevelHeight() + 4));
