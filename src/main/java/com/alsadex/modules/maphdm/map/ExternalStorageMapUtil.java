@@ -137,7 +137,7 @@ public class ExternalStorageMapUtil {
             }
             // Falls back to the bare event id, which is a relative path, when external storage
             // gave no directory.
-            return getAssertPath(context);
+            return getAssetPath(context);
         } else {
             return MapUtil.getStoragePath(context);
         }
@@ -156,7 +156,7 @@ public class ExternalStorageMapUtil {
                 path = BASE_PROJECT_PATH + File.separator + fileName;
                 ld("File1 " + path + " exist: " + new File(path).exists());
             } else {
-                path = getAssertPath(context, fileName);
+                path = getAssetPath(context, fileName);
             }
             return path;
         } else {
@@ -171,22 +171,22 @@ public class ExternalStorageMapUtil {
      *
      * @return path of config directory
      */
-    public static String getAssertPath(Context context) {
+    public static String getAssetPath(Context context) {
         if (EXTERNAL_STORAGE_FILES) {
             // Only the event id is returned, with no root prefix.
             return String.valueOf(Application.getInstance().getEventId());
         } else {
-            return MapUtil.getAssertPath(context);
+            return MapUtil.getAssetPath(context);
         }
 
     }
 
 
-    public static String getAssertPath(Context context, String fileName) {
+    public static String getAssetPath(Context context, String fileName) {
         if (EXTERNAL_STORAGE_FILES) {
             // The existence check looks under SDPath and the returned path points to the same
             // file there.
-            if (checkFileInAssert(context, fileName)) {
+            if (checkFileInAsset(context, fileName)) {
                 return new File(SDPath, fileName).getPath();
             } else {
                 // The fallback is the hdmmap subfolder under SDPath; the file's existence there is
@@ -194,23 +194,23 @@ public class ExternalStorageMapUtil {
                 return SDPath + "/" + DEFAULT_PATH + File.separator + fileName;
             }
         } else {
-            return MapUtil.getAssertPath(context, fileName);
+            return MapUtil.getAssetPath(context, fileName);
         }
     }
 
 
-    public static boolean checkFileInAssert(Context context, String filePath) {
+    public static boolean checkFileInAsset(Context context, String filePath) {
         if (EXTERNAL_STORAGE_FILES) {
             boolean fileExist = false;
             try {
                 File file = new File(SDPath, filePath);
                 fileExist = file.exists();
             } catch (Exception e) {
-                Log.e(TAG, "Error - checkFileInAssert", e);
+                Log.e(TAG, "Error - checkFileInAsset", e);
             }
             return fileExist;
         } else {
-            return MapUtil.checkFileInAssert(context, filePath);
+            return MapUtil.checkFileInAsset(context, filePath);
         }
     }
 
@@ -225,7 +225,7 @@ public class ExternalStorageMapUtil {
     /**
      * Checks SDPath first and then SDPath/hdmmap; true when either location holds the file.
      */
-    public static boolean checkFileInAssertSubFolder(Context context, String filePath) {
+    public static boolean checkFileInAssetSubFolder(Context context, String filePath) {
         if (EXTERNAL_STORAGE_FILES) {
             boolean fileExist = false;
             try {
@@ -236,11 +236,11 @@ public class ExternalStorageMapUtil {
                 File subFile = new File(SDPath + "/" + DEFAULT_PATH, filePath);
                 fileExist = subFile.exists();
             } catch (Exception e) {
-                Log.e(TAG, "Error - checkFileInAssert", e);
+                Log.e(TAG, "Error - checkFileInAsset", e);
             }
             return fileExist;
         } else {
-            return MapUtil.checkFileInAssertSubFolder(context, filePath);
+            return MapUtil.checkFileInAssetSubFolder(context, filePath);
         }
     }
 
@@ -278,7 +278,7 @@ public class ExternalStorageMapUtil {
                 return new FileInputStream(file);
             } else {
                 // Throws FileNotFoundException if the fallback path is missing too.
-                return new FileInputStream(new File(getAssertPath(context, "map_resources.plist")));
+                return new FileInputStream(new File(getAssetPath(context, "map_resources.plist")));
             }
         } else {
             return MapUtil.getMapConfigIO(context);
@@ -318,7 +318,7 @@ public class ExternalStorageMapUtil {
                 return new FileInputStream(file);
             } else {
                 // Throws FileNotFoundException when neither location holds the file.
-                return new FileInputStream(new File(getAssertPath(context, "map_visibility.json")));
+                return new FileInputStream(new File(getAssetPath(context, "map_visibility.json")));
             }
         } else {
             return MapUtil.getMapVisibilityConfigIO(context);

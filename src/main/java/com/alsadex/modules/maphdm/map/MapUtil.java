@@ -110,7 +110,7 @@ public class MapUtil {
             return BASE_PROJECT_PATH;
         }
         // Relative event-id path, meant for AssetManager rather than File.
-        return getAssertPath(context);
+        return getAssetPath(context);
     }
 
     public static String getStoragePath(Context context, String fileName) {
@@ -127,7 +127,7 @@ public class MapUtil {
         } else {
             // The result is an asset path, so a File.exists check on it in the IO methods fails
             // and leads to the asset branch.
-            path = getAssertPath(context, fileName);
+            path = getAssetPath(context, fileName);
         }
         return path;
     }
@@ -139,13 +139,13 @@ public class MapUtil {
      *
      * @return path of config directory
      */
-    public static String getAssertPath(Context context) {
+    public static String getAssetPath(Context context) {
         return String.valueOf(Application.getInstance().getEventId());
     }
 
-    public static String getAssertPath(Context context, String fileName) {
-        if (checkFileInAssert(context, fileName)) {
-            return getAssertPath(context) + File.separator + fileName;
+    public static String getAssetPath(Context context, String fileName) {
+        if (checkFileInAsset(context, fileName)) {
+            return getAssetPath(context) + File.separator + fileName;
         } else {
             // The generic hdmmap asset folder is the fallback when the event folder lacks the
             // file; its existence there is not verified.
@@ -154,15 +154,15 @@ public class MapUtil {
     }
 
 
-    public static boolean checkFileInAssert(Context context, String filePath) {
+    public static boolean checkFileInAsset(Context context, String filePath) {
         boolean fileExist = false;
         try {
             // AssetManager.list returns entry names in one folder only, so filePath must be a
             // plain file name, not a nested path.
-            String[] list = context.getResources().getAssets().list(getAssertPath(context));
+            String[] list = context.getResources().getAssets().list(getAssetPath(context));
             fileExist = Arrays.asList(list).contains(filePath);
         } catch (Exception e) {
-            Log.e(TAG, "Error - checkFileInAssert", e);
+            Log.e(TAG, "Error - checkFileInAsset", e);
         }
         return fileExist;
     }
@@ -170,10 +170,10 @@ public class MapUtil {
     /**
      * Looks in the event's asset folder first, then in hdmmap.
      */
-    public static boolean checkFileInAssertSubFolder(Context context, String filePath) {
+    public static boolean checkFileInAssetSubFolder(Context context, String filePath) {
         boolean fileExist = false;
         try {
-            String[] list = context.getResources().getAssets().list(getAssertPath(context));
+            String[] list = context.getResources().getAssets().list(getAssetPath(context));
             fileExist = Arrays.asList(list).contains(filePath);
             if (fileExist) {
                 return true;
@@ -181,7 +181,7 @@ public class MapUtil {
             list = context.getResources().getAssets().list(DEFAULT_PATH);
             fileExist = Arrays.asList(list).contains(filePath);
         } catch (Exception e) {
-            Log.e(TAG, "Error - checkFileInAssert", e);
+            Log.e(TAG, "Error - checkFileInAsset", e);
         }
         return fileExist;
     }
@@ -213,7 +213,7 @@ public class MapUtil {
         } else {
             // Reached when the storage path is missing or is the asset-relative fallback; throws
             // IOException if the asset doesn't exist.
-            return context.getAssets().open(getAssertPath(context, "map_resources.plist"));
+            return context.getAssets().open(getAssetPath(context, "map_resources.plist"));
         }
     }
 
@@ -242,7 +242,7 @@ public class MapUtil {
         if (file.exists()) {
             return new FileInputStream(file);
         } else {
-            return context.getAssets().open(getAssertPath(context, "map_visibility.json"));
+            return context.getAssets().open(getAssetPath(context, "map_visibility.json"));
         }
     }
 }

@@ -309,7 +309,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 
 	private void initProjectionDefinition() {
 		String path = assetsManager.getResourcePath(ExternalStorageMapUtil
-				.getAssertPath(context, MAP_RAW_DATA));
+				.getAssetPath(context, MAP_RAW_DATA));
 		if (!TextUtils.isEmpty(path)) {
 			L.i("PROJECTION_DEFINITION default: " + PROJECTION_DEFINITION);
 			PROJECTION = new Projection(PROJECTION_DEFINITION, path);
@@ -318,7 +318,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 	}
 
 	/**
-	 * Every resource path is resolved through ExternalStorageMapUtil.getAssertPath, so the names
+	 * Every resource path is resolved through ExternalStorageMapUtil.getAssetPath, so the names
 	 * in mapConfig must match the resource URIs uploaded by DataInitTask. The language comes from
 	 * the module provider.
 	 */
@@ -326,27 +326,27 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 
 		List<String> textures = new ArrayList<String>();
 		for (String texture : mapConfig.textures) {
-			textures.add(ExternalStorageMapUtil.getAssertPath(context, texture));
+			textures.add(ExternalStorageMapUtil.getAssetPath(context, texture));
 		}
 
 		return new Scene(
 				assetsManager,
 
 				new Scene.RawData(MapHDMobilModuleProvider.getInstance()
-						.getLang(), ExternalStorageMapUtil.getAssertPath(
+						.getLang(), ExternalStorageMapUtil.getAssetPath(
 						context, MAP_RAW_DATA),
-						ExternalStorageMapUtil.getAssertPath(context,
+						ExternalStorageMapUtil.getAssetPath(context,
 								"map_extrude.plist")),
 
-				new Scene.Materials(ExternalStorageMapUtil.getAssertPath(
+				new Scene.Materials(ExternalStorageMapUtil.getAssetPath(
 						context, mapConfig.materials),
-						ExternalStorageMapUtil.getAssertPath(context,
+						ExternalStorageMapUtil.getAssetPath(context,
 								mapConfig.icons)), new Scene.Font(
-						ExternalStorageMapUtil.getAssertPath(context,
+						ExternalStorageMapUtil.getAssetPath(context,
 								mapConfig.font_plist),
-						ExternalStorageMapUtil.getAssertPath(context,
+						ExternalStorageMapUtil.getAssetPath(context,
 								mapConfig.font_pvr)), new Scene.Textures(
-						ExternalStorageMapUtil.getAssertPath(context,
+						ExternalStorageMapUtil.getAssetPath(context,
 								mapConfig.textures_plist), textures
 								.toArray(new String[textures.size()])));
 	}
@@ -503,12 +503,12 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 
 	/**
 	 * Uploads every file from the asset folder under its bare file name as the resource URI. The
-	 * storage variants below instead use the getAssertPath form of the name as the URI. Nothing is
+	 * storage variants below instead use the getAssetPath form of the name as the URI. Nothing is
 	 * uploaded before assetsManager exists.
 	 */
 	private void uploadAllResourcesFromAssets() {
 
-		String path = ExternalStorageMapUtil.getAssertPath(context);
+		String path = ExternalStorageMapUtil.getAssetPath(context);
 
 		try {
 			String[] assets = context.getAssets().list(path);
@@ -538,7 +538,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 				String resUri, assetUri;
 				for (File ff : files) { // TODO:Закешировать?
 					assetUri = ff.getAbsolutePath();
-					resUri = ExternalStorageMapUtil.getAssertPath(context,
+					resUri = ExternalStorageMapUtil.getAssetPath(context,
 							ff.getName());
 
 					assetsManager.uploadResource(resUri, assetUri);
@@ -560,7 +560,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 				String resUri, assetUri;
 				for (File ff : files) { // TODO:Закешировать?
 					assetUri = ff.getAbsolutePath();
-					resUri = ExternalStorageMapUtil.getAssertPath(context,
+					resUri = ExternalStorageMapUtil.getAssetPath(context,
 							ff.getName());
 
 					assetsManager.uploadResource(resUri, assetUri);

@@ -1059,7 +1059,7 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
             }
 
             cachePath = cacheDir.getAbsolutePath();
-            String resource = ExternalStorageMapUtil.getAssertPath(mainActivity, "mapdata.sqlite3");
+            String resource = ExternalStorageMapUtil.getAssetPath(mainActivity, "mapdata.sqlite3");
 
             dataPath = getMapView().getAssetsManager().getResourcePath(resource);
         }

@@ -120,7 +120,7 @@ public class MapDao extends BaseDao
     public List<FilterItem> getFilterList() {
         List<FilterItem> result = null;
         try {
-            if(ExternalStorageMapUtil.checkFileInAssertSubFolder(context, "filters.json")) {
+            if(ExternalStorageMapUtil.checkFileInAssetSubFolder(context, "filters.json")) {
                 InputStream is = new FileInputStream(ExternalStorageMapUtil.getMapFile("filters.json"));
                 JSONObject json = Utils.convertStreamToJson(is);
 

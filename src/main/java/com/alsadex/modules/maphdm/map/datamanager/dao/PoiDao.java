@@ -126,7 +126,7 @@ public class PoiDao extends BaseDao {
 
 		try 
 		{
-			if(ExternalStorageMapUtil.checkFileInAssertSubFolder(context, "pois.json"))
+			if(ExternalStorageMapUtil.checkFileInAssetSubFolder(context, "pois.json"))
 			{
 				InputStream is = new FileInputStream(ExternalStorageMapUtil.getMapFile("pois.json"));
 
@@ -230,7 +230,7 @@ public class PoiDao extends BaseDao {
 	{
 		String result = "";
 		
-		if(ExternalStorageMapUtil.checkFileInAssert(context, id+".html"))
+		if(ExternalStorageMapUtil.checkFileInAsset(context, id+".html"))
 		{
 			result = id+".html";
 		}
