@@ -42,31 +42,31 @@ public class MapUtil {
     /**
      * format vec3 to router point
      *
-     * @param pois vec3 of your poi
+     * @param point vec3 of your poi
      *
      * @return point for the router
      */
-    public static Router.Point toRouterPoint(Vec3 pois) {
+    public static Router.Point toRouterPoint(Vec3 point) {
         // Floors are z divided by 10 rounded down, so z 23.7 gives floor 2 and z -9 gives
         // floor -1; toVec3 encodes them the same way.
-        return new Router.Point(pois.getX(), pois.getY(), ((int) Math.floor(pois.getZ() / 10)));
+        return new Router.Point(point.getX(), point.getY(), ((int) Math.floor(point.getZ() / 10)));
     }
 
     /**
      * format  router point to vec3
      *
-     * @param pois router point of your poi
+     * @param point router point of your poi
      *
      * @return vec3 for the mapcore
      */
-    public static Vec3 toVec3(Router.Point pois) {
+    public static Vec3 toVec3(Router.Point point) {
         // Adding 1 lifts the point just above the floor plane while staying inside floor*10 to
         // floor*10+9, so the floor survives a round trip.
-        return new Vec3((float) pois.getX(), (float) pois.getY(), (pois.getFloor() * 10) + 1);
+        return new Vec3((float) point.getX(), (float) point.getY(), (point.getFloor() * 10) + 1);
     }
 
-    public static Vec3 toVec3(Router.Point pois, float z_offset) {
-        return new Vec3((float) pois.getX(), (float) pois.getY(), (pois.getFloor() * 10) + z_offset);
+    public static Vec3 toVec3(Router.Point point, float z_offset) {
+        return new Vec3((float) point.getX(), (float) point.getY(), (point.getFloor() * 10) + z_offset);
     }
 
     /**
