@@ -61,7 +61,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
     private TextView mAlreadyHaveAccount;
     private SmoothProgressBar mSmoothProgressBar;
     private TextView mTitle;
-    private boolean mStateSignIn;
+    private boolean mStateSignUp;
 
     private View mContainer;
 
@@ -132,7 +132,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Read before getCustomView, because it decides which layout is inflated and which fields
         // exist.
-        this.mStateSignIn = getArguments().getBoolean(EXTRA_STATE_SIGN_IN);
+        this.mStateSignUp = getArguments().getBoolean(EXTRA_STATE_SIGN_IN);
         mContainer = getCustomView();
 
         AlertDialog ret = new AlertDialog.Builder(getActivity())
@@ -169,7 +169,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
     private View getCustomView() {
         View ret;
 
-        if (!mStateSignIn) {
+        if (!mStateSignUp) {
             ret = getActivity().getLayoutInflater().inflate(R.layout.dialog_authent_sign_in, null);
 
         } else {
@@ -238,7 +238,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
             }
         });
 
-        if (!mStateSignIn) {
+        if (!mStateSignUp) {
             mSignInButton.setOnClickListener(mOnSignInListener);
         } else {
             mSignInButton.setOnClickListener(mOnSignUpListener);
@@ -310,10 +310,10 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
 
     private void refreshSignUpState() {
         // Sign-in needs email and password; sign-up also needs first and last name. Reading
-        // mFirstname here relies on mStateSignIn meaning the sign-up layout was inflated.
+        // mFirstname here relies on mStateSignUp meaning the sign-up layout was inflated.
         boolean buttonEnabled = !TextUtils.isEmpty(mLogin.getText()) &&
                 !TextUtils.isEmpty(mPassword.getText());
-        if (mStateSignIn && (TextUtils.isEmpty(mFirstname.getText()) || TextUtils.isEmpty(mLastname.getText()))) {
+        if (mStateSignUp && (TextUtils.isEmpty(mFirstname.getText()) || TextUtils.isEmpty(mLastname.getText()))) {
             buttonEnabled = false;
         }
         mSignInButton.setEnabled(buttonEnabled);
@@ -440,7 +440,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
             lastname = getArguments().getString(EXTRA_LASTNAME);
         }
 
-        GEAuthentDialog newDialog = GEAuthentDialog.newInstance(!this.mStateSignIn, getEventID(),
+        GEAuthentDialog newDialog = GEAuthentDialog.newInstance(!this.mStateSignUp, getEventID(),
                 mHintLogin, mHintPassword, email, password, firstname, lastname);
 
         // Dismiss before show so only one dialog with TAG is present in the fragment manager.
