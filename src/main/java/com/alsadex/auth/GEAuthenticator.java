@@ -110,15 +110,15 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
                     } else {
                         authToken = null;
                     }
-                } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e1) {
-                    Timber.e(e1, "RefreshToken error");
-                } catch (NetworkErrorException e1) {
+                } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e) {
+                    Timber.e(e, "RefreshToken error");
+                } catch (NetworkErrorException e) {
                     // Network errors propagate to AccountManager instead of silently falling back
                     // to a password login.
-                    throw e1;
-                } catch (Exception e1) {
+                    throw e;
+                } catch (Exception e) {
                     // Other errors are logged
-                    Timber.e(e1, "RefreshToken error");
+                    Timber.e(e, "RefreshToken error");
                 }
             }
         }
