@@ -289,14 +289,14 @@ public class LeadsQualifierFragment extends LeadsQualifierBaseFragment implement
             qualifier.setIsEditable(true);
             qualifier.setLastUpdate(new Date().getTime());
 
-            LeadsQualifierQualifiersDao daoSession = Application.getInstance().getDaoSession(getEventID()).getLeadsQualifierQualifiersDao();
+            LeadsQualifierQualifiersDao dao = Application.getInstance().getDaoSession(getEventID()).getLeadsQualifierQualifiersDao();
 
 
-            daoSession.insert(qualifier);
+            dao.insert(qualifier);
 
             // Reloads by the new _id and takes the last match, the row just inserted. An empty
             // result throws.
-            List<LeadsQualifierQualifiers> qualifiersList = daoSession.queryBuilder().where(LeadsQualifierQualifiersDao.Properties._id.eq(qualifier.get_id())).build().list();
+            List<LeadsQualifierQualifiers> qualifiersList = dao.queryBuilder().where(LeadsQualifierQualifiersDao.Properties._id.eq(qualifier.get_id())).build().list();
             LeadsQualifierQualifiers q = qualifiersList.get(qualifiersList.size() - 1);
 
             if (q != null) {
@@ -317,9 +317,9 @@ public class LeadsQualifierFragment extends LeadsQualifierBaseFragment implement
     public boolean onEditProductValidated(String idProduct, String newProductName) {
         boolean handled = false;
         if (!TextUtils.isEmpty(newProductName)) {
-            LeadsQualifierQualifiersDao daoSession = Application.getInstance().getDaoSession(getEventID()).getLeadsQualifierQualifiersDao();
+            LeadsQualifierQualifiersDao dao = Application.getInstance().getDaoSession(getEventID()).getLeadsQualifierQualifiersDao();
             LeadsQualifierQualifiers qualifier;
-            qualifier = daoSession.queryBuilder().where(LeadsQualifierQualifiersDao.Properties._id.eq(idProduct)).build().unique();
+            qualifier = dao.queryBuilder().where(LeadsQualifierQualifiersDao.Properties._id.eq(idProduct)).build().unique();
             if (qualifier != null) {
                 qualifier.setValue(newProductName);
                 qualifier.setLastUpdate(new Date().getTime());
