@@ -83,14 +83,14 @@ public class LeadsExportDialogFragment extends DialogFragment implements DialogI
                 getActivity().startActivity(intent);
             } else
             {
-                Toast.makeText(getActivity(), R.string.error, 0).show();
+                Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         catch(NoLeadsFoundException e)
         {
             // Aucun lead à exporter
-            Toast.makeText(getActivity(), R.string.export_alert_empty, 0).show();
+            Toast.makeText(getActivity(), R.string.export_alert_empty, Toast.LENGTH_SHORT).show();
         }
     }
 
