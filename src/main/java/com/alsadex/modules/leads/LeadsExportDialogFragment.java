@@ -76,10 +76,10 @@ public class LeadsExportDialogFragment extends DialogFragment implements DialogI
             {
                 // Shares the CSV as a stream through a file URI, with the report string as body
                 // text.
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
-                intent.putExtra("android.intent.extra.TEXT", getString(R.string.report));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.report));
                 getActivity().startActivity(intent);
             } else
             {
