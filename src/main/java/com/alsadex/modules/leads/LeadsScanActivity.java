@@ -34,9 +34,9 @@ public class LeadsScanActivity extends GEBaseActivity
     private String qrCodeType;
 
     @Override
-    protected void internalOnCreate(final Bundle savdInstance)
+    protected void internalOnCreate(final Bundle savedInstanceState)
     {
-        super.internalOnCreate(savdInstance);
+        super.internalOnCreate(savedInstanceState);
         setContentView(R.layout.leads_activity_scan);
         mDecorView = getWindow().getDecorView();
         // Get qrCodeType from the intent extras
