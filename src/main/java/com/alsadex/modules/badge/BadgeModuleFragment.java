@@ -140,14 +140,12 @@ public class BadgeModuleFragment extends GEBasicFragment<BadgeModuleProvider, Ba
 
     @Override
     public BadgeModuleDesignProvider initDesignProvider() {
-        BadgeModuleDesignProvider designProvider = BadgeModuleDesignProvider.getInstance();
-        return designProvider;
+        return BadgeModuleDesignProvider.getInstance();
     }
 
     @Override
     public BadgeModuleProvider initProvider() {
-        BadgeModuleProvider provider = BadgeModuleProvider.getInstance();
-        return provider;
+        return BadgeModuleProvider.getInstance();
     }
 
     public void refreshUI() {
