@@ -91,12 +91,12 @@ public class QrCodeActivity extends GEBaseActivity {
 				// Without an expected type no check is done; with fromLeads set, a null qrCodeType
 				// throws at the equals call further down.
 				if (!TextUtils.isEmpty(qrCodeType)) {
-					ParsedResult parser = ResultParser.parseResult(result);
-					String customQRCode = parser.toString();
+					ParsedResult parsedResult = ResultParser.parseResult(result);
+					String customQRCode = parsedResult.toString();
 
-					if (parser.getType() == ParsedResultType.ADDRESSBOOK) {
+					if (parsedResult.getType() == ParsedResultType.ADDRESSBOOK) {
 						scannedQRCodeType = QRCODE_TYPE_VCARD;
-					} else if (parser.getType() == ParsedResultType.TEXT) {
+					} else if (parsedResult.getType() == ParsedResultType.TEXT) {
 						if (qrCodeType.equals(QRCODE_TYPE_CUSTOM)) {
 
 							// Decoding runs before prefix removal, so a configured prefix is
@@ -154,7 +154,7 @@ public class QrCodeActivity extends GEBaseActivity {
 							restartScan();
 							return;
 						}
-					} else if (parser.getType() == ParsedResultType.URI) {
+					} else if (parsedResult.getType() == ParsedResultType.URI) {
 						// Check if the landing page option is active
 						if (BooleanUtils.isTrue(LeadsQRCode.getQRCodeHasLandingPage())) {
 							String customQRCodeWithLandingPage = customQRCode;
