@@ -647,7 +647,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
         // Request codes used here are 100 for the account result, 9001 for the Google sign-in
         // intent, and 666 for the Google permission-recovery prompt. Any other code goes to the
         // Facebook callback manager, but only when the Facebook connector is active.
-        if (requestCode == 100) {
+        if (requestCode == ProfileAuthHelper.REQUEST_CODE_CREATE_ACCOUNT) {
             if (resultCode == Activity.RESULT_OK) {
                 mUpdate = true;
                 loginSuccess();
