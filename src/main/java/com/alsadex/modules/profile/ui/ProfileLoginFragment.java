@@ -684,13 +684,13 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
         // GoogleAuthUtil.getToken expects.
         String scopes = "oauth2: profile " + SCOPES_USERINFO_PROFILE + " " + SCOPES_USER_ADDRESSES + " " + SCOPES_USER_EMAILS + " " + SCOPES_USER_PHONENUMBERS;
         try {
-            String ace = GoogleAuthUtil.getToken(getActivity().getApplicationContext(),
+            String accessToken = GoogleAuthUtil.getToken(getActivity().getApplicationContext(),
                     mEmail, scopes
             );
             // The connector and JSON parameters are set only after a token is obtained.
             // SignInUpService then uses them for the sign-in request.
             mConnector = "gmail";
-            mJsonParams = "{\"access_token\":\"" + ace + "\"}";
+            mJsonParams = "{\"access_token\":\"" + accessToken + "\"}";
         } catch (UserRecoverableAuthException rae) {
             // recover (prompt for permission)
             Intent intent = rae.getIntent();
