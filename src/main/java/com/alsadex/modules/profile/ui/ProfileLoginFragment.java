@@ -863,12 +863,12 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
             }
 
             @Override
-            protected void onPostExecute(Boolean s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(Boolean success) {
+                super.onPostExecute(success);
                 // The UI steps run only while the fragment is still attached. The progress dialog
                 // is dismissed in every case, attached or not, success or failure.
                 if (isAdded()) {
-                    if (s) {
+                    if (success) {
                         try {
 
                             Application.getInstance().launchAttendeeSocket(getActivity());
