@@ -1019,10 +1019,10 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
 
     }
 
-    private void submitButtonClickableState(boolean bool) {
+    private void submitButtonClickableState(boolean clickable) {
         if (mButton != null) {
-            mButton.setClickable(bool);
-            mButton.setEnabled(bool);
+            mButton.setClickable(clickable);
+            mButton.setEnabled(clickable);
         }
     }
 
