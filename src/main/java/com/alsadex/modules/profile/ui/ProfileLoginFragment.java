@@ -226,8 +226,8 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
                 public void onClick(View v) {
                     // A null URL makes launchLostPassword open the native lost-password screen. A
                     // non-empty URL opens the configured web link instead.
-                    String s = ProfileModuleProvider.getInstance(mEventId).isForgotPasswordNative() ? null : ProfileModuleProvider.getInstance(mEventId).getForgotPasswordUrl();
-                    launchLostPassword(s);
+                    String url = ProfileModuleProvider.getInstance(mEventId).isForgotPasswordNative() ? null : ProfileModuleProvider.getInstance(mEventId).getForgotPasswordUrl();
+                    launchLostPassword(url);
 
                 }
             });
