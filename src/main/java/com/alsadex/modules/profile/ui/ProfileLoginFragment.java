@@ -144,15 +144,15 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
      * title and event id survive in the arguments.
      */
     public static ProfileLoginFragment newInstance(int page, String title, boolean isPrelaunch, long eventId, String connector) {
-        ProfileLoginFragment fragmentFirst = new ProfileLoginFragment();
+        ProfileLoginFragment fragment = new ProfileLoginFragment();
         mDefaultConnector = connector;
         mIsPrelaunch = isPrelaunch;
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putLong("eventId", eventId);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
