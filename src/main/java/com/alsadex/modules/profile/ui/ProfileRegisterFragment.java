@@ -94,15 +94,15 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
      * read in onCreateView and launchCheckForm is restored from the arguments in onCreate.
      */
     public static ProfileRegisterFragment newInstance(int page, String title, boolean isPrelaunch, long eventId) {
-        ProfileRegisterFragment fragmentSecond = new ProfileRegisterFragment();
+        ProfileRegisterFragment fragment = new ProfileRegisterFragment();
         mIsPrelaunch = isPrelaunch;
-        fragmentSecond.mEventId = eventId;
+        fragment.mEventId = eventId;
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putLong("eventId", eventId);
         args.putString("someTitle", title);
-        fragmentSecond.setArguments(args);
-        return fragmentSecond;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
