@@ -533,11 +533,11 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
             Iterator<Map.Entry<String, JsonNode>> fields = error.params.fields();
             while (fields.hasNext()) {
                 Map.Entry<String, JsonNode> field = fields.next();
-                TextInputLayout editText;
-                editText = (TextInputLayout) v;
+                TextInputLayout textInputLayout;
+                textInputLayout = (TextInputLayout) v;
                 if (tag.equals(field.getKey())) {
-                    editText.setError(field.getValue().asText());
-                    editText.setErrorEnabled(true);
+                    textInputLayout.setError(field.getValue().asText());
+                    textInputLayout.setErrorEnabled(true);
                 }
             }
         }
@@ -560,10 +560,10 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
     private void cleanAllErrorMessages() {
         for (int i = 0; i < mContainerLayout.getChildCount(); i++) {
             View v = mContainerLayout.getChildAt(i);
-            TextInputLayout editText;
-            editText = (TextInputLayout) v;
-            editText.setErrorEnabled(false);
-            editText.setError(null);
+            TextInputLayout textInputLayout;
+            textInputLayout = (TextInputLayout) v;
+            textInputLayout.setErrorEnabled(false);
+            textInputLayout.setError(null);
         }
     }
 
