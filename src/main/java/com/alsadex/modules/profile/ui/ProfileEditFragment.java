@@ -254,7 +254,7 @@ public class ProfileEditFragment extends BaseLnsDetailsFragment implements AbsLi
         actionBar.setBackgroundDrawable(colorDrawable);
 
         // The status bar color can only be set on API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setProfileStatusBarColor();
         }
 
