@@ -178,11 +178,11 @@ public class ProfileEditFragment extends BaseLnsDetailsFragment implements AbsLi
         List<LnsFieldDescription> lnsFieldDescriptions = getProvider().getLnsFielDescriptionByStructureId(getIdStructure(mLnsEntity));
         getProvider().fillEmptyLnsFields(mLnsEntity, lnsFieldDescriptions, (List<LnsField>) data);
 
-        List<LnsField> FieldList = getProvider().getFieldsForDetails(mLnsEntity.getId(), null);
+        List<LnsField> fieldList = getProvider().getFieldsForDetails(mLnsEntity.getId(), null);
         // The adapter and the submit payload share this one list, so edits reported through
         // onEventMainThread change what the adapter shows and what gets sent.
-        mLnsFieldListToSend = FieldList;
-        mLnsBaseAdapter = new LnsBaseAdapter(getActivity(), FieldList, getProvider().hasStabilo(getIdStructure(mLnsEntity)), getLnsEntity(), getDesignProvider(), true);
+        mLnsFieldListToSend = fieldList;
+        mLnsBaseAdapter = new LnsBaseAdapter(getActivity(), fieldList, getProvider().hasStabilo(getIdStructure(mLnsEntity)), getLnsEntity(), getDesignProvider(), true);
         mLnsBaseAdapter.setCurrentTopMargin(getCurrentPaddingTop());
 
         mProfileHeaderView.setValues(ProfileModuleDesignProvider.getInstance(), getLnsEntity(), mPrimaryListActions, ((ActionBarActivity) getActivity()).getSupportActionBar(), getModuleType(), null);
