@@ -55,11 +55,10 @@ public class ProfileEditFragment extends BaseLnsDetailsFragment implements AbsLi
 
 
     /**
-     * Passes the given bundle straight to setArguments; the local args bundle is never used, so a
-     * null bundle leaves the fragment without arguments and getFieldID would then fail.
+     * Passes the given bundle straight to setArguments, so a null bundle leaves the fragment
+     * without arguments and getFieldID would then fail.
      */
     public static ProfileEditFragment newInstance(Bundle bundle) {
-        Bundle args = new Bundle();
         ProfileEditFragment fragment = new ProfileEditFragment();
         fragment.setArguments(bundle);
         return fragment;
