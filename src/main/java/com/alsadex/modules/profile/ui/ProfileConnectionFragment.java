@@ -208,7 +208,7 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
         actionBar.setBackgroundDrawable(transparentDrawable);
         actionBar.setDefaultDisplayHomeAsUpEnabled(false);
         // Status bar coloring needs API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setProfileStatusBarColor();
         }
         // Prelaunch hides the action bar completely.
