@@ -173,15 +173,15 @@ public class ProfileConfirmationFragment extends GEBasicFragment<ProfileModulePr
                 submitButtonClickableState(true);
                 // A second account request is made here, in addition to the one from
                 // checkConfCode, and this one passes null as the type.
-                launchGetOfCreateAccount();
-                // The profile is launched right away, without waiting for launchGetOfCreateAccount
+                launchGetOrCreateAccount();
+                // The profile is launched right away, without waiting for launchGetOrCreateAccount
                 // to report back through the callbacks.
                 confirmationSuccess();
             }
         });
     }
 
-    private void launchGetOfCreateAccount() {
+    private void launchGetOrCreateAccount() {
         ProfileAuthHelper.getOrCreateAccount(getActivity(), ModuleProvider.getAuthOptions(getEventID(), getEventID()), this, mLogin, mPassword, null, null);
     }
 
