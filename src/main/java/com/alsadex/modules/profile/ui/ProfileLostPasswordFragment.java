@@ -36,7 +36,7 @@ import java.util.List;
 import timber.log.Timber;
 
 public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModuleProvider, ProfileModuleDesignProvider> {
-    private TextInputLayout mPassword;
+    private TextInputLayout mLogin;
     private Button mButton;
     /**
      * Static, so every instance shares one event id, set whenever newInstance runs; each instance
@@ -91,9 +91,9 @@ public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModulePr
         mLinearLayout_header = (LinearLayout) view.findViewById(R.id.ll_profile_header);
         mLayoutContent = (RelativeLayout) view.findViewById(R.id.background_content);
 
-        mPassword = (TextInputLayout) view.findViewById(R.id.profile_lost_password_editText);
-        if (mPassword != null && mAuthLogin != null) {
-            mPassword.setHint(mAuthLogin.getLoginLabel());
+        mLogin = (TextInputLayout) view.findViewById(R.id.profile_lost_password_editText);
+        if (mLogin != null && mAuthLogin != null) {
+            mLogin.setHint(mAuthLogin.getLoginLabel());
         }
         mButton = (Button) view.findViewById(R.id.profile_lost_password_btn);
         if (mButton != null) {
@@ -102,12 +102,12 @@ public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModulePr
                 public void onClick(View v) {
                     // An empty login is ignored. Each submit makes a new dialog, and only the
                     // newest one is dismissed in onEvent.
-                    if (mPassword.getEditText().getText().length() > 0) {
+                    if (mLogin.getEditText().getText().length() > 0) {
                         mProgressDialog = new CompatProgressDialog(getActivity()).newInstance();
                         mProgressDialog.setMessage(getString(R.string.updating));
                         mProgressDialog.setCancelable(false);
                         mProgressDialog.show();
-                        launchLostPasswordService(mPassword.getEditText().getText().toString());
+                        launchLostPasswordService(mLogin.getEditText().getText().toString());
                     }
                 }
             });
