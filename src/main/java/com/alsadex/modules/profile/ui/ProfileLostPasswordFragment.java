@@ -51,12 +51,12 @@ public class ProfileLostPasswordFragment extends GEBasicFragment<ProfileModulePr
     private RelativeLayout mLayoutContent;
 
     public static ProfileLostPasswordFragment newInstance() {
-        ProfileLostPasswordFragment fragmentFirst = new ProfileLostPasswordFragment();
+        ProfileLostPasswordFragment fragment = new ProfileLostPasswordFragment();
         Bundle args = new Bundle();
         mEventId = Application.getInstance().getEventId();
         args.putLong(ARG_EVENT_ID, mEventId);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
