@@ -22,7 +22,7 @@ public class SoundPlayer {
         init(context);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void init(final Context context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -32,7 +32,7 @@ public class SoundPlayer {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void loadSounds() {
 
         // Sounds are loaded off the caller's thread; playing before loading finishes may be silent
@@ -47,7 +47,7 @@ public class SoundPlayer {
         }.start();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void playShutter() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (!isSilent()) {
@@ -57,7 +57,7 @@ public class SoundPlayer {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void playFocus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (!isSilent()) {
