@@ -57,12 +57,12 @@ public class PhotoboothProcessingTask implements Runnable {
 
         Uri newUri = processImage();
 
-        String s = mParams.getLayerUri() == null ? null : mParams.getLayerUri().toString();
+        String layerUri = mParams.getLayerUri() == null ? null : mParams.getLayerUri().toString();
 
         Message msgResult = mResultHandler.obtainMessage(MSG_RESULT);
         msgResult.arg1 = mCode;
         // The layer URI is passed as a string, or null when there is no layer.
-        msgResult.obj = new PhotoboothProcessingService.OnPhotoboothProcessEndedEvent(newUri, mParams.isFrontCamera(), s);
+        msgResult.obj = new PhotoboothProcessingService.OnPhotoboothProcessEndedEvent(newUri, mParams.isFrontCamera(), layerUri);
 
         // Result is posted with a short delay
         mResultHandler.sendMessageDelayed(msgResult, 10);
