@@ -140,10 +140,10 @@ public class CameraPreview extends SurfaceView
         this.invalidate();
     }
 
-    public void setCenterPosition(int defaultPosX, int defaultPoxY) {
-        if (defaultPosX != mCenterPosX || defaultPoxY != mCenterPosY) {
+    public void setCenterPosition(int defaultPosX, int defaultPosY) {
+        if (defaultPosX != mCenterPosX || defaultPosY != mCenterPosY) {
             mCenterPosX = defaultPosX;
-            mCenterPosY = defaultPoxY;
+            mCenterPosY = defaultPosY;
         }
     }
 
