@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class NetworkingWebFragment extends GEBasicFragment<NetworkingModuleProvi
         super.initViews();
 
         // A zero color makes the WebView transparent so the module background shows through.
-        mWebView.setBackgroundColor(0);// transparent
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Software layering is applied only from Honeycomb on, because setLayerType does not
             // exist below that API level.
