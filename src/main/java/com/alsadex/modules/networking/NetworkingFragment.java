@@ -279,7 +279,7 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The logout item is added before super so it sits ahead of any base items.
         // SHOW_AS_ACTION_NEVER keeps it in the overflow menu.
-        menu.add(0, R.id.menu_logout, 0, R.string.sign_out).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(Menu.NONE, R.id.menu_logout, Menu.NONE, R.string.sign_out).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
