@@ -163,12 +163,12 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
 
         if (myVisitCard == null) {
 
-            String[] cts = NetworkingModuleProvider.getInstance().getConnectionTypes();
-            if (cts != null && cts.length != 0) {
+            String[] connectionTypes = NetworkingModuleProvider.getInstance().getConnectionTypes();
+            if (connectionTypes != null && connectionTypes.length != 0) {
 
                 // A single "guest" connection type means browsing without a card is allowed, so no
                 // login is forced. An empty or null list also allows it.
-                if (cts.length == 1 && cts[0] != null && cts[0].equals("guest")) {
+                if (connectionTypes.length == 1 && connectionTypes[0] != null && connectionTypes[0].equals("guest")) {
                     relaunchConnection = false;
                 } else {
                     relaunchConnection = true;
