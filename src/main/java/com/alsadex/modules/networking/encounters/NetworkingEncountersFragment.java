@@ -167,7 +167,7 @@ public class NetworkingEncountersFragment
 		// The item is always shown in the action bar, with the dark or light barcode icon chosen
 		// by GEBaseActivity.getThemedDrawable. Selecting it is handled in onOptionsItemSelected
 		// below.
-		menu.add(Menu.NONE, R.id.menu_qrcode, 0, R.string.qrcode)
+		menu.add(Menu.NONE, R.id.menu_qrcode, Menu.NONE, R.string.qrcode)
 				.setIcon(((GEBaseActivity) getActivity())
 						.getThemedDrawable(
 								R.drawable.ic_action_barcode_holo_dark,
