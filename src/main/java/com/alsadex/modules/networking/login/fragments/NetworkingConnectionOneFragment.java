@@ -104,22 +104,22 @@ public class NetworkingConnectionOneFragment extends
 
 			// An unrecognised code leaves its slot null. The index still advances, so each type
 			// stays at the same position as its code.
-			for(String str : connections) {
-				if(str.equals("tw")) {
+			for(String connection : connections) {
+				if(connection.equals("tw")) {
 					types[i] = TypeSocialNetwork.TWITTER;
-				}else if(str.equals("fb")) {
+				}else if(connection.equals("fb")) {
 					types[i] = TypeSocialNetwork.FACEBOOK;
-				}else if(str.equals("ln")) {
+				}else if(connection.equals("ln")) {
 					types[i] = TypeSocialNetwork.LINKEDIN;
-				}else if(str.equals("card")) {
+				}else if(connection.equals("card")) {
 					types[i] = TypeSocialNetwork.CARD;
-				}else if(str.equals("guest")) {
+				}else if(connection.equals("guest")) {
 					types[i] = TypeSocialNetwork.GUEST;
-				}else if(str.equals("xing")) {
+				}else if(connection.equals("xing")) {
 					types[i] = TypeSocialNetwork.XING;
-				}else if(str.equals("badge")) {
+				}else if(connection.equals("badge")) {
 					types[i] = TypeSocialNetwork.BADGE;
-				} else if(str.equals("badgev")) {
+				} else if(connection.equals("badgev")) {
                     types[i] = TypeSocialNetwork.BADGEV;
                 }
 				i++;
