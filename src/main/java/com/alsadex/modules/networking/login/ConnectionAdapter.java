@@ -30,10 +30,10 @@ public class ConnectionAdapter extends FragmentStatePagerAdapter {
 	 *            {@link FragmentManager}
 	 * @param context
 	 *            le contexte de l'application
-	 * @param jazzyViewPager
+	 * @param viewPager
 	 *            {@link ViewPager}
 	 */
-	public ConnectionAdapter(final FragmentManager fm, final Context context, final ViewPager jazzyViewPager,
+	public ConnectionAdapter(final FragmentManager fm, final Context context, final ViewPager viewPager,
             final SocialPerson card) {
 		super(fm);
         mSocialPerson = card;
