@@ -84,7 +84,7 @@ public class AskForLoginFragment extends GEBasicFragment<MyVisitModuleProvider, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) {
+        if (requestCode == AuthHelper.REQUEST_CODE_CREATE_ACCOUNT) {
             if (resultCode == Activity.RESULT_OK) {
                 loginSuccess();
             }
