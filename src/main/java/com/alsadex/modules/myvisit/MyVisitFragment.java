@@ -230,7 +230,7 @@ public class MyVisitFragment extends GEBasicFragment<MyVisitModuleProvider, MyVi
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (getProvider().hasRepport()) {
-            menu.add(0, R.id.menu_repport, 0, R.string.send_report)
+            menu.add(Menu.NONE, R.id.menu_repport, Menu.NONE, R.string.send_report)
                     .setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_send_holo_dark, R.drawable.ic_action_send_holo_light))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
