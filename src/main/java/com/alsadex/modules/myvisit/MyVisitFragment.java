@@ -339,7 +339,7 @@ public class MyVisitFragment extends GEBasicFragment<MyVisitModuleProvider, MyVi
     }
 
     private void loginBadge(final String driver) {
-        final BadgeDialog dialog = BadgeDialog.newInstance(getString(R.string.badge), (String) null);
+        final BadgeDialog dialog = BadgeDialog.newInstance(getString(R.string.badge), null);
 
         dialog.setNegativeButton(Application.getInstance().getString(R.string.cancel), new CustomDialog.OnClickListener() {
             @Override
