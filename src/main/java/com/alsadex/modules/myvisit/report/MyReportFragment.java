@@ -99,8 +99,7 @@ public class MyReportFragment extends GEBasicFragment<MyVisitModuleProvider, MyV
 	}
 
     private View inflateCheckableLinearlayout() {
-        View ret = LayoutInflater.from(getActivity()).inflate(R.layout.include_checkable_linearlayout, mButtonsContainer, false);
-        return ret;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.include_checkable_linearlayout, mButtonsContainer, false);
     }
 
     private View.OnClickListener mListener = new View.OnClickListener() {
