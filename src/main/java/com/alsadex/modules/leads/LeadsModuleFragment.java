@@ -345,10 +345,10 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
             // back to its onRequestPermissionsResult.
             requestPermissions(new String[] { Manifest.permission.CAMERA}, 6);
         } else {
-            Intent mQrIntent = new Intent(getActivity(), QrCodeActivity.class);
-            mQrIntent.putExtra("qrCodeType", (getProvider().getLeadsQRCode().getType()));
-            mQrIntent.putExtra("fromLeads", true);
-            startActivityForResult(mQrIntent, 0);
+            Intent qrIntent = new Intent(getActivity(), QrCodeActivity.class);
+            qrIntent.putExtra("qrCodeType", (getProvider().getLeadsQRCode().getType()));
+            qrIntent.putExtra("fromLeads", true);
+            startActivityForResult(qrIntent, 0);
         }
     }
 
