@@ -148,11 +148,11 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
         // Fill the last row when it holds a single tile
         if (itemCount % 2 == 1) {
             int count = mLLVertical.getChildCount();
-            LinearLayout mLLHorizontal;
-            mLLHorizontal = (LinearLayout) mLLVertical.getChildAt(count - 1);
+            LinearLayout llHorizontal;
+            llHorizontal = (LinearLayout) mLLVertical.getChildAt(count - 1);
             Space space = new Space(getActivity());
             space.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
-            mLLHorizontal.addView(space);
+            llHorizontal.addView(space);
         }
 
     }
@@ -183,20 +183,20 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
         // Color.parseColor throws IllegalArgumentException on a malformed color string, so every
         // background and text color from the settings must parse.
         frameLayout.setBackgroundColor(Color.parseColor(color));
-        LinearLayout mLLHorizontal;
+        LinearLayout llHorizontal;
         // The count of tiles placed so far decides the row: an even count opens a new horizontal
         // row, an odd count adds to the last row. Callers must add to itemCount only after this
         // call, or tiles would pair up wrongly.
         if (itemCount % 2 == 0) {
-            mLLHorizontal = new LinearLayout(getActivity());
-            mLLHorizontal.setOrientation(LinearLayout.HORIZONTAL);
+            llHorizontal = new LinearLayout(getActivity());
+            llHorizontal.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams paramLLH = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            mLLHorizontal.setLayoutParams(paramLLH);
-            mLLVertical.addView(mLLHorizontal);
+            llHorizontal.setLayoutParams(paramLLH);
+            mLLVertical.addView(llHorizontal);
         } else {
-            mLLHorizontal = (LinearLayout) mLLVertical.getChildAt(count - 1);
+            llHorizontal = (LinearLayout) mLLVertical.getChildAt(count - 1);
         }
-        mLLHorizontal.addView(frameLayout);
+        llHorizontal.addView(frameLayout);
 
     }
 
