@@ -775,17 +775,17 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
             case "myvisit" : {
                 try {
 
-                    DaoSession mDaoSession = Application.getInstance().getDaoSession(getEventID());
-                    HomeButton mHomeButtonItemVisit = mDaoSession.getHomeButtonDao().queryBuilder()
+                    DaoSession daoSession = Application.getInstance().getDaoSession(getEventID());
+                    HomeButton homeButtonItemVisit = daoSession.getHomeButtonDao().queryBuilder()
                             .where(HomeButtonDao.Properties.Module.eq("myVisit"))
                             .unique();
 
                     // Nothing happens when no visit is stored.
-                    if (!CollectionsUtils.isEmpty(mDaoSession.getVisitDao().loadAll())) {
+                    if (!CollectionsUtils.isEmpty(daoSession.getVisitDao().loadAll())) {
 
                         // A myVisit home button marked "lock" blocks access: guests are offered
                         // sign-in, signed-in users are told their rights are insufficient.
-                        if (mHomeButtonItemVisit != null && !TextUtils.isEmpty(mHomeButtonItemVisit.getDisplay()) && mHomeButtonItemVisit.getDisplay().equals("lock")) {
+                        if (homeButtonItemVisit != null && !TextUtils.isEmpty(homeButtonItemVisit.getDisplay()) && homeButtonItemVisit.getDisplay().equals("lock")) {
                             if (profile == null) {
                                 android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(getActivity())
                                         .setMessage(getString(R.string.locked_module_not_connected))
