@@ -731,7 +731,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
             if (acct != null)
                 mEmail = acct.getEmail();
 
-            AsyncTask<Void, Void, Void> mTask = new AsyncTask<Void, Void, Void>() {
+            AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     getTokenGoogle();
@@ -740,7 +740,7 @@ public class ProfileLoginFragment extends GEBasicFragment<ProfileModuleProvider,
 
 
             };
-            mTask.execute();
+            task.execute();
 
 
         }
