@@ -103,15 +103,15 @@ public class SendBadgeIdTask extends GoomeoAsyncTask<String, Void, GenericBadge>
                 onRefresh.execute(null);
             }
 
-            Encounter mCard = new Encounter();
-            mCard.setMyCarte(true);
-            mCard.setLastname(genericBadge.getName());
-            mCard.setFirstname(genericBadge.getFirstName());
-            mCard.setMail(genericBadge.getMail());
-            mCard.setPhone(genericBadge.getTel());
-            mCard.setBadge(genericBadge.getCode());
+            Encounter card = new Encounter();
+            card.setMyCarte(true);
+            card.setLastname(genericBadge.getName());
+            card.setFirstname(genericBadge.getFirstName());
+            card.setMail(genericBadge.getMail());
+            card.setPhone(genericBadge.getTel());
+            card.setBadge(genericBadge.getCode());
 
-            NetworkingModuleProvider.getInstance().persistMyVisitCard(mCard, true);
+            NetworkingModuleProvider.getInstance().persistMyVisitCard(card, true);
 
             // In refresh mode the caller stays on screen; otherwise the main activity is opened
             // with the badge dispatch action.
