@@ -81,24 +81,24 @@ public class PhotoboothParams implements Parcelable {
         return mLayerUri;
     }
 
-    public void setLayerUri(Uri mLayerUri) {
-        this.mLayerUri = mLayerUri;
+    public void setLayerUri(Uri layerUri) {
+        this.mLayerUri = layerUri;
     }
 
     public Uri getPhotoUri() {
         return mPhotoUri;
     }
 
-    public void setPhotoUri(Uri mPhotoUri) {
-        this.mPhotoUri = mPhotoUri;
+    public void setPhotoUri(Uri photoUri) {
+        this.mPhotoUri = photoUri;
     }
 
     public int getOrientation() {
         return mOrientation;
     }
 
-    public void setOrientation(int mOrientation) {
-        this.mOrientation = mOrientation;
+    public void setOrientation(int orientation) {
+        this.mOrientation = orientation;
     }
 
     public boolean isFrontCamera() {
