@@ -127,8 +127,8 @@ public class MooFragment extends Fragment {
         if (mLoaded) {
             // Getting the user sound settings
             AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
             // The volume is scaled 0 to 1 from the ring stream. For example, ring volume 5 of 7
             // gives about 0.71.
             float volume = actualVolume / maxVolume;
@@ -143,8 +143,8 @@ public class MooFragment extends Fragment {
                     if (mLoaded) {
                         // Getting the user sound settings
                         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING);
-                        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+                        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                         float volume = actualVolume / maxVolume;
                         mSoundPool.play(mSoundId, volume, volume, 1, 0, 1f);
                     }
