@@ -192,7 +192,7 @@ public class ImageRessourceProvider extends BasicProvider {
      */
     private Bitmap decodeFile(File f, ResType resType) {
         try {
-            FileInputStream stream2 = new FileInputStream(f);
+            FileInputStream stream = new FileInputStream(f);
             // These options live in one shared field, so each decode sets them again before use.
             mOptions.inPurgeable = IN_PURGEABLE;
             mOptions.inDither = IN_DITHER;
@@ -209,8 +209,8 @@ public class ImageRessourceProvider extends BasicProvider {
             }
             // Load resized bitmap
             mOptions.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(stream2, null, mOptions);
-            stream2.close();
+            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, mOptions);
+            stream.close();
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -225,7 +225,7 @@ public class ImageRessourceProvider extends BasicProvider {
      */
     private Bitmap decodeRessource(int res, ResType resType) {
         try {
-            InputStream stream2 = Application.getInstance().getResources().openRawResource(res);
+            InputStream stream = Application.getInstance().getResources().openRawResource(res);
             mOptions.inPurgeable = IN_PURGEABLE;
             mOptions.inDither = IN_DITHER;
             mOptions.inInputShareable = IN_INPUT_SHAREABLE;
@@ -239,8 +239,8 @@ public class ImageRessourceProvider extends BasicProvider {
             }
             // Load resized bitmap
             mOptions.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(stream2, null, mOptions);
-            stream2.close();
+            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, mOptions);
+            stream.close();
             return bitmap;
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
