@@ -2238,9 +2238,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
 
     private void checkPermissionToLaunchCameraQrCode()
     {
-        int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
-        if(permissionCheck1 == PackageManager.PERMISSION_GRANTED)
+        if(permissionCheck == PackageManager.PERMISSION_GRANTED)
         {
             performQRCodeClick();
         }
@@ -2252,9 +2252,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
 
     private void checkPermissionToLaunchCameraPhotobooth()
     {
-        int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
-        if(permissionCheck1 == PackageManager.PERMISSION_GRANTED)
+        if(permissionCheck == PackageManager.PERMISSION_GRANTED)
         {
             addFragment(mFragmentToDispatch, "photobooth");
         }
