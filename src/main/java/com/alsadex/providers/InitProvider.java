@@ -182,10 +182,8 @@ public class InitProvider extends BasicProvider {
 					edit.putString(evtId + "_twitter_name", twitterName);
 
 				String twitterOrder = propfile.getProperty("twitterorder");
-				int value;
 				if (twitterOrder != null) {
-					value = Integer.parseInt(twitterOrder);
-					edit.putInt(evtId + "_twitter_order", value);
+					edit.putInt(evtId + "_twitter_order", Integer.parseInt(twitterOrder));
 				}
 
 				String newsName = propfile.getProperty("newsname");
@@ -193,10 +191,8 @@ public class InitProvider extends BasicProvider {
 					edit.putString(evtId + "_news_name", newsName);
 
 				String newsOrder = propfile.getProperty("newsorder");
-				int value2;
 				if (newsOrder != null) {
-					value2 = Integer.parseInt(newsOrder);
-					edit.putInt(evtId + "_news_order", value2);
+					edit.putInt(evtId + "_news_order", Integer.parseInt(newsOrder));
 				}
 
                 String strNbLines = propfile.getProperty("menuLines");
