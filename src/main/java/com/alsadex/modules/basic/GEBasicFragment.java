@@ -306,7 +306,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_layout, container, false);
             assert viewGroup != null;
             viewGroup.setPadding(viewGroup.getPaddingLeft(), (getDesignProvider().hasActionBar() ? getActionBarInset() : 0), viewGroup.getPaddingRight(), viewGroup.getPaddingBottom());
-            LinearLayout ll = (LinearLayout) viewGroup.findViewById(R.id.fragment_container);
+            LinearLayout ll = viewGroup.findViewById(R.id.fragment_container);
             // The layout is inflated with the LinearLayout as parent but not attached, so it gets
             // LinearLayout.LayoutParams and the cast below holds.
             View content = inflater.inflate(getFragmentLayoutResource(), ll, false);
@@ -568,8 +568,8 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
      * both null, and initViews then sets up no adverts.
      */
     protected void bindViews(View v) {
-        mAdvBot = (AdvertImageView) v.findViewById(R.id.imageView_adv_bottom);
-        mAdvTop = (AdvertImageView) v.findViewById(R.id.imageView_adv_top);
+        mAdvBot = v.findViewById(R.id.imageView_adv_bottom);
+        mAdvTop = v.findViewById(R.id.imageView_adv_top);
     }
 
     /**

@@ -101,12 +101,12 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
     @Override
     protected View getContentView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_ddedoc, null);
-        mEditTextMail = (EditText) view.findViewById(R.id.edittext_ddedoc_mail);
-        mEditTextDescription = (EditText) view.findViewById(R.id.edittext_ddedoc_msg);
+        mEditTextMail = view.findViewById(R.id.edittext_ddedoc_mail);
+        mEditTextDescription = view.findViewById(R.id.edittext_ddedoc_msg);
         mEditTextMail.addTextChangedListener(this);
         // The asterisk marks the email field as required.
         mEditTextMail.setHint(mEditTextMail.getHint() + "*");
-        TextView text = ((TextView) view.findViewById(R.id.textview_ddedoc_text));
+        TextView text = view.findViewById(R.id.textview_ddedoc_text);
         text.setText(getString(R.string.ddedoc_emailinfo, mExhibName));
         // Pre fill email
 

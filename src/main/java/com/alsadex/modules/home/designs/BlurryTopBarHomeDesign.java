@@ -40,11 +40,11 @@ public abstract class BlurryTopBarHomeDesign extends HomeDesign implements HomeB
     public void setupViews(View parent) {
         // Must run before any other method here, since they all dereference mHomeBar without a
         // null check.
-        mHomeBar = (HomeBar) parent.findViewById(R.id.homeBar);
+        mHomeBar = parent.findViewById(R.id.homeBar);
 
         mHomeBar.setCallbacks(this);
 
-        mAppMsgContainer = (ViewGroup) parent.findViewById(R.id.appmsg_container);
+        mAppMsgContainer = parent.findViewById(R.id.appmsg_container);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class ClassicDesign extends BlurryTopBarHomeDesign implements AdapterView
     public void setupViews(View parent) {
         super.setupViews(parent);
 
-        mViewPager = (ViewPager) parent.findViewById(R.id.viewpager);
+        mViewPager = parent.findViewById(R.id.viewpager);
 
-        mCirclePageIndicator = (CirclePageIndicator) parent.findViewById(R.id.viewflow_indicator_home_event);
+        mCirclePageIndicator = parent.findViewById(R.id.viewflow_indicator_home_event);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ClassicDesign extends BlurryTopBarHomeDesign implements AdapterView
             for(HomeButton[] list : gridArrays) {
                 // Each page holds its own grid, and this design listens for clicks on every grid.
                 View gridcontainer = inflater.inflate(R.layout.home_event_dashboard_grid, mViewPager, false);
-                GridView grid = (GridView) gridcontainer.findViewById(R.id.gridview_home_event_dashboard);
+                GridView grid = gridcontainer.findViewById(R.id.gridview_home_event_dashboard);
                 grid.setOnItemClickListener(this);
                 grid.setAdapter(new DashboardAdapter(context, list, design.getHomeButtonsTxtColor()));
                 layoutsList.add(gridcontainer);

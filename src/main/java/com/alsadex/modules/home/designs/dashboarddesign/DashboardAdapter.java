@@ -96,10 +96,10 @@ public class DashboardAdapter extends BaseAdapter{
             vi = inflater.inflate(R.layout.home_event_dashboard_item, parent, false);
 
             holder = new ViewHolder();
-            holder.icon = (ImageView) vi.findViewById(R.id.imageView_dashboard_item);
-            holder.title = (TextView) vi.findViewById(R.id.textView_dashboard_item);
-            holder.locked_module_layout  = (RelativeLayout) vi.findViewById(R.id.locked_module_icon);
-            holder.icon_locked = (ImageView) vi.findViewById(R.id.imageview_locked);
+            holder.icon = vi.findViewById(R.id.imageView_dashboard_item);
+            holder.title = vi.findViewById(R.id.textView_dashboard_item);
+            holder.locked_module_layout  = vi.findViewById(R.id.locked_module_icon);
+            holder.icon_locked = vi.findViewById(R.id.imageview_locked);
 
             vi.setTag(holder);
 

@@ -74,7 +74,7 @@ public class ModernDesign extends BlurryTopBarHomeDesign implements AdapterView.
         final HomeDesignProvider designProvider = HomeDesignProvider.getInstance();
 
         mContainer = parent;
-        mListView = (ModernDesignListView)parent.findViewById(R.id.listview);
+        mListView = parent.findViewById(R.id.listview);
 
         mListView.setOnItemClickListener(this);
         mListView.setOnSizeChangedListener(this);
@@ -222,15 +222,15 @@ public class ModernDesign extends BlurryTopBarHomeDesign implements AdapterView.
                 convertView = mLayoutInflater.inflate(R.layout.home_modern_design_list_item, parent, false);
 
                 holder = new ViewHolder();
-                holder.name = (TextView)convertView.findViewById(R.id.textview);
-                holder.icon = (ImageView)convertView.findViewById(R.id.imageview);
+                holder.name = convertView.findViewById(R.id.textview);
+                holder.icon = convertView.findViewById(R.id.imageview);
                 // The typeface and text color are set only on newly inflated rows, since recycled
                 // rows already have them.
                 if (tf != null)
                     holder.name.setTypeface(tf);
 
-                holder.locked_module_layout = (RelativeLayout)convertView.findViewById(R.id.locked_module_icon);
-                holder.icon_locked = (ImageView)convertView.findViewById(R.id.imageview_locked);
+                holder.locked_module_layout = convertView.findViewById(R.id.locked_module_icon);
+                holder.icon_locked = convertView.findViewById(R.id.imageview_locked);
 
 
                 holder.name.setTextColor(HomeDesignProvider.getInstance().getHomeButtonsTxtColor());
