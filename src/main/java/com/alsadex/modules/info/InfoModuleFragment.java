@@ -46,8 +46,8 @@ public class InfoModuleFragment extends GEBasicFragment<InfoModuleProvider, Info
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mViewPager = (ViewPagerWithMap)v.findViewById(R.id.viewPager_info_module);
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip)v.findViewById(R.id.PagerSlidingTabStrip);
+        mViewPager = v.findViewById(R.id.viewPager_info_module);
+        mPagerSlidingTabStrip = v.findViewById(R.id.PagerSlidingTabStrip);
     }
 
 

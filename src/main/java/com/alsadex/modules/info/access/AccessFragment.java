@@ -257,10 +257,10 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
 
     @Override
     protected void bindViews(View v) {
-        mMapView = (MapView) v.findViewById(R.id.map);
+        mMapView = v.findViewById(R.id.map);
 
-        mWebView = (WebView) v.findViewById(R.id.webview);
-        mWebViewContainer = (ListenableScrollView) v.findViewById(R.id.layout_webview_container);
+        mWebView = v.findViewById(R.id.webview);
+        mWebViewContainer = v.findViewById(R.id.layout_webview_container);
         mViewHandler = v.findViewById(R.id.view_invisible);
 
         if(mWebViewContainer != null) {

@@ -56,8 +56,8 @@ public class DescFragment extends GEBasicFragment<InfoModuleProvider, InfoModule
 
   @Override
   protected void bindViews(View v) {
-    mTitleBlock = (TitleBlock) v.findViewById(R.id.titleBlock);
-    mTextViewDesc = (WebView) v.findViewById(R.id.textView_module_info_desc);
+    mTitleBlock = v.findViewById(R.id.titleBlock);
+    mTextViewDesc = v.findViewById(R.id.textView_module_info_desc);
   }
 
   /**

@@ -156,7 +156,7 @@ GEBasicFragment<InfoModuleProvider, InfoModuleDesignProvider> implements Adapter
       LinearLayout sep = initSeparator(inflater);
 
       // init textview
-      TextView tvSep = (TextView) sep.findViewById(R.id.textView_card_separator);
+      TextView tvSep = sep.findViewById(R.id.textView_card_separator);
       tvSep.setTextColor(getDesignProvider().getAccentColor());
       // MULTIPLY tints the separator background with the accent colour while keeping its shading.
       tvSep.getBackground().setColorFilter(getDesignProvider().getAccentColor(), PorterDuff.Mode.MULTIPLY);
@@ -189,7 +189,7 @@ GEBasicFragment<InfoModuleProvider, InfoModuleDesignProvider> implements Adapter
       LinearLayout sep = initSeparator(inflater);
 
       // init textview
-      TextView tvSep = (TextView) sep.findViewById(R.id.textView_card_separator);
+      TextView tvSep = sep.findViewById(R.id.textView_card_separator);
       tvSep.setTextColor(getDesignProvider().getAccentColor());
       tvSep.getBackground().setColorFilter(getDesignProvider().getAccentColor(), PorterDuff.Mode.MULTIPLY);
       tvSep.setText(title);
@@ -235,8 +235,8 @@ GEBasicFragment<InfoModuleProvider, InfoModuleDesignProvider> implements Adapter
   protected void bindViews(View v) {
     super.bindViews(v);
 
-    mTitleBlock = (TitleBlock) v.findViewById(R.id.titleBlock);
-    mLinearLayoutInfos = (LinearLayout) v.findViewById(R.id.linearLayout_partner_details);
+    mTitleBlock = v.findViewById(R.id.titleBlock);
+    mLinearLayoutInfos = v.findViewById(R.id.linearLayout_partner_details);
   }
 
   @Override

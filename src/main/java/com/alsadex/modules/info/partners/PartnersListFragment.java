@@ -64,7 +64,7 @@ GEBasicFragment<InfoModuleProvider, InfoModuleDesignProvider> implements Adapter
   @Override
   protected void bindViews(View v) {
     super.bindViews(v);
-    mListViewPartners = (ListView) v.findViewById(R.id.listView_list);
+    mListViewPartners = v.findViewById(R.id.listView_list);
     mEmptyView = v.findViewById(android.R.id.empty);
   }
 
