@@ -41,8 +41,8 @@ public class MediaModuleFragment extends MediaBaseFragment implements ViewPager.
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mViewPager = (ViewPager) v.findViewById(R.id.viewPager_media_module);
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.PagerSlidingTabStrip);
+        mViewPager = v.findViewById(R.id.viewPager_media_module);
+        mPagerSlidingTabStrip = v.findViewById(R.id.PagerSlidingTabStrip);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class CategoriesMediaAdapter extends BaseAdapter {
 
             // well set up the ViewHolder
             holder = new ViewHolder();
-            holder.name = ((TextView) view.findViewById(R.id.textView_categorieslist_item_name));
-            holder.count = ((TextView) view.findViewById(R.id.textView_categorieslist_item_count));
+            holder.name = view.findViewById(R.id.textView_categorieslist_item_name);
+            holder.count = view.findViewById(R.id.textView_categorieslist_item_count);
 
             // store the holder with the view.
             view.setTag(holder);

@@ -80,7 +80,7 @@ public class CategoriesMediaListFragment extends MediaBaseFragment implements Ad
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mListView = (ListView) v.findViewById(R.id.listView_list);
+        mListView = v.findViewById(R.id.listView_list);
         mEmptyView = v.findViewById(android.R.id.empty);
     }
 

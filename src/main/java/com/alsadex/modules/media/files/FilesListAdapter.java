@@ -80,8 +80,8 @@ public class FilesListAdapter extends BaseAdapter {
             vi = mInflater.inflate(R.layout.module_media_files_item, null);
 
             holder = new ViewHolder();
-            holder.img = (ImageView) vi.findViewById(R.id.file_thumb);
-            holder.txt = (TextView) vi.findViewById(R.id.file_name);
+            holder.img = vi.findViewById(R.id.file_thumb);
+            holder.txt = vi.findViewById(R.id.file_name);
             vi.setTag(holder);
         } else
             holder = (ViewHolder) vi.getTag();

@@ -72,9 +72,9 @@ public class FilesListFragment extends MediaBaseFragment implements AdapterView.
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mListView = (ListView) v.findViewById(R.id.pictures_galery);
+        mListView = v.findViewById(R.id.pictures_galery);
         mEmptyView = v.findViewById(android.R.id.empty);
-        mBlock = (TitleBlock) v.findViewById(R.id.titleBlock);
+        mBlock = v.findViewById(R.id.titleBlock);
         mBlock.setDesign(MediaModuleDesignProvider.getInstance());
 
     }

@@ -87,8 +87,8 @@ public class MoviesListAdapter extends BaseAdapter {
             vi = mInflater.inflate(R.layout.module_media_movies_item, parent, false);
 
             holder = new ViewHolder();
-            holder.img = (ImageView) vi.findViewById(R.id.picture_thumb);
-            holder.txt = (TextView) vi.findViewById(R.id.picture_title);
+            holder.img = vi.findViewById(R.id.picture_thumb);
+            holder.txt = vi.findViewById(R.id.picture_title);
             vi.setTag(holder);
         } else
             holder = (ViewHolder) vi.getTag();

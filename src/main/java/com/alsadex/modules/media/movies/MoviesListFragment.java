@@ -70,8 +70,8 @@ public class MoviesListFragment extends MediaBaseFragment implements AdapterView
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mListView = (GridView) v.findViewById(R.id.pictures_galery);
-        mBlock = (TitleBlock) v.findViewById(R.id.titleBlock);
+        mListView = v.findViewById(R.id.pictures_galery);
+        mBlock = v.findViewById(R.id.titleBlock);
         mBlock.setDesign(MediaModuleDesignProvider.getInstance());
     }
 

@@ -80,7 +80,7 @@ public class PicturesListAdapter extends BaseAdapter {
         if (v == null) {
             v = mInflater.inflate(R.layout.module_media_pictures_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.img = (ImageView) v.findViewById(R.id.picture_thumb);
+            holder.img = v.findViewById(R.id.picture_thumb);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

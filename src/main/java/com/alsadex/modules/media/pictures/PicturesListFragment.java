@@ -68,9 +68,9 @@ public class PicturesListFragment extends MediaBaseFragment implements AdapterVi
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mGridView = (GridView) v.findViewById(R.id.pictures_galery);
+        mGridView = v.findViewById(R.id.pictures_galery);
         mEmptyView = v.findViewById(android.R.id.empty);
-        mBlock = (TitleBlock) v.findViewById(R.id.titleBlock);
+        mBlock = v.findViewById(R.id.titleBlock);
         mBlock.setDesign(MediaModuleDesignProvider.getInstance());
         // The column count comes from resources, so it can differ by screen size and orientation.
         mGridView.setNumColumns(getResources().getInteger(R.integer.gridview_pictures_num_columns));
