@@ -79,7 +79,7 @@ public class DailyFragment extends GEBasicFragment<MyAgendaModuleProvider, MyAge
 
     @Override
     protected void bindViews(View v) {
-        this.mCalendar = (DailyCalendarLayout) v.findViewById(R.id.dailyCalendarLayout);
+        this.mCalendar = v.findViewById(R.id.dailyCalendarLayout);
     }
 
     @Override

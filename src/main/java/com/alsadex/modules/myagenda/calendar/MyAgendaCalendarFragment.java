@@ -127,8 +127,8 @@ public class MyAgendaCalendarFragment extends GEBasicFragment<MyAgendaModuleProv
             if(convertView == null){
                 convertView = mLayoutInflater.inflate(R.layout.lns_myagenda_group_dropdownview, parent, false);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.textview_myagenda_group_dropdownview_title);
-                holder.subtitle = (TextView) convertView.findViewById(R.id.textview_myagenda_group_dropdownview_subtitle);
+                holder.title = convertView.findViewById(R.id.textview_myagenda_group_dropdownview_title);
+                holder.subtitle = convertView.findViewById(R.id.textview_myagenda_group_dropdownview_subtitle);
 
                 // Each row shows the module's action bar title above the group name, coloured like
                 // the action bar title. This takes the place of the title hidden by
@@ -173,8 +173,8 @@ public class MyAgendaCalendarFragment extends GEBasicFragment<MyAgendaModuleProv
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mViewPager = (JazzyViewPager) v.findViewById(R.id.viewPager_myagenda_module);
-        mTabPageIndicator = (TabPageIndicator) v.findViewById(R.id.TabPageIndicator_myagenda_module);
+        mViewPager = v.findViewById(R.id.viewPager_myagenda_module);
+        mTabPageIndicator = v.findViewById(R.id.TabPageIndicator_myagenda_module);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment<MyAgendaModule
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mTitleBlock = (TitleBlock) v.findViewById(R.id.titleBlock);
-        mLinearLayoutInfos = (LinearLayout) v.findViewById(R.id.linearLayout_myagenda_details);
+        mTitleBlock = v.findViewById(R.id.titleBlock);
+        mLinearLayoutInfos = v.findViewById(R.id.linearLayout_myagenda_details);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MyAgendaEventDetailsFragment extends GEBasicFragment<MyAgendaModule
         if (adapter != null && adapter.getCount() > 0) {
             final LinearLayout sep = initSeparator(inflater);
 
-            TextView tvSep = (TextView) sep.findViewById(R.id.textView_card_separator);
+            TextView tvSep = sep.findViewById(R.id.textView_card_separator);
             tvSep.setTextColor(getDesignProvider().getAccentColor());
             // MULTIPLY tints the separator background with the accent colour while keeping its
             // shading.

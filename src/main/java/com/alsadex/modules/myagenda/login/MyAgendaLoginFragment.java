@@ -61,10 +61,10 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
     @Override
     protected void bindViews(View v) {
         View okcancelBar = v.findViewById(R.id.okCancelBar_login);
-        mButtonCancel = (Button) okcancelBar.findViewById(R.id.widget_okcancelbar_cancel);
-        mButtonOK = (Button) okcancelBar.findViewById(R.id.widget_okcancelbar_ok);
-        mTextViewHelp = (TextView) v.findViewById(R.id.textView_login_desc);
-        mFields = (ViewGroup) v.findViewById(R.id.layout_login_fields);
+        mButtonCancel = okcancelBar.findViewById(R.id.widget_okcancelbar_cancel);
+        mButtonOK = okcancelBar.findViewById(R.id.widget_okcancelbar_ok);
+        mTextViewHelp = v.findViewById(R.id.textView_login_desc);
+        mFields = v.findViewById(R.id.layout_login_fields);
 
         super.bindViews(v);
     }
