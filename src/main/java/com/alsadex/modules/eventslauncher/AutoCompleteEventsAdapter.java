@@ -126,8 +126,8 @@ public class AutoCompleteEventsAdapter extends CursorAdapter {
 		// initialize the view holder for this view
         ViewHolder holder = new ViewHolder();
         View convertView = mLayoutInflater.inflate(R.layout.simple_list_item_image_text, parent, false);
-        holder.textview = (TextView) convertView.findViewById(R.id.textview);
-        holder.imageview = (ImageView) convertView.findViewById(R.id.imageview);
+        holder.textview = convertView.findViewById(R.id.textview);
+        holder.imageview = convertView.findViewById(R.id.imageview);
         convertView.setTag(holder);
         return convertView;
 	}

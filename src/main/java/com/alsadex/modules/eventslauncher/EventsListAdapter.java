@@ -95,9 +95,9 @@ public class EventsListAdapter extends BaseAdapter {
 		if(convertView == null) {
 			vi = inflater.inflate(R.layout.eventslist_items, null);
 			holder = new ViewHolder();
-			holder.title = (SubtitableTextView) vi.findViewById(R.id.textView_item_name);
-			holder.image = (ImageView) vi.findViewById(R.id.imgEventList);
-			holder.progressBar = (DotProgressBar) vi.findViewById(R.id.dotprogressbar);
+			holder.title = vi.findViewById(R.id.textView_item_name);
+			holder.image = vi.findViewById(R.id.imgEventList);
+			holder.progressBar = vi.findViewById(R.id.dotprogressbar);
 			holder.container = vi;
             vi.setTag(holder);		
             holder.progressBar.setMax(100);

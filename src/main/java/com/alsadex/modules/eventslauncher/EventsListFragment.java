@@ -225,16 +225,16 @@ public class EventsListFragment
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mEventsListView = (ListView) v.findViewById(R.id.eventslist_listview);
-        mEmptyView = (ViewStub) v.findViewById(R.id.emptyview);
+        mEventsListView = v.findViewById(R.id.eventslist_listview);
+        mEmptyView = v.findViewById(R.id.emptyview);
         mEmptyView.setLayoutResource(R.layout.empty_view_eventslist);
         mEmptyView.setOnInflateListener(mOnInflateListener);
 
-        mFlipper = (GEViewFlipper) v.findViewById(R.id.flipper);
-        mButton = (Button) v.findViewById(R.id.button_add_code);
-        mEditText = (EditText) v.findViewById(R.id.edittext_add_code);
+        mFlipper = v.findViewById(R.id.flipper);
+        mButton = v.findViewById(R.id.button_add_code);
+        mEditText = v.findViewById(R.id.edittext_add_code);
         mSendButton = v.findViewById(R.id.imageview_send);
-        mCircularProgressBar = (CircularProgressBar) v.findViewById(R.id.circularprogressbar);
+        mCircularProgressBar = v.findViewById(R.id.circularprogressbar);
 
 
         // The add-by-code bar is shown only when the module's add-code flag is true; a null flag
@@ -349,7 +349,7 @@ public class EventsListFragment
     private ViewStub.OnInflateListener mOnInflateListener = new ViewStub.OnInflateListener() {
         @Override
         public void onInflate(ViewStub stub, View inflated) {
-            mTextView = (TextView) inflated.findViewById(R.id.textview);
+            mTextView = inflated.findViewById(R.id.textview);
             // Applies any text set before inflation, since updateEmptyTextViewText does nothing
             // while mTextView is null.
             updateEmptyTextViewText();

@@ -154,7 +154,7 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider, Ev
 	@Override
 	protected void bindViews(View v) {
 		super.bindViews(v);
-		mEventsListView = (ListView) v.findViewById(R.id.eventslist_listview);
+		mEventsListView = v.findViewById(R.id.eventslist_listview);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider, Ev
 		View ret = super.onCreateView(inflater, container, savedInstanceState);
         // Runs after super.onCreateView, which is expected to have called bindViews, because
         // mEventsListView must be set before the empty view is attached.
-        ViewStub viewStub = (ViewStub)ret.findViewById(R.id.emptyview);
+        ViewStub viewStub = ret.findViewById(R.id.emptyview);
         viewStub.setLayoutResource(R.layout.empty_view_myeventslist);
         viewStub.setOnInflateListener(mOnInflateListener);
         mEventsListView.setEmptyView(viewStub);

@@ -36,8 +36,8 @@ public class NotificationCenterFragment extends GEBasicFragment<NotificationsMod
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mViewPager = (ViewPager) v.findViewById(R.id.viewpager);
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.PagerSlidingTabStrip);
+        mViewPager = v.findViewById(R.id.viewpager);
+        mPagerSlidingTabStrip = v.findViewById(R.id.PagerSlidingTabStrip);
         // The pager is set up as soon as views are bound, so the adapter exists before the first
         // resume.
         setupViewPager();

@@ -53,10 +53,10 @@ public class PushNotificationsListFragment extends Fragment implements ViewStub.
         // attach a fresh adapter.
         mPushAdapter = null;
 
-        mListView = (ListView) v.findViewById(R.id.listView_list);
+        mListView = v.findViewById(R.id.listView_list);
 
         // The ViewStub stays uninflated until the list is empty; onInflate then fills in its text.
-        mEmptyView = (ViewStub) v.findViewById(android.R.id.empty);
+        mEmptyView = v.findViewById(android.R.id.empty);
         mEmptyView.setLayoutResource(R.layout.notifications_empty);
         mEmptyView.setOnInflateListener(this);
         mListView.setEmptyView(mEmptyView);
@@ -76,7 +76,7 @@ public class PushNotificationsListFragment extends Fragment implements ViewStub.
 
     @Override
     public void onInflate(ViewStub stub, View inflated) {
-        TextView noMessage = (TextView) inflated.findViewById(R.id.textview);
+        TextView noMessage = inflated.findViewById(R.id.textview);
         noMessage.setText(R.string.notifications_empty);
     }
 

@@ -61,8 +61,8 @@ public class SearchFragment extends GEBasicFragment<SearchModuleProvider, Search
 	protected void bindViews(View v) {
 		super.bindViews(v);
 
-		mViewPager = (ViewPager) v.findViewById(R.id.viewPager_search_module);
-		mPagerSlidingTabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.PagerSlidingTabStrip);
+		mViewPager = v.findViewById(R.id.viewPager_search_module);
+		mPagerSlidingTabStrip = v.findViewById(R.id.PagerSlidingTabStrip);
 	}
 
 	@Override

@@ -76,9 +76,9 @@ public class PushAdapter extends BaseAdapter {
             convertView = mLayoutInflater.inflate(R.layout.push_item, parent, false);
             holder = new ViewHolder();
 
-            holder.title = (TextView) convertView.findViewById(R.id.textview_title);
-            holder.desc = (TextView) convertView.findViewById(R.id.textview_desc);
-            holder.date = (TextView) convertView.findViewById(R.id.textview_date);
+            holder.title = convertView.findViewById(R.id.textview_title);
+            holder.desc = convertView.findViewById(R.id.textview_desc);
+            holder.date = convertView.findViewById(R.id.textview_date);
             holder.container = (MessageLinearLayout) convertView;
 
             convertView.setTag(holder);

@@ -66,7 +66,7 @@ public class SearchTabFragment extends
     @Override
     protected void bindViews(View rootView) {
         super.bindViews(rootView);
-        mListView = (ListView) rootView.findViewById(R.id.listView_list);
+        mListView = rootView.findViewById(R.id.listView_list);
         mEmptyView = rootView.findViewById(android.R.id.empty);
     }
 

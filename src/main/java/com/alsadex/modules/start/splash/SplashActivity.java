@@ -533,7 +533,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
             dialog.setPositiveListener(new CustomDialog.OnClickListener() {
                 @Override
                 public void onClick(Dialog dialogInterface) {
-                    EditText etPwd = (EditText) dialogInterface.findViewById(R.id.passwd);
+                    EditText etPwd = dialogInterface.findViewById(R.id.passwd);
                     String passwordResponse = Encrypt.MD5(etPwd.getText().toString());
                     if (passwordResponse.equals(mInfoEvent.getPassword())) {
                         setEnteredPassword(passwordResponse);
