@@ -149,14 +149,14 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
     boolean success = (boolean) data;
 
     if (success) {
-      loading = (ProgressBar)  getView().findViewById(R.id.loading);
+      loading = getView().findViewById(R.id.loading);
       loading.setMax(100);
 
       // retain this fragment
       setRetainInstance(true);
 
 
-      mWebView = (WebView)  getView().findViewById(R.id.webview);
+      mWebView = getView().findViewById(R.id.webview);
       mWebView.getSettings().setJavaScriptEnabled(true);
       mWebView.getSettings().setDomStorageEnabled(true);
       mWebView.getSettings().setSupportZoom(true);

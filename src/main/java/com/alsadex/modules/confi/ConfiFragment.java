@@ -94,8 +94,8 @@ public class ConfiFragment extends GEBasicFragment<ConfiModuleProvider, ConfiMod
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mWebView = (WebView) v.findViewById(R.id.webview);
-        mLoading = (LinearLayout) v.findViewById(R.id.webview_loading);
+        mWebView = v.findViewById(R.id.webview);
+        mLoading = v.findViewById(R.id.webview_loading);
     }
 
     /**

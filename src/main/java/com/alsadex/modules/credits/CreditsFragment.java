@@ -60,9 +60,9 @@ public class CreditsFragment extends GEBasicFragment<CreditsModuleProvider, Modu
     @Override
     protected void bindViews(View v) {
         super.bindViews(v);
-        mTextView = (TextView) v.findViewById(R.id.textview_about);
-        mImageView = (ImageView) v.findViewById(R.id.imageview_about_logo);
-        mPoweredImageView = (ImageView) v.findViewById(R.id.powered_image);
+        mTextView = v.findViewById(R.id.textview_about);
+        mImageView = v.findViewById(R.id.imageview_about_logo);
+        mPoweredImageView = v.findViewById(R.id.powered_image);
     }
 
     @Override

@@ -66,10 +66,10 @@ public class GenericWebLinkFragment extends GEBasicFragment<ModuleProvider, Modu
 
 	@Override
 	protected void postLoadData(Object result) {
-        loading = (ProgressBar) getView().findViewById(R.id.loading);
+        loading = getView().findViewById(R.id.loading);
         loading.setMax(100);
 		if(loading!=null) {
-			mWebView = (WebView)getView().findViewById(R.id.webview);
+			mWebView = getView().findViewById(R.id.webview);
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.getSettings().setDomStorageEnabled(true);
 			mWebView.getSettings().setSupportZoom(true);

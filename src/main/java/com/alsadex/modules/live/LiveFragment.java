@@ -52,8 +52,8 @@ ActionBar.TabListener {
 	protected void bindViews(View v) {
 		
 		super.bindViews(v);
-		mViewPager = (ViewPager) v.findViewById(R.id.viewPager_media_module);
-		mPagerSlidingTabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.PagerSlidingTabStrip);
+		mViewPager = v.findViewById(R.id.viewPager_media_module);
+		mPagerSlidingTabStrip = v.findViewById(R.id.PagerSlidingTabStrip);
 	}
 	
 	@Override

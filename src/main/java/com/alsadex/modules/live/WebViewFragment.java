@@ -175,8 +175,8 @@ public class WebViewFragment extends GEBasicFragment<LiveModuleProvider, LiveMod
 
 	@Override
 	protected void bindViews(View v) {
-		mWebView = (WebView) v.findViewById(R.id.webview);
-		mLoading = (LinearLayout) v.findViewById(R.id.webview_loading);
+		mWebView = v.findViewById(R.id.webview);
+		mLoading = v.findViewById(R.id.webview_loading);
 	}
 
 	@Override

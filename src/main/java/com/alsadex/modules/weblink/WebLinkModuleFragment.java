@@ -128,9 +128,9 @@ public class WebLinkModuleFragment extends GEBasicFragment<WebLinkModuleProvider
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void postLoadData(Object obj) {
-        loading = (ProgressBar) getView().findViewById(R.id.loading);
+        loading = getView().findViewById(R.id.loading);
         loading.setMax(100);
-        mWebView = (WebView) getView().findViewById(R.id.webview);
+        mWebView = getView().findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setSupportZoom(true);

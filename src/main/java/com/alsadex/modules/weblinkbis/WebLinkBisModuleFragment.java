@@ -107,10 +107,10 @@ public class WebLinkBisModuleFragment extends GEBasicFragment<WebLinkBisModulePr
 
 	@Override
 	protected void postLoadData(final Object result) {
-		loading = (ProgressBar) getView().findViewById(R.id.loading);
+		loading = getView().findViewById(R.id.loading);
 		loading.setMax(100);
 
-		mWebView = (WebView) getView().findViewById(R.id.webview);
+		mWebView = getView().findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setSupportZoom(true);
 
