@@ -36,7 +36,7 @@ public class MooBoxActivity extends FragmentActivity implements ViewPager.OnPage
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moobox_layout);
 
-		mViewPager = (CustomViewPager) findViewById(R.id.viewpager_moobox);
+		mViewPager = findViewById(R.id.viewpager_moobox);
 
 		String[] files = getResources().getStringArray(R.array.moobox);
 		Moo[] list = new Moo[files.length];
@@ -50,7 +50,7 @@ public class MooBoxActivity extends FragmentActivity implements ViewPager.OnPage
 		mViewPager.setOnPageChangeListener(this);
 		mViewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.ZoomOutAndIn);
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.indicators_moobox);
+		LinearLayout layout = findViewById(R.id.indicators_moobox);
 		mScrollView = (HorizontalScrollView) layout.getParent();
 		LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -64,7 +64,7 @@ public class MooBoxActivity extends FragmentActivity implements ViewPager.OnPage
 			// Each thumbnail's click listener keeps its own index in position.
 			View v = inflater.inflate(R.layout.moo_thumb, null);
 
-			mListImageView[i] = (ImageView) v.findViewById(R.id.imageview_moo_thumb);
+			mListImageView[i] = v.findViewById(R.id.imageview_moo_thumb);
 			mListView[i] = v.findViewById(R.id.view_moo_thumb);
 			mListImageView[i].setImageResource(getResources().getIdentifier(m.getThumb(), "raw", getPackageName()));
 			if (i == mCurrentItemPosition) {

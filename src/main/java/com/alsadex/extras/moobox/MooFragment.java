@@ -85,8 +85,8 @@ public class MooFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.moo_fragment, container, false);
 
-		mImageView = (ImageView) v.findViewById(R.id.imageview_moo);
-		mImageViewSound = (ImageView) v.findViewById(R.id.imageview_moo_sound);
+		mImageView = v.findViewById(R.id.imageview_moo);
+		mImageViewSound = v.findViewById(R.id.imageview_moo_sound);
 
 		return v;
 	}
