@@ -11,6 +11,7 @@ import com.alsadex.entities.Searchable;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.search.ModulesAdapter;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.providers.designproviders.moduledesignproviders.SearchModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
@@ -103,7 +104,7 @@ public class SearchTabFragment extends
         // shows.
         switch (mType) {
             // LNS entities
-            case 4:
+            case ModulesAdapter.TYPE_LNS:
                 ret = new LnsModuleProvider(getEventID(), mModuleID)
                         .getEntitiesList(mModuleID, mSearch, null, false, false, false);
                 break;
