@@ -589,8 +589,8 @@ public class HomeFragment extends GEBasicFragment<HomeProvider, HomeDesignProvid
             if (permissionsOK) {
                 checkGPSEnabled();
             } else {
-                // The request code 8 must match the case handled in onRequestPermissionsResult.
-                requestPermissions(PERMISSIONS_STORAGE, 8);
+                // The request code must match the case handled in onRequestPermissionsResult.
+                requestPermissions(PERMISSIONS_STORAGE, GEMainActivity.MY_PERMISSIONS_REQUEST_PLANET_INTUS);
             }
         }
     }
@@ -641,7 +641,7 @@ public class HomeFragment extends GEBasicFragment<HomeProvider, HomeDesignProvid
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 8:
+            case GEMainActivity.MY_PERMISSIONS_REQUEST_PLANET_INTUS:
                 // All grants must succeed; an empty result array, as when the request is
                 // interrupted, counts as a refusal.
                 boolean permissionsOK = grantResults.length > 0;
