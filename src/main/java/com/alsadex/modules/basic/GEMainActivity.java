@@ -108,6 +108,7 @@ import com.alsadex.modules.notif.NotificationCenterDispatcher;
 import com.alsadex.modules.notif.NotificationCenterFragment;
 import com.alsadex.modules.photobooth.PhotoboothFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
+import com.alsadex.modules.preference.GEPreferencesFragment;
 import com.alsadex.modules.profile.ProfileFragment;
 import com.alsadex.modules.profile.ProfileFragmentDispatcher;
 import com.alsadex.modules.profile.ui.ProfileConnectionFragment;
@@ -1299,10 +1300,10 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // A preferences result of 1 restarts the event through SplashActivity, so the changed
+        // A CACHE_CLEARED preferences result restarts the event through SplashActivity, so the changed
         // settings take effect.
         if (requestCode == getResources().getInteger(R.integer.requestcode_preferences)
-                && resultCode == 1)
+                && resultCode == GEPreferencesFragment.CACHE_CLEARED)
         {
             finish();
             Intent intent = new Intent(this, SplashActivity.class);
