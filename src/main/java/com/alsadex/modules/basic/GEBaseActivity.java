@@ -336,9 +336,9 @@ public class GEBaseActivity extends GEDesignActivity implements AuthHelper.Callb
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 100 with a non-null result OK is taken as a completed sign-in flow that
+        // The create-account request with a non-null result OK is taken as a completed sign-in flow that
         // should start the pending service.
-        if (requestCode == 100
+        if (requestCode == AuthHelper.REQUEST_CODE_CREATE_ACCOUNT
                 && data != null && resultCode == Activity.RESULT_OK) {
             startServiceAfterAuth();
         }
