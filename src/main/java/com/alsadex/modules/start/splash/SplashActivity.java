@@ -626,7 +626,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
     @Override
     @DebugLog
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) {
+        if (requestCode == LeadsAuthHelper.REQUEST_CODE_CREATE_ACCOUNT) {
             if (data != null && resultCode == RESULT_OK) {
                 goNextSplash();
             } else {
