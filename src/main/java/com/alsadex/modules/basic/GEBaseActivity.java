@@ -202,10 +202,10 @@ public class GEBaseActivity extends GEDesignActivity implements AuthHelper.Callb
      */
     public void showGoomeoException(GoomeoException exception) {
         switch (exception.getType()) {
-            case 0:
+            case GoomeoException.TYPE_POPUP:
                 showError(exception.getTitle(), exception.getMessage());
                 break;
-            case 1:
+            case GoomeoException.TYPE_TOAST:
                 showInfoMessage(exception.getMessage());
                 break;
         }
