@@ -320,11 +320,11 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
                 // Type 0 shows an error with a title and type 1 an info message; other types fail
                 // without showing anything. These calls run from the background thread.
                 switch (e.getType()) {
-                    case 0:
+                    case GoomeoException.TYPE_POPUP:
                         showError(e.getTitle(), e.getMessage());
                         break;
 
-                    case 1:
+                    case GoomeoException.TYPE_TOAST:
                         showInfoMessage(e.getMessage());
                         break;
                 }
