@@ -88,13 +88,13 @@ public class ConfiModuleProvider extends ModuleProvider {
 			}
 			return ret;
 		} catch (RequesterException e) {
-			throw new GoomeoException(null, Application.getInstance().getString(R.string.error_unknown_try_later), e, 1);
+			throw new GoomeoException(null, Application.getInstance().getString(R.string.error_unknown_try_later), e, GoomeoException.TYPE_TOAST);
 		} catch (NetworkException e) {
-			throw new GoomeoException(null, Application.getInstance().getString(R.string.error_network_small), e, 0);
+			throw new GoomeoException(null, Application.getInstance().getString(R.string.error_network_small), e, GoomeoException.TYPE_POPUP);
 		} catch(GoomeoException e){
             throw e;
 		} catch (MapperException e) {
-			throw new GoomeoException(null, Application.getInstance().getString(R.string.error_unknown_try_later), e, 1);
+			throw new GoomeoException(null, Application.getInstance().getString(R.string.error_unknown_try_later), e, GoomeoException.TYPE_TOAST);
 		} finally {
 			if (inputStream != null) {
 				try {
