@@ -78,11 +78,11 @@ public class GEPreferencesFragment extends PreferenceFragment {
     private LnsEntity mProfile;
     /**
      * Update-mode strings stored in prefs and sent to the server. The list index 0, 1 or 2 maps to
-     * UM_0, UM_1 or UM_2.
+     * UPDATE_MODE_NEVER, UPDATE_MODE_WIFI or UPDATE_MODE_ALWAYS.
      */
-    public static final String UM_0 = "never";
-    public static final String UM_1 = "wifi";
-    public static final String UM_2 = "always";
+    public static final String UPDATE_MODE_NEVER = "never";
+    public static final String UPDATE_MODE_WIFI = "wifi";
+    public static final String UPDATE_MODE_ALWAYS = "always";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,13 +139,13 @@ public class GEPreferencesFragment extends PreferenceFragment {
                 String mode = "";
                 switch (value) {
                     case 0:
-                        mode = UM_0;
+                        mode = UPDATE_MODE_NEVER;
                         break;
                     case 1:
-                        mode = UM_1;
+                        mode = UPDATE_MODE_WIFI;
                         break;
                     case 2:
-                        mode = UM_2;
+                        mode = UPDATE_MODE_ALWAYS;
                         break;
                 }
                 SharedPreferences.Editor edit = prefs.edit();
@@ -168,13 +168,13 @@ public class GEPreferencesFragment extends PreferenceFragment {
             updateMode = profileSettings.getUpdateMode();
         int value = 0;
         switch (updateMode) {
-            case UM_0:
+            case UPDATE_MODE_NEVER:
                 value = 0;
                 break;
-            case UM_1:
+            case UPDATE_MODE_WIFI:
                 value = 1;
                 break;
-            case UM_2:
+            case UPDATE_MODE_ALWAYS:
                 value = 2;
                 break;
             // An empty or unknown mode falls back to the widget's stored index. Example: "wifi"
@@ -531,13 +531,13 @@ public class GEPreferencesFragment extends PreferenceFragment {
             if (TextUtils.isEmpty(updateMode)) {
                 switch (Integer.valueOf(automaticUpdates.getValue())) {
                     case 0:
-                        updateMode = UM_0;
+                        updateMode = UPDATE_MODE_NEVER;
                         break;
                     case 1:
-                        updateMode = UM_1;
+                        updateMode = UPDATE_MODE_WIFI;
                         break;
                     case 2:
-                        updateMode = UM_2;
+                        updateMode = UPDATE_MODE_ALWAYS;
                         break;
                 }
             }
@@ -615,13 +615,13 @@ public class GEPreferencesFragment extends PreferenceFragment {
         String mode = "";
         switch (Integer.valueOf(automaticUpdates.getValue())) {
             case 0:
-                mode = UM_0;
+                mode = UPDATE_MODE_NEVER;
                 break;
             case 1:
-                mode = UM_1;
+                mode = UPDATE_MODE_WIFI;
                 break;
             case 2:
-                mode = UM_2;
+                mode = UPDATE_MODE_ALWAYS;
                 break;
         }
         edit.putString("key_preferences_settings_update_mode", mode);
