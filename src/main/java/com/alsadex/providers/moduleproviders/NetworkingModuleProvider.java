@@ -120,8 +120,7 @@ public class NetworkingModuleProvider extends ModuleProvider {
 		EncounterDao dao = session.getEncounterDao();
 		// unique() expects at most one encounter flagged MyCarte across the whole table, not per
 		// event.
-		Encounter e = dao.queryBuilder().where(EncounterDao.Properties.MyCarte.eq(true)).unique();
-		return e;
+		return dao.queryBuilder().where(EncounterDao.Properties.MyCarte.eq(true)).unique();
 	}
 	
 	public boolean isCardSent() {
@@ -219,8 +218,7 @@ public class NetworkingModuleProvider extends ModuleProvider {
 		DaoSession session = Application.getInstance().getCurrentDaoSession();
 		EncounterDao dao = session.getEncounterDao();
 		// Excludes the user's own card and sorts by first name, for the current event only.
-		List<Encounter> l = dao.queryBuilder().where(EncounterDao.Properties.Evt_id.eq(Application.getInstance().getEventId()), EncounterDao.Properties.MyCarte.eq(false)).orderAsc(EncounterDao.Properties.Firstname).list();
-		return l;
+		return dao.queryBuilder().where(EncounterDao.Properties.Evt_id.eq(Application.getInstance().getEventId()), EncounterDao.Properties.MyCarte.eq(false)).orderAsc(EncounterDao.Properties.Firstname).list();
 	}
 	
 	public long getEncounterCount() {
