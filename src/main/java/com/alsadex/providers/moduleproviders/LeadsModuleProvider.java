@@ -92,8 +92,7 @@ public class LeadsModuleProvider extends ModuleProvider {
         lsDao.loadAll();
         // Uses the last row of the table as the current settings; an empty table makes get(-1)
         // throw IndexOutOfBoundsException rather than returning null.
-        LeadsSettings ls = lsDao.loadAll().get(lsDao.loadAll().size() - 1);
-        return ls;
+        return lsDao.loadAll().get(lsDao.loadAll().size() - 1);
     }
 
     /**
