@@ -59,8 +59,7 @@ public class AutoCompleteEventsAdapter extends CursorAdapter {
 	
 	public static AutoCompleteEventsAdapter build(Context context, List<InfoEvent> data) {
 		Cursor c = updateCursor(data, null);
-		AutoCompleteEventsAdapter ret = new AutoCompleteEventsAdapter(context, c, data);
-		return ret;
+		return new AutoCompleteEventsAdapter(context, c, data);
 	}
 	
 	/**
