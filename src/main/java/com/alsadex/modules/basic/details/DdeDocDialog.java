@@ -94,8 +94,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
         mID = getArguments().getLong(fKeyID);
         mMean = getArguments().getString(fKeyMean);
         mExhibName = getArguments().getString(fKeyExhibName);
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
