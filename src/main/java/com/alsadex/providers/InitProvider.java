@@ -457,7 +457,7 @@ public class InitProvider extends BasicProvider {
 				while ( (inputLength = bzipStream.read(buffer)) > 0) {
 					outputStream.write(buffer, 0, inputLength);
 					currentRead += inputLength;
-                    notifyInitUpdateProgressEvent.setProgress((int) (((float)currentRead / (float)totalLength) * 100));
+                    notifyInitUpdateProgressEvent.setProgress((int) (((float)currentRead / totalLength) * 100));
                     EventBus.getDefault().post(notifyInitUpdateProgressEvent);
                 }
 				isOpen = true;
