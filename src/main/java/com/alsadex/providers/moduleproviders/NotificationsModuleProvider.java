@@ -101,31 +101,31 @@ public class NotificationsModuleProvider extends ModuleProvider {
         return (int)dao.queryBuilder().where(PushNotificationDao.Properties.Status.le(1)).count();
 	}
 	
-	public void markNotificationAsRead(PushNotification pPN) {
+	public void markNotificationAsRead(PushNotification notification) {
 		// Only moves forward from unseen or unread; rows already at status 2 or higher, and rows
 		// with an empty id, are left unchanged.
-		if (!TextUtils.isEmpty(pPN.getId()) && pPN.getStatus() < 2) {
-			pPN.setStatus(2);
+		if (!TextUtils.isEmpty(notification.getId()) && notification.getStatus() < 2) {
+			notification.setStatus(2);
             Application.getInstance()
                     .getDaoSession(mEventID)
                     .getPushNotificationDao()
-                    .insertOrReplace(pPN);
+                    .insertOrReplace(notification);
 		}
 	}
 	
-	public void saveNotification(PushNotification pPN) {
-		if (!TextUtils.isEmpty(pPN.getId())) {
+	public void saveNotification(PushNotification notification) {
+		if (!TextUtils.isEmpty(notification.getId())) {
             PushNotificationDao dao = Application.getInstance()
                     .getDaoSession(mEventID)
                     .getPushNotificationDao();
 			// Saving replaces the whole row, so a stored push code is copied over first to keep
 			// it.
-			PushNotification p = dao.load(pPN.getId());
+			PushNotification p = dao.load(notification.getId());
 			// do not overwrite push codes
 			if (p != null && p.getPushCode() != null) {
-				pPN.setPushCode(p.getPushCode());
+				notification.setPushCode(p.getPushCode());
 			}
-			dao.insertOrReplace(pPN);
+			dao.insertOrReplace(notification);
 		}
 	}
 }
