@@ -212,10 +212,10 @@ public class WebLinkModuleFragment extends GEBasicFragment<WebLinkModuleProvider
         switch (item.getItemId()) {
             case R.id.menu_open_browser:
                 try {
-                    Uri myBlogUri = Uri.parse(getUrl().startsWith("http") ? getUrl() : "http://" + getUrl());
-                    Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
-                    returnIt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(returnIt);
+                    Uri linkUri = Uri.parse(getUrl().startsWith("http") ? getUrl() : "http://" + getUrl());
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, linkUri);
+                    browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(browserIntent);
                 } catch (ActivityNotFoundException anfe) {
                     Timber.d("No activity found to handle this Intent");
                 }

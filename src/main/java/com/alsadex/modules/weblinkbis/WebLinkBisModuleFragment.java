@@ -190,10 +190,10 @@ public class WebLinkBisModuleFragment extends GEBasicFragment<WebLinkBisModulePr
 			case R.id.menu_open_browser: {
 				// Opens the stored link, not the built one, with FLAG_ACTIVITY_NEW_TASK so the
 				// browser runs in its own task.
-				Uri myBlogUri = Uri.parse(getProvider().getLink());
-				Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
-				returnIt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				this.startActivity(returnIt);
+				Uri linkUri = Uri.parse(getProvider().getLink());
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, linkUri);
+				browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				this.startActivity(browserIntent);
 				break;
 			}
 
