@@ -273,18 +273,18 @@ public class MyAgendaModuleProvider extends ModuleProvider {
 
 		Iterator<MyAgendaEvent> i = events.iterator();
 
-		final Calendar temp = Calendar.getInstance(Application.getInstance().getCurrentTimeZone());
-		temp.setTime(date);
+		final Calendar day = Calendar.getInstance(Application.getInstance().getCurrentTimeZone());
+		day.setTime(date);
 
-		Calendar now = Calendar.getInstance(Application.getInstance().getCurrentTimeZone());
+		Calendar eventDay = Calendar.getInstance(Application.getInstance().getCurrentTimeZone());
 		while (i.hasNext()) {
 			MyAgendaEvent next = i.next();
-			now.setTime(next.getStartDate());
+			eventDay.setTime(next.getStartDate());
 			// A multi-day event that neither starts nor ends on the day is removed even if it
 			// spans that day.
-			if (!DateUtils.isSameDay(now, temp)) {
-				now.setTime(next.getEndDate());
-				if (!DateUtils.isSameDay(temp, now)) {
+			if (!DateUtils.isSameDay(eventDay, day)) {
+				eventDay.setTime(next.getEndDate());
+				if (!DateUtils.isSameDay(day, eventDay)) {
 					i.remove();
 				}
 			}
