@@ -2295,13 +2295,13 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
             // fragment is never added.
             case MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE:
             {
-                boolean val = true;
-                for(int x : grantResults)
+                boolean allGranted = true;
+                for(int grantResult : grantResults)
                 {
-                    if(x != PackageManager.PERMISSION_GRANTED)
-                        val = false;
+                    if(grantResult != PackageManager.PERMISSION_GRANTED)
+                        allGranted = false;
                 }
-                if (val)
+                if (allGranted)
                 {
                     checkPermissionExternalStorage();
                 }
