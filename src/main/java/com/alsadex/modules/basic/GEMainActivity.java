@@ -120,6 +120,7 @@ import com.alsadex.modules.search.SearchFragment;
 import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.modules.weblink.WebLinkDispatcher;
 import com.alsadex.modules.weblink.WebLinkModuleFragment;
 import com.alsadex.modules.weblinkbis.WebLinkBisModuleFragment;
@@ -296,7 +297,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements MapViewer
             mShouldCallTryDispatch = true;
             mIsPrelaunch = false;
 
-            XitiManager.getInstance(this).sendPage("1", "Accueil");
+            XitiManager.getInstance(this).sendPage(XitiParams.SubSite.Homepage, "Accueil");
 
             notifyDownloadService();
 

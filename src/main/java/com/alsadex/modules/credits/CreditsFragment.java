@@ -12,6 +12,7 @@ import com.alsadex.common.picasso.GEPicasso;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.CreditsModuleProvider;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.utils.IntentUtils;
@@ -54,7 +55,7 @@ public class CreditsFragment extends GEBasicFragment<CreditsModuleProvider, Modu
         super.statsAction();
         StatsManager.getInstance().saveAbout(getEventID());
         // The page id and name are passed to the stats service exactly as they stand.
-        XitiManager.getInstance(getActivity()).sendPage("15", "A_propos");
+        XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Others, "A_propos");
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.alsadex.models.LnsModule;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.designproviders.moduledesignproviders.SearchModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.providers.moduleproviders.SearchModuleProvider;
@@ -157,7 +158,7 @@ public class SearchFragment extends GEBasicFragment<SearchModuleProvider, Search
 	@Override
 	protected void statsAction() {
 		super.statsAction();
-		XitiManager.getInstance(getActivity()).sendPage("14", mSearch);
+		XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Recherche, mSearch);
 	}
 
 }

@@ -26,6 +26,7 @@ import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.designproviders.moduledesignproviders.WebLinkBisModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.WebLinkBisModuleProvider;
 import com.alsadex.utils.URLUtils;
@@ -87,7 +88,7 @@ public class WebLinkBisModuleFragment extends GEBasicFragment<WebLinkBisModulePr
 		super.statsAction();
 
 		StatsManager.getInstance().saveWwwLinkModule(getEventID());
-		XitiManager.getInstance(getActivity()).sendPage("9", "Accueil_Ticket");
+		XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Ticket, "Accueil_Ticket");
 	}
 
 	@Override

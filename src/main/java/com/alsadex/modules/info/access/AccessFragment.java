@@ -26,6 +26,7 @@ import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.info.InfoModuleFragment;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.designproviders.moduledesignproviders.InfoModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.InfoModuleProvider;
 import com.alsadex.utils.InformationsContent;
@@ -495,7 +496,7 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
     protected void statsAction() {
         super.statsAction();
         StatsManager.getInstance().saveInfoAccess(getEventID());
-        XitiManager.getInstance(getTopParentFragment().getActivity()).sendPage("7","Acces");
+        XitiManager.getInstance(getTopParentFragment().getActivity()).sendPage(XitiParams.SubSite.Infos,"Acces");
     }
 
     public void onEventMainThread(InfoModuleFragment.OnCenterMapEvent event) {

@@ -10,6 +10,7 @@ import com.alsadex.common.ui.views.TitleBlock;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.designproviders.moduledesignproviders.InfoModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.InfoModuleProvider;
 
@@ -118,6 +119,6 @@ public class DescFragment extends GEBasicFragment<InfoModuleProvider, InfoModule
   protected void statsAction() {
     super.statsAction();
     StatsManager.getInstance().saveInfoDescription(getEventID());
-    XitiManager.getInstance(getTopParentFragment().getActivity()).sendPage("7", "Description");
+    XitiManager.getInstance(getTopParentFragment().getActivity()).sendPage(XitiParams.SubSite.Infos, "Description");
   }
 }

@@ -12,6 +12,7 @@ import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.designproviders.moduledesignproviders.InfoModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.InfoModuleProvider;
 
@@ -127,6 +128,6 @@ GEBasicFragment<InfoModuleProvider, InfoModuleDesignProvider> implements Adapter
     super.statsAction();
 
     StatsManager.getInstance().saveInfoPartners(getEventID());
-    XitiManager.getInstance(getTopParentFragment().getActivity()).sendPage("7", "Partenaires");
+    XitiManager.getInstance(getTopParentFragment().getActivity()).sendPage(XitiParams.SubSite.Infos, "Partenaires");
   }
 }

@@ -20,6 +20,7 @@ import com.alsadex.modules.media.files.FilesListFragment;
 import com.alsadex.modules.media.movies.MoviesListFragment;
 import com.alsadex.modules.media.pictures.PicturesListFragment;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.moduleproviders.MediaModuleProvider;
 
 import java.util.List;
@@ -256,11 +257,11 @@ public class CategoriesMediaListFragment extends MediaBaseFragment implements Ad
         // Only "picture" and "movie" get their own labels; every other type is reported under the
         // third label.
         if (mMediaType.equals("picture")) {
-            xiti.sendPage("8", "Photos", cate.getName(), "Accueil");
+            xiti.sendPage(XitiParams.SubSite.Media, "Photos", cate.getName(), "Accueil");
         } else if (mMediaType.equals("movie")) {
-            xiti.sendPage("8", "Videos", cate.getName(), "Accueil");
+            xiti.sendPage(XitiParams.SubSite.Media, "Videos", cate.getName(), "Accueil");
         } else {
-            xiti.sendPage("8", "Autres", cate.getName(), "Accueil");
+            xiti.sendPage(XitiParams.SubSite.Media, "Autres", cate.getName(), "Accueil");
         }
     }
 }

@@ -18,6 +18,7 @@ import com.alsadex.modules.media.MediaBaseFragment;
 import com.alsadex.modules.media.TypesAdapter;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.designproviders.moduledesignproviders.MediaModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.MediaModuleProvider;
 
@@ -129,7 +130,7 @@ public class FilesListFragment extends MediaBaseFragment implements AdapterView.
         Media med = mAdapter.getItem(position);
 
         // Tracking call: the row name is sent as the last argument of the zoom page.
-        XitiManager.getInstance(getActivity()).sendPage("8", "Autres", "Zoom", med.getName());
+        XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Media, "Autres", "Zoom", med.getName());
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The stored path is handed to Uri.parse as is; startActivity throws
@@ -146,7 +147,7 @@ public class FilesListFragment extends MediaBaseFragment implements AdapterView.
     protected void statsAction() {
         super.statsAction();
         StatsManager.getInstance().saveMediaFilesModule(getEventID(), getModuleId());
-        XitiManager.getInstance(getActivity()).sendPage("8", "Autres", "Accueil");
+        XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Media, "Autres", "Accueil");
     }
 
 

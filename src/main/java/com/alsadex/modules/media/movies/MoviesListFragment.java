@@ -20,6 +20,7 @@ import com.alsadex.modules.media.MediaBaseFragment;
 import com.alsadex.modules.media.TypesAdapter;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.designproviders.moduledesignproviders.MediaModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.MediaModuleProvider;
 
@@ -135,7 +136,7 @@ public class MoviesListFragment extends MediaBaseFragment implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Media med = mAdapter.getItem(position);
 
-        XitiManager.getInstance(getActivity()).sendPage("8", "Videos", "Zoom", med.getName());
+        XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Media, "Videos", "Zoom", med.getName());
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(med.getPath()));
@@ -152,7 +153,7 @@ public class MoviesListFragment extends MediaBaseFragment implements AdapterView
         super.statsAction();
         // Counted as the videos module for this event and module id.
         StatsManager.getInstance().saveMediaVideosModule(getEventID(), getModuleId());
-        XitiManager.getInstance(getActivity()).sendPage("8", "Videos", "Accueil");
+        XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Media, "Videos", "Accueil");
     }
 
 

@@ -17,6 +17,7 @@ import com.alsadex.modules.media.MediaBaseFragment;
 import com.alsadex.modules.media.TypesAdapter;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.designproviders.moduledesignproviders.MediaModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.MediaModuleProvider;
 
@@ -118,7 +119,7 @@ public class PicturesListFragment extends MediaBaseFragment implements AdapterVi
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
         Media med = mAdapter.getItem(i);
-        XitiManager.getInstance(getActivity()).sendPage("8", "Autres", "Zoom", med.getName());
+        XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Media, "Autres", "Zoom", med.getName());
 
         // The gallery receives the whole list and the tapped index, so it opens at the tapped
         // picture and can page through the rest.
@@ -160,6 +161,6 @@ public class PicturesListFragment extends MediaBaseFragment implements AdapterVi
     protected void statsAction() {
         super.statsAction();
         StatsManager.getInstance().saveMediaPicturesModule(getEventID(), getModuleId());
-        XitiManager.getInstance(getActivity()).sendPage("8", "Photos", "Accueil");
+        XitiManager.getInstance(getActivity()).sendPage(XitiParams.SubSite.Media, "Photos", "Accueil");
     }
 }

@@ -47,6 +47,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.eventslauncher.EventsListActivity;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.modules.stats.xiti.XitiManager;
+import com.alsadex.modules.stats.xiti.XitiParams;
 import com.alsadex.providers.InitProvider;
 import com.alsadex.providers.SplashProvider;
 import com.alsadex.providers.moduleproviders.ModuleProvider;
@@ -432,7 +433,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
 						}
 					});
 				} else if (!TextUtils.isEmpty(mInfoEvent.getSpimg())) {
-                    XitiManager.getInstance(this).sendPage("15", "Sponsor");
+                    XitiManager.getInstance(this).sendPage(XitiParams.SubSite.Others, "Sponsor");
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -601,7 +602,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
 
 
 	protected void statsAction() {
-        XitiManager.getInstance(this).sendPage("15", "Splash");
+        XitiManager.getInstance(this).sendPage(XitiParams.SubSite.Others, "Splash");
 	}
 
     @Override
