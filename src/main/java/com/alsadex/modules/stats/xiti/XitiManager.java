@@ -213,9 +213,9 @@ public class XitiManager {
             mATTag = ATTag.init(mContext, this.getSubdomain(), this.getSiteId(), subSite);
             mATTag.setOfflineMode(ATTag.OfflineMode.OfflineModeRequired);
             ATParams atp = new ATParams();
-            // Level 2 is fixed to "16", the value of XitiParams.SubSite.Publicite, whatever
-            // subSite holds; subSite is instead passed to xt_ad in brackets.
-            atp.setLevel2("16");
+            // Level 2 is fixed to XitiParams.SubSite.Publicite, whatever subSite holds; subSite
+            // is instead passed to xt_ad in brackets.
+            atp.setLevel2(XitiParams.SubSite.Publicite);
             String format = "";
             // The format string depends only on orientation.
             if (isPortrait) {

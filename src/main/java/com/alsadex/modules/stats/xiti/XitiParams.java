@@ -46,7 +46,7 @@ public class XitiParams
          */
         public static final String Others = "15";
         /**
-         * The same value that sendAdvert hard-codes as level 2.
+         * The level 2 that sendAdvert always sets.
          */
         public static final String Publicite = "16";
     }
