@@ -63,8 +63,8 @@ public class GEBaseActivity extends GEDesignActivity implements AuthHelper.Callb
         // Devices up to API 10, or API 14+ with a hardware menu key, get the overflow forced by
         // reflection; otherwise the action bar already shows an overflow, so it counts as forced
         // without touching anything.
-        if (Build.VERSION.SDK_INT <= 10 ||
-                (Build.VERSION.SDK_INT >= 14 && ViewConfiguration.get(this).hasPermanentMenuKey())) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ||
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && ViewConfiguration.get(this).hasPermanentMenuKey())) {
             mOverflowForced = forceOverflowMenu();
         } else {
             mOverflowForced = true;
