@@ -162,7 +162,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment<MyAgendaModuleProv
         super.initViews();
         mViewPager.setPageMargin(MeasuresUtils.DpToPx(8));
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             mViewPager.setPageMarginDrawable(new ColorDrawable(MyAgendaModuleDesignProvider.getInstance().getTabFooterColor()));
         }
 
