@@ -367,7 +367,7 @@ public class ModuleDesignProvider extends DesignProvider {
         states.addState(new int[]{android.R.attr.state_pressed}, selectedBg);
         states.addState(new int[]{}, defaultBg);
         // setExitFadeDuration exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             states.setExitFadeDuration(400);
         }
         return states;
@@ -389,7 +389,7 @@ public class ModuleDesignProvider extends DesignProvider {
         states.addState(new int[]{android.R.attr.state_selected}, selectedBg);
         states.addState(new int[]{android.R.attr.state_pressed}, selectedBg);
         states.addState(new int[]{}, defaultBg);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             states.setExitFadeDuration(400);
         }
         return states;
@@ -411,7 +411,7 @@ public class ModuleDesignProvider extends DesignProvider {
         states.addState(new int[]{android.R.attr.state_selected}, selectedBg);
         states.addState(new int[]{android.R.attr.state_pressed}, selectedBg);
         states.addState(new int[]{}, defaultBg);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             states.setExitFadeDuration(400);
         }
         return states;
