@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the device and the user do that AppHost does not (yet): see the lead's notes in the report. */
+/** What the device and the user do that AppHost does not. */
 class Ui {
     private static final Map<String, Service> services = new HashMap<>();
 
