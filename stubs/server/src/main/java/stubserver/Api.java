@@ -39,7 +39,7 @@ class Api {
     static final long TOKEN_LIFETIME = 30 * 60 * 1000L;
     static final String[] NOTE_KINDS = {"written", "annotations", "photos", "audios", "videos"};
 
-    final StubServer s;
+    final StubServer stubServer;
     final Pages pages;
     final Map<String, Account> accounts = new HashMap<>();
     final Map<String, Account> accessTokens = new HashMap<>();
@@ -82,13 +82,13 @@ class Api {
         }
     }
 
-    Api(StubServer s) {
-        this.s = s;
+    Api(StubServer stubServer) {
+        this.stubServer = stubServer;
         this.pages = new Pages(this);
     }
 
     void on(String method, String regex, StubServer.Handler handler) {
-        s.on(method, regex, r -> {
+        stubServer.on(method, regex, r -> {
             synchronized (this) {
                 return handler.handle(r);
             }
@@ -97,15 +97,15 @@ class Api {
 
     void register() {
         // v4 event documents
-        on("GET", "/v4/events/(\\d+)/prelaunch", r -> Res.json(s.need(r.id(1), "prelaunch.json", r)));
-        on("GET", "/v4/events/(\\d+)/data", r -> Res.json(s.need(r.id(1), "data.json", r)));
+        on("GET", "/v4/events/(\\d+)/prelaunch", r -> Res.json(stubServer.need(r.id(1), "prelaunch.json", r)));
+        on("GET", "/v4/events/(\\d+)/data", r -> Res.json(stubServer.need(r.id(1), "data.json", r)));
         on("GET", "/v4/events/(\\d+)/data/(\\d+)", r -> {
-            JsonNode data = s.need(r.id(1), "data.json", r);
+            JsonNode data = stubServer.need(r.id(1), "data.json", r);
             int version = data.path("version").asInt();
             return Res.json(r.id(2) < version ? data : obj().put("version", version));
         });
         on("GET", "/v4/events/(\\d+)/isupdated/(\\d+)", r -> {
-            JsonNode data = s.need(r.id(1), "data.json", r);
+            JsonNode data = stubServer.need(r.id(1), "data.json", r);
             int version = data.path("version").asInt();
             ObjectNode answer = obj().put("isuptodate", r.id(2) >= version);
             if (r.id(2) < version) {
@@ -308,7 +308,7 @@ class Api {
             return Res.json(obj().put("result", found ? "ok" : "ko"));
         });
         on("*", "/badge", r -> {
-            JsonNode event = s.doc(Long.parseLong(required(r, "evt")), "event.json", r);
+            JsonNode event = stubServer.doc(Long.parseLong(required(r, "evt")), "event.json", r);
             JsonNode badge = event == null ? null : event.path("event").path("badge");
             String code = badge == null ? null : r.p(badge.path("input").asText());
             String value = code == null ? "ERROR"
@@ -328,8 +328,8 @@ class Api {
         });
         // the positioning library's ranging and user-location uploads (the settings' URLs)
         on("POST", "/renvotia/(ranging|userlocation)", r -> Res.text("ok", "text/plain"));
-        on("GET", "/files/(\\d+)/(.+)", r -> s.file(r.id(1), r.g(2)));
-        on("POST", "/files/(\\d+)/(.+)", r -> s.file(r.id(1), r.g(2)));
+        on("GET", "/files/(\\d+)/(.+)", r -> stubServer.file(r.id(1), r.g(2)));
+        on("POST", "/files/(\\d+)/(.+)", r -> stubServer.file(r.id(1), r.g(2)));
 
         new V3(this).register();
         pages.register();
@@ -338,14 +338,14 @@ class Api {
     // ---- events
 
     JsonNode server(long event, Req r) throws java.io.IOException {
-        JsonNode node = s.doc(event, "server.json", r);
+        JsonNode node = stubServer.doc(event, "server.json", r);
         return node != null ? node : obj();
     }
 
     private Res eventWithCode(Req r) throws Exception {
-        for (long id : s.eventIds()) {
+        for (long id : stubServer.eventIds()) {
             if (server(id, r).path("code").asText().equalsIgnoreCase(String.valueOf(r.p("code")))) {
-                JsonNode info = s.need(id, "prelaunch.json", r);
+                JsonNode info = stubServer.need(id, "prelaunch.json", r);
                 ObjectNode event = obj().put("eventId", id).put("evt_id", id).put("apiVersion", "4");
                 for (String key : new String[]{"name", "icon", "timezone", "start", "end", "splash", "type", "plang", "langs", "auth"}) {
                     if (info.has(key)) event.set(key, info.get(key));
@@ -360,7 +360,7 @@ class Api {
      * The social feed module of data.json, its elements left out when the app already has them.
      */
     private Res socialFeed(Req r) throws Exception {
-        JsonNode lns = s.need(r.id(1), "data.json", r).path("modules").path("lns");
+        JsonNode lns = stubServer.need(r.id(1), "data.json", r).path("modules").path("lns");
         for (JsonNode module : lns.isArray() ? lns : JSON.createArrayNode().add(lns)) {
             if (r.g(2).equals(module.path("id").asText())) {
                 ObjectNode copy = module.deepCopy();
@@ -511,7 +511,7 @@ class Api {
         try {
             byte[] data = Base64.getDecoder().decode(password);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(StubServer.sha256(s.key), "AES"),
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(StubServer.sha256(stubServer.key), "AES"),
                     new IvParameterSpec(Arrays.copyOf(data, 16)));
             return new String(cipher.doFinal(Arrays.copyOfRange(data, 16, data.length)), StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -692,7 +692,7 @@ class Api {
      * The modules of a type in data.json, whether given as one object or as an array.
      */
     List<JsonNode> modules(long event, String type, Req r) throws Exception {
-        JsonNode data = s.doc(event, "data.json", r);
+        JsonNode data = stubServer.doc(event, "data.json", r);
         JsonNode node = data == null ? JSON.createArrayNode() : data.path("modules").path(type);
         List<JsonNode> list = new ArrayList<>();
         if (node.isArray()) node.forEach(list::add); else if (node.isObject()) list.add(node);

@@ -88,7 +88,7 @@ class Pages {
 
     private long event(Req r) {
         String id = r.p("idEvent");
-        return id != null && id.matches("\\d+") ? Long.parseLong(id) : api.s.eventIds().get(0);
+        return id != null && id.matches("\\d+") ? Long.parseLong(id) : api.stubServer.eventIds().get(0);
     }
 
     private static Res page(String title, String body) {

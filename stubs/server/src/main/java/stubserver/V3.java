@@ -22,17 +22,17 @@ import static stubserver.Api.required;
 class V3 {
 
     private final Api api;
-    private final StubServer s;
+    private final StubServer stubServer;
 
     V3(Api api) {
         this.api = api;
-        this.s = api.s;
+        this.stubServer = api.stubServer;
     }
 
     void register() {
-        api.on("POST", "/api/data/event", r -> Res.json(s.need(r.event(), "event.json", r)));
+        api.on("POST", "/api/data/event", r -> Res.json(stubServer.need(r.event(), "event.json", r)));
         api.on("POST", "/api/data/isupdated", r -> {
-            JsonNode event = s.need(r.event(), "event.json", r);
+            JsonNode event = stubServer.need(r.event(), "event.json", r);
             int version = event.path("version").asInt();
             if (number(r.p("version")) >= version) {
                 return Res.json(obj().put("upToDate", true));
@@ -45,8 +45,8 @@ class V3 {
             ObjectNode answer = obj();
             ArrayNode events = answer.putArray("events");
             String search = r.p("search");
-            for (long id : s.eventIds()) {
-                JsonNode info = s.doc(id, "prelaunch.json", r);
+            for (long id : stubServer.eventIds()) {
+                JsonNode info = stubServer.doc(id, "prelaunch.json", r);
                 if (blank(search) || info.path("name").asText().toLowerCase().contains(search.toLowerCase())) {
                     events.add(info);
                 }
@@ -54,7 +54,7 @@ class V3 {
             return Res.json(answer);
         });
         api.on("POST", "/api/data/advert", r -> {
-            JsonNode adverts = s.doc(r.event(), "adverts.json", r);
+            JsonNode adverts = stubServer.doc(r.event(), "adverts.json", r);
             return Res.json(adverts != null && adverts.path("version").asInt() > number(r.p("version")) ? adverts : obj());
         });
         api.on("POST", "/api/data/countntwg", r -> {
@@ -128,7 +128,7 @@ class V3 {
                     && String.valueOf(r.p("password")).equals(entry.path("password").asText());
             if (badge || login) match = entry;
         }
-        JsonNode v3 = s.doc(event, "event.json", r);
+        JsonNode v3 = stubServer.doc(event, "event.json", r);
         String agendaDriver = v3 == null ? null : v3.path("event").path("myagenda").path("params").path("driver").asText(null);
         if (agendaDriver != null && agendaDriver.equals(r.p("driver"))) {
             return Res.json(match == null || !match.has("agenda") ? obj().put("error", "Wrong login or password")
