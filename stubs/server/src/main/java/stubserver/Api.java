@@ -116,23 +116,23 @@ class Api {
         });
         on("GET", "/v4/events/partial", this::eventWithCode);
         on("GET", "/v4/events/(\\d+)/module/([^/]+)/(\\d+)", this::socialFeed);
-        on("GET", "/v4/events/(\\d+)/lightstatus/([^/]+)", r -> Res.json(arrayOr(server(r.id(1), r).path("lightstatus").path(r.g(2)))));
+        on("GET", "/v4/events/(\\d+)/lightstatus/([^/]+)", r -> Res.json(arrayOr(server(r.id(1), r).path("lightstatus").path(r.group(2)))));
 
         // v4 social bar
-        on("GET", "/v4/social/([^/]+)/([^/]+)", r -> comments(r.event(), r.g(2)));
+        on("GET", "/v4/social/([^/]+)/([^/]+)", r -> comments(r.event(), r.group(2)));
         on("POST", "/v4/social/comment", this::postComment);
         on("POST", "/v4/social/like", r -> {
             long event = r.event();
-            if (r.p("commentId") == null) {
-                likes.merge(event + "/" + r.p("entityId"), 1, Integer::sum);
-                return comments(event, r.p("entityId"));
+            if (r.param("commentId") == null) {
+                likes.merge(event + "/" + r.param("entityId"), 1, Integer::sum);
+                return comments(event, r.param("entityId"));
             }
-            ObjectNode comment = comment(event, r.p("commentId"));
+            ObjectNode comment = comment(event, r.param("commentId"));
             comment.put("likeCount", comment.path("likeCount").asInt() + 1);
             return comments(event, comment.path("idLnsEntity").asText());
         });
         on("POST", "/v4/social/report", r -> {
-            ObjectNode comment = comment(r.event(), r.p("commentId"));
+            ObjectNode comment = comment(r.event(), r.param("commentId"));
             comment.put("reportCount", String.valueOf(comment.path("reportCount").asInt() + 1)).put("status", "self_reported");
             return comments(r.event(), comment.path("idLnsEntity").asText());
         });
@@ -140,12 +140,12 @@ class Api {
         // v4 notifications, stats, cache
         on("GET", "/v4/notification/push/getAll", r -> Res.json(arrayOr(server(r.event(), r).path("notifications"))));
         on("POST", "/v4/notification/push/register", r -> {
-            pushDevices.put(r.p("eventId") + "/" + r.p("idPhone"), obj().put("token", r.p("push_token"))
-                    .put("lang", r.p("lang")).put("os", r.p("OS")));
+            pushDevices.put(r.param("eventId") + "/" + r.param("idPhone"), obj().put("token", r.param("push_token"))
+                    .put("lang", r.param("lang")).put("os", r.param("OS")));
             return ok();
         });
         on("POST", "/v4/notification/push/unregister", r -> {
-            pushDevices.remove(r.p("eventId") + "/" + r.p("idPhone"));
+            pushDevices.remove(r.param("eventId") + "/" + r.param("idPhone"));
             return ok();
         });
         on("POST", "/v4/(notification/push/)?stat", r -> {
@@ -157,7 +157,7 @@ class Api {
         // v4 account of the signed-in user
         on("POST", "/v4/account/photo", r -> {
             Account a = account(r, true);
-            if (String.valueOf(r.p("delete")).contains("true")) {
+            if (String.valueOf(r.param("delete")).contains("true")) {
                 a.photo = null;
             }
             Part photo = r.parts.get("photo");
@@ -199,9 +199,9 @@ class Api {
             return ok();
         });
         on("POST", "/v4/account/password", r -> {
-            Account a = find(r.event(), r.p("login"), r);
+            Account a = find(r.event(), r.param("login"), r);
             if (a == null) {
-                throw new Fail(Res.error(404, "unknown_login", "No account uses the login " + r.p("login")));
+                throw new Fail(Res.error(404, "unknown_login", "No account uses the login " + r.param("login")));
             }
             System.out.println("Password reset mail for " + a.login);
             return Res.json(obj().put("userMsge", "An e-mail to choose a new password has been sent to " + a.login));
@@ -212,7 +212,7 @@ class Api {
         on("POST", "/v4/myvisit/uploadFile", this::uploadNoteFile);
         on("GET", "/v4/myvisit/getProtectedRessources", r -> {
             Account a = account(r, true);
-            String blob = String.valueOf(r.p("blob"));
+            String blob = String.valueOf(r.param("blob"));
             Part file = blob.startsWith(a.id + "/") ? uploads.get(blob) : null;
             if (file == null) {
                 throw new Fail(Res.error(404, "not_found", "No file " + blob));
@@ -227,7 +227,7 @@ class Api {
             String name = "photobooth/" + r.event() + "-" + (++counter) + ".jpg";
             uploads.put(name, photo);
             return Res.json(obj().put("url", r.base() + "/files/uploads/" + name)
-                    .put("moduleId", r.p("moduleId")).put("layer", r.p("layer")).put("timestamp", r.p("timestamp")));
+                    .put("moduleId", r.param("moduleId")).put("layer", r.param("layer")).put("timestamp", r.param("timestamp")));
         });
         on("POST", "/v4/leads/sync", this::leadsSync);
 
@@ -239,14 +239,14 @@ class Api {
             throw new Fail(Res.error(403, "leads_disabled", "Leads licences are not available for this profile"));
         });
         on("POST", "/auth/profile/login", r -> {
-            if (r.p("connector") != null && !"native".equals(r.p("connector"))) {
+            if (r.param("connector") != null && !"native".equals(r.param("connector"))) {
                 throw new Fail(Res.error(401, "invalid_credentials", "Only e-mail sign-in is available"));
             }
-            return Res.json(tokens(signIn(r.event(), r.p("login"), r.p("password"), r), null));
+            return Res.json(tokens(signIn(r.event(), r.param("login"), r.param("password"), r), null));
         });
         on("POST", "/auth/signup", r -> {
-            ObjectNode fields = obj().put("firstname", r.p("firstname")).put("lastname", r.p("lastname"));
-            signUp(r.event(), null, r.p("login"), r.p("password"), fields, r);
+            ObjectNode fields = obj().put("firstname", r.param("firstname")).put("lastname", r.param("lastname"));
+            signUp(r.event(), null, r.param("login"), r.param("password"), fields, r);
             return ok();
         });
         on("POST", "/auth/profile/signup", r -> {
@@ -269,15 +269,15 @@ class Api {
             return ok();
         });
         on("POST", "/auth/confirm", r -> {
-            Account a = find(r.event(), r.p("login"), r);
-            if (a == null || !a.password.equals(decrypt(r.p("password"))) || !a.code.equals(r.p("code"))) {
+            Account a = find(r.event(), r.param("login"), r);
+            if (a == null || !a.password.equals(decrypt(r.param("password"))) || !a.code.equals(r.param("code"))) {
                 throw new Fail(Res.error(401, "invalid_credentials", "Wrong confirmation code"));
             }
             a.confirmed = true;
             return ok();
         });
         on("POST", "/auth/refresh", r -> {
-            String refresh = String.valueOf(r.p("refresh_token"));
+            String refresh = String.valueOf(r.param("refresh_token"));
             Account a = refreshTokens.get(refresh);
             if (a == null) {
                 throw new Fail(Res.error(401, "invalid_grant", "Unknown refresh token"));
@@ -300,36 +300,36 @@ class Api {
             boolean found = false;
             for (JsonNode module : modules(event, "lns", r)) {
                 for (JsonNode entity : module.path("elements").path("list")) {
-                    found |= entity.path("unik").asText().equals(r.p("id"));
+                    found |= entity.path("unik").asText().equals(r.param("id"));
                 }
             }
-            found &= server(event, r).path("guideme").path("token").asText().equals(r.p("token"));
-            System.out.println("Guide-me to " + r.p("id") + " for " + r.p("idPhone") + ": " + (found ? "ok" : "ko"));
+            found &= server(event, r).path("guideme").path("token").asText().equals(r.param("token"));
+            System.out.println("Guide-me to " + r.param("id") + " for " + r.param("idPhone") + ": " + (found ? "ok" : "ko"));
             return Res.json(obj().put("result", found ? "ok" : "ko"));
         });
         on("*", "/badge", r -> {
             JsonNode event = stubServer.doc(Long.parseLong(required(r, "evt")), "event.json", r);
             JsonNode badge = event == null ? null : event.path("event").path("badge");
-            String code = badge == null ? null : r.p(badge.path("input").asText());
+            String code = badge == null ? null : r.param(badge.path("input").asText());
             String value = code == null ? "ERROR"
-                    : server(Long.parseLong(r.p("evt")), r).path("badges").path(code).asText("NOTEXIST");
+                    : server(Long.parseLong(r.param("evt")), r).path("badges").path(code).asText("NOTEXIST");
             return Res.text("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string>" + Pages.esc(value) + "</string>", "text/xml; charset=utf-8");
         });
 
         // files of the data folder and uploads
         on("GET", "/files/uploads/(.+)", r -> {
-            Part file = uploads.get(r.g(1));
+            Part file = uploads.get(r.group(1));
             return file == null ? null : Res.bytes(file.data, file.type);
         });
         on("GET", "/files/accounts/(\\d+)/([^/.]+)\\.jpg", r -> {
             Account a = null;
-            for (Account each : accounts.values()) if (each.id.equals(r.g(2)) && each.event == r.id(1)) a = each;
+            for (Account each : accounts.values()) if (each.id.equals(r.group(2)) && each.event == r.id(1)) a = each;
             return a == null || a.photo == null ? null : Res.bytes(a.photo.data, a.photo.type);
         });
         // the positioning library's ranging and user-location uploads (the settings' URLs)
         on("POST", "/renvotia/(ranging|userlocation)", r -> Res.text("ok", "text/plain"));
-        on("GET", "/files/(\\d+)/(.+)", r -> stubServer.file(r.id(1), r.g(2)));
-        on("POST", "/files/(\\d+)/(.+)", r -> stubServer.file(r.id(1), r.g(2)));
+        on("GET", "/files/(\\d+)/(.+)", r -> stubServer.file(r.id(1), r.group(2)));
+        on("POST", "/files/(\\d+)/(.+)", r -> stubServer.file(r.id(1), r.group(2)));
 
         new V3(this).register();
         pages.register();
@@ -344,7 +344,7 @@ class Api {
 
     private Res eventWithCode(Req r) throws Exception {
         for (long id : stubServer.eventIds()) {
-            if (server(id, r).path("code").asText().equalsIgnoreCase(String.valueOf(r.p("code")))) {
+            if (server(id, r).path("code").asText().equalsIgnoreCase(String.valueOf(r.param("code")))) {
                 JsonNode info = stubServer.need(id, "prelaunch.json", r);
                 ObjectNode event = obj().put("eventId", id).put("evt_id", id).put("apiVersion", "4");
                 for (String key : new String[]{"name", "icon", "timezone", "start", "end", "splash", "type", "plang", "langs", "auth"}) {
@@ -353,7 +353,7 @@ class Api {
                 return Res.json(event);
             }
         }
-        throw new Fail(Res.error(404, "unknown_event", "No event has the code " + r.p("code")));
+        throw new Fail(Res.error(404, "unknown_event", "No event has the code " + r.param("code")));
     }
 
     /**
@@ -362,7 +362,7 @@ class Api {
     private Res socialFeed(Req r) throws Exception {
         JsonNode lns = stubServer.need(r.id(1), "data.json", r).path("modules").path("lns");
         for (JsonNode module : lns.isArray() ? lns : JSON.createArrayNode().add(lns)) {
-            if (r.g(2).equals(module.path("id").asText())) {
+            if (r.group(2).equals(module.path("id").asText())) {
                 ObjectNode copy = module.deepCopy();
                 if (r.id(3) >= module.path("settings").path("aloneVersion").asLong()) {
                     copy.putObject("elements").putArray("list");
@@ -370,7 +370,7 @@ class Api {
                 return Res.json(copy);
             }
         }
-        throw new Fail(Res.error(404, "unknown_module", "No module " + r.g(2)));
+        throw new Fail(Res.error(404, "unknown_module", "No module " + r.group(2)));
     }
 
     // ---- social bar
@@ -397,7 +397,7 @@ class Api {
     private Res postComment(Req r) throws Exception {
         long event = r.event();
         String entity = required(r, "entityId");
-        ObjectNode comment = obj().put("id", "c" + (++counter)).put("author", r.p("author"))
+        ObjectNode comment = obj().put("id", "c" + (++counter)).put("author", r.param("author"))
                 .put("date", System.currentTimeMillis()).put("message", required(r, "txt"))
                 .put("likeCount", 0).put("reportCount", "0").put("status", "published").put("idLnsEntity", entity);
         Account a = account(r, false);
@@ -556,8 +556,8 @@ class Api {
         for (JsonNode entity : request.path("lns")) {
             merge(a, entity, now);
         }
-        if ("true".equals(r.p("getReport"))) {
-            System.out.println("My visit report of " + a.login + " (" + request.path("report") + ") sent to " + r.p("email"));
+        if ("true".equals(r.param("getReport"))) {
+            System.out.println("My visit report of " + a.login + " (" + request.path("report") + ") sent to " + r.param("email"));
         }
         ObjectNode answer = obj().put("lastUpdate", now);
         ArrayNode lns = answer.putArray("lns");
@@ -718,7 +718,7 @@ class Api {
     }
 
     static String required(Req r, String name) {
-        String value = r.p(name);
+        String value = r.param(name);
         if (blank(value)) {
             throw new Fail(Res.error(400, "empty_required_data", "Missing " + name, obj().put(name, "This field is required")));
         }

@@ -27,12 +27,12 @@ class Pages {
     void register() {
         api.on("*", "/webview/live/(news|twitter)", r -> {
             StringBuilder html = new StringBuilder();
-            for (JsonNode item : api.server(event(r), r).path("live").path(r.g(1))) {
+            for (JsonNode item : api.server(event(r), r).path("live").path(r.group(1))) {
                 html.append("<li><b>").append(esc(item.path("title").asText(item.path("author").asText())))
                         .append("</b> <small>").append(esc(item.path("date").asText())).append("</small><p>")
                         .append(esc(item.path("text").asText())).append("</p></li>");
             }
-            return page("news".equals(r.g(1)) ? "News" : "Twitter", "<ul>" + html + "</ul>");
+            return page("news".equals(r.group(1)) ? "News" : "Twitter", "<ul>" + html + "</ul>");
         });
         api.on("*", "/webview/networking/whothere", r -> {
             StringBuilder html = new StringBuilder();
@@ -52,12 +52,12 @@ class Pages {
         api.on("*", "/webview/networking/msge", r -> {
             long event = event(r);
             List<ObjectNode> messages = V3.list(api.messages, event);
-            if (!blank(r.p("message"))) {
+            if (!blank(r.param("message"))) {
                 String author = "Visitor";
                 for (ObjectNode card : V3.list(api.cards, event)) {
-                    if (card.path("idPhone").asText().equals(r.p("idPhone"))) author = card.path("N").asText();
+                    if (card.path("idPhone").asText().equals(r.param("idPhone"))) author = card.path("N").asText();
                 }
-                messages.add(obj().put("author", author).put("text", r.p("message")));
+                messages.add(obj().put("author", author).put("text", r.param("message")));
             }
             StringBuilder html = new StringBuilder("<ul>");
             for (ObjectNode message : messages) {
@@ -65,7 +65,7 @@ class Pages {
                         .append(esc(message.path("text").asText())).append("</li>");
             }
             html.append("</ul><form method=\"post\"><input type=\"hidden\" name=\"idEvent\" value=\"").append(event)
-                    .append("\"><input type=\"hidden\" name=\"idPhone\" value=\"").append(esc(String.valueOf(r.p("idPhone"))))
+                    .append("\"><input type=\"hidden\" name=\"idPhone\" value=\"").append(esc(String.valueOf(r.param("idPhone"))))
                     .append("\"><input name=\"message\"><button>Send</button></form>");
             return page("Messages", html.toString());
         });
@@ -87,7 +87,7 @@ class Pages {
     }
 
     private long event(Req r) {
-        String id = r.p("idEvent");
+        String id = r.param("idEvent");
         return id != null && id.matches("\\d+") ? Long.parseLong(id) : api.stubServer.eventIds().get(0);
     }
 

@@ -366,13 +366,13 @@ public class StubServer {
         /**
          * A form field, else a multipart text part, else a query parameter.
          */
-        String p(String name) {
+        String param(String name) {
             if (form.containsKey(name)) return form.get(name);
             if (parts.containsKey(name)) return parts.get(name).text();
             return query.get(name);
         }
 
-        String g(int group) {
+        String group(int group) {
             return m.group(group);
         }
 
@@ -388,7 +388,7 @@ public class StubServer {
          * The event named by the evt-id header (v4), else by the idEvent field (v3 and web views).
          */
         long event() {
-            String id = header("evt-id") != null ? header("evt-id") : p("idEvent");
+            String id = header("evt-id") != null ? header("evt-id") : param("idEvent");
             if (id == null || !id.matches("\\d+")) {
                 throw new Fail(Res.error(400, "unknown_event", "No event id"));
             }

@@ -34,7 +34,7 @@ class V3 {
         api.on("POST", "/api/data/isupdated", r -> {
             JsonNode event = stubServer.need(r.event(), "event.json", r);
             int version = event.path("version").asInt();
-            if (number(r.p("version")) >= version) {
+            if (number(r.param("version")) >= version) {
                 return Res.json(obj().put("upToDate", true));
             }
             return Res.json(obj().put("file", r.base() + "/api/data/event")
@@ -44,7 +44,7 @@ class V3 {
         api.on("POST", "/api/data/events", r -> {
             ObjectNode answer = obj();
             ArrayNode events = answer.putArray("events");
-            String search = r.p("search");
+            String search = r.param("search");
             for (long id : stubServer.eventIds()) {
                 JsonNode info = stubServer.doc(id, "prelaunch.json", r);
                 if (blank(search) || info.path("name").asText().toLowerCase().contains(search.toLowerCase())) {
@@ -55,7 +55,7 @@ class V3 {
         });
         api.on("POST", "/api/data/advert", r -> {
             JsonNode adverts = stubServer.doc(r.event(), "adverts.json", r);
-            return Res.json(adverts != null && adverts.path("version").asInt() > number(r.p("version")) ? adverts : obj());
+            return Res.json(adverts != null && adverts.path("version").asInt() > number(r.param("version")) ? adverts : obj());
         });
         api.on("POST", "/api/data/countntwg", r -> {
             long event = r.event();
@@ -65,30 +65,30 @@ class V3 {
         });
         api.on("POST", "/api/auth/login", this::login);
         api.on("POST", "/api/send/vcard", r -> {
-            ObjectNode card = obj().put("idPhone", r.p("idPhone"));
+            ObjectNode card = obj().put("idPhone", r.param("idPhone"));
             for (String field : new String[]{"N", "ORG", "TITLE", "TEL", "EMAIL", "ADR", "URL", "NOTE", "CHECKED", "id", "connection"}) {
-                card.put(field, r.p(field));
+                card.put(field, r.param(field));
             }
             List<ObjectNode> cards = list(api.cards, r.event());
-            cards.removeIf(c -> c.path("idPhone").asText().equals(r.p("idPhone")));
+            cards.removeIf(c -> c.path("idPhone").asText().equals(r.param("idPhone")));
             cards.add(card);
             return Res.json(obj().put("success", "Your card has been sent"));
         });
         api.on("POST", "/api/send/ddedoc", r -> {
-            String email = r.p("email");
+            String email = r.param("email");
             if (blank(email) || !email.contains("@")) {
                 return Res.json(obj().put("error", "A valid e-mail address is required"));
             }
             ObjectNode request = obj().put("event", r.event());
             for (String field : new String[]{"id", "email", "txt", "mean", "type"}) {
-                request.put(field, r.p(field));
+                request.put(field, r.param(field));
             }
             api.docRequests.add(request);
             return Res.json(obj().put("success", "Your request has been sent to " + email));
         });
         api.on("POST", "/api/send/vote", r -> {
             String key = r.event() + "/" + required(r, "gedata");
-            if (!api.votes.computeIfAbsent(key, k -> new HashSet<>()).add(String.valueOf(r.p("idPhone")))) {
+            if (!api.votes.computeIfAbsent(key, k -> new HashSet<>()).add(String.valueOf(r.param("idPhone")))) {
                 return Res.json(obj().put("error", "You have already voted"));
             }
             return Res.json(obj().put("success", "Thank you for your vote"));
@@ -98,19 +98,19 @@ class V3 {
             return Res.json(obj().put("success", "ok"));
         });
         api.on("POST", "/api/send/push", r -> {
-            api.pushDevices.put(r.event() + "/" + r.p("idPhone"), obj().put("token", r.p("token")).put("os", "android"));
+            api.pushDevices.put(r.event() + "/" + r.param("idPhone"), obj().put("token", r.param("token")).put("os", "android"));
             return Res.json(obj().put("success", "ok"));
         });
         api.on("POST", "/api/send/nopush", r -> {
-            api.pushDevices.remove(r.event() + "/" + r.p("idPhone"));
+            api.pushDevices.remove(r.event() + "/" + r.param("idPhone"));
             return Res.json(obj().put("success", "ok"));
         });
         api.on("POST", "/api/send/report", r -> {
-            System.out.println("My visit report for " + r.p("email") + " of event " + r.p("idEvent"));
+            System.out.println("My visit report for " + r.param("email") + " of event " + r.param("idEvent"));
             return Res.json(obj().put("success", "ok"));
         });
         api.on("POST", "/api/error/mail", r -> {
-            System.out.println("Error report: " + r.p("errorMessage"));
+            System.out.println("Error report: " + r.param("errorMessage"));
             return Res.json(obj().put("success", "ok"));
         });
     }
@@ -123,14 +123,14 @@ class V3 {
         long event = r.event();
         JsonNode match = null;
         for (JsonNode entry : api.server(event, r).path("v3login")) {
-            boolean badge = !blank(r.p("badge")) && r.p("badge").equals(entry.path("badge").asText(null));
-            boolean login = !blank(r.p("login")) && r.p("login").equals(entry.path("login").asText(null))
-                    && String.valueOf(r.p("password")).equals(entry.path("password").asText());
+            boolean badge = !blank(r.param("badge")) && r.param("badge").equals(entry.path("badge").asText(null));
+            boolean login = !blank(r.param("login")) && r.param("login").equals(entry.path("login").asText(null))
+                    && String.valueOf(r.param("password")).equals(entry.path("password").asText());
             if (badge || login) match = entry;
         }
         JsonNode v3 = stubServer.doc(event, "event.json", r);
         String agendaDriver = v3 == null ? null : v3.path("event").path("myagenda").path("params").path("driver").asText(null);
-        if (agendaDriver != null && agendaDriver.equals(r.p("driver"))) {
+        if (agendaDriver != null && agendaDriver.equals(r.param("driver"))) {
             return Res.json(match == null || !match.has("agenda") ? obj().put("error", "Wrong login or password")
                     : obj().set("result", match.get("agenda")));
         }
