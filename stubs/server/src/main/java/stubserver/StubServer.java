@@ -342,17 +342,17 @@ public class StubServer {
         final StubServer server;
         final HttpExchange ex;
         final String path;
-        final Matcher m;
+        final Matcher matcher;
         final byte[] body;
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> form = new HashMap<>();
         final Map<String, Part> parts = new HashMap<>();
 
-        Req(StubServer server, HttpExchange ex, String path, Matcher m) throws IOException {
+        Req(StubServer server, HttpExchange ex, String path, Matcher matcher) throws IOException {
             this.server = server;
             this.ex = ex;
             this.path = path;
-            this.m = m;
+            this.matcher = matcher;
             this.body = readAll(ex.getRequestBody());
             decode(ex.getRequestURI().getRawQuery(), query);
             String type = String.valueOf(header("Content-Type"));
@@ -373,11 +373,11 @@ public class StubServer {
         }
 
         String group(int group) {
-            return m.group(group);
+            return matcher.group(group);
         }
 
         long id(int group) {
-            return Long.parseLong(m.group(group));
+            return Long.parseLong(matcher.group(group));
         }
 
         String header(String name) {
