@@ -138,19 +138,19 @@ public class SocketBridge {
     }
 
     private StubServer.Res pass(HttpExchange ex) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + ex.getRequestURI()).openConnection();
-        c.setRequestMethod(ex.getRequestMethod());
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + ex.getRequestURI()).openConnection();
+        connection.setRequestMethod(ex.getRequestMethod());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null) c.setRequestProperty("Content-Type", type);
+        if (type != null) connection.setRequestProperty("Content-Type", type);
         if ("POST".equals(ex.getRequestMethod())) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
                 out.write(StubServer.readAll(ex.getRequestBody()));
             }
         }
-        int status = c.getResponseCode();
-        InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-        String answer = c.getContentType() != null ? c.getContentType() : "text/plain";
-        return new StubServer.Res(status, answer, in == null ? new byte[0] : StubServer.readAll(in));
+        int status = connection.getResponseCode();
+        InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        String answerType = connection.getContentType() != null ? connection.getContentType() : "text/plain";
+        return new StubServer.Res(status, answerType, in == null ? new byte[0] : StubServer.readAll(in));
     }
 }
