@@ -318,7 +318,7 @@ public class AppHost {
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+                View row = list.getAdapter().getView(i, null, list);
                 if (find(row, text) != null) {
                     return list.performItemClick(row, i, list.getAdapter().getItemId(i));
                 }
