@@ -35,14 +35,14 @@ public class MooBoxTest {
         host.startServer();
         Activity moo = host.start(new Intent().setClassName(Application.getInstance(), "com.alsadex.extras.moobox.MooBoxActivity"));
         host.run(500);
-        ViewGroup thumbs = (ViewGroup) moo.findViewById(R.id.indicators_moobox);
+        ViewGroup thumbs = moo.findViewById(R.id.indicators_moobox);
         assertEquals(moo.getResources().getStringArray(R.array.moobox).length, thumbs.getChildCount());
         for (int i = 0; i < thumbs.getChildCount(); i++) {
             assertNotNull(((ImageView) thumbs.getChildAt(i).findViewById(R.id.imageview_moo_thumb)).getDrawable());
         }
         assertNotNull(((ImageView) moo.findViewById(R.id.imageview_moo)).getDrawable());
 
-        ViewPager pager = (ViewPager) moo.findViewById(R.id.viewpager_moobox);
+        ViewPager pager = moo.findViewById(R.id.viewpager_moobox);
         int next = (pager.getCurrentItem() + 1) % thumbs.getChildCount();
         pager.setCurrentItem(next, true);
         host.run(500);

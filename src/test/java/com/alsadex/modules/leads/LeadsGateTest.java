@@ -3,7 +3,6 @@ package com.alsadex.modules.leads;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -50,7 +49,7 @@ public class LeadsGateTest {
         // The system's part: the account manager asks the app's authenticator for its sign-in screen.
         Bundle options = new Bundle();
         options.putLong(LeadsGEAuthenticator.EXTRA_AUTH_EVENTID, 1);
-        host.start((Intent) new LeadsGEAuthenticator(Application.getInstance())
+        host.start(new LeadsGEAuthenticator(Application.getInstance())
                 .addAccount(null, "com.alsadex.assises.auth", LeadsGEAuthenticator.LEADS_AUTH_TOKEN_TYPE_FULL, null, options)
                 .getParcelable(AccountManager.KEY_INTENT));
         host.run(500);

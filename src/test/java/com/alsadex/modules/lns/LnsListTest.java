@@ -145,7 +145,7 @@ public class LnsListTest {
 
     private static String names(LnsListRequest.RequestBuilder builder) {
         LnsListRequest request = builder.buildForCursor();
-        SQLiteDatabase db = (SQLiteDatabase) Application.getInstance().getDaoSession(1).getDatabase();
+        SQLiteDatabase db = Application.getInstance().getDaoSession(1).getDatabase();
         List<String> names = new ArrayList<>();
         try (Cursor c = db.rawQuery(request.getSQLRequest(), request.getValues())) {
             while (c.moveToNext()) names.add(c.getString(1));

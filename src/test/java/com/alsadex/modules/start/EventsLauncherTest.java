@@ -56,7 +56,7 @@ public class EventsLauncherTest {
     }
 
     private void tapFirstRow(Activity a) {
-        ListView list = (ListView) a.findViewById(R.id.eventslist_listview);
+        ListView list = a.findViewById(R.id.eventslist_listview);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
     }
 
