@@ -26,9 +26,9 @@ public class NotificationsTest {
         host.stop();
     }
 
-    private int getAlls() {
+    private int countGetAllRequests() {
         int n = 0;
-        for (Object r : host.server().requests()) n += r.toString().contains("/notification/push/getAll") ? 1 : 0;
+        for (String request : host.server().requests()) n += request.contains("/notification/push/getAll") ? 1 : 0;
         return n;
     }
 
@@ -41,10 +41,10 @@ public class NotificationsTest {
         List<String> texts = AppHost.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Welcome") && texts.contains("The keynote starts in Room 1 at 9:00."));
 
-        int before = getAlls();
+        int before = countGetAllRequests();
         a.findViewById(R.id.menu_refresh).performClick();
         Ui.run(host, 1500);
-        assertTrue(getAlls() > before);
+        assertTrue(countGetAllRequests() > before);
 
         Ui.click(a, "Welcome");
         Ui.run(host, 1500);
