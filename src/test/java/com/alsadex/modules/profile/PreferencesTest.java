@@ -45,15 +45,15 @@ public class PreferencesTest {
 
     @Test
     public void locationSettingIsSentAndStored() throws Exception {
-        Activity p = settings(host);
-        Ui.click(p, "Share my location");
+        Activity settings = settings(host);
+        Ui.click(settings, "Share my location");
         Ui.run(host, 1500);
         assertTrue(host.server().requests().toString().contains("POST /v4/account/settings 200"));
         assertFalse(Application.getInstance().getDaoSession(1).getProfileSettingsDao().loadAll().get(0).getHasGeoLoc());
 
-        Ui.click(p, "Version");
+        Ui.click(settings, "Version");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Device id: "));
-        Ui.click(p, "Open-source licenses");
+        Ui.click(settings, "Open-source licenses");
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Open-source licenses"));
     }
 
@@ -83,7 +83,7 @@ public class PreferencesTest {
 
     /** Signs in, then out from Settings; the caller's tearDown removes the security manager that traps the app's exit. */
     static void signOut(AppHost host) throws Exception {
-        Activity p = settings(host);
+        Activity settings = settings(host);
         // The app ends its process after signing out; here that would end the test's JVM.
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -95,7 +95,7 @@ public class PreferencesTest {
                 throw new SecurityException("exit " + status);
             }
         });
-        Ui.click(p, "Sign out");
+        Ui.click(settings, "Sign out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.run(host, 2000);
     }
