@@ -42,7 +42,7 @@ public class CoordinatesMapTest {
                 || !"where".equals(((LnsField) fields.getAdapter().getItem(row)).getIdFieldDescription())) {
             row++;
         }
-        assertTrue(MapUi.clickable(fields.getAdapter().getView(row, null, fields)));
+        assertTrue(MapUi.clickFirstClickable(fields.getAdapter().getView(row, null, fields)));
         Activity map = host.run(2000);
 
         assertTrue(map instanceof MapViewActivity);

@@ -31,13 +31,13 @@ final class MapUi {
         return AppHost.tap(v);
     }
 
-    /** The first view under the given one that answers a tap. */
-    static boolean clickable(View view) {
+    /** Clicks the first view under the given one that answers a tap; tells whether a listener took it. */
+    static boolean clickFirstClickable(View view) {
         if (view.hasOnClickListeners()) {
             return view.performClick();
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickable(((ViewGroup) view).getChildAt(i))) {
+            if (clickFirstClickable(((ViewGroup) view).getChildAt(i))) {
                 return true;
             }
         }
