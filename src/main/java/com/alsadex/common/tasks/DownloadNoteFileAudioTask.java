@@ -27,7 +27,6 @@ public class DownloadNoteFileAudioTask extends DownloadNoteFileTask<MvLnsAudioNo
     protected Uri cacheResponse(Context context, Response response, MvLnsAudioNote noteEntity) {
         Uri ret = null;
         try {
-            // 3 is the audio media type
             ret = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.MEDIA_TYPE_AUDIO);
         } catch (IOException e) {
             Timber.e(e, "Cannot cache photo file");

@@ -26,7 +26,6 @@ public class DownloadNoteFilePhotoTask extends DownloadNoteFileTask<MvLnsPhotoNo
     protected Uri cacheResponse(Context context, Response response, MvLnsPhotoNote noteEntity) {
         Uri ret = null;
         try {
-            // 1 is the picture media type
             ret = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.MEDIA_TYPE_IMAGE);
         } catch (IOException e) {
             Timber.e(e, "Cannot cache photo file");

@@ -33,7 +33,6 @@ public class DownloadNoteFileVideoTask extends DownloadNoteFileTask<MvLnsVideoNo
     protected Uri cacheResponse(Context context, Response response, MvLnsVideoNote noteEntity) {
         Uri ret = null;
         try {
-            // 2 is the video media type
             ret = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.MEDIA_TYPE_VIDEO);
             if (ret == null) {
                 return null;

@@ -22,8 +22,9 @@ import retrofit.mime.TypedFile;
 import timber.log.Timber;
 
 /**
- * Task that resizes a photobooth picture and uploads it for one module. It returns 1 for success,
- * 2 for failure, 3 for a network problem worth retrying later and 4 for a missing token.
+ * Task that resizes a photobooth picture and uploads it for one module. It returns RESULT_SUCCESS,
+ * RESULT_FAIL, RESULT_FAIL_NETWORK for a network problem worth retrying later and RESULT_FAIL_SEVERE
+ * for a missing token.
  */
 public class PhotoboothPictureUploadTask extends GETask {
 
@@ -116,7 +117,7 @@ public class PhotoboothPictureUploadTask extends GETask {
 
 				sampleSize *= 2;
 				// After the 112-pixel attempt fails the sample size reaches 16 and the loop stops.
-				// finalUri may still be null then, and the task returns 2.
+				// finalUri may still be null then, and the task returns RESULT_FAIL.
 				if (sampleSize >= 16) decoded = true;
 			} catch (Exception e) {
 				Timber.e(e, "Error while decoding uri %s", uri);
@@ -148,7 +149,7 @@ public class PhotoboothPictureUploadTask extends GETask {
 			Timber.d("Photobooth picture successfully uploaded");
 		} catch (RetrofitError e) {
 			// Only timeouts, or network errors while the device is offline, count as retryable.
-			// Any other error returns 2.
+			// Any other error returns RESULT_FAIL.
 			if (e.isNetworkError() && (e.getCause() instanceof SocketTimeoutException || !NetworkUtils.hasNetwork())) {
 				Timber.w("Network error while sending photobooth image, trying again later");
 				result = RESULT_FAIL_NETWORK;

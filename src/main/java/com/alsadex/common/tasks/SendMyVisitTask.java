@@ -44,8 +44,9 @@ import timber.log.Timber;
 
 /**
  * Uploads the local visit state of one event (bookmarks, checks, rating and notes) as a JSON
- * delta, then merges the server reply into the local database. Result codes follow TasksManager: 1
- * success, 2 failure to retry, 3 network failure to retry later, 4 error that drops the task.
+ * delta, then merges the server reply into the local database. Result codes follow TasksManager:
+ * RESULT_SUCCESS, RESULT_FAIL to retry, RESULT_FAIL_NETWORK to retry later, RESULT_FAIL_SEVERE that
+ * drops the task.
  */
 public class SendMyVisitTask extends GETask {
 
@@ -115,7 +116,7 @@ public class SendMyVisitTask extends GETask {
     }
 
     /**
-     * Returns 4 for event id 0, so the manager drops the task instead of retrying it.
+     * Returns RESULT_FAIL_SEVERE for event id 0, so the manager drops the task instead of retrying it.
      */
     @Override
     public int internalExecute(Context context) {
@@ -146,7 +147,7 @@ public class SendMyVisitTask extends GETask {
             if (errorCode == RESULT_SUCCESS) {
                 errorCode = parseResponse();
                 if (errorCode == RESULT_SUCCESS) {
-                    // Upload tasks are queued only when both the send and the parse returned 1.
+                    // Upload tasks are queued only when both the send and the parse returned RESULT_SUCCESS.
                     TasksManager.getInstance().addAll(mUploadNoteFileTasks);
                     Application.getInstance().notifyVisitChanged(eventId, false);
                 }
@@ -336,7 +337,7 @@ public class SendMyVisitTask extends GETask {
         if (mResponse != null && mResponse.getBody() != null) {
             final DaoSession session = Application.getInstance().getDaoSession(getEventId());
             // The parse runs in a single transaction. A parse exception escapes the callable so
-            // the transaction rolls back, and is then turned into code 2.
+            // the transaction rolls back, and is then turned into RESULT_FAIL.
             try {
                 result = session.callInTxNoException(new Callable<Integer>() {
                     @Override
@@ -350,7 +351,7 @@ public class SendMyVisitTask extends GETask {
                 result = RESULT_FAIL;
             }
         } else {
-            // A missing body still yields 1, so the send counts as successful.
+            // A missing body still yields RESULT_SUCCESS, so the send counts as successful.
             Timber.e("MyVisit response null for event %d", getEventId());
         }
         return result;
@@ -379,12 +380,12 @@ public class SendMyVisitTask extends GETask {
             Timber.d("Missing Token...");
             logFailed(before);
             // Listeners subscribed on the EventBus get the event id so they can react to the
-            // missing login. The task is then dropped with code 4.
+            // missing login. The task is then dropped with RESULT_FAIL_SEVERE.
             EventBus.getDefault().post(new OnMyVisitSendMissingTokenException(eventId));
             result = RESULT_FAIL_SEVERE;
         } catch (RetrofitError e) {
-            // A timeout or no connectivity returns 3, which makes the manager schedule a later
-            // retry. Any other transport error returns 2 and counts against the retry limit.
+            // A timeout or no connectivity returns RESULT_FAIL_NETWORK, which makes the manager schedule a later
+            // retry. Any other transport error returns RESULT_FAIL and counts against the retry limit.
             if (e.getCause() instanceof SocketTimeoutException || !NetworkUtils.hasNetwork()) {
                 Timber.w("Network error while sending myvisit, trying again later");
                 result = RESULT_FAIL_NETWORK;

@@ -189,7 +189,7 @@ public class TasksManager {
                         case GETask.RESULT_FAIL_NETWORK:
                             handleTaskFailNetwork(context, task);
                             break;
-                        // Code 4 drops the task without counting retries. Any other unlisted code
+                        // RESULT_FAIL_SEVERE drops the task without counting retries. Any other unlisted code
                         // leaves the queue unchanged.
                         case GETask.RESULT_FAIL_SEVERE:
                             handleSevereError(task);
