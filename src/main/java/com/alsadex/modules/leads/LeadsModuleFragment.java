@@ -36,6 +36,7 @@ import com.alsadex.models.LeadsSettingsExport;
 import com.alsadex.models.LeadsSettingsLeads;
 import com.alsadex.models.LeadsSettingsQualifier;
 import com.alsadex.models.LeadsSettingsScan;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 
 import java.util.List;
@@ -341,9 +342,9 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
     private void checkPermissionToLaunchCamera() {
         int permissionToCameraCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (permissionToCameraCheck != PackageManager.PERMISSION_GRANTED) {
-            // The request goes through this fragment with request code 6, so the result comes
+            // The request goes through this fragment, so the result comes
             // back to its onRequestPermissionsResult.
-            requestPermissions(new String[] { Manifest.permission.CAMERA}, 6);
+            requestPermissions(new String[] { Manifest.permission.CAMERA}, GEMainActivity.MY_PERMISSIONS_REQUEST_LEADS_CAMERA);
         } else {
             Intent qrIntent = new Intent(getActivity(), QrCodeActivity.class);
             qrIntent.putExtra("qrCodeType", (getProvider().getLeadsQRCode().getType()));

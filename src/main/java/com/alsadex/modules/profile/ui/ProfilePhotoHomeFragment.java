@@ -215,9 +215,9 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment<ProfileModuleProvi
 
 	private void checkPermissionToLaunchCamera() {
 		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			// Request code 3 is not examined in onRequestPermissionsResult, so any permission
+			// The request code is not examined in onRequestPermissionsResult, so any permission
 			// result with a first grant retries the camera check.
-			requestPermissions(new String[]{Manifest.permission.CAMERA}, 3);
+			requestPermissions(new String[]{Manifest.permission.CAMERA}, GEMainActivity.MY_PERMISSIONS_REQUEST_CAMERA_PROFILEPICTURE);
 		} else {
 			// The chooser's result comes back through onActivityResult, which does not check the
 			// request code 200.

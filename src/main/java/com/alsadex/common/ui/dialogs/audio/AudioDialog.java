@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 
 import com.alsadex.R;
 import com.alsadex.common.ui.dialogs.CustomDialog;
+import com.alsadex.modules.basic.GEMainActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -146,11 +147,11 @@ public class AudioDialog extends CustomDialog {
                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 
         if (!havePermission) {
-            // Request code 4 is used. The result callback calls this method again, so granting the
+            // The result callback calls this method again, so granting the
             // permission starts the recording that was asked for.
             requestPermissions(
                     new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    5 - 1);
+                    GEMainActivity.MY_PERMISSIONS_REQUEST_NOTE_MICRO);
         } else {
 
             if (recorder == null) {
