@@ -62,6 +62,7 @@ import com.alsadex.modules.lns.LnsManager;
 import com.alsadex.modules.lns.LnsUtils;
 import com.alsadex.modules.lns.MapViewActivity;
 import com.alsadex.modules.lns.details.abstracts.AbstractsLnsDetailsFragment;
+import com.alsadex.modules.lns.details.actionbarmodes.LongPressModeCallbackCommon;
 import com.alsadex.modules.lns.details.adapters.AudioguideDelegateAdapter;
 import com.alsadex.modules.lns.details.adapters.LnsBaseAdapter;
 import com.alsadex.modules.lns.details.javaannotations.LNSDetailsFragmentDispatcher;
@@ -509,8 +510,8 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
         MvLnsAnnotationNote annotationNote = new MvLnsAnnotationNote(LnsUtils.generateUniqueId());
         annotationNote.setFieldId(lnsField.getId());
         annotationNote.setVisitId(mLnsEntity.getSingleVisit().getId());
-        // Action 1 is the highlighter (stabilo)
-        annotationNote.setStabilo(event.actionId == 1);
+        // The highlight action is the highlighter (stabilo)
+        annotationNote.setStabilo(event.actionId == LongPressModeCallbackCommon.fHIGHLIGHT_ID);
         annotationNote.setOffsetStart(textView.getSelectionStart());
         CharSequence selectedText = spannable.subSequence(textView.getSelectionStart(), textView.getSelectionEnd());
         annotationNote.setText(selectedText.toString());
@@ -757,9 +758,8 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
     // === Events
 
     public void onEventMainThread(OnLnsLongPressCABClickEvent event) {
-        // Action 1 is the highlighter and is saved at once without a note. Any other action opens
-        // the note dialog.
-        if (event.actionId == 1) {
+        // The highlighter is saved at once without a note. Any other action opens the note dialog.
+        if (event.actionId == LongPressModeCallbackCommon.fHIGHLIGHT_ID) {
             saveAnnotation(event, null, event.lnsField);
         } else {
             showCreateAnnotationDialog(event);
