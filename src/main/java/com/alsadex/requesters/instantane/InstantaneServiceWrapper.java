@@ -25,7 +25,7 @@ public class InstantaneServiceWrapper {
 
     public Response getGuideMeResponse(final String id, final String token, final String idPhone,
                                        final String os, final String lang) {
-        // The id, os and lang arguments are ignored; the phone id, "android" and the default
+        // The idPhone, os and lang arguments are ignored; the phone id, "android" and the default
         // locale language are always sent instead, so callers cannot override them.
         return mInstantaneService.getGuideMeResponse(id, token, InformationsContent.getPhoneId(), "android",
                 Locale.getDefault().getLanguage());
