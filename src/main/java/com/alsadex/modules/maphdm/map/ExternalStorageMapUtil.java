@@ -52,9 +52,7 @@ public class ExternalStorageMapUtil {
      * @return point for the router
      */
     public static Router.Point toRouterPoint(Vec3 point) {
-        // Router floors are z divided by 10 rounded down, so z 23.7 gives floor 2 and z -9
-        // floor -1; values in a floor's band of ten map back to the same floor.
-        return new Router.Point(point.getX(), point.getY(), ((int) Math.floor(point.getZ() / 10)));
+        return MapUtil.toRouterPoint(point);
     }
 
     /**
@@ -65,15 +63,11 @@ public class ExternalStorageMapUtil {
      * @return vec3 for the mapcore
      */
     public static Vec3 toVec3(Router.Point point) {
-        // Adds 1 to floor*10 so the point sits just above the floor plane; floor 2 gives z 21,
-        // which toRouterPoint turns back into floor 2.
-        return new Vec3((float) point.getX(), (float) point.getY(), (point.getFloor() * 10) + 1);
+        return MapUtil.toVec3(point);
     }
 
     public static Vec3 toVec3(Router.Point point, float z_offset) {
-        // Keep z_offset in [0, 10) for the result to convert back to the same floor through
-        // toRouterPoint.
-        return new Vec3((float) point.getX(), (float) point.getY(), (point.getFloor() * 10) + z_offset);
+        return MapUtil.toVec3(point, z_offset);
     }
 
     /**

@@ -66,6 +66,8 @@ public class MapUtil {
     }
 
     public static Vec3 toVec3(Router.Point point, float z_offset) {
+        // Keep z_offset in [0, 10) for the result to convert back to the same floor through
+        // toRouterPoint.
         return new Vec3((float) point.getX(), (float) point.getY(), (point.getFloor() * 10) + z_offset);
     }
 

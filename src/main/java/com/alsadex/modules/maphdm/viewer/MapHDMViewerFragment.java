@@ -57,6 +57,9 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.alsadex.modules.maphdm.map.MapUtil.toRouterPoint;
+import static com.alsadex.modules.maphdm.map.MapUtil.toVec3;
+
 public class MapHDMViewerFragment extends MasterMapFragment implements MapControlView.MapControlListener,
         BasicMapViewerFragment.MapListeners, ChooseBoothFromDialog.OnChooseBoothFromListener {
 
@@ -903,26 +906,6 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
 
     private static float getAngleBottom(boolean mode) {
         return getAngle(mode, ANGLE_BOTTOM_3D, ANGLE_BOTTOM_2D);
-    }
-
-
-    /*
-     * Router methods
-     */
-    private static Router.Point toRouterPoint(MapView.Vec3 vec) {
-        // Router floors and map heights differ by a factor of 10: z is divided by 10 and
-        // rounded down, so z 21.0 gives floor 2 and z -9 floor -1. This is the inverse of toVec3,
-        // which places floor 2 at z 21.
-        return new Router.Point(vec.getX(), vec.getY(), (int) Math.floor(vec.getZ() / 10));
-    }
-
-    /**
-     * A router floor becomes height floor * 10 + 1, so floor 0 maps to z 1 and floor 3 to z 31.
-     * The +1 lifts the point just above the floor plane and is dropped again by the rounding-down
-     * division in toRouterPoint.
-     */
-    private static MapView.Vec3 toVec3(Router.Point p) {
-        return new MapView.Vec3((float) p.getX(), (float) p.getY(), p.getFloor() * 10 + 1);
     }
 
     /** The last tapped point when it belongs to geoId, otherwise the position of geoId itself (null when unknown). */
