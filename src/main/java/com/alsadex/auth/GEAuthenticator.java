@@ -98,7 +98,7 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
         // Lets give another try to authenticate the user
         if (TextUtils.isEmpty(authToken)) {
 
-            String refreshToken = am.getUserData(account, "key_profile_refresh_token");
+            String refreshToken = am.getUserData(account, AuthHelper.KEY_REFRESH_TOKEN);
 
             if (!TextUtils.isEmpty(refreshToken)) {
                 try {
@@ -146,12 +146,9 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
                     // Assumes both access_token and refresh_token keys are present in the login
                     // response map.
                     authToken = profileKeys.get("access_token").toString();
-                    // Remember the refresh token
-                    Bundle userData = new Bundle();
-                    userData.putString("key_profile_refresh_token", profileKeys.get("refresh_token").toString());
                     // Stores the refresh token with the account so the next cache miss can try
                     // refreshing before logging in again.
-                    am.setUserData(account, "key_profile_refresh_token", userData.getString("key_profile_refresh_token"));
+                    am.setUserData(account, AuthHelper.KEY_REFRESH_TOKEN, profileKeys.get("refresh_token").toString());
                 } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e) {
                     Timber.e(e, "Auth error");
                 }
