@@ -1,7 +1,6 @@
 package com.alsadex.mappers.v4.modules;
 
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParser;
@@ -32,7 +31,7 @@ import org.apache.http.util.ByteArrayBuffer;
 import timber.log.Timber;
 
 /**
- * Parses the attendee directory module and manages its downloaded zip content under the external
+ * Parses the attendee directory module and manages its downloaded zip content under the app's private
  * cache folder, keyed per event and per profile.
  */
 public class AttendeeDirectoryV4Parser extends V4Parser {
@@ -126,7 +125,7 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
             {
                 should = true;
             }else{
-                String rootSD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"+ Application.getInstance().getPackageName() + "/cache/" + MODULE_ID;
+                String rootSD = Application.getInstance().getCacheDir().getAbsolutePath() + "/" + MODULE_ID;
                 File root = new File(rootSD);
 
                 if(!(root.exists() && root.isDirectory())) //if the directory is missing
@@ -169,11 +168,11 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
                 SharedPreferences settings = Application.getInstance().getPreferences();
 
                 // Declaring path
-                String rootSD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"+ Application.getInstance().getPackageName() + "/cache/" + MODULE_ID;
+                String rootSD = Application.getInstance().getCacheDir().getAbsolutePath() + "/" + MODULE_ID;
                 File root = new File(rootSD);
                 File zipFile = new File(rootSD + "/" + zipFileName);
 
-                File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"+ Application.getInstance().getPackageName() + "/cache");
+                File cacheDir = Application.getInstance().getCacheDir();
                 // Refuses to go on when the module folder would resolve outside the cache folder,
                 // or when the zip path would fall outside or be the module folder itself, for
                 // example through ".." in the id or file name.
@@ -269,9 +268,9 @@ public class AttendeeDirectoryV4Parser extends V4Parser {
      */
     public static void deleteAttendeeDirectoryFiles() {
         // Declaring path
-        String rootSD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"+ Application.getInstance().getPackageName() + "/cache/" + MODULE_ID;
+        String rootSD = Application.getInstance().getCacheDir().getAbsolutePath() + "/" + MODULE_ID;
         File root = new File(rootSD);
-        File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"+ Application.getInstance().getPackageName() + "/cache");
+        File cacheDir = Application.getInstance().getCacheDir();
 
         boolean inCache;
         try {
