@@ -3,7 +3,6 @@ package com.alsadex.modules.attendeedirectory;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -100,8 +99,7 @@ public class AttendeeDirectoryModuleFragment extends AuthWebviewFragment<Attende
     public void WebViewClientOnPageFinished(WebView view, String url) {
         super.WebViewClientOnPageFinished(view, url);
 
-        String roomProfilePattern = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"
-                + Application.getInstance().getPackageName() + "/cache/" + getModuleId() + "/index.html#"
+        String roomProfilePattern = "file://" + Application.getInstance().getCacheDir().getAbsolutePath() + "/" + getModuleId() + "/index.html#"
                 + Application.mLangsMap.get(String.valueOf(getEventID())) + "/event/" + getEventID() + "/attendee/" + getModuleId() + "/";
 
         if (url.startsWith(roomProfilePattern))
@@ -118,8 +116,7 @@ public class AttendeeDirectoryModuleFragment extends AuthWebviewFragment<Attende
 
     @Override
     public void getAccessTokenTaskOnPostExecute(String result) {
-        String strUrl = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"
-                + Application.getInstance().getPackageName() + "/cache/" + getModuleId() + "/index.html#"
+        String strUrl = "file://" + Application.getInstance().getCacheDir().getAbsolutePath() + "/" + getModuleId() + "/index.html#"
                 + Application.mLangsMap.get(String.valueOf(getEventID())) + "/event/" + getEventID() + "/" + getModuleId()
                 + "/autologin/attendees/deviceId/" + InformationsContent.getPhoneId()
                 + "/accessToken/" + mAccessToken + "/refreshToken/" + refreshToken + "/platform/android";
