@@ -2,7 +2,6 @@ package com.alsadex.modules.attendeedirectory;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
@@ -128,13 +127,11 @@ public class AttendeeDirectoryMessagesFragment
 
 
         if (!TextUtils.isEmpty(roomId))
-            strUrl = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"
-                    + Application.getInstance().getPackageName() + "/cache/" + getModuleId() + "/index.html#"
+            strUrl = "file://" + Application.getInstance().getCacheDir().getAbsolutePath() + "/" + getModuleId() + "/index.html#"
                     + Application.mLangsMap.get(String.valueOf(getEventID())) + "/event/" + getEventID() + "/messenger/rooms/" + roomId;
 
         if (TextUtils.isEmpty(strUrl))
-            strUrl = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"
-                    + Application.getInstance().getPackageName() + "/cache/" + getModuleId() + "/index.html#"
+            strUrl = "file://" + Application.getInstance().getCacheDir().getAbsolutePath() + "/" + getModuleId() + "/index.html#"
                     + Application.mLangsMap.get(String.valueOf(getEventID())) + "/event/" + getEventID() + "/autologin/messages/deviceId/"
                     + InformationsContent.getPhoneId() + "/accessToken/" + mAccessToken + "/refreshToken/" + refreshToken + "/platform/android";
 
