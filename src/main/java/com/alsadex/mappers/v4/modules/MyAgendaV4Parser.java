@@ -1,7 +1,6 @@
 package com.alsadex.mappers.v4.modules;
 
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParser;
@@ -96,8 +95,7 @@ public class MyAgendaV4Parser extends V4Parser {
       if (zipFile.equals(prefs
         .getString(SHARED_PREFERENCES_MYAGENDA_ZIP_FILE + "_" + profileId, ""))) {
         String myagenda_folder =
-          Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" +
-            Application.getInstance().getPackageName() + "/cache/" + MODULE_ID;
+          Application.getInstance().getCacheDir().getAbsolutePath() + "/" + MODULE_ID;
         File file = new File(myagenda_folder);
 
         if (file.exists() && file.isDirectory() && file.listFiles().length > 0) {
@@ -118,12 +116,10 @@ public class MyAgendaV4Parser extends V4Parser {
         String zipFile = WEBAPP.split("/")[WEBAPP.split("/").length - 1];
         SharedPreferences prefs = Application.getInstance().getPreferences();
         String myagenda_folder =
-          Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" +
-            Application.getInstance().getPackageName() + "/cache/" + MODULE_ID;
+          Application.getInstance().getCacheDir().getAbsolutePath() + "/" + MODULE_ID;
         File directory = new File(myagenda_folder);
         File file = new File(myagenda_folder + "/" + zipFile);
-        File cacheDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
-          "/Android/data/" + Application.getInstance().getPackageName() + "/cache/");
+        File cacheDirectory = Application.getInstance().getCacheDir();
         if (TextUtils.isEmpty(MODULE_ID) || !isWithin(cacheDirectory, directory) || !new File(directory, zipFile).getCanonicalFile()
           .getParentFile().equals(directory.getCanonicalFile())) {
           return;
@@ -170,11 +166,9 @@ public class MyAgendaV4Parser extends V4Parser {
 
   public static void deleteMyAgendaDirectoryFiles() {
     String myagenda_folder =
-      Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" +
-        Application.getInstance().getPackageName() + "/cache/" + MODULE_ID;
+      Application.getInstance().getCacheDir().getAbsolutePath() + "/" + MODULE_ID;
     File file = new File(myagenda_folder);
-    File cacheDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
-      "/Android/data/" + Application.getInstance().getPackageName() + "/cache/");
+    File cacheDirectory = Application.getInstance().getCacheDir();
 
     if (!TextUtils.isEmpty(MODULE_ID) && file.exists() && file.isDirectory() && isWithin(cacheDirectory, file)) {
       deleteRecursive(file);
