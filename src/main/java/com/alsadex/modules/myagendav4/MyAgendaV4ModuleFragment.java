@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
@@ -99,8 +98,8 @@ public class MyAgendaV4ModuleFragment extends AuthWebviewFragment<MyAgendaV4Modu
     public void getAccessTokenTaskOnPostExecute(String accessToken) {
 
         String filePath = "file://" +
-                Environment.getExternalStorageDirectory().getAbsolutePath() +
-                "/Android/data/" + Application.getInstance().getPackageName() + "/cache/" + getModuleId() + "/index.html#" +
+                Application.getInstance().getCacheDir().getAbsolutePath() +
+                "/" + getModuleId() + "/index.html#" +
                 Application.mLangsMap.get(String.valueOf(getEventID())) +
                 "/event/" + getEventID() +
                 "/autologin/deviceId/" + InformationsContent.getPhoneId() +
