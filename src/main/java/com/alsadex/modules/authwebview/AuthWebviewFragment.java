@@ -476,7 +476,7 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
     @Override protected void onPostExecute(Boolean success) {
       super.onPostExecute(success);
 
-      if (BooleanUtils.falseIfNull(expiredTokenException)) {
+      if (success || BooleanUtils.falseIfNull(expiredTokenException)) {
           if(mProgressDialog != null) {
             mProgressDialog.dismiss();
           }
