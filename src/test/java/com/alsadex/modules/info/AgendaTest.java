@@ -41,6 +41,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,10 +129,11 @@ public class AgendaTest {
         return main;
     }
 
-    /** The web app's page the WebView shows: an unzipped index.html beside its js/ subfolder, and what follows its '#'. */
-    private static String webApp(Activity main) {
+    /** The web app's page the WebView shows: an unzipped index.html beside its js/ subfolder, kept in the app's own storage (not on shared storage, where other apps write), and what follows its '#'. */
+    private static String webApp(Activity main) throws Exception {
         String url = ((WebView) main.findViewById(R.id.webview)).getUrl();
         assertTrue(url, new File(Uri.parse(url).getPath()).isFile());
+        assertTrue(url, new File(Uri.parse(url).getPath()).getCanonicalPath().startsWith(new File(main.getApplicationInfo().dataDir).getCanonicalPath() + File.separator));
         assertTrue(url, new File(new File(Uri.parse(url).getPath()).getParentFile(), "js/route.js").isFile());
         return url.substring(url.indexOf('#') + 1);
     }
@@ -147,6 +149,11 @@ public class AgendaTest {
         Object bridge = shadowOf((WebView) main.findViewById(R.id.webview)).getJavascriptInterface("androidProxyObject");
         ReflectionHelpers.callInstanceMethod(bridge, "captureUrl", ReflectionHelpers.ClassParameter.from(String.class, "acs://sessions.example/expire"));
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.session_expired)));
+        // The account's profile still loads: the dialog closes and the signed-in web app stays, with no restart
+        host.run(3000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
+        webApp(main);
     }
 
     @Test
