@@ -8,6 +8,7 @@ import android.view.Window;
 
 import com.alsadex.Application;
 import com.alsadex.R;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -41,6 +42,15 @@ public abstract class GEDesignActivity extends ActionBarActivity {
         installCalligraphy();
         super.onCreate(savedInstanceState);
         internalOnCreate(savedInstanceState);
+    }
+
+    /**
+     * The design context registered itself on the bus when built; it leaves it with the activity.
+     */
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(mContextWrapper);
+        super.onDestroy();
     }
 
     /**
