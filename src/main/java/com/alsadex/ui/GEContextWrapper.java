@@ -14,7 +14,8 @@ import com.alsadex.models.MenuTemplate;
 
 /**
  * Context that swaps in a GEResources so every resource lookup passes through the current event
- * design; registers itself on the default EventBus when built.
+ * design; registers itself on the default EventBus when built, and GEDesignActivity unregisters it
+ * when the activity is destroyed.
  */
 public class GEContextWrapper extends ContextWrapper {
 
