@@ -20,7 +20,12 @@ public class WrapperDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        // Returns whatever setDialog stored, which is null if setDialog was never called.
+        // Returns whatever setDialog stored. When the framework recreated the fragment, the
+        // wrapped dialog is gone, so the fragment shows no dialog and closes itself.
+        if (mDialog == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
         return mDialog;
     }
 
