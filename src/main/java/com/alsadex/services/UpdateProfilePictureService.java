@@ -50,6 +50,9 @@ public class UpdateProfilePictureService extends IntentService {
 
     private int mSampleSize;
 
+    // Whether the server took the upload
+    private boolean mSuccess;
+
     public UpdateProfilePictureService() {
         super(UpdateProfilePictureService.class.getName());
     }
@@ -104,6 +107,7 @@ public class UpdateProfilePictureService extends IntentService {
                                     mBitmap = null;
                                     mPhoto = null;
                                     mFinalUri = null;
+                                    mSuccess = false;
 
                                     try {
                                         // The bitmap is scaled to fit within 512x512 before
@@ -128,7 +132,7 @@ public class UpdateProfilePictureService extends IntentService {
                                 protected void onPostExecute(String o) {
                                     // Runs on the main thread whether sendRequest succeeded or
                                     // threw, so listeners always get the finished event once the
-                                    // task ends.
+                                    // task ends, marked with whether the upload succeeded.
                                     UpdateProfilePictureService.this.notifyFinishedRequest();
                                 }
                             };
@@ -190,6 +194,7 @@ public class UpdateProfilePictureService extends IntentService {
                     String.valueOf(mEventId),
                     mPhoto, typedInput);
 
+            mSuccess = true;
             Timber.d("Profile Picture updated !");
         } catch (RetrofitError error) {
             Timber.e(error, "Error while trying to upload profile picture");
@@ -200,7 +205,7 @@ public class UpdateProfilePictureService extends IntentService {
      * Posted sticky so a screen that registers after the upload ends still receives it.
      */
     private void notifyFinishedRequest() {
-        EventBus.getDefault().postSticky(new onUpdateProfilePictureFinishedEvent());
+        EventBus.getDefault().postSticky(new onUpdateProfilePictureFinishedEvent(mSuccess));
     }
 
 }
