@@ -3,6 +3,8 @@ package com.alsadex.modules.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,8 +17,10 @@ import android.widget.EditText;
 import com.alsadex.AppHost;
 import com.alsadex.Application;
 import com.alsadex.R;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.start.splash.SplashActivity;
+import com.alsadex.ui.GEContextWrapper;
 import com.alsadex.utils.Encrypt;
 
 import org.junit.After;
@@ -71,7 +75,11 @@ public class StartTest {
         ActivityController<GEMainActivity> again = Robolectric.buildActivity(GEMainActivity.class, home.getIntent()).setup(state);
         host.run(1000);
         List<String> texts = AppHost.texts(again.get().getWindow().getDecorView());
+        // The design context the activity is built on leaves the bus with the activity.
+        Context design = ((ContextWrapper) again.get().getBaseContext()).getBaseContext();
+        assertTrue(design instanceof GEContextWrapper && EventBus.getDefault().isRegistered(design));
         again.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(design));
         assertTrue(texts.toString(), texts.contains("Practical info"));
     }
 
