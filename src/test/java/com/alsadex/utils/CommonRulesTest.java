@@ -1,9 +1,12 @@
 package com.alsadex.utils;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.alsadex.Application;
+import com.alsadex.common.ui.dialogs.WrapperDialogFragment;
 import com.alsadex.guri.GUri;
 import com.alsadex.guri.GUriHandler;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
@@ -14,7 +17,9 @@ import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validato
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -97,6 +102,19 @@ public class CommonRulesTest {
                 });
         assertTrue(link.getHandler().tryDispatch(screen));
         assertEquals("[dispatchLnsList 1 ex1 c1]", got.toString());
+    }
+
+    /** A wrapped dialog shown through the fragment manager: recreated (as on rotation), its fragment closes instead of crashing. */
+    @Test
+    public void wrappedDialogClosesWhenItsActivityIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        WrapperDialogFragment wrapper = new WrapperDialogFragment();
+        wrapper.setDialog(new Dialog(screen.get()));
+        wrapper.show(screen.get().getSupportFragmentManager(), "wrapped");
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("wrapped"));
     }
 
     public static class Subscriber {
