@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.alsadex.AppHost;
 import com.alsadex.Application;
 import com.alsadex.R;
+import com.alsadex.common.busevents.profile.onUpdateProfilePictureFinishedEvent;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.modules.lns.details.profiles.ProfileViewDetailsFragment;
+import com.alsadex.services.UpdateProfilePictureService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +109,18 @@ public class ProfileTest {
         a.findViewById(R.id.button_update_photo).performClick();
         a = Ui.run(host, 4000);
         assertTrue(host.server().requests().contains("POST /v4/account/photo 200"));
+        assertTrue(EventBus.getDefault().getStickyEvent(onUpdateProfilePictureFinishedEvent.class).isSuccess());
         assertEquals(ProfileViewDetailsFragment.class, AccountTest.topFragment(a).getClass());
+    }
+
+    /** An upload the server refuses (no one signed in) ends with a finished event that reports the failure. */
+    @Test
+    public void refusedPhotoUploadIsReportedAsFailed() throws Exception {
+        host.startServer().home();
+        UpdateProfilePictureService.launchService(Application.getInstance(), 1, null, null, "{\"delete\":true}");
+        assertTrue(host.runUntil(5000, () -> EventBus.getDefault().getStickyEvent(onUpdateProfilePictureFinishedEvent.class) != null));
+        assertTrue(host.server().requests().toString(), host.server().requests().contains("POST /v4/account/photo 401"));
+        assertFalse(EventBus.getDefault().getStickyEvent(onUpdateProfilePictureFinishedEvent.class).isSuccess());
     }
 
     @Test
