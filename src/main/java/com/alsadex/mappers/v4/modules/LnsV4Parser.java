@@ -1011,8 +1011,8 @@ public class LnsV4Parser extends V4Parser {
                 continue;
             }
             if (JSONCODE_FILEOBJECT_URL.equals(mCurrentName)) {
-                ret.setUrl(jp.getValueAsString().toLowerCase());
-                downloadMP3(jp.getValueAsString().toLowerCase());
+                ret.setUrl(jp.getValueAsString());
+                downloadMP3(jp.getValueAsString());
                 continue;
             }
             if (JSONCODE_FILEOBJECT_LABEL.equals(mCurrentName)) {
