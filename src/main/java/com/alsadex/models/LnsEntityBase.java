@@ -55,7 +55,7 @@ public abstract class LnsEntityBase implements Searchable, Parcelable {
     protected Integer likeCount;
     @JsonProperty("checkin")
     protected Integer CheckInCount;
-    @JsonProperty("status")
+    @JsonProperty("lightStatus")
     protected Integer lightStatus;
     @JsonProperty("markers")
     protected List<String> markers;
@@ -80,8 +80,8 @@ public abstract class LnsEntityBase implements Searchable, Parcelable {
     @JsonProperty("footer3")
     protected String footer3;
     /**
-     * Both status and lightStatus are mapped to the same "status" JSON name, so one JSON key feeds
-     * two fields of different types.
+     * The element's "status" JSON name feeds this text status; lightStatus has a JSON name of its
+     * own.
      */
     @JsonProperty("status")
     protected String status;
