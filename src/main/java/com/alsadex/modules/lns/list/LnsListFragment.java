@@ -1177,16 +1177,24 @@ public class LnsListFragment extends GELnsBasicFragment implements ActionBar.OnN
 
     @DebugLog
     public void launchUpdateIfNeeded() {
-        // A ready update restores the database on a background thread and reloads straight away.
-        // Without one, only an adapter that is empty is reloaded.
+        // A ready update restores the database on a background thread and reloads once the
+        // restore is done. Without one, only an adapter that is empty is reloaded.
         if (Application.getInstance().isUpdateReady(getEventID())) {
+            final Handler handler = new Handler();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Application.getInstance().restoreDatabaseIfNeeded(getEventID());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                initLoader();
+                            }
+                        }
+                    });
                 }
             }).start();
-            initLoader();
         } else if (mAdapter != null) {
             if (mAdapter.getCount() == 0) {
                 initLoader();
