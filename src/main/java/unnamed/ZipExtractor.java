@@ -33,7 +33,8 @@ public class ZipExtractor {
 
     /**
      * Extracts every entry of the archive under the given root, then deletes the archive. The
-     * callback always runs once, from the finally block, even when extraction fails.
+     * callback always runs once, from the finally block, even when extraction fails; a failed
+     * extraction reports an empty path.
      */
     public void extract(File p_macmap_path, File d_root_loctation) {
         String resultPath = "";
@@ -85,8 +86,10 @@ public class ZipExtractor {
             p_macmap_path.delete();
         } catch (ZipException e1) {
             Log.e(TAG, "FAILED1:" + e1.getMessage());
+            resultPath = "";
         } catch (Exception e2) {
             Log.e(TAG, "FAILED2:" + e2.getMessage());
+            resultPath = "";
         } finally {
             if (zip != null) {
                 try {
