@@ -433,9 +433,9 @@ public class BitmapUtils {
         int colorsCounter = 0;
 
         for (int i : pixels) {
-            // Any pixel with nonzero alpha counts, so only fully transparent pixels are ignored
-            // here.
-            if (Color.alpha(i) > 0 || ColorUtils.getLuminescence(i) < 0.8) {
+            // A pixel counts only when it is visible and dark; transparent or light pixels are
+            // ignored here.
+            if (Color.alpha(i) > 0 && ColorUtils.getLuminescence(i) < 0.8) {
                 colorsCounter++;
                 if (colorsCounter == 100) {
                     return false;
