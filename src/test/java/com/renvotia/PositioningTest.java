@@ -18,13 +18,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import unnamed.AppSettings;
 import unnamed.DataVersions;
 import unnamed.MapConfigReader;
 import unnamed.PISDataCollector;
 import unnamed.PisSettings;
+import unnamed.ZipExtractor;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +119,23 @@ public class PositioningTest {
         assertTrue(host.server().requests().contains("GET /files/1/renvotia/coreengine.zip 200"));
         assertTrue(new File(app.getExternalFilesDir(null), "renvotia/coreengine/PISSystemDB.sqlite").isFile());
         assertTrue(shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void aCutShortDataPackageIsNotReportedAsExtracted() throws Exception {
+        byte[] db = new byte[8192];
+        new Random(1).nextBytes(db);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("coreengine/PISSystemDB.sqlite"));
+            zip.write(db);
+        }
+        File archive = new File(app.getCacheDir(), "coreengine.zip");
+        Files.write(archive.toPath(), Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2));
+        List<String> reported = new ArrayList<>();
+        new ZipExtractor(reported::add).extract(archive, app.getCacheDir());
+        assertEquals(Arrays.asList(""), reported); // the callback still runs, with no folder
+        assertTrue(archive.isFile()); // kept for another attempt
     }
 
     @Test

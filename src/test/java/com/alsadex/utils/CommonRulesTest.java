@@ -1,6 +1,8 @@
 package com.alsadex.utils;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -65,6 +67,17 @@ public class CommonRulesTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void whiteOrTransparentIconsAreToldFromDarkOnes() {
+        Bitmap icon = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.WHITE);
+        assertTrue(BitmapUtils.isImageWhiteTransparent(icon));
+        icon.eraseColor(Color.TRANSPARENT);
+        assertTrue(BitmapUtils.isImageWhiteTransparent(icon));
+        icon.eraseColor(Color.BLACK);
+        assertFalse(BitmapUtils.isImageWhiteTransparent(icon));
     }
 
     @Test

@@ -12,6 +12,10 @@ import com.alsadex.Application;
 import com.alsadex.R;
 import com.alsadex.common.ui.gallery.GEGalleryActivity;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.mappers.v4.modules.LnsV4Parser;
+import com.alsadex.models.LnsEntity;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,6 +104,20 @@ public class LnsDetailsTest {
         top = host.run(2000);
         assertTrue(top instanceof GEGalleryActivity);
         assertTrue(Ui.texts(top).contains("Media"));
+    }
+
+    @Test
+    public void fileUrlsKeepTheirCase() throws Exception {
+        JsonParser jp = new ObjectMapper().getFactory().createParser(
+                "{\"_id\":\"u1\",\"f\":[{\"fdid\":\"photos\",\"foa\":[{\"tp\":\"image\",\"url\":\"http://h/Files/Plan.png\"}]}]}");
+        jp.nextToken();
+        new LnsV4Parser(0, db, 1, false).parseElement(jp, null);
+        assertEquals("http://h/Files/Plan.png", db.getFileObjectDao().loadAll().get(0).getUrl());
+    }
+
+    @Test
+    public void entityJsonReadsItsTextStatus() throws Exception {
+        assertEquals("busy", new ObjectMapper().readValue("{\"_id\":\"u2\",\"status\":\"busy\"}", LnsEntity.class).getStatus());
     }
 
     @Test
