@@ -638,7 +638,8 @@ public class PISScanIBeaconScanRecord implements Parcelable {
 
     /**
      * When rssi0 is NaN, as in the copy constructor and toString, this always returns
-     * fallbackValue.
+     * fallbackValue. Otherwise it is estimateRssi() / rssi0, or fallbackValue while that estimate
+     * is NaN or infinite (stored distance 0).
      */
     public double estimateDistance( double rssi0 ) {
 
@@ -646,7 +647,7 @@ public class PISScanIBeaconScanRecord implements Parcelable {
 
         double rssi = this.estimateRssi() ;
 
-        if( ! Double.isNaN(rssi0) && Double.isNaN(rssi)) {
+        if( ! Double.isNaN(rssi0) && ! Double.isNaN(rssi) && ! Double.isInfinite(rssi)) {
             estimate = rssi / rssi0 ;
         }
         else {
