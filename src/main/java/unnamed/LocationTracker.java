@@ -26,7 +26,7 @@ public class LocationTracker{
    
     private Location lastLocation = null;
     public volatile boolean suspended = false;
-    private Thread listenerThread = null;
+    volatile Thread listenerThread = null;
     
     private ArrayList<LocationCallback> callbacks = new ArrayList<LocationCallback>();
     private ArrayList<String> callbackKeys = new ArrayList<String>();
@@ -268,6 +268,7 @@ public class LocationTracker{
 			}
 		
 			listenerState = 0;
+			listenerThread = null;
 			Log.d(CLASS_NAME, "PIS (intern) System Location listening stopped");
 		}
 	}
