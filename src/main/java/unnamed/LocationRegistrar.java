@@ -22,8 +22,9 @@ class LocationRegistrar implements Runnable{
 	@Override
 	public void run(){
 		
-		// Rechecked because stop or suspend may happen during the 2 s delay.
-		if(this.owner.owner.listenerState == 0 && this.owner.owner.suspended == false){
+		// Rechecked because stop or suspend may happen during the 2 s delay; stop clears the
+		// tracker's listener thread, so a registration still pending from before it is dropped.
+		if(this.owner.owner.listenerThread == this.owner && this.owner.owner.listenerState == 0 && this.owner.owner.suspended == false){
 			
 			if(this.owner.owner.context != null){
 				
