@@ -412,6 +412,13 @@ public class PISScanIBeaconIService extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        // The timer, the scan callbacks and the radio scan end with the service.
+        stopScanning();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent)
     {
         final String action = intent.getAction();
