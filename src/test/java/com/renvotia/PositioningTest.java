@@ -1,10 +1,14 @@
 package com.renvotia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.PointF;
+import android.location.LocationManager;
+import android.os.SystemClock;
 
 import com.alsadex.AppHost;
 import com.alsadex.Application;
@@ -30,6 +34,7 @@ import java.util.zip.ZipOutputStream;
 
 import unnamed.AppSettings;
 import unnamed.DataVersions;
+import unnamed.LocationTracker;
 import unnamed.MapConfigReader;
 import unnamed.PISDataCollector;
 import unnamed.PisSettings;
@@ -109,6 +114,30 @@ public class PositioningTest {
     }
 
     @Test
+    public void theScanServiceEndsItsScanWhenDestroyed() throws Exception {
+        BluetoothAdapter bt = PosHost.device();
+        startPositioning("2099-12-31", false);
+        Service scan = PosHost.service("com.renvotia.CoreEngine.ScanIBeacon.PISScanIBeaconIService");
+        assertTrue(PosHost.runUntil(10000, () -> !shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty()));
+        scan.onDestroy();
+        assertTrue(shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        // no next scan: its timer ended with the service
+        assertFalse(PosHost.runUntil(8000, () -> !shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty()));
+    }
+
+    @Test
+    public void locationStoppedWithinItsRegistrationDelayGetsNoUpdates() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationTracker tracker = LocationTracker.getInstance();
+        tracker.start(app);
+        tracker.stop();
+        long stopped = SystemClock.uptimeMillis();
+        PosHost.runUntil(20000, () -> SystemClock.uptimeMillis() - stopped > 3000); // past the 2 s delay
+        Thread.sleep(500); // the tracker's own looper runs what fell due
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void theServicesFetchAndInstallANewerDataPackage() throws Exception {
         BluetoothAdapter bt = PosHost.device();
         startPositioning("2024-12-31", true); // after the event: no scanning, only the update manager
@@ -164,5 +193,18 @@ public class PositioningTest {
             assertTrue(record.isValid());
             assertEquals("filter " + filter, filter == 0 ? -63 : -60, record.getRssi(), filter == 2 ? 1.5 : 0.01);
         }
+    }
+
+    @Test
+    public void theWeightExponentIsTheEstimatedOverTheReferenceRssi() {
+        PISScanIBeaconScanRecord record = new PISScanIBeaconScanRecord("e2c56db5-dffb-48d2-b050-d0f5a71096e0", 1, 1);
+        record.setTxPower(-59);
+        record.setRssi(-65);
+        record.setFallbackValue(1);
+        record.setDistance(10);
+        assertEquals(79.0 / 59, record.getWeightExponent(-59), 1e-9); // -20 log10(10) - 59 = -79 dBm
+        assertEquals(1, record.getWeightExponent(Double.NaN), 0);
+        record.setDistance(0); // no estimate at 0 m: the matrix's exponent
+        assertEquals(1, record.getWeightExponent(-59), 0);
     }
 }
