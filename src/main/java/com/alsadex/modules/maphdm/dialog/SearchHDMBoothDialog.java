@@ -68,6 +68,7 @@ public class SearchHDMBoothDialog extends DialogFragment {
     private ImageView mImageViewSort;
 
     private HDMBoothAlphaAdapter mAdapter;
+    private BoothListTask mBoothListTask;
 
     private static final String KEY_MAP = "key_map";
     private static final String KEY_EVENT_ID = "key_event_id";
@@ -122,7 +123,20 @@ public class SearchHDMBoothDialog extends DialogFragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // The list is rebuilt every time the dialog starts, including after it returns from
             // the background.
-            new BoothListTask().execute();
+            mBoothListTask = new BoothListTask();
+            mBoothListTask.execute();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // A list still loading is dropped with its loading dialog; onStart loads it again.
+        if (mBoothListTask != null) {
+            mBoothListTask.cancel(false);
+        }
+        if (_dialogLoading != null) {
+            _dialogLoading.dismiss();
         }
     }
 
@@ -150,8 +164,10 @@ public class SearchHDMBoothDialog extends DialogFragment {
         @Override
         public void afterTextChanged(Editable s) {
             // mAdapter and its filter are null until BoothListTask finishes and the UI thread has
-            // run the filter setup. Typing before that throws a NullPointerException.
-            mAdapter.getFilter().filter(s.toString());
+            // run the filter setup. Text typed before that is applied when the list is set.
+            if (mAdapter != null && mAdapter.getFilter() != null) {
+                mAdapter.getFilter().filter(s.toString());
+            }
         }
     };
 
@@ -203,6 +219,7 @@ public class SearchHDMBoothDialog extends DialogFragment {
 
             _dialogLoading.dismiss();
             mListView.setAdapter(mAdapter);
+            mTextWatcher.afterTextChanged(mEditTextFilter.getText());
         }
     }
 
