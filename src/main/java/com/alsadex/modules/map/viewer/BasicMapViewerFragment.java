@@ -935,8 +935,8 @@ public abstract class BasicMapViewerFragment<T extends AllMapsModuleProvider, V 
         /**
          * Filter and list position passed along unchanged to onFilterCheckedChanged.
          */
-        FilterItem mFilterItem;
-        int mPosition;
+        public FilterItem mFilterItem;
+        public int mPosition;
 
         public ItemSwitch(Context context, FilterItem filterItem, int position) {
             super(context);
