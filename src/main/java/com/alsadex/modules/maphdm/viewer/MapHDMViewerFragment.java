@@ -1333,6 +1333,11 @@ public class MapHDMViewerFragment extends MasterMapFragment implements MapContro
             if (item instanceof FilterItem) {
                 FilterItem filterItem = (FilterItem) item;
 
+                // A recycled row's switch is bound again to this row's filter and shows its state.
+                holder.itemSwitch.mFilterItem = filterItem;
+                holder.itemSwitch.mPosition = position;
+                holder.itemSwitch.setChecked(filterItem.id.equals(FilterItem.Bookmarks) ? mBookmarkEnabled : filterItem.isShown);
+
                 // A filter id that matches a string resource name is shown translated; otherwise
                 // the raw id is shown.
                 int id = getResources().getIdentifier(filterItem.id, "string", mContext.getPackageName());
