@@ -410,9 +410,12 @@ public class OverlayContainer {
                 renderSinglePin(bubbleMap.get(SINGLE_BUBBLE).get(0), SINGLE_BUBBLE);
 
                 break;
-            // ROUTING_PIN renders the single bubble, not the routing pins.
+            // ROUTING_PIN renders the stored start and end pins.
             case ROUTING_PIN:
-                renderSinglePin(bubbleMap.get(SINGLE_BUBBLE).get(0), SINGLE_BUBBLE);
+                if (bubbleMap.get(ROUTING_START) != null && !bubbleMap.get(ROUTING_START).isEmpty())
+                    createRoutingPins(bubbleMap.get(ROUTING_START).get(0), ROUTING_START);
+                if (bubbleMap.get(ROUTING_END) != null && !bubbleMap.get(ROUTING_END).isEmpty())
+                    createRoutingPins(bubbleMap.get(ROUTING_END).get(0), ROUTING_END);
 
                 break;
 
