@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,11 @@ import com.alsadex.R;
 
 import com.alsadex.AppHost;
 import com.alsadex.Application;
+import com.alsadex.modules.maphdm.map.datamanager.model.FilterItem;
+import com.alsadex.modules.maphdm.map.datamanager.model.GeoItem;
+import com.alsadex.modules.maphdm.map.mapoverlay.MapLabelOverlayLayout;
+import com.alsadex.modules.maphdm.map.mapoverlay.OverlayContainer;
+import com.alsadex.modules.maphdm.views.RoutingPin;
 import com.alsadex.providers.moduleproviders.MapHDMobilModuleProvider;
 import com.hdm_i.dm.android.mapcore.MapView;
 
@@ -26,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +105,11 @@ public class HdMapTest {
         ((ViewGroup) row).getChildAt(1).performClick();
         host.run(500);
         assertTrue(Application.getInstance().getPreferences().getBoolean("hdm_bookmark_enabled", false));
+        // The row scrolled out and reused for the next filter toggles that filter, not the bookmarks.
+        ((ViewGroup) filters.getAdapter().getView(1, row, filters)).getChildAt(1).performClick();
+        host.run(500);
+        assertTrue(Application.getInstance().getPreferences().getBoolean("hdm_bookmark_enabled", false));
+        assertFalse(((FilterItem) filters.getAdapter().getItem(1)).isShown);
     }
 
     @Test
@@ -124,6 +139,18 @@ public class HdMapTest {
         top.findViewById(R.id.textview_map_direction_reset).performClick();
         host.run(500);
         assertTrue(pixel(448240, 5405100) != 0xFFE53935);
+
+        // The overlay draws a stored route start pin again as a routing pin.
+        MapLabelOverlayLayout labels = top.findViewById(R.id.map_overlay_result);
+        OverlayContainer pins = new OverlayContainer(top, (com.alsadex.modules.maphdm.map.MapView) map, labels);
+        pins.addStartRoutingPin(new GeoItem(1, "", "A1", 448200, 5405100, 0));
+        pins.clearBubblesPins(OverlayContainer.ROUTING_PIN);
+        pins.showBubblePins(OverlayContainer.ROUTING_PIN);
+        boolean pinned = false;
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            pinned |= labels.getChildAt(i) instanceof RoutingPin;
+        }
+        assertTrue(pinned);
     }
 
     /** The route's departure from the exhibitor list: the entities on the map's booths, filtered by the typed text. */
@@ -147,6 +174,33 @@ public class HdMapTest {
         assertTrue(texts.toString(), texts.contains("Hall e2 (3D map)"));
         // A geo id the map has no item for names no booth.
         assertEquals("", MapHDMobilModuleProvider.getInstance().getBoothNameByGeoId((com.alsadex.modules.maphdm.map.MapView) map, "999"));
+    }
+
+    /** The exhibitor list closed while it loads takes its loading dialog along; text typed while it loads filters it once loaded. */
+    @Test
+    public void exhibitorListWhileItLoads() throws Exception {
+        open();
+        FragmentManager fragments = ((FragmentActivity) top).getSupportFragmentManager();
+        top.findViewById(R.id.imagebutton_map_menu).performClick();
+        top.findViewById(R.id.imagebutton_map_direction).performClick();
+        assertTrue(MapUi.click(top, "Departure"));
+        host.run(500);
+        assertTrue(MapUi.click(MapUi.dialog(top, "chooseBoothFromDialog"), "Exhibitor list"));
+        fragments.executePendingTransactions();
+        ((DialogFragment) fragments.findFragmentByTag("searchBoothDialog")).dismiss();
+        fragments.executePendingTransactions();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        host.run(500);
+
+        top.findViewById(R.id.imagebutton_map_direction).performClick();
+        assertTrue(MapUi.click(top, "Departure"));
+        host.run(500);
+        assertTrue(MapUi.click(MapUi.dialog(top, "chooseBoothFromDialog"), "Exhibitor list"));
+        fragments.executePendingTransactions();
+        View search = MapUi.dialog(top, "searchBoothDialog");
+        ((EditText) search.findViewById(R.id.edittext_dialog_search_booth_filter)).setText("blue");
+        host.run(1000);
+        assertEquals("[blue, B, Blue Software, Blue Software, Floor 0]", AppHost.texts(search).toString());
     }
 
     private int pixel(float x, float y) {
