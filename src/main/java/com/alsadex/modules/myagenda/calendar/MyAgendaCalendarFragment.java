@@ -42,7 +42,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment<MyAgendaModuleProv
     private MyAgendaGroup mCurrentGroup;
     private Spinner mActionBarSpinner;
     private List<MyAgendaGroup> mMyAgendaGroupList;
-    private int mCurrentSpinnerPosition;
+    private int mCurrentSpinnerPosition = -1;
 
     private View mEmptyView;
 
@@ -52,8 +52,8 @@ public class MyAgendaCalendarFragment extends GEBasicFragment<MyAgendaModuleProv
         public boolean onNavigationItemSelected(int itemPosition, long itemId) {
             // The list navigation calls back with the current position, for example when
             // refreshSpinner sets it, so a group is only reloaded when the position actually
-            // changes. mCurrentSpinnerPosition starts at 0, so selecting the first entry does
-            // nothing until another entry has been chosen.
+            // changes. mCurrentSpinnerPosition starts at -1, so the first callback, for the first
+            // entry too, saves the group shown.
             if(itemPosition!=mCurrentSpinnerPosition){
                 changeGroup(getMyAgendaGroupList().get(itemPosition));
                 // Updated after changeGroup, so the next callback for this same position is
