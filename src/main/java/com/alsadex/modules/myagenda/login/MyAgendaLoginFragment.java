@@ -123,7 +123,7 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
                         editText.setHint(editText.getHint() + "*");
                     } else if (form.getType().equals(TYPE_EMAIL)) {
                         editText
-                                .setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         validator.addValidator(new EmailValidator(getActivity()));
                     } else {
                         validator.addValidator(new NotEmptyValidator(getActivity()));
@@ -150,7 +150,7 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
                     editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
-                            if (hasFocus) {
+                            if (hasFocus && isAdded()) {
                                 ((EditText) v).setSelection(((EditText) v).getText().length());
 
                                 getActivity().getWindow()
@@ -249,11 +249,28 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A sign-in that ended while the screen was not in front opens the calendar now.
+        if (MyAgendaModuleProvider.getInstance().canConnect()) {
+            Fragment f = new MyAgendaCalendarFragment();
+            ((GEMainActivity) getActivity()).removeLastFragment();
+            ((GEMainActivity) getActivity()).addFragmentToFirstLevel(f, "myagenda_calendar");
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // hide keyboard
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+
+        // A rotation would restore the loading dialog without the sign-in task that closes it.
+        Fragment loading = getFragmentManager().findFragmentByTag("loading_dialog");
+        if (loading != null && getActivity().isChangingConfigurations()) {
+            ((LoadingDialog) loading).dismissAllowingStateLoss();
+        }
     }
 
     /*
@@ -318,15 +335,18 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
                 success = false;
 
                 // Type 0 shows an error with a title and type 1 an info message; other types fail
-                // without showing anything. These calls run from the background thread.
-                switch (e.getType()) {
-                    case GoomeoException.TYPE_POPUP:
-                        showError(e.getTitle(), e.getMessage());
-                        break;
+                // without showing anything. These calls run from the background thread, and only
+                // while the fragment still has its activity (not after a rotation).
+                if (isAdded()) {
+                    switch (e.getType()) {
+                        case GoomeoException.TYPE_POPUP:
+                            showError(e.getTitle(), e.getMessage());
+                            break;
 
-                    case GoomeoException.TYPE_TOAST:
-                        showInfoMessage(e.getMessage());
-                        break;
+                        case GoomeoException.TYPE_TOAST:
+                            showInfoMessage(e.getMessage());
+                            break;
+                    }
                 }
             }
 
@@ -335,11 +355,15 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
 
         @Override
         protected void onPostExecute(Boolean success) {
-            mDialog.dismiss();
+            // The screen may have been left or rotated while the request ran: a detached dialog
+            // has no fragment manager, and a saved state takes no commit.
+            if (mDialog.isAdded()) {
+                mDialog.dismissAllowingStateLoss();
+            }
 
             // On success the login fragment is removed before the calendar is added as a
-            // first-level fragment.
-            if (success) {
+            // first-level fragment; a screen not in front opens it in onResume instead.
+            if (success && isResumed()) {
                 Fragment f = new MyAgendaCalendarFragment();
                 ((GEMainActivity) getActivity()).removeLastFragment();
                 ((GEMainActivity) getActivity()).addFragmentToFirstLevel(f, "myagenda_calendar");
