@@ -7,7 +7,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -108,6 +111,51 @@ public class AgendaTest {
         Ui.click(main, "Keynote");
         assertEquals("key_dispatch_home", shadowOf(main).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void agendaSignInEndedAwayOpensTheCalendarOnReturnAndTheFirstGroupShownIsSaved() throws Exception {
+        Activity main = host.startServer().home();
+        Application.getInstance().getCurrentDaoSession().getMyAgendaFormDao()
+                .insert(new com.alsadex.models.MyAgendaForm(null, "EMAIL", "E-mail", "email", false, null));
+        Ui.home(main, "Agenda");
+        host.run(1000);
+        ViewGroup fields = main.findViewById(R.id.layout_login_fields);
+        // An e-mail field takes text, with the e-mail keyboard
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) fields.getChildAt(2)).getInputType());
+        List<ActivityController<?>> controllers = ReflectionHelpers.getField(host, "activities");
+        ActivityController<?> screen = controllers.stream().filter(c -> c.get() == main).findFirst().get();
+        for (int i = 0; i < 2; i++) {
+            fields = screen.get().findViewById(R.id.layout_login_fields);
+            ((EditText) fields.getChildAt(0)).setText("agenda");
+            ((EditText) fields.getChildAt(1)).setText("demo");
+            ((EditText) fields.getChildAt(2)).setText("sam@example.org");
+            screen.get().findViewById(R.id.widget_okcancelbar_ok).performClick();
+            ((android.support.v4.app.FragmentActivity) screen.get()).getSupportFragmentManager().executePendingTransactions();
+            if (i == 0) {
+                // Rotated while the request runs: no crash, and no loading dialog left that nothing closes
+                screen.recreate();
+                host.run(1500);
+                assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+                com.alsadex.providers.moduleproviders.MyAgendaModuleProvider.getInstance().logout();
+                Ui.home(screen.get(), "Agenda");
+                host.run(1000);
+            } else {
+                // Left while the request runs, and back after it ended: the calendar opens
+                screen.pause().saveInstanceState(new Bundle()).stop();
+                host.run(1500);
+                screen.start().resume();
+                host.run(1000);
+            }
+        }
+        assertTrue(AppHost.texts(screen.get().getWindow().getDecorView()).contains("Tue 4 Jun"));
+
+        // With two groups and none chosen yet, the first one, shown, is saved, so the prompt does not come back
+        Application.getInstance().getCurrentDaoSession().getMyAgendaGroupDao().insert(new com.alsadex.models.MyAgendaGroup(null, "Day 2"));
+        Ui.home(screen.get(), "Agenda");
+        host.run(1500);
+        assertEquals(1L, com.alsadex.providers.moduleproviders.MyAgendaModuleProvider.getInstance().getGroupSelectedId());
     }
 
     /** Opens a module that needs the profile: it asks to sign in, the demo account signs in, and the module opens. */
