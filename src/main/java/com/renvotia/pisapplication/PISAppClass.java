@@ -736,6 +736,12 @@ public class PISAppClass implements DataInstallListener {
 	@Override
 	public void notifyDataInstalled(String path, int result) {
 		
+		// A failed extraction reports an empty path: nothing is flagged, and the archive it left in
+		// the box is not extracted again from here (it would fail again, over and over).
+		if (path.isEmpty()) {
+			return;
+		}
+		
 		if (result == 1 && path.contains("coreengine")) {
 			PISAppClass.getInstance().setCoreEngineInstalled(true);
 			Log.i(logTag, "Coreengine at true");
