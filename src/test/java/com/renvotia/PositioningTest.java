@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.PointF;
 import android.location.LocationManager;
@@ -71,7 +70,7 @@ public class PositioningTest {
      * (geoloc type PLANET_INTUS, read when it opens) and back: home asks the permissions and starts the services.
      * Without an update URL no data package is fetched, so no install resets the services while they scan.
      */
-    private Activity startPositioning(String eventEnd, boolean update) throws Exception {
+    Activity startPositioning(String eventEnd, boolean update) throws Exception {
         host.startServer();
         String base = app.getGlobalPreferences().getString("server_host", null);
         MapConfigReader reader = new MapConfigReader();
@@ -111,18 +110,6 @@ public class PositioningTest {
         PointF p = plan.getGLPointPosition();
         assertEquals(123.7, p.x, 1);
         assertEquals(125.4, p.y, 1);
-    }
-
-    @Test
-    public void theScanServiceEndsItsScanWhenDestroyed() throws Exception {
-        BluetoothAdapter bt = PosHost.device();
-        startPositioning("2099-12-31", false);
-        Service scan = PosHost.service("com.renvotia.CoreEngine.ScanIBeacon.PISScanIBeaconIService");
-        assertTrue(PosHost.runUntil(10000, () -> !shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty()));
-        scan.onDestroy();
-        assertTrue(shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
-        // no next scan: its timer ended with the service
-        assertFalse(PosHost.runUntil(8000, () -> !shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks().isEmpty()));
     }
 
     @Test
