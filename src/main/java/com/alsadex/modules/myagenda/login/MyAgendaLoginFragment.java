@@ -253,10 +253,17 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
         super.onResume();
         // A sign-in that ended while the screen was not in front opens the calendar now.
         if (MyAgendaModuleProvider.getInstance().canConnect()) {
-            Fragment f = new MyAgendaCalendarFragment();
-            ((GEMainActivity) getActivity()).removeLastFragment();
-            ((GEMainActivity) getActivity()).addFragmentToFirstLevel(f, "myagenda_calendar");
+            openCalendar();
         }
+    }
+
+    /**
+     * The login fragment is removed before the calendar is added as a first-level fragment.
+     */
+    private void openCalendar() {
+        Fragment f = new MyAgendaCalendarFragment();
+        ((GEMainActivity) getActivity()).removeLastFragment();
+        ((GEMainActivity) getActivity()).addFragmentToFirstLevel(f, "myagenda_calendar");
     }
 
     @Override
@@ -361,12 +368,9 @@ public class MyAgendaLoginFragment extends GEBasicFragment<MyAgendaModuleProvide
                 mDialog.dismissAllowingStateLoss();
             }
 
-            // On success the login fragment is removed before the calendar is added as a
-            // first-level fragment; a screen not in front opens it in onResume instead.
+            // On success the calendar opens; a screen not in front opens it in onResume instead.
             if (success && isResumed()) {
-                Fragment f = new MyAgendaCalendarFragment();
-                ((GEMainActivity) getActivity()).removeLastFragment();
-                ((GEMainActivity) getActivity()).addFragmentToFirstLevel(f, "myagenda_calendar");
+                openCalendar();
             }
         }
     }
