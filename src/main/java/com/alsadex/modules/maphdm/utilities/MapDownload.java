@@ -294,14 +294,14 @@ public class MapDownload {
 		      SharedPreferences.Editor edit = prefs.edit();
 			  edit.putString(MapDownload.SHARED_PREFERENCES_HDMMAP_ZIP_FILE, DEEPMAP_NAME);
 			  edit.apply();
+			  // Cleared only once the map is in place, so a failed download is tried again at the
+			  // next opening of the map.
+			  setReadyToDL(false);
 		    } catch (MalformedURLException e) {
 		      e.printStackTrace();
 		    } catch (IOException e) {
 		     
 		    }
-		 // Cleared even on failure, so a failed download is not retried until initFileToDownload
-		 // runs again.
-		 setReadyToDL(false);
 	 }
 
 	/**
