@@ -36,7 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +97,44 @@ public class HdMapTest {
         assertTrue(MapUi.click(home, "3D map"));
         top = host.run(5000);
         map = find(top.getWindow().getDecorView());
+    }
+
+    /** Version 2 of event 1 moves the map to hdm2.zip, which the server has not got yet, until the map package is put in place. */
+    @Test
+    public void newMapPackageFailedOnceIsFetchedAtTheNextOpening() throws Exception {
+        open();
+        Path data = Files.createTempDirectory("data");
+        Path event = new File("stubs/server/data/1").toPath();
+        try (Stream<Path> paths = Files.walk(event)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path to = data.resolve("1").resolve(event.relativize(p).toString());
+                if (p.toString().endsWith(".json")) {
+                    Files.write(to, new String(Files.readAllBytes(p), "UTF-8").replaceAll("\"version\": *1\\b", "\"version\": 2")
+                            .replace("hdm1.zip", "hdm2.zip").getBytes("UTF-8"));
+                } else {
+                    Files.copy(p, to);
+                }
+            }
+        }
+        StubServer newer = StubServer.start(0, data.toFile(), null);
+        try {
+            Application.getInstance().getGlobalPreferences().edit().putString("server_host", "http://127.0.0.1:" + newer.getPort())
+                    .putString("prefs_sync", "2").commit();
+            top.onBackPressed();
+            assertTrue(host.runUntil(15000, () -> Application.getInstance().getEventV4Version(1) == 2));
+            host.run(1500);
+            assertTrue(MapUi.click(host.top(), "3D map"));
+            host.run(5000).onBackPressed();
+            assertTrue(newer.requests().toString(), newer.requests().contains("GET /files/1/hdm2.zip 404"));
+
+            Files.move(data.resolve("1/files/hdm1"), data.resolve("1/files/hdm2"));
+            host.run(1500);
+            assertTrue(MapUi.click(host.top(), "3D map"));
+            host.run(5000);
+            assertTrue(newer.requests().toString(), newer.requests().contains("GET /files/1/hdm2.zip 200"));
+        } finally {
+            newer.stop();
+        }
     }
 
     /** The filter list's first switch (bookmarks) is kept in the preferences. */
