@@ -37,13 +37,15 @@ public class PositionEstimator {
 	 *            the estimated position
 	 * @param record
 	 *            the beacon record
+	 * @param alt
+	 *            whether the anchor is the record's alternate X/Y
 	 * @return the updated position
 	 */
 	private PISPosition refinePosition(PISPosition position,
-			PISScanIBeaconScanRecord record) {
+			PISScanIBeaconScanRecord record, boolean alt) {
 		// Works on a copy, so the caller's position is never changed here.
 		PISPosition np = new PISPosition(position);
-		Point3D anchor = new Point3D(record.getX(), record.getY());
+		Point3D anchor = alt ? new Point3D(record.getAltX(), record.getAltY()) : new Point3D(record.getX(), record.getY());
 		double d = geometry.distance(anchor, np);
 		double inLOS = record.getRangeTolerance();
 		double r = record.getAccuracy();
@@ -626,10 +628,10 @@ public class PositionEstimator {
 					}
 				}
 				// Refinement runs after every method, including the fallbacks, and always against
-				// the first record's anchor.
+				// the first record's alternate anchor.
 				if (p.getRefineMode() == 1) 
 				{
-					np = refinePosition(np, p);
+					np = refinePosition(np, p, true);
 				}
 				if (p.getRangeOffsetMode() == 1) 
 				{
@@ -858,7 +860,7 @@ public class PositionEstimator {
 				}
 				if (p.getRefineMode() == 1) 
 				{
-					np = refinePosition(np, p);
+					np = refinePosition(np, p, false);
 				}
 				if (p.getRangeOffsetMode() == 1) 
 				{
