@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -35,16 +36,19 @@ public class PISExchangeManagerIService extends IntentService {
 			final int last = tracking.getMaxIdTracking();
 			ArrayList traces = tracking.getArrListTracking(last);
 			if (TrackingEndpoints.trackingUrl != null && !traces.isEmpty()) {
-				Volley.newRequestQueue(this).add(new BackupRequest(PISPhoneManager.getInstance().getAndroidId(), Locale.getDefault().getLanguage(), traces,
+				final RequestQueue queue = Volley.newRequestQueue(this);
+				queue.add(new BackupRequest(PISPhoneManager.getInstance().getAndroidId(), Locale.getDefault().getLanguage(), traces,
 						new Response.Listener() {
 							@Override
 							public void onResponse(Object response) {
 								tracking.deleteTracking(last);
+								queue.stop();
 							}
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								Log.e(TAG, "PIS (intern) tracking not sent:" + error);
+								queue.stop();
 							}
 						}));
 			}
