@@ -16,7 +16,8 @@ import unnamed.ZipExtractor;
 
 /**
  * Unzips a data package on its own thread, installs the .sqlite files it holds into the app's
- * databases folder, then reports the extracted folder to the listener with status 1.
+ * databases folder, then reports the extracted folder to the listener with status 1, or 0 when a
+ * database could not be installed.
  */
 public class PISExtractDataBundle implements StringCallback {
 	private static final String TAG = PISExtractDataBundle.class.getSimpleName();
@@ -40,6 +41,7 @@ public class PISExtractDataBundle implements StringCallback {
 	@Override
 	public void callback(String path) {
 		File[] files = new File(path).listFiles();
+		int status = 1;
 		if (files != null) {
 			for (File file : files) {
 				if (file.getName().endsWith(".sqlite")) {
@@ -47,11 +49,12 @@ public class PISExtractDataBundle implements StringCallback {
 						copyFile(file, context.getDatabasePath(file.getName()));
 					} catch (IOException e) {
 						Log.e(TAG, "PIS (intern) database not installed:" + e.getMessage());
+						status = 0;
 					}
 				}
 			}
 		}
-		listener.notifyDataInstalled(path, 1);
+		listener.notifyDataInstalled(path, status);
 	}
 
 	private static void copyFile(File from, File to) throws IOException {
