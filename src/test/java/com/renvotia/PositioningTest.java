@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PointF;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -13,8 +14,13 @@ import com.alsadex.AppHost;
 import com.alsadex.Application;
 import com.alsadex.R;
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.renvotia.CoreEngine.DataManager.ba.PISTrackingDB;
+import com.renvotia.CoreEngine.DataManager.bo.PISPosition;
 import com.renvotia.CoreEngine.DataManager.bo.PISScanIBeaconScanRecord;
 import com.renvotia.MyPISServicesManager.MyPISLocatorServicesManager;
+import com.renvotia.pisapplication.UpdateManager.PISExtractDataBundle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +43,8 @@ import unnamed.LocationTracker;
 import unnamed.MapConfigReader;
 import unnamed.PISDataCollector;
 import unnamed.PisSettings;
+import unnamed.PositionEstimator;
+import unnamed.UserDbHelper;
 import unnamed.ZipExtractor;
 
 import static org.junit.Assert.*;
@@ -152,6 +160,61 @@ public class PositioningTest {
         new ZipExtractor(reported::add).extract(archive, app.getCacheDir());
         assertEquals(Arrays.asList(""), reported); // the callback still runs, with no folder
         assertTrue(archive.isFile()); // kept for another attempt
+    }
+
+    @Test
+    public void aDatabaseThatCannotBeCopiedIsNotReportedAsInstalled() throws Exception {
+        File folder = new File(app.getCacheDir(), "coreengine");
+        folder.mkdirs();
+        Files.write(new File(folder, "PISSystemDB.sqlite").toPath(), new byte[]{1});
+        assertTrue(app.getDatabasePath("PISSystemDB.sqlite").mkdirs()); // a folder stands where the file goes
+        List<Integer> reported = new ArrayList<>();
+        new PISExtractDataBundle(app, (path, status) -> reported.add(status)).callback(folder.getPath());
+        assertEquals(Arrays.asList(0), reported);
+    }
+
+    static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void trackingSendsLeaveNoRequestThreadsRunning() throws Exception {
+        host.startServer();
+        MapConfigReader reader = new MapConfigReader();
+        reader.parseMapSettings(app.getAssets().open("renvotia/planet-intus-sdk-settings.json"));
+        PisSettings settings = reader.getMapSettings();
+        settings.setTrackingDataUploadUrl(app.getGlobalPreferences().getString("server_host", null) + "/renvotia/userlocation");
+        settings.saveToPreferences(app);
+        PISTrackingDB tracking = PISTrackingDB.getInstance();
+        tracking.initialize(app);
+        UserDbHelper.getInstance(app).getWritableDatabase().execSQL("CREATE TABLE tracking (_id INTEGER PRIMARY KEY, type_action TEXT, tm_ecriture TEXT,"
+                + " type_object TEXT, id_object TEXT, type_target TEXT, id_target TEXT, id_tracking INTEGER)");
+        long before = requestThreads();
+        for (int i = 1; i <= 3; i++) {
+            SQLiteDatabase db = UserDbHelper.getInstance(app).getWritableDatabase();
+            db.execSQL("INSERT INTO tracking (type_action, id_tracking) VALUES ('ACTIONCLICK', ?)", new Object[]{i});
+            tracking.sendTracking();
+            long sent = i;
+            assertTrue(PosHost.runUntil(10000, () -> host.server().requests().stream().filter(r -> r.equals("POST /renvotia/userlocation 200")).count() == sent));
+        }
+        assertTrue(requestThreads() + " request threads", PosHost.runUntil(5000, () -> requestThreads() == before));
+        assertEquals(0, tracking.getMaxIdTracking()); // taken by the server, deleted
+    }
+
+    @Test
+    public void aGeoreferencedEstimateIsRefinedAroundItsGeoreferencedAnchor() {
+        ArrayList<PISScanIBeaconScanRecord> scans = new ArrayList<>();
+        for (int minor = 1; minor <= 2; minor++) {
+            PISScanIBeaconScanRecord record = new PISScanIBeaconScanRecord("e2c56db5-dffb-48d2-b050-d0f5a71096e0", 1, minor);
+            record.setTxPower(-59);
+            record.setRssi(-69);
+            // plan (0, 0), georeferenced (448000, 5408000); method 1 (the nearest beacon's place), refine mode 1, tolerance 0.5
+            record.populate(0, 0, "0", 0, 0, 448000, 5408000, 0, 1, 2, 1, 0, 0, 1, 0, 0.5, 0, 0, 0, 0, "", 20, 0, 0, "");
+            scans.add(record);
+        }
+        PISPosition position = new PositionEstimator().locate(scans, null);
+        assertEquals(448000, position.get_x(), 1e-6);
+        assertEquals(5408000, position.get_y(), 1e-6);
     }
 
     @Test
