@@ -38,12 +38,11 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
 
 
     /**
-     * Static fields are shared by every instance and by the static MyPagerAdapter, so the most
-     * recent newInstance call decides the connector for all of them; the event id is read back
-     * from the arguments each time a view is created.
+     * Each instance keeps its own event id and connector, which its MyPagerAdapter reads; both
+     * are read back from the arguments each time a view is created.
      */
-    private static long mEventId;
-    private static String mConnector;
+    private long mEventId;
+    private String mConnector;
     private LinearLayout mLinearLayout_header;
 
     public boolean mIsPrelaunch;
@@ -60,9 +59,10 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
     public static ProfileConnectionFragment newInstance(Bundle bundle) {
         ProfileConnectionFragment ret = new ProfileConnectionFragment();
 
-        // A bundle without "key_event_id" sets the shared event id to 0, and mConnector is left at
-        // whatever value it had before.
-        mEventId = bundle.getLong("key_event_id", 0);
+        // A bundle without "key_event_id" takes the event id from the application, kept in the
+        // arguments, and no connector.
+        ret.mEventId = bundle.getLong("key_event_id", Application.getInstance().getEventId());
+        bundle.putLong("key_event_id", ret.mEventId);
 
         ret.setArguments(bundle);
 
@@ -72,14 +72,15 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
     public static ProfileConnectionFragment newInstance(boolean isPrelaunch, String connector) {
         ProfileConnectionFragment ret = new ProfileConnectionFragment();
 
-        // This overload takes the event id from the application and stores the connector only in
-        // the static field, not in the arguments.
-        mEventId = Application.getInstance().getEventId();
-        mConnector = connector;
+        // This overload takes the event id from the application and keeps the connector in the
+        // arguments too.
+        ret.mEventId = Application.getInstance().getEventId();
+        ret.mConnector = connector;
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("isPrelaunch", isPrelaunch);
-        bundle.putLong("key_event_id", mEventId);
+        bundle.putLong("key_event_id", ret.mEventId);
+        bundle.putString("connector", connector);
         ret.setArguments(bundle);
         return ret;
     }
@@ -126,6 +127,7 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
         // crashing.
         try {
             mEventId = getArguments().getLong("key_event_id", mEventId);
+            mConnector = getArguments().getString("connector", mConnector);
             mIsPrelaunch = getArguments().getBoolean("isPrelaunch", false);
         } catch (Exception e) {
         }
@@ -217,7 +219,7 @@ public class ProfileConnectionFragment extends GEBasicFragment<ProfileModuleProv
         }
     }
 
-    public static class MyPagerAdapter extends FragmentStatePagerAdapter {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
         private int NUM_ITEMS;
         private boolean mIsPrelaunch;
         private AuthLogin mAuthLogin;
