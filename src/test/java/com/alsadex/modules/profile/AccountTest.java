@@ -208,4 +208,30 @@ public class AccountTest {
             host.stop();
         }
     }
+
+    /** After a cancelled Google sign-in, a locked module's sign-in (its intent names no event) shows the event's own pager and starts no Google sign-in. */
+    @Test
+    public void lockedModuleSignInAfterGoogleShowsTheEventsPager() throws Exception {
+        com.alsadex.modules.basic.GEMainActivity a = (com.alsadex.modules.basic.GEMainActivity) Ui.front(host, host.startServer().home());
+        a.addFragment(com.alsadex.modules.profile.ui.ProfileConnectionFragment.newInstance(false, "gmail"), "profile_connection");
+        Ui.run(host, 1500);
+        org.robolectric.Shadows.shadowOf(a).receiveResult(org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        a.startActivity(new Intent(a, com.alsadex.modules.basic.GEMainActivity.class).putExtra("isPrelaunch", false).setAction("key_dispatch_profile_connection"));
+        Ui.run(host, 1500);
+        String asked = "";
+        for (Object next; (next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult()) != null; ) asked += next;
+        assertFalse(asked, asked.contains("SignInActivity"));
+        assertTrue(AppHost.texts(a.getWindow().getDecorView()).contains("Create an account"));
+    }
+
+    /** A Google sign-in pager made again from its arguments (as after the process ended), after a native one was made, starts Google sign-in. */
+    @Test
+    public void recreatedGoogleSignInPagerKeepsItsConnector() throws Exception {
+        com.alsadex.modules.basic.GEMainActivity a = (com.alsadex.modules.basic.GEMainActivity) Ui.front(host, host.startServer().home());
+        Bundle args = com.alsadex.modules.profile.ui.ProfileConnectionFragment.newInstance(false, "gmail").getArguments();
+        com.alsadex.modules.profile.ui.ProfileConnectionFragment.newInstance(false, "native");
+        a.addFragment(android.support.v4.app.Fragment.instantiate(a, com.alsadex.modules.profile.ui.ProfileConnectionFragment.class.getName(), args), "profile_connection");
+        Ui.run(host, 1500);
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult()).contains("SignInActivity"));
+    }
 }
