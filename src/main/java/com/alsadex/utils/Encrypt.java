@@ -44,10 +44,10 @@ public class Encrypt {
     }
 
     /**
-     * The Api-Key header: hex SHA-256 of the shared key, so the key itself is never sent.
+     * The Api-Key header: hex SHA-256 of the AES key, so neither the AES key nor the shared key is sent.
      */
     public static String deriveKeyHash() {
-        return hex(key());
+        return hex(digest("SHA-256", key()));
     }
 
     private static byte[] key() {

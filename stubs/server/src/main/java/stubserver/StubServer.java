@@ -74,7 +74,7 @@ public class StubServer {
     private StubServer(int port, File dataDir, String key) throws IOException {
         this.dataDir = dataDir;
         this.key = key != null ? key : DEFAULT_KEY;
-        this.apiKeyHash = hex(sha256(this.key));
+        this.apiKeyHash = hex(sha256(sha256(this.key)));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
@@ -305,8 +305,12 @@ public class StubServer {
     // ---- the protocol's shared key
 
     static byte[] sha256(String text) {
+        return sha256(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static byte[] sha256(byte[] data) {
         try {
-            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            return MessageDigest.getInstance("SHA-256").digest(data);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
