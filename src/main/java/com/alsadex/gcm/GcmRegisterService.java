@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.alsadex.Application;
+import com.alsadex.R;
 import com.alsadex.requesters.RestAdapterFactory;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -27,7 +28,7 @@ public class GcmRegisterService extends IntentService {
         Application app = Application.getInstance();
         try {
             if (app.shouldRegisterPush()) {
-                String token = GoogleCloudMessaging.getInstance(this).register();
+                String token = GoogleCloudMessaging.getInstance(this).register(getString(R.string.gcm_sender_id));
                 RestAdapterFactory.buildV4RestService(eventId).registerForPush(token);
                 app.getPreferences().edit().putBoolean("push_registered", true).apply();
             } else if (app.shouldUnregisterPush()) {

@@ -1,5 +1,5 @@
 // Stand-in for play-services-gcm (not served): registration answers a plain token, the same for the same app and
-// sender ids; no message ever arrives.
+// sender ids, and refuses no sender id as the library does; no message ever arrives.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -21,6 +21,9 @@ public class GoogleCloudMessaging {
     }
 
     public String register(String... senderIds) throws IOException {
+        if (senderIds == null || senderIds.length == 0) {
+            throw new IllegalArgumentException("No senderIds");
+        }
         return UUID.nameUUIDFromBytes((mContext.getPackageName() + Arrays.toString(senderIds)).getBytes("UTF-8")).toString();
     }
 
