@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.Base64;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
@@ -23,12 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +122,19 @@ public class CommonRulesTest {
                 });
         assertTrue(link.getHandler().tryDispatch(screen));
         assertEquals("[dispatchLnsList 1 ex1 c1]", got.toString());
+    }
+
+    /** The Api-Key header that every v3 request carries does not decrypt the passwords the app sends. */
+    @Test
+    public void apiKeyHeaderDoesNotDecryptPasswords() throws Exception {
+        byte[] sent = Base64.decode(Encrypt.encryptAES256("demo1234"), Base64.DEFAULT);
+        byte[] header = new BigInteger("1" + Encrypt.deriveKeyHash(), 16).toByteArray(); // 0x01, then the header's 32 bytes
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(header, 1, 32, "AES"), new IvParameterSpec(sent, 0, 16));
+        try {
+            assertNotEquals("demo1234", new String(aes.doFinal(sent, 16, sent.length - 16), "UTF-8"));
+        } catch (BadPaddingException notTheKey) {
+        }
     }
 
     /** A wrapped dialog shown through the fragment manager: recreated (as on rotation), its fragment closes instead of crashing. */
